@@ -1,0 +1,509 @@
+package com.baidu.browser.framework;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.baidu.browser.framework.ui.BdMainView;
+
+import unnamed.ArcProgressDrawable;
+import unnamed.BitmapLoader;
+import unnamed.BrowserFrame;
+import unnamed.ConfigManager;
+import unnamed.EventCenter;
+import unnamed.EventListener;
+import unnamed.GlobalConfig;
+import unnamed.PanelVisibility;
+import unnamed.StatisticsManager;
+import unnamed.StatsReporter;
+import unnamed.ToolbarHideRunnable;
+
+/**
+ * Bottom toolbar of the browser: hosts the navigation buttons, routes their touch events through
+ * one shared listener and listens for events 1300, 1301, 1600 and 1601 from EventCenter.
+ */
+public class Toolbar extends FrameLayout
+        implements GestureDetector.OnGestureListener, View.OnTouchListener,
+        Animation.AnimationListener, EventListener {
+    /**
+     * Radii and stroke are scaled by GlobalConfig.zoomScale and truncated to int; at a scale of
+     * 1.5 the outer radius is (int) 31.35 = 31.
+     */
+    private static final int PROGRESS_OUTER_RADIUS = (int) (20.9 * GlobalConfig.zoomScale);
+    private static final int PROGRESS_INNER_RADIUS = (int) (18.9 * GlobalConfig.zoomScale);
+    private static final int PROGRESS_STROKE_WIDTH = (int) (6.0F * GlobalConfig.zoomScale);
+    private TranslateAnimation slideOutAnimation;
+    private TranslateAnimation slideInAnimation;
+    private PanelVisibility clickListener;
+    private boolean layoutScheduled = false;
+    int downX;
+    int downY;
+    int lastX;
+    long downTime;
+    private boolean dragging = false;
+    private boolean firstDrawHandled;
+    public Toolbar$ToolButton backButton;
+    private Toolbar$ToolButton toggleButton;
+    public Toolbar$ToolButton forwardButton;
+    private Toolbar$ToolButton menuButton;
+    private Toolbar$ToolButton playButton;
+    private Toolbar$ToolButton sideButton;
+    private Toolbar$ToolButton extraButton;
+    private ArcProgressDrawable progressDrawable;
+    private LinearLayout buttonContainer;
+    private LinearLayout.LayoutParams buttonParams;
+    private LinearLayout.LayoutParams containerParams;
+    private BrowserFrame frame;
+    private TranslateAnimation containerSlideOutAnimation;
+    private TranslateAnimation containerSlideInAnimation;
+    private GestureDetector mGestureDetector;
+    View pressedView;
+
+    private boolean touchAllowed = true;
+
+    /**
+     * Stored by setMenuDownloadMode but not read anywhere in this class.
+     */
+    private int menuDownloadMode = 0;
+    private boolean longPressActive = false;
+    private int menuFinishedCount = 0;
+
+    public Toolbar(final Context context) {
+        this(context, null);
+    }
+
+    public Toolbar(final Context context, final AttributeSet set) {
+        super(context, set);
+        // FrameLayout skips onDraw by default; without this the first-draw callback in onDraw
+        // would never run.
+        setWillNotDraw(false);
+        this.mGestureDetector = new GestureDetector(this);
+        this.mGestureDetector.setIsLongpressEnabled(true);
+        final BitmapFactory.Options inPreferredConfig = new BitmapFactory.Options();
+        inPreferredConfig.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        (toggleButton = new Toolbar$ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838390, inPreferredConfig));
+        toggleButton.setType((byte)3);
+        toggleButton.setToolbar(this);
+        toggleButton.setOnTouchListener(this);
+        (sideButton = new Toolbar$ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838384, inPreferredConfig));
+        sideButton.setType((byte)4);
+        sideButton.setToolbar(this);
+        sideButton.setOnTouchListener(this);
+        (backButton = new Toolbar$ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838380, inPreferredConfig));
+        backButton.setDisable(BitmapLoader.decodeResource(context.getResources(), 2130838379, inPreferredConfig));
+        backButton.setToolbar(this);
+        backButton.setType((byte)1);
+        backButton.setOnTouchListener(this);
+        (forwardButton = new Toolbar$ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838382, inPreferredConfig));
+        forwardButton.setDisable(BitmapLoader.decodeResource(context.getResources(), 2130838381, inPreferredConfig));
+        forwardButton.setType((byte)2);
+        forwardButton.setToolbar(this);
+        forwardButton.setOnTouchListener(this);
+        (menuButton = new Toolbar$ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838385, inPreferredConfig));
+        // The pause image is decoded from the same resource as the normal image.
+        menuButton.setPause(BitmapLoader.decodeResource(context.getResources(), 2130838385, inPreferredConfig));
+        menuButton.setDownload(BitmapLoader.decodeResource(context.getResources(), 2130837596, inPreferredConfig));
+        menuButton.setPressed(BitmapLoader.decodeResource(context.getResources(), 2130838386, inPreferredConfig));
+        menuButton.setType((byte)5);
+        menuButton.setOnTouchListener(this);
+        menuButton.setToolbar(this);
+        this.progressDrawable = new ArcProgressDrawable(PROGRESS_OUTER_RADIUS, PROGRESS_INNER_RADIUS, PROGRESS_STROKE_WIDTH);
+        (playButton = new Toolbar$ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838387, inPreferredConfig));
+        playButton.setToolbar(this);
+        playButton.setOnTouchListener(this);
+        (extraButton = new Toolbar$ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130837569, inPreferredConfig));
+        extraButton.setToolbar(this);
+        extraButton.setOnTouchListener(this);
+        (this.buttonParams = new LinearLayout.LayoutParams(-1, -1)).width = ConfigManager.buttonWidth + ConfigManager.buttonSpacing;
+        this.buttonParams.gravity = 17;
+        (this.containerParams = new LinearLayout.LayoutParams(-1, -1)).gravity = 17;
+        this.containerParams.weight = 1.0f;
+        (this.buttonContainer = new LinearLayout(context)).addView(backButton, this.buttonParams);
+        this.buttonContainer.addView(forwardButton, this.buttonParams);
+        this.buttonContainer.addView(sideButton, this.buttonParams);
+        addView(this.buttonContainer, this.containerParams);
+        (this.slideOutAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f)).setDuration(50L);
+        this.slideOutAnimation.setAnimationListener(this);
+        (this.slideInAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f)).setAnimationListener(this);
+        this.slideInAnimation.setDuration(50L);
+        (this.containerSlideOutAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f)).setDuration(50L);
+        this.containerSlideOutAnimation.setAnimationListener(this);
+        (this.containerSlideInAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f)).setDuration(50L);
+        // Registration has no matching unregister in this class, so the EventCenter keeps the
+        // toolbar reachable for as long as it keeps its listeners.
+        EventCenter.getInstance().register(this, 1301);
+        EventCenter.getInstance().register(this, 1300);
+        EventCenter.getInstance().register(this, 1600);
+        EventCenter.getInstance().register(this, 1601);
+    }
+
+    public static Toolbar$ToolButton getToggleButton(Toolbar toolbar) {
+        return toolbar.toggleButton;
+    }
+
+    public static LinearLayout getButtonContainer(Toolbar toolbar) {
+        return toolbar.buttonContainer;
+    }
+
+    public static Toolbar$ToolButton menuButtonOf(Toolbar toolbar) {
+        return toolbar.menuButton;
+    }
+
+    public static BrowserFrame frameOf(Toolbar toolbar) {
+        return toolbar.frame;
+    }
+
+    public static Toolbar$ToolButton getSideButton(Toolbar toolbar) {
+        return toolbar.sideButton;
+    }
+
+    static boolean isMenuHighlighted() {
+        return false;
+    }
+
+    /**
+     * Guarded by layoutScheduled so repeated calls post at most one ToolbarHideRunnable; the flag
+     * is never cleared in this class, so only the first call ever posts.
+     */
+    public final void scheduleLayout() {
+        if (this.layoutScheduled) {
+            return;
+        }
+        this.layoutScheduled = true;
+        post(new ToolbarHideRunnable(this));
+    }
+
+    /**
+     * Toggle and play share one slot: showing one hides the other with GONE (8). The early return
+     * makes repeated calls do nothing.
+     */
+    public final void showToggleButton() {
+        if (this.toggleButton.getVisibility() == 0) {
+            return;
+        }
+        this.toggleButton.setVisibility(0);
+        this.playButton.setVisibility(8);
+    }
+
+    public final void hideToggleButton() {
+        if (this.toggleButton.getVisibility() != 0) {
+            return;
+        }
+        this.toggleButton.setVisibility(8);
+        this.playButton.setVisibility(0);
+    }
+
+    public final Toolbar$ToolButton getMenuButton() {
+        return this.menuButton;
+    }
+
+    public final Toolbar$ToolButton getPlayButton() {
+        return this.playButton;
+    }
+
+    public final Toolbar$ToolButton getExtraButton() {
+        return this.extraButton;
+    }
+
+    public final PanelVisibility getClickListener() {
+        return this.clickListener;
+    }
+
+    public final void invalidateButtons() {
+        if (this.backButton != null) {
+            this.backButton.postInvalidate();
+        }
+        if (this.forwardButton != null) {
+            this.forwardButton.postInvalidate();
+        }
+    }
+
+    /**
+     * Unlike isBackEnabled, this does not check frame for null, so it must not run before
+     * setFrame.
+     */
+    public final boolean isTaskIdle() {
+        return this.frame.getCurrentWindow() == null || !this.frame.getCurrentWindow().isBusy();
+    }
+
+    public final boolean isBackEnabled() {
+        if (this.frame != null) {
+            return this.frame.canGoBack();
+        }
+        return false;
+    }
+
+    public final boolean isForwardEnabled() {
+        if (this.frame != null) {
+            return this.frame.canGoForward();
+        }
+        return false;
+    }
+
+    public final BrowserFrame getFrame() {
+        return this.frame;
+    }
+
+    public final Toolbar$ToolButton getForwardButton() {
+        return this.forwardButton;
+    }
+
+    public final Toolbar$ToolButton getToggleButtonView() {
+        return this.toggleButton;
+    }
+
+    public final Toolbar$ToolButton getBackButton() {
+        return this.backButton;
+    }
+
+    /**
+     * Once a hide has been scheduled, the side button is laid out with zero width at the right
+     * edge, which keeps it collapsed on every later layout pass.
+     */
+    protected void onLayout(final boolean b, final int n, final int n2, final int n3, final int n4) {
+        super.onLayout(b, n, n2, n3, n4);
+        if (this.layoutScheduled) {
+            this.sideButton.layout(this.getWidth(), 0, this.getWidth(), this.getHeight());
+        }
+    }
+
+    protected void onDraw(final Canvas canvas) {
+        super.onDraw(canvas);
+        // The first-draw callback fires at most once, and only after setFrame; draws before then
+        // are not counted.
+        if (!this.firstDrawHandled && this.frame != null) {
+            this.firstDrawHandled = true;
+            if (!GlobalConfig.firstDrawCallbackDisabled) {
+                this.frame.onFirstDraw();
+            }
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(final Animation animation) {
+        // The slide-out check always passes when the container check does, because they are
+        // different objects. The container only slides back in when its own slide-out ends while
+        // it is INVISIBLE (4).
+        if (!animation.equals(this.slideOutAnimation) && animation.equals(this.containerSlideOutAnimation) && this.buttonContainer.getVisibility() == 4) {
+            this.buttonContainer.startAnimation(this.slideInAnimation);
+            this.buttonContainer.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(final Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(final Animation animation) {
+    }
+
+    @Override
+    public boolean onDown(final MotionEvent motionEvent) {
+        return false;
+    }
+
+    /**
+     * 1301 deselects the menu button, 1600 blocks toolbar touches, and 1601 falls through to
+     * unblock them. 1300 is registered but falls into the default branch and does nothing.
+     */
+    @Override
+    public void onEventRecieved(int n) {
+        switch (n) {
+            default: {
+                return;
+            }
+            case 1301: {
+                this.setMenuButtonSelect(false);
+                return;
+            }
+            case 1600: {
+                this.touchAllowed = false;
+                return;
+            }
+            case 1601:
+        }
+        this.touchAllowed = true;
+    }
+
+    @Override
+    public boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
+        return false;
+    }
+
+    @Override
+    public void onLongPress(final MotionEvent motionEvent) {
+        if (!this.touchAllowed) {
+        }
+    }
+
+    @Override
+    public boolean onScroll(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
+        return false;
+    }
+
+    @Override
+    public void onShowPress(final MotionEvent motionEvent) {
+    }
+
+    @Override
+    public boolean onSingleTapUp(final MotionEvent motionEvent) {
+        return false;
+    }
+
+    /**
+     * Shared touch handler for every button. Returning true while touch is disabled swallows the
+     * event, so the button gets no press state and no action.
+     */
+    public boolean onTouch(final View pressedView, final MotionEvent motionEvent) {
+        if (!GlobalConfig.toolbarTouchEnabled) {
+            return true;
+        }
+        if (!this.touchAllowed) {
+            return true;
+        }
+        // The detector is fed before the action switch so long-press timing sees the DOWN event.
+        this.mGestureDetector.onTouchEvent(motionEvent);
+        switch (motionEvent.getAction()) {
+            default: {
+                return false;
+            }
+            // ACTION_DOWN: records the start point and time and shows the pressed look. Returning
+            // true is needed to receive the matching UP or CANCEL.
+            case 0: {
+                this.pressedView = pressedView;
+                this.downX = Math.round(motionEvent.getX());
+                this.downY = Math.round(motionEvent.getY());
+                this.lastX = this.downX;
+                this.downTime = System.currentTimeMillis();
+                if (pressedView instanceof Toolbar$ToolButton) {
+                    ((Toolbar$ToolButton) pressedView).setPress(true);
+                } else if (pressedView instanceof StartWindowsIcon) {
+                    ((StartWindowsIcon) pressedView).setBtnPressed(true);
+                }
+                pressedView.invalidate();
+                this.postInvalidate();
+                return true;
+            }
+            // UP (1) and CANCEL (3) are handled the same way, so a cancelled gesture still fires
+            // the action if it ended within range.
+            case 1:
+            case 3: {
+                final int round = Math.round(motionEvent.getX());
+                final int round2 = Math.round(motionEvent.getY());
+                if (this.longPressActive) {
+                    this.longPressActive = false;
+                }
+                // Counts as a tap only if the finger moved less than 40 px on each axis from the
+                // down point; dragging is never set in this class.
+                if (Math.abs(round2 - this.downY) < 40 && Math.abs(round - this.downX) < 40 && !this.dragging) {
+                    if (pressedView.equals(this.sideButton)) {
+                        // The side-button statistic is sent only when the window state is not 0 or
+                        // the window shows the home page.
+                        if (this.frame.getCurrentWindow().getState() != 0 || this.frame.getCurrentWindow().isHomePage()) {
+                            StatisticsManager.getInstance().sendStatistics("040106", new String[0]);
+                        }
+                        BdMainView mainView = this.frame.getMainView();
+                        int g;
+                        if (mainView != null) {
+                            g = mainView.getProgressbar().getProgress();
+                            // The panel opens only when progress is above 2500, or when progress
+                            // is 0 on a page other than the home page; during other progress
+                            // values the tap does nothing. If there is no main view, the tap is
+                            // ignored.
+                            if (g > 2500 || (g == 0 && !this.frame.getCurrentWindow().isHomePage())) {
+                                this.clickListener.onShow();
+                            }
+                        }
+                    }
+                    else if (pressedView.equals(this.backButton)) {
+                        StatisticsManager.getInstance().sendStatistics("040104", new String[0]);
+                        if (this.isBackEnabled()) {
+                            this.frame.goBack();
+                        }
+                    }
+                    else if (pressedView.equals(this.forwardButton)) {
+                        StatisticsManager.getInstance().sendStatistics("040103", new String[0]);
+                        if (this.isForwardEnabled()) {
+                            // Forward does not navigate here; it hides the panel through
+                            // clickListener and records the event, and clickListener must already
+                            // be set.
+                            this.clickListener.onHide();
+                            StatsReporter.recordForward();
+                        }
+                    }
+                    else if (pressedView.equals(this.menuButton)) {
+                        BrowserFrame.instance.handleMenuClick(false, false, false, false);
+                    }
+                    else if (pressedView.equals(this.playButton)) {
+                        this.frame.stopCurrentTab();
+                    }
+                    else if (pressedView.equals(this.toggleButton)) {
+                        final BdMainView mainView2 = this.frame.getMainView();
+                        int g2;
+                        if (mainView2 != null) {
+                            g2 = mainView2.getProgressbar().getProgress();
+                            // Uses the same progress gate as the side button, then hands the
+                            // toggle to the current window.
+                            if (g2 > 2500 || (g2 == 0 && !this.frame.getCurrentWindow().isHomePage())) {
+                                this.hideToggleButton();
+                                this.frame.getCurrentWindow().onToggle();
+                            }
+                        }
+                    }
+                }
+                // The pressed look is cleared whether or not the touch counted as a tap.
+                if (pressedView instanceof Toolbar$ToolButton) {
+                    ((Toolbar$ToolButton) pressedView).setPress(false);
+                } else if (pressedView instanceof StartWindowsIcon) {
+                    ((StartWindowsIcon) pressedView).setBtnPressed(false);
+                }
+                pressedView.invalidate();
+                // Relies on frame having been set; a touch before setFrame would throw here.
+                this.frame.onToolbarTouchEnd();
+                // Returns false even after a handled tap.
+                return false;
+            }
+        }
+    }
+
+    public final Toolbar$ToolButton getMenuButtonView() {
+        return this.menuButton;
+    }
+
+    public void setClickEventListener(final PanelVisibility clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    /**
+     * Forwards the value to the drawable as is; ArcProgressDrawable decides how to range-check it.
+     */
+    public void setDownloadProgress(final float n) {
+        this.progressDrawable.setProgress(n);
+    }
+
+    public void setFrame(final BrowserFrame frame) {
+        this.frame = frame;
+    }
+
+    public void setMenuButtonSelect(final boolean select) {
+        this.menuButton.setSelect(select);
+    }
+
+    public void setMenuDownloadMode(final int menuDownloadMode) {
+        this.menuDownloadMode = menuDownloadMode;
+    }
+
+    public void setMenuFinishedCount(final int n) {
+        this.menuFinishedCount = n;
+    }
+}

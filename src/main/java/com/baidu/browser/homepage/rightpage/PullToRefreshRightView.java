@@ -1,0 +1,113 @@
+package com.baidu.browser.homepage.rightpage;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.baidu.browser.pic.list.PicListLoadingFooterView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.selretro.library.views.StaggeredLoadingView;
+
+import java.util.List;
+
+import unnamed.PictureController;
+import unnamed.PullOrientation;
+import unnamed.PullRefreshListener;
+import unnamed.ReloadListener;
+import unnamed.VideoPlayerManager;
+
+/**
+ * A pull-to-refresh wrapper whose content view is a BdRightScreenView.
+ */
+public class PullToRefreshRightView extends PullToRefreshBase implements PullRefreshListener, ReloadListener {
+    private BdRightScreenView rightView;
+    private List videoItems;
+    private List cards;
+    private Context context;
+    private PicListLoadingFooterView footerView;
+    private StaggeredLoadingView loadingView;
+
+    public PullToRefreshRightView(Context context) {
+        super(context);
+        initData();
+        setOnRefreshListener(this);
+    }
+
+    public PullToRefreshRightView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initData();
+        setOnRefreshListener(this);
+    }
+
+    public PullToRefreshRightView(Context context, AttributeSet attrs, int defStyle) {
+        // defStyle is not passed to the superclass.
+        super(context, attrs);
+        initData();
+        setOnRefreshListener(this);
+    }
+
+    private void initData() {
+    	
+		videoItems = VideoPlayerManager.getInstance().getPlaylist();
+		cards = PictureController.getInstance().getSortedCards();
+    }
+
+	@Override
+	public final PullOrientation a() {
+		return PullOrientation.VERTICAL;
+	}
+
+	@Override
+	protected final View a(Context context) {
+        this.rightView = new BdRightScreenView(getContext());
+        return this.rightView;
+    }
+
+    @Override
+    protected final boolean b() {
+    	return BdRightScreenView.isPullDisabled();
+    }
+
+    @Override
+    protected final boolean c() {
+        return this.rightView.isAtTop();
+    }
+
+    @Override
+    public final void onPullDownToRefresh() {
+        this.rightView.refreshContent();
+        try {
+        	// Thread.sleep is static; this blocks the calling thread for 500ms before the refresh
+        	// is marked complete, while the request itself runs asynchronously.
+        	Thread th = Thread.currentThread();
+            th.sleep(500);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        k();
+    }
+
+    @Override
+    public final void onPullUpToRefresh() {
+    	rightView.refreshContent();
+        k();
+    }
+
+    @Override
+    public final void onReload() {
+    	
+    }
+
+    public final void setLoadingView(Context context, StaggeredLoadingView loadingView) {
+        this.context = context;
+        
+        //setFooterView
+        this.footerView = (PicListLoadingFooterView) ((LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+                R.layout.pull_to_refresh_libray_list_footer, null);
+
+        this.loadingView = loadingView;
+        loadingView.setOnReloadListener(this);
+    }
+}

@@ -1,0 +1,99 @@
+package com.baidu.browser.inter;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Environment;
+
+import com.baidu.batsdk.BatSDK;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+
+import unnamed.CrashHandler;
+import unnamed.FeedbackSender;
+
+public class BdApplication extends Application {
+
+    //
+    // static
+    //
+
+    private static BdApplication instance;
+    public static Context context;
+    public static long startTime = 0;
+    public static String channel;
+    static {
+        // Runs when the class loads, before onCreate. If the library is missing, an
+        // UnsatisfiedLinkError stops startup. startTime records that load moment.
+        System.loadLibrary("flyflowjni");
+        startTime = System.currentTimeMillis();
+    }
+
+    //
+    // interface
+    //
+
+    public static BdApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public final CrashHandler getCoreManager() {
+        // Null until onCreate runs; the cast fails unless the handler is a CrashHandler.
+        return (CrashHandler)crashHandler.getUncaughtExceptionHandler();
+    }
+
+    //
+    // override
+    //
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+        context = getApplicationContext();
+
+        // init universal image loader
+        final ImageLoader imageLoader = ImageLoader.getInstance();
+        Context context = getApplicationContext();
+        String cacheDir = null;
+        // The image cache goes on external storage only when it is mounted; otherwise cacheDir
+        // stays null.
+        boolean isReadable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+
+        if (isReadable) {
+            String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath() + System.getProperty("file.separator");
+            File file = new File(baseDir + "/examplecorp/img_cache");
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+
+            cacheDir = baseDir + "/examplecorp/img_cache";
+        }
+        imageLoader.initDefault(context, cacheDir);
+
+        // crash handler
+        crashHandler = new FeedbackSender();
+        // Replaces the uncaught-exception handler for every thread in the process.
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler.getUncaughtExceptionHandler());
+
+        com.baidu.batsdk.BatSDK.closeToast();
+        com.baidu.batsdk.BatSDK.init(this);
+        com.baidu.batsdk.BatSDK.collectScreenshot(false);
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+    }
+
+    //
+    // declare
+    //
+
+    private FeedbackSender crashHandler;
+}

@@ -1,0 +1,34 @@
+package com.baidu.browser.version;
+
+import android.os.Message;
+
+import com.baidu.browser.downloads.BdDownloadCallbackBase;
+import com.baidu.browser.inter.BrowserActivity;
+
+import unnamed.DownloadResult;
+import unnamed.DownloadStatusChecker;
+import unnamed.AppConfig2;
+
+public class BdUpdateApkListener extends BdDownloadCallbackBase {
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onEnd(int statusCode, DownloadResult res) {
+        // Only a successful download records the path and notifies. Other status codes are
+        // ignored.
+        if (DownloadStatusChecker.isSuccess(statusCode)) {
+            AppConfig2.updateApkPath = res.filePath;
+            updateSuccess();
+        }
+    }
+
+    private void updateSuccess() {
+        Message msg = new Message();
+        msg.what = 264;
+        // Throws NullPointerException if BrowserActivity.instance is not set.
+        BrowserActivity.instance.getHandler().sendMessage(msg);
+    }
+}

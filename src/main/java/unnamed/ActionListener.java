@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker listener with no methods of its own.
+ */
+public interface ActionListener extends BaseListener {
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.baidu.browser.share.BdShareEditLayout;
+
+/**
+ * Evernote auth listener; dismisses progress first, then reports success only when authorization
+ * succeeded.
+ */
+public final class AuthStateAdapter implements AuthStateListener {
+    final BdShareEditLayout shareLayout;
+
+    public AuthStateAdapter(BdShareEditLayout layout) {
+        this.shareLayout = layout;
+    }
+
+    @Override
+    public final void onSuccess() {
+        BdShareEditLayout.dismissProgressDialog(this.shareLayout);
+        BdShareEditLayout.onShareSuccess(this.shareLayout);
+    }
+
+    @Override
+    public final void onFailure() {
+        BdShareEditLayout.dismissProgressDialog(this.shareLayout);
+    }
+}

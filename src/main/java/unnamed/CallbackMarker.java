@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker listener with no methods.
+ */
+public interface CallbackMarker extends BaseListener {
+    
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.baidu.browser.inter.BdApplication;
+import com.baidu.browser.inter.BrowserActivity;
+
+/**
+ * Runs after the user confirms in the clear data dialog: releases cached state, resets engine
+ * flags and services, then logs the user out.
+ */
+final class ClearDataConfirmListener implements DialogInterface.OnClickListener {
+    final BrowserSettingsPanel panel;
+
+    ClearDataConfirmListener(BrowserSettingsPanel p) {
+        panel = p;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    	StatisticsManager.getInstance().sendStatistics("000006", new String[0]);
+        AppSettings.getInstance().restartMode = 0;
+        CacheUpdateManager cacheUpdateManager = AppContext.getInstance().getCacheUpdateManager();
+        BrowserActivity activeActivity = BrowserActivity.activeInstance;
+        cacheUpdateManager.release();
+        NetworkState.getInstance().clear(panel.activity);
+        AppSettings mAppSettings = AppSettings.getInstance();
+        // The pending settings are committed first, then the two engine flags are reset to false
+        // and applied.
+        mAppSettings.commit();
+        mAppSettings.putBoolean("splash_zeus", false);
+        mAppSettings.putBoolean("user_using_t5", false);
+        mAppSettings.apply();
+        BdApplication.getInstance().getServices().clearAll();
+        // loggedOut is set before onLogout so that the logout handling sees it.
+        AppLifecycle.getInstance().loggedOut = true;
+        AppLifecycle.getInstance().onLogout();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum CoreType{
+	TYPE_SYS, 
+	TYPE_ZEUS;
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.baidu.browser.inter.BrowserActivity;
+import com.baidu.browser.settings.DefaultBrowserTipView;
+
+public final class DefaultTipConfirmListener implements View.OnClickListener {
+    final DefaultBrowserTipView tipView;
+
+    public DefaultTipConfirmListener(DefaultBrowserTipView defaultBrowserTipView) {
+        this.tipView = defaultBrowserTipView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Sets the default browser, then hides the tip content and its layout and relayouts the
+        // parent.
+        DefaultBrowserHelper.setDefaultBrowser(BrowserActivity.instance);
+        // The tip is hidden only after the default-browser request returns.
+        DefaultBrowserTipView.getContent(tipView).setVisibility(View.GONE);
+        DefaultBrowserTipView.getTipLayout().setVisibility(View.GONE);
+        DefaultBrowserTipView.getTipLayout().getParent().requestLayout();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.baidu.browser.settings.DefaultBrowserTipView;
+
+public final class DefaultTipDismissListener implements View.OnClickListener {
+    final DefaultBrowserTipView tipView;
+
+    public DefaultTipDismissListener(DefaultBrowserTipView defaultBrowserTipView) {
+        this.tipView = defaultBrowserTipView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Hides the tip without setting the default browser.
+        DefaultBrowserTipView.getContent(tipView).setVisibility(View.GONE);
+        DefaultBrowserTipView.getTipLayout().setVisibility(View.GONE);
+        DefaultBrowserTipView.getTipLayout().getParent().requestLayout();
+    }
+}

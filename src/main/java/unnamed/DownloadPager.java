@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.baidu.browser.downloads.BdDownloadPathChooiceView;
+import com.baidu.browser.homepage.BdHomeIndicatorGallery;
+
+/**
+ * Two-page gallery holding the download list and the download path chooser.
+ */
+final class DownloadPager extends BdHomeIndicatorGallery {
+
+    private DownloadListPanel pathList;
+    private BdDownloadPathChooiceView pathChooser;
+    DownloadManagerView owner;
+
+    /**
+     * Listens for scroll state changes to update the page indicator
+     */
+    private class GalleryListenerAdapter implements ScrollStateListener {
+
+        final DownloadPager ownerGallery;
+
+        private GalleryListenerAdapter(DownloadPager downloadPager) {
+            ownerGallery = downloadPager;
+        }
+
+        @Override
+        public void onIndexChanged(int index) {
+            // Keeps the tab bar selection in step with the page index.
+            ownerGallery.owner.tabBar.setSelectedTab(index);
+        }
+
+        @Override
+        public void onScrollStateChanged(int state) {
+            // Every scroll state change refreshes both the list panel and the download view.
+            DownloadManagerView downloadManagerView = ownerGallery.owner;
+            downloadManagerView.listPanel.refreshLists();
+            downloadManagerView.downloadView.refreshView();
+        }
+
+    }
+
+    public DownloadPager(Context context, DownloadManagerView downloadManagerView) {
+        super(context);
+
+        this.owner = downloadManagerView;
+
+        pathList = new DownloadListPanel(context, downloadManagerView);
+
+        pathChooser = BdDownloadPathChooiceView.createFileExplorer(context, null);
+
+        // Add order fixes the page indices: the list is page 0 and the chooser is page 1, which
+        // snapToNearestPage relies on.
+        addView(pathList);
+        addView(pathChooser);
+
+        setGalleryChangeListener(new GalleryListenerAdapter(this));
+    }
+
+    /**
+     * Returns the list panel page.
+     */
+    public final DownloadListPanel initPaints() {
+        return pathList;
+    }
+
+    final void resetTouchFlags() {
+        pathChooser.saveSelectedPath();
+    }
+
+    final void resetTouchState() {
+        // Reapplies the chooser's current path to itself.
+        pathChooser.pathChooser.setPath(pathChooser.pathChooser.getPath());
+    }
+
+    final boolean snapToNearestPage() {
+        boolean ZFile = false;
+
+        // True only on the chooser page when the explorer is below its root and can navigate up.
+        if (currentPage == 1) {
+            FileExplorerController zFile = pathChooser.pathChooser;
+            if (!zFile.explorerView.isAtRoot() && zFile.explorerView.canNavigateUp()) {
+                ZFile = true;
+            }
+        }
+
+        return ZFile;
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.os.Build;
+
+/**
+ * Handles download request through non-UI thread.
+ */
+public final class DownloadTaskRunner extends BaseAsyncTask {
+
+    final DownloadTask request;
+
+    public DownloadTaskRunner(DownloadTask request) {
+        super(null);
+        this.request = request;
+    }
+
+    @Override
+    protected final String doInBackground(String... urls) {
+        request.totalBytes = DownloadTask.countBytes(request.url);
+        // An empty or unreadable resource skips the direct save and goes to
+        // addDownloadWithInstall.
+        boolean passedSizeCheck = request.totalBytes > 0;
+
+        boolean showCustomDialog = false;
+        
+        if (passedSizeCheck) {
+            DownloadTask downloadTask = request;
+            showCustomDialog = true;
+            // Below API 14 the direct save always runs; from 14 on, it runs only when
+            // isZeusEngineActive returns true.
+            if (Build.VERSION.SDK_INT >= 14) {
+                showCustomDialog = NetworkState.getInstance().isZeusEngineActive();
+            }
+            if (showCustomDialog) {
+                FileFormatter formatter = new FileFormatter();
+                String fileName = FileFormatter.guessFileName(downloadTask.url, null, null);
+                String filepath = formatter.getUniqueFileName(DirectoryProvider.getInstance().getResolvedSavePath(), fileName);
+                // guessFileName with a null MIME type gives ".bin" to dotless names, so "a.bin" is
+                // renamed "a.jpg" after the uniqueness check.
+                if (filepath.toLowerCase().endsWith(".bin")) {
+                    filepath = filepath.substring(0, filepath.length() - 3) + "jpg";
+                }
+                downloadTask.saveToFile(filepath);
+            }    
+        }
+        
+        // Reached both when the size check fails and when the direct save is not chosen.
+        if (!showCustomDialog) {
+            WebKitZhidao.getInstance().downloadTasks.addDownloadWithInstall(this.request.url, this.request.fileName);
+        }
+        
+        return null;
+    }
+}

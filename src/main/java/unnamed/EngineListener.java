@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives an engine choice.
+ */
+public interface EngineListener {
+	void onEngineSelected(String s);
+
+	void onEngineItemSelected(String s, SearchImageData searchImageData);
+}

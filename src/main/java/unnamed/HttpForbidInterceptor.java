@@ -1,0 +1,28 @@
+package unnamed;
+
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.protocol.HttpContext;
+
+/**
+ * Request interceptor that checks the forbidHttp flag before each request.
+ */
+final class HttpForbidInterceptor implements HttpRequestInterceptor {
+    HttpForbidInterceptor() {
+        super();
+    }
+
+    @Override // org.apache.http.HttpRequestInterceptor
+    public final void process(HttpRequest request, HttpContext context) {
+        // The exception is thrown and caught here, so a forbidden request is only logged with a
+        // stack trace and still proceeds.
+        if(HttpHooks.forbidHttp.get() != null && ((Boolean)HttpHooks.forbidHttp.get()).booleanValue()) {
+            try {
+                throw new RuntimeException("This thread forbids HTTP requests");
+            }
+            catch(Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

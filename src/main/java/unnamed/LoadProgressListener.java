@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Notified when loading starts.
+ */
+public interface LoadProgressListener {
+    void onLoadStart();
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Creates the single VideoPlayerManager handed out by VideoPlayerManager.getInstance.
+ */
+final class PlayerManagerFactory extends InstanceFactory
+{
+    @Override
+    protected final Object createInstance() {
+        return new VideoPlayerManager((byte) 0);
+    }
+}

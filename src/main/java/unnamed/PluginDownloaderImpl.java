@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty PluginDownloader implementation; adds no members.
+ */
+public final class PluginDownloaderImpl implements PluginDownloader {
+}

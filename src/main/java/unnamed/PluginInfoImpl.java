@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty PluginInfo implementation; adds no members.
+ */
+public final class PluginInfoImpl implements PluginInfo {
+}

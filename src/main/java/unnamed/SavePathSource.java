@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum SavePathSource {
+    DEFAULT, SETTING, FILEEXPLORE;
+
+    private SavePathSource() {
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Direction of a scroll gesture.
+ */
+public enum ScrollDirection {
+    ScrollUp,
+    ScrollDown
+}

@@ -1,0 +1,314 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.baidu.browser.core.ui.BdAbsButton;
+import com.baidu.browser.core.ui.BdPopMenu;
+import com.baidu.browser.framework.ui.BdFramePopMenuItemForTwoIcon;
+import com.baidu.browser.searchbox.search.BdSearchImage;
+import com.baidu.browser.settings.BdAboutManager;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Keeps the chosen search engine and a browse/input/search state, tells EngineListeners about
+ * entered URLs, and owns the SearchPanel drop-down.
+ */
+public final class SearchManager
+  implements ButtonClickListener, PositionListener
+{
+  public SearchState2 state = SearchState2.BROWSE_STATE;
+  public SearchPanel animator;
+  public BrowserController browser;
+  private Context context;
+  public List searchItems;
+  private ArrayList listeners;
+  public String query;
+  public byte searchType;
+  public BdSearchImage searchView;
+
+  /**
+   * initSearchView runs first because it fills searchItems, which the panel reads later. If no
+   * engine has paramByte as its type, searchView stays null.
+   */
+  public SearchManager(Context paramContext, BrowserController paramBrowserController, byte paramByte)
+  {
+    this.context = paramContext;
+    this.browser = paramBrowserController;
+    this.searchType = paramByte;
+    initSearchView();
+    this.animator = new SearchPanel(this.context, this);
+    this.listeners = new ArrayList();
+  }
+
+  /**
+   * A null item changes nothing. An item without an image keeps the current picture but still
+   * updates searchType.
+   */
+  private void applySearchType(SearchImageData searchItem)
+  {
+    if ((searchItem != null) && (searchItem.image != null))
+    {
+      this.searchView.bindData(searchItem.image.getNormalImage(), searchItem.image.getFocusImage(), searchItem);
+      this.searchView.invalidate();
+    }
+    if (searchItem != null)
+    {
+      this.searchType = searchItem.type;
+    }
+  }
+
+  private void initSearchView()
+  {
+    this.searchItems = SearchEngines.createEngines(context);
+    Iterator iterator = this.searchItems.iterator();
+
+    // the last engine of the configured type is used
+    SearchImageData searchItem = null;
+    while (iterator.hasNext()) {
+      SearchImageData currentItem = (SearchImageData)iterator.next();
+      if (currentItem.type == searchType)
+        searchItem = currentItem;
+    }
+
+    if (searchItem != null) {
+      this.searchView = new BdSearchImage(this.context, searchItem);
+      this.searchView.setEventListener(this);
+      return;
+    }
+
+    // Only logs. searchView stays null, and later calls that use it will fail.
+    Logger.error("-----search type wrong");
+  }
+
+  /**
+   * Null or empty text is ignored. The text is URL-encoded before resolveUrl ("a b" becomes
+   * "a+b"); if encoding fails, the raw text is passed on.
+   */
+  private void submitQuery(String paramString)
+  {
+    if ((paramString != null) && (!paramString.equals(""))) {
+      try {
+        String encodeQuery = URLEncoder.encode(paramString, "utf-8");
+        paramString = encodeQuery;
+      }
+      catch (UnsupportedEncodingException localUnsupportedEncodingException)
+      {
+        localUnsupportedEncodingException.printStackTrace();
+      }
+
+      String searchUrl = resolveUrl(paramString);
+      this.browser.getCurrentTab().loadUrl(searchUrl, false);
+    }
+  }
+
+  /**
+   * Duplicates are judged by equals and are added only once.
+   */
+  public final void addListener(EngineListener paramEngineListener)
+  {
+    if (!this.listeners.contains(paramEngineListener))
+      this.listeners.add(paramEngineListener);
+  }
+
+  /**
+   * Listeners are notified before query is recomputed below, so onEngineItemSelected receives the
+   * previous query, not the one in this URL.
+   */
+  public final void enterQuery(String searchUrl)
+  {
+    SearchImageData searchItem = SearchEngines.findEngine(searchUrl);
+    if (searchItem != null) {
+      this.state = SearchState2.SEARCH_STATE;
+      if (this.listeners != null)
+        for (EngineListener listener : (ArrayList<EngineListener>) this.listeners) {
+          listener.onEngineItemSelected(this.query, searchItem);
+        }
+
+      BrowserController.instance.getCurrentTab().restoreTitlebar();
+      BrowserController.instance.getWindowView().getTopBar().setTitlebarType((byte)0);
+      BrowserController.instance.getWindowView().getTopBar().getSearchBar().setVisibility(0);
+    } else if (searchUrl != null) {
+      this.state = SearchState2.BROWSE_STATE;
+      if (this.listeners != null) {
+        for (EngineListener listener : (ArrayList<EngineListener>) this.listeners) {
+          listener.onEngineSelected(searchUrl);
+        }
+      }
+
+      if (GlobalConfig.flagE && !BrowserController.instance.getCurrentTab().isStopLoadingOnBack())
+        this.browser.getWindowView().getTopBar().setTitlebarType((byte)2);
+
+      if (BdAboutManager.isCurrentLanguage(searchUrl)) {
+        BrowserController.instance.getFullToolbar().hideContent();
+        BrowserController.instance.getFullToolbar().showContent();
+      }
+    }
+    applySearchType(searchItem);
+    // YouTube URLs carry the search text in "search_query", all others in "q".
+    this.query = SearchEngines.decodeOrEncodeQuery(UrlParams.getParam(searchUrl, SearchEngines.isYoutubeUrl(searchUrl) ? "search_query" : "q"), this.query, searchUrl);
+
+    // For a non-engine URL, and only when flagE is set and the tab is not marked stop-on-back, the
+    // title bar switches to type 2 and the search bar is set to GONE (8).
+    if (searchItem == null)
+    {
+      if (!GlobalConfig.flagE)
+        return;
+
+      if (this.browser.getCurrentTab().isStopLoadingOnBack())
+        return;
+      if ((this.browser.getWindowView() == null) || (this.browser.getWindowView().getTopBar() == null)) {
+        return;
+      }
+      this.browser.getWindowView().getTopBar().setTitlebarType((byte)2);
+      this.browser.getWindowView().getTopBar().getSearchBar().setVisibility(8);
+
+      this.browser.getWindowView().getTopBar().postInvalidate();
+    }
+  }
+
+  public final boolean isBrowseState()
+  {
+    return this.state == SearchState2.BROWSE_STATE;
+  }
+
+  public final boolean isSearchState()
+  {
+    return this.state == SearchState2.SEARCH_STATE;
+  }
+
+  @Override
+  public final void onButtonClicked(BdAbsButton paramBdAbsButton)
+  {
+  }
+
+  /**
+   * paramInt2 is used as an index into searchItems, matching the index each menu item gets in
+   * showSearchTypeMenu. An out-of-range value throws.
+   */
+  @Override
+  public final void onSizeChanged2(int paramInt1, int paramInt2)
+  {
+    BrowserController.instance.getPopMenuLayout().dismiss();
+    selectEngine((SearchImageData) this.searchItems.get(paramInt2));
+    Context localContext = this.context;
+    UrlUtil.showKeyboard(localContext, BrowserController.instance.getWindowView().getTopBar().getSearchBar().getInputArea().getEditText());
+    BrowserController.instance.getWindowView().getTabContainer().refresh();
+  }
+
+  /**
+   * The statistic is sent before applySearchType because that call overwrites searchType, and the
+   * comparison would then always be equal.
+   */
+  public final void selectEngine(SearchImageData engine)
+  {
+    if (engine.type != this.searchType)
+      StatisticsManager.getInstance().sendStatistics("030107", new String[] { String.valueOf(engine.type) });
+    applySearchType(engine);
+
+    // In SEARCH_STATE the last query is run again with the new engine.
+    if (this.state == SearchState2.SEARCH_STATE) {
+      submitQuery(this.query);
+    }
+    else
+    {
+      // In INPUT_STATE with non-blank address text, that text is searched at once. Otherwise the
+      // field is cleared and the keyboard hidden.
+      if (this.state == SearchState2.INPUT_STATE)
+      {
+        if (!UrlUtil.isBlankText(BrowserController.getSettings().getAddressBar().getInputField().getText().toString().trim()))
+        {
+          submitQuery(BrowserController.getSettings().getAddressBar().getInputField().getText().toString().trim());
+          dismissSearch();
+          return;
+        }
+      }
+
+      BrowserController.getSettings().getAddressBar().getInputField().setText("");
+      UrlUtil.hideKeyboard(this.context, BrowserController.getSettings().getAddressBar().getInputField());
+    }
+
+    dismissSearch();
+  }
+
+  /**
+   * Returns true only when the panel was visible. It clears focus on this search image, on every
+   * tab's search box image and on the top bar's.
+   */
+  public final boolean dismissSearch()
+  {
+    if ((this.animator != null) && (this.animator.isVisible()))
+    {
+      this.animator.hideResults(this.searchView.getBindItem());
+      this.searchView.setFocus(false);
+
+      for (TabPage element : (List<TabPage>) this.browser.getTabs()) {
+        BdSearchImage searchImage = element.getSearchBox().getSearchImage();
+        if (searchImage != null) {
+          searchImage.setFocus(false);
+        }
+      }
+
+      if ((this.browser.getWindowView() != null) && (this.browser.getWindowView().getTopBar() != null) && (this.browser.getWindowView().getTopBar().getSearchBar() != null) && (this.browser.getWindowView().getTopBar().getSearchBar().getSearchImage() != null))
+      {
+        this.browser.getWindowView().getTopBar().getSearchBar().getSearchImage().setFocus(false);
+      }
+
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * One menu item per engine, each tagged with its index in searchItems. Only the engine of the
+   * current type gets the extra icon.
+   */
+  @Override
+  public final void showSearchTypeMenu(BdAbsButton paramBdAbsButton)
+  {
+    this.searchView.setFocus(true);
+
+    View anchorView = BrowserController.instance.getWindowView().getTopBar().getSearchBar().getMenuAnchor();
+    CellMetrics cellMetrics = new CellMetrics(2130837604, 15, 13);
+    BdPopMenu menu = new BdPopMenu(this.context, cellMetrics);
+    menu.setPopMenuClickListener(this);
+    menu.setListener(this.searchView);
+    for (int i = 0; i < this.searchItems.size(); i++) {
+      SearchImageData localSearchImageData = (SearchImageData) this.searchItems.get(i);
+      if (localSearchImageData.type == this.searchType)
+        menu.addItem(new BdFramePopMenuItemForTwoIcon(this.context, localSearchImageData.title, localSearchImageData.subtitle, BitmapLoader.loadDrawable(this.context.getResources(), 2130838248), i));
+      else
+        menu.addItem(new BdFramePopMenuItemForTwoIcon(this.context, localSearchImageData.title, localSearchImageData.subtitle, null, i));
+    }
+
+    Coordinate coordinate = new Coordinate(0.0F, 1.2F);
+    BrowserController.instance.getPopMenuLayout().show(menu, anchorView, coordinate);
+  }
+
+  /**
+   * Expects URL-encoded text. query stores the decoded form ("a+b" becomes "a b"), and the URL is
+   * built from the encoded form with the bound engine's template. Empty input only logs a warning,
+   * and a URL is still returned.
+   */
+  public final String resolveUrl(String paramString)
+  {
+    try
+    {
+      this.query = URLDecoder.decode(paramString, "utf-8");
+    }
+    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    {
+      localUnsupportedEncodingException.printStackTrace();
+    }
+    String str = SearchEngines.concatUrl(this.searchView.getBindItem().urlTemplate, paramString);
+    if ((this.query == null) || (this.query.equals("")))
+      Logger.warn("no input");
+    return str;
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Kinds of search.
+ */
+public enum SearchType {
+	TYPE_NORMAL, TYPE_SEARCH
+}

@@ -1,0 +1,508 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.baidu.browser.framework.BdAddressBarView;
+import com.baidu.browser.framework.BdWindowView;
+import com.baidu.browser.framework.menu.BdWindowTab;
+import com.baidu.browser.homepage.BdHomePageView;
+import com.baidu.browser.homepage.navi.BdNBHView;
+import com.baidu.browser.homepage.navi.BdNaviFolderCtrl;
+import com.baidu.browser.homepage.navi.BdNaviFolderGridItem;
+import com.baidu.browser.homepage.navi.BdNaviFolderGridPage;
+import com.baidu.browser.homepage.navi.BdNaviView;
+import com.baidu.browser.inter.BdApplication;
+import com.baidu.browser.inter.BrowserActivity;
+import com.baidu.browser.sailor.webkit.adapter.BdWebView;
+import com.baidu.webkit.sdk.BCookieManager;
+import com.baidu.webkit.sdk.BCookieSyncManager;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Startup work split by AsyncTask stage. onPreExecute builds the window, runInBackground loads
+ * data and publishes stages 1 to 3, handleProgress applies each stage on the UI thread, and
+ * finishStartup runs last.
+ */
+final class StartupTask extends BaseAsyncTask {
+
+    StartupTask(BrowserFrame owner, final Context context) {
+        super(context);
+        this.owner = owner;
+    }
+
+    @Override
+    protected final void finishStartup(String result) {
+        AppSettings settings = AppSettings.getInstance();
+        final Activity ns = BrowserActivity.activeInstance;
+        System.out.println("checkNewCountryUser");
+        FolderCounter.getInstance().refresh();
+        boolean isUpdate = AppVersionState.getInstance().outsideUpgrade;
+        String varr = BdApplication.countryCode;
+        System.out.println("isupdate:" + isUpdate);
+        // The country prompt is offered only after an outside upgrade and only for the listed
+        // country codes.
+        if (isUpdate) {
+            boolean match = false;
+            if (!TextUtils.isEmpty(varr)) {
+                ArrayList list = new ArrayList();
+                list.add("ru");
+                list.add("es");
+                list.add("eg");
+                match = list.contains(varr);
+            }
+            if (match) {
+                int ffh = -1;
+                String[] arya =
+                        ns.getResources().getStringArray(R.array.country_codes);
+                // A code missing from the resource array falls back to index 0, so cns[0] names
+                // the country instead.
+                int ffh2 = UrlUtil.indexOf(arya, varr);
+                if (ffh2 != -1) {
+                    ffh = ffh2;
+                }
+                if (ffh == -1) {
+                    ffh = 0;
+                }
+                String[] cns =
+                        ns.getResources().getStringArray(R.array.country_names);
+                final CustomAlertDialog builder = new CustomAlertDialog(ns);
+                builder.setTitle(ns.getResources().getString(R.string.ffh_title));
+                builder.setMessage(String.format(ns.getResources().getString(R.string.ffh_msg), cns[ffh]));
+                builder.setPositiveButton(R.string.ffh_set_pic,
+                        new CountryDialogClickListener(settings, ns, varr));
+                builder.setNegativeButton(ns.getString(R.string.cancel), null);
+                builder.applyParams();
+                builder.show();
+            }
+        }
+        ((BdHomePageView) HomePageManager.getInstance().getHomePageView(
+                owner.viewStub)).refresh();
+        // Address bar wiring and preconnect failures are only logged, so startup still completes.
+        try {
+            BdAddressBarView addressBarView =
+                    (BdAddressBarView) AddressBarHolder.getInstance()
+                            .getAddressBarView(owner.viewStub);
+            addressBarView.setSuggestView(owner.getWindowView()
+                    .getSuggestView());
+            if (owner.getSearchBoxView() != null) {
+                owner.getSearchBoxView().getAddressBarView().setSuggestView(
+                        owner.getWindowView().getSuggestView());
+            }
+            owner.preconnectUrls();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected final String runInBackground(String... params) {
+        try {
+            HomePageManager.getInstance().onInit(owner.viewStub);
+            HomePageManager homePageManager = HomePageManager.getInstance();
+            homePageManager.homeDataLoader.load();
+            // 菜单图标项：标题与图标
+            MenuIconGroup iconGroup = homePageManager.menuIcons;
+            iconGroup.firstEntry = new MenuIconEntry(iconGroup);
+            iconGroup.firstEntry.setTitle(ResUtil.getString(2131427749));
+            iconGroup.firstEntry.setIcon(2130837514);
+            iconGroup.secondEntry = new MenuIconEntry(iconGroup);
+            iconGroup.secondEntry.setTitle(ResUtil.getString(2131427474));
+            iconGroup.secondEntry.setIcon(2130837512);
+            iconGroup.thirdEntry = new MenuIconEntry(iconGroup);
+            iconGroup.thirdEntry.setTitle(ResUtil.getString(2131427491));
+            iconGroup.thirdEntry.setIcon(2130837513);
+            NaviHotsiteManager.getInstance().loadHotsite(owner.viewStub);
+
+            // Each published stage is handled in handleProgress on the UI thread; the background
+            // thread continues without waiting for it.
+            publishProgress(new Integer[]{1});
+            if (AppVersionState.getInstance().isInnerVersionChanged()) {
+                owner.deleteBigIconResForMenuIfnessary();
+            }
+            if (AppVersionState.getInstance().outsideUpgrade) {
+                BrowserFrame.deleteBigIconResOldForMenuIfnessary();
+            }
+            publishProgress(new Integer[]{2});
+            AppContextHolder appContextHolder = AppContextHolder.getInstance();
+            if (appContextHolder.activity != null) {
+                Rect frame = new Rect();
+                appContextHolder.activity.getWindow()
+                        .getDecorView()
+                        .getWindowVisibleDisplayFrame(frame);
+                // A top of 0 means the frame was not laid out yet, so the stored status bar height
+                // is kept.
+                if (frame.top != 0) {
+                    appContextHolder.statusBarHeight = frame.top;
+                }
+            }
+            MainPageStore.getInstance().refreshState();
+            owner.loadResourceOnThread();
+
+            // 检查导航数据更新
+            NaviDataManager naviData = NaviHotsiteManager.getInstance().naviData;
+            // The navigation update check is sent without waiting for a reply, and any exception
+            // is ignored; the message string is never used.
+            NaviCheckTask checkTask = new NaviCheckTask(naviData, (byte) 0);
+            String urlFormat = GlobalConfig.serverUrl + "nav.php?loca=%s&ver=%d";
+            try {
+                checkTask.request = new HttpRequest();
+                checkTask.location = NaviDataManager.getLocation();
+                String url = String.format(urlFormat, checkTask.location,
+                        Integer.valueOf(checkTask.owner.version));
+                checkTask.request.url = url;
+                checkTask.request.listener = checkTask;
+                checkTask.request.type = 1;
+                checkTask.request.addHeader("accept-encoding", "gzip,deflate");
+                NetworkManager.getInstance().getClient().send(checkTask.request);
+                String message = "check navi " + url;
+            } catch (Exception e1) {
+            }
+
+            publishProgress(new Integer[]{3});
+            BrowserFrame.getFontSettings();
+            // 执行延后到主线程的一些任务
+            TaskQueue.runPendingTasks();
+            NetworkState.getInstance().init();
+
+            // Cookies are cleared only on a first launch, after the cookie sync manager has been
+            // created.
+            if (AppVersionState.getInstance().firstLaunch) {
+                BCookieSyncManager.createInstance(BrowserActivity.activeInstance);
+                BCookieManager.getInstance().removeAllCookie();
+                BCookieSyncManager.getInstance().sync();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The result from the superclass becomes the argument that onPostExecute passes to
+        // finishStartup.
+        return super.runInBackground(params);
+    }
+
+    @Override
+    protected final void handleProgress(Integer... values) {
+        try {
+            switch (values[0]) {
+                case 1:
+                    HomePageManager homePageManager = HomePageManager.getInstance();
+                    if (homePageManager.homePageView == null) {
+                        homePageManager.homePageView = (BdHomePageView) homePageManager
+                                .getHomePageView(owner.viewStub);
+                    }
+                    // A load state of 0 starts the home page load; other states leave the page
+                    // unchanged.
+                    switch (homePageManager.homePageView.getLoadState()) {
+                        case 0:
+                            homePageManager.homePageView.load();
+                            break;
+                        default:
+                            break;
+                    }
+
+                    // 构建导航文件夹页面
+                    NaviHotsiteManager naviManager = NaviHotsiteManager.getInstance();
+                    BdNaviView naviView = (BdNaviView) naviManager.naviView;
+                    naviManager.folderCtrl = new BdNaviFolderCtrl(owner.viewStub);
+                    SharedPreferences prefs =
+                            PreferenceManager.getDefaultSharedPreferences(naviManager.context);
+                    // The default of " " has no 'x' at index 0. A folder is given state 2 only
+                    // when its character is 'x', and every position past the string gets state 1.
+                    char[] folderStates = prefs.getString("NaviFolderState", " ").toCharArray();
+                    int naviTab = prefs.getInt("NaviTab", 3);
+                    int folderCount = naviManager.folders.size();
+                    for (int i = 0; i < folderCount; i++) {
+                        int folderState = i < folderStates.length && folderStates[i] == 'x' ? 2 : 1;
+                        NaviFolder folder = (NaviFolder) naviManager.folders.get(i);
+                        // An existing grid page is emptied and reused, so rebuilding never
+                        // duplicates items.
+                        if (folder.gridPage != null) {
+                            folder.gridPage.removeAllViews();
+                        } else {
+                            folder.gridPage = new BdNaviFolderGridPage(naviManager.context);
+                        }
+                        int itemCount = folder.items.size();
+                        for (int j = 0; j < itemCount; j++) {
+                            View view = ((NaviFolderItem) folder.items.get(j))
+                                    .createView(NaviHotsiteManager.getInstance().context);
+                            if (view != null) {
+                                ((BdNaviFolderGridItem) view).setOnClickListener(folder.gridPage);
+                                ((BdNaviFolderGridItem) view).setOnLongClickListener(folder.gridPage);
+                                folder.gridPage.addView(view);
+                            }
+                        }
+                        folder.refreshLayout();
+                        naviManager.folderCtrl.addFolder(folder.title, folder.gridPage,
+                                folderState, folder.tag);
+                    }
+                    // The NBH view is inflated only once, and the saved tab is selected at that
+                    // time, with a default of 3.
+                    if (naviManager.nbhView == null) {
+                        naviManager.nbhView = (BdNBHView) BrowserActivity.activeInstance
+                                .getLayoutInflater().inflate(2130903065, null);
+                        naviManager.nbhView.getTabBar().setupTabs();
+                        naviManager.nbhView.getTabBar().updateTabs();
+                        naviManager.nbhView.setFolderCtrl(naviManager.folderCtrl);
+                        naviManager.nbhView.selectTab(naviTab);
+                        naviManager.nbhView.requestLayout();
+                    }
+                    naviView.refreshContent();
+                    GlobalConfig.naviViewReady = true;
+                    break;
+
+                case 2:
+                    if (owner.floatViewController != null) {
+                        boolean needUpdate = false;
+                        FloatViewController flagOj = owner.floatViewController;
+                        AppSettings misc = AppSettings.getInstance();
+                        misc.openForWrite();
+                        // A changed inner version resets the launch counter, the first-launch date
+                        // and the rate refusal count, so prompts are scheduled again from day 0.
+                        if (AppVersionState.getInstance().isInnerVersionChanged()) {
+                            misc.putInt("launch_count", 0);
+                            misc.putInt("first_launch_date",
+                                    Calendar.getInstance().get(
+                                            Calendar.DAY_OF_YEAR));
+                            misc.putInt("refuse_rate_count", 0);
+                        }
+                        // This is the count including the current launch; it is written back only
+                        // near the end of the block.
+                        int launchCount = misc.getInt("launch_count", 0) + 1;
+                        if (!misc.getString("LattestVisitedUrl", "").equals("")) {
+                            flagOj
+                                    .addPriority((short) 2);
+                        }
+                        if (GlobalConfig.checkZeusUpdate) {
+                            NetworkState.getInstance();
+                            if (!NetworkState.isZeusActive()) {
+                                if (AppSettings.getInstance().feedEnabled) {
+                                    if (!NetworkState.getInstance().getChannel().equals("j2")) {
+                                        if (flagOj.shownCount != 1) {
+                                            if (UrlUtil.isSupported()) {
+                                                int today =
+                                                        Calendar.getInstance().get(
+                                                                Calendar.DAY_OF_YEAR);
+                                                int fld =
+                                                        misc
+                                                                .getInt("first_launch_date",
+                                                                        0);
+                                                int lastShowZeusTipDate =
+                                                        misc
+                                                                .getInt(
+                                                                        "zeus_tip_date",
+                                                                        0);
+                                                // Days of the year wrap at the new year, so 365 is
+                                                // added. For example, first launch on day 360 and
+                                                // today on day 5 gives 370 - 360 = 10.
+                                                if (today < fld) {
+                                                    today += 365;
+                                                }
+                                                int diff = today - fld;
+                                                if (lastShowZeusTipDate != today) {
+                                                    // The kernel update tip shows on days 0, 3, 7 and 10
+                                                    // after first launch, at most once per day. The
+                                                    // checks below can still turn it off.
+                                                    if (diff == 0 || diff == 3
+                                                            || diff == 7
+                                                            || diff == 10) {
+                                                        needUpdate = true;
+                                                    }
+                                                }
+                                                if (AppVersionState
+                                                        .getInstance()
+                                                        .isInnerVersionChanged()) {
+                                                    needUpdate = true;
+                                                }
+                                                if (GlobalConfig.skipZeusUpdate) {
+                                                    needUpdate = false;
+                                                }
+                                                // The return value is discarded; the call only makes
+                                                // sure the helper instance exists.
+                                                NetworkHelper2
+                                                        .getInstance(flagOj.context);
+                                                if (LogicFlags.getInstance().isSet(0)) {
+                                                    needUpdate = false;
+                                                }
+                                                if (needUpdate) {
+                                                    flagOj
+                                                            .addPriority((short) 4);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+
+                        }
+
+                        boolean isRateMark = misc.getBoolean("rate_mark", false);
+                        int refuseCount =
+                                misc.getInt("refuse_rate_count", 0);
+                        int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+                        int fld = misc.getInt("first_launch_date", 0);
+                        if (today < fld)
+                            today += 365;
+                        int diff = today - fld;
+                        if (!isRateMark) {
+                            // The rate prompt appears on launches 5, 10 and 15 within 90 days of
+                            // first launch, and stops after 4 refusals.
+                            if (diff < 90
+                                    && (launchCount == 5 || launchCount == 10 || launchCount == 15)
+                                    && refuseCount < 4 // 拦过4次 不再显示
+                                    && FlagHolder.getFlag() != 2) {
+                                flagOj.addPriority((short) 32);
+                            }
+                        }
+
+                        boolean isDefaultBrowser =
+                                DefaultBrowserHelper.isDefaultBrowser(AppContextHolder.getInstance().activity);
+
+                        today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+                        fld = misc.getInt("first_launch_date", 0);
+                        if (today < fld) {
+                            today += 365;
+                        }
+                        diff = today - fld;
+                        int showDefaultBrowserCount = misc.getInt("showDefaultBrowserDialogCount", 0);
+                        // The default-browser prompt appears at most three times, on days 0, 5 and
+                        // 14. The stored count is an index into showDays, and the length check
+                        // keeps that index in range.
+                        int[] showDays = {0, 5, 14};
+                        if (!isDefaultBrowser && launchCount > 1
+                                && showDefaultBrowserCount < showDays.length
+                                && diff == showDays[showDefaultBrowserCount]) {
+                            System.out.println("lauchcount:" + launchCount);
+                            flagOj
+                                    .addPriority((short) 64);
+                        }
+                        misc.putInt("launch_count", launchCount);
+                        misc.close();
+                        Logger.error("----launch count=" + launchCount);
+
+                        owner.floatViewController.contextHolder = AppContextHolder.getInstance();
+
+                        BdHomePageView homePageBoard = (BdHomePageView) HomePageManager
+                                .getInstance().getHomePageView(owner.viewStub);
+                        // The float view is shown only when the home page is not displayed and
+                        // some priority was added.
+                        if (!homePageBoard.isHomeShown()) {
+                            if (owner.floatViewController.hasPriority()) {
+                                owner.floatViewController.show(true, null);
+                            }
+                        }
+                    }
+                    owner.refreshFrame();
+                    break;
+
+                case 3:
+                    BdHomePageView homePageView = (BdHomePageView) HomePageManager
+                            .getInstance().getHomePageView(owner.viewStub);
+                    if (!homePageView.isHomeShown()) {
+                        owner.cleanupZeus();
+                    }
+                    break;
+                default:
+                    break;
+            }
+            super.handleProgress(values);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // The GCM check runs on every progress stage, even if the stage threw an exception.
+        GcmUtil.checkGcmState();
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objects) {
+        return runInBackground((String[]) objects);
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        finishStartup((String) result);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        try {
+            owner.loadContentWindow();
+            final AppSettings misc = AppSettings.getInstance();
+            misc.openForRead();
+            // The isShowWindowbar preference is stored in autoUpdateEnabled and defaults to true.
+            misc.autoUpdateEnabled = misc.getBoolean("isShowWindowbar",
+                    true);
+            misc.close();
+            if (AppSettings.getInstance().autoUpdateEnabled) {
+                final BdWindowTab nav = TabMenuManager.getInstance().getWindowTab();
+                if (nav != null
+                        && owner.windowView.getMainView().getSuggestView()
+                        .getParent() != null) {
+                    owner.windowView.getMainView().getSuggestView()
+                            .setWindowTab(nav);
+                }
+            }
+            owner.refreshTabList();
+
+            Logger.error("--------loadContentWindow() completed");
+
+            owner.homePageView = (BdHomePageView) HomePageManager.getInstance()
+                    .getHomePageView(owner.viewStub);
+            if (owner.currentTab != null) {
+                owner.currentTab.setHomePageView(owner.homePageView);
+            }
+
+            if (owner.animator != null) {
+                owner.animator.addView(owner.homePageView);
+            }
+
+            BrowserFrame.reportFirstLaunch();
+
+            ConfigManager.getInstance().init(owner.viewStub);
+
+            if (NetworkState.getInstance().useZeusKernel()) {
+                BdWebView.enablePlatformNotifications();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // isHardwareAccelerated is called through reflection because the View method exists only
+        // from API 14.
+        if (Build.VERSION.SDK_INT >= 14) {
+            try {
+                BdWindowView windowView = BrowserActivity.getInstance()
+                        .getWindowView();
+                boolean gpu = false;
+                String methodName = "isHardwareAccelerated";
+                Method method = windowView.getClass().getMethod(methodName);
+                Object result = method.invoke(windowView);
+                if (result != null && (result instanceof Boolean)) {
+                    gpu = ((Boolean) result).booleanValue();
+                }
+                if (gpu) {
+                    GlobalConfig.hardwareAccelerated = true;
+                }
+                Logger.warn("hw acc=" + GlobalConfig.hardwareAccelerated);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected final void onProgressUpdate(Object[] values) {
+        handleProgress((Integer[]) values);
+    }
+
+    final BrowserFrame owner;
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.baidu.browser.searchbox.BdSuggestListItem;
+
+/**
+ * Data for one suggestion row, bound to a BdSuggestListItem.
+ */
+public final class SuggestItem implements GridHost {
+    int mode;
+    private BdSuggestListItem itemView;
+    public int position;
+    public String subtitle;
+    public String title;
+    int viewType;
+
+    public SuggestItem() {
+        this.mode = 0;
+    }
+
+    public final View getView(Context context, View convertView) {
+        // Only mode 0 creates a view or reuses convertView; convertView must then be a
+        // BdSuggestListItem.
+        if (this.mode == 0) {
+            if (convertView == null) {
+                this.itemView = new BdSuggestListItem(context);
+            } else {
+                this.itemView = (BdSuggestListItem) convertView;
+            }
+        }
+        if (this.itemView != null) {
+            this.itemView.bindData(this);
+        }
+        // When mode is not 0 and no view was created earlier, itemView is null here and refresh
+        // throws.
+        this.itemView.refresh();
+        return this.itemView;
+    }
+}

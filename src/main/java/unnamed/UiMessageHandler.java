@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.baidu.browser.downloads.BdDownloadToastLikeView;
+import com.baidu.browser.downloads.BdDownloadUIView;
+import com.baidu.browser.inter.BrowserActivity;
+
+/**
+ * 主线程的下载界面消息处理。
+ */
+final class UiMessageHandler extends Handler {
+
+    protected UiMessageHandler(Looper looper) {
+        super(looper);
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Codes match those sent by DownloadDaemon: 2 progress, 3 completed, 317 toast, 1365
+        // rename dialog.
+        switch (message.what) {
+            case 2:
+                // Casts the current child to DownloadPanel, which holds when the daemon checked
+                // isDownloadViewShowing before sending.
+                DownloadPanel downloadpanel = (DownloadPanel) ((BdDownloadUIView) message.obj).getCurrentView();
+                downloadpanel.updateProgress();
+                break;
+            case 3:
+                final DownloadPanel downloadpanel1 = (DownloadPanel) ((BdDownloadUIView) message.obj).getCurrentView();
+                downloadpanel1.showCompleted();
+                break;
+            case 317:
+                // Closes toast-like views first so they do not stack with the new toast.
+                BdDownloadToastLikeView.dismissAll();
+                try {
+                    ToastUtil.show((String) message.obj);
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                    // Retries once; a second failure propagates out of handleMessage.
+                    ToastUtil.show((String) message.obj);
+                }
+                break;
+
+            case 1365:
+                RenameDialogData renamedialogdata = (RenameDialogData) message.obj;
+                // Needs BrowserActivity.instance to be non-null.
+                BrowserActivity browseractivity = BrowserActivity.instance;
+                View view = LayoutInflater.from(browseractivity).inflate(R.layout.dpt_create_downloaditem, null);
+                RenameDialog renamedialog = new RenameDialog(renamedialogdata, browseractivity);
+                renamedialog.setTitle(R.string.downloads_dialog_rename_title);
+                renamedialog.setView(view);
+                EditText edittext = (EditText) view.findViewById(R.id.downloads_dialog_edittext);
+                TextView textview = (TextView) view.findViewById(R.id.downloads_dialog_size);
+                // Kept on the data object so the picker listener can update the shown path.
+                renamedialogdata.pathView = (TextView) view.findViewById(R.id.downloads_dialog_path);
+                ImageButton imagebutton = (ImageButton) view.findViewById(R.id.downloads_dialog_button);
+                edittext.setText(renamedialogdata.fileName);
+                // A size of zero or less is shown as unknown.
+                if (renamedialogdata.size > 0)
+                    textview.setText(FileSizeFormatter.formatSize(renamedialogdata.size));
+                else
+                    textview.setText(ResourceUtil.getString(R.string.downloads_unknown_filesize));
+                renamedialogdata.pathView.setText(renamedialogdata.path);
+                // Disabled so the path cannot be edited directly.
+                renamedialogdata.pathView.setEnabled(false);
+                renamedialog.setPositiveButton(R.string.downloads_ok, new RenameConfirmListener(renamedialogdata, edittext));
+                renamedialog.setNegativeButton(R.string.downloads_cancel, new RenameCancelListener(renamedialogdata));
+                imagebutton.setOnClickListener(new PathPickListener(renamedialogdata, browseractivity));
+                // Stored before show so the button listeners can reach the dialog.
+                renamedialogdata.dialog = renamedialog;
+                renamedialog.configure();
+                renamedialog.show();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.baidu.browser.video.detailnative.BdVideoDetailNativeVideoView;
+
+/**
+ * Hides the load image on both success and failure, so it never stays on screen after the load
+ * ends.
+ */
+public final class VideoViewCallback implements ImageLoadListener {
+    final BdVideoDetailNativeVideoView videoView;
+
+    public VideoViewCallback(BdVideoDetailNativeVideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    @Override
+    public final void onLoadComplete() {
+        videoView.hideLoadImageView();
+    }
+
+    @Override
+    public final void onLoadFailed() {
+        videoView.hideLoadImageView();
+    }
+}

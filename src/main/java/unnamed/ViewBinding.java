@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Holds a context and view configuration pair; nothing reads either field here.
+ */
+public final class ViewBinding {
+    private AppContext viewRef;
+    private ViewConfig config;
+
+    public ViewBinding(AppContext viewRef, ViewConfig config) {
+        this.viewRef = viewRef;
+        this.config = config;
+    }
+}

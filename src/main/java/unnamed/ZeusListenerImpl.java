@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty ZeusListener implementation; adds no members.
+ */
+public final class ZeusListenerImpl implements ZeusListener {
+}
