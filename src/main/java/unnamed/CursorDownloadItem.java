@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.baidu.browserhd.inter.R;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

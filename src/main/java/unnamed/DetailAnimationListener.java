@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.baidu.browserhd.inter.R;
 import android.os.Handler;
 import android.view.animation.Animation;
 

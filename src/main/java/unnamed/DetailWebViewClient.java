@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.baidu.browserhd.inter.R;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;

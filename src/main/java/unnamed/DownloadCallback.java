@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.baidu.browserhd.inter.R;
 import com.baidu.browser.inter.BrowserActivity;
 
 /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.baidu.browserhd.inter.R;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;

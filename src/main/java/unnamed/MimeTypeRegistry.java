@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.baidu.browserhd.inter.R;
+
 /**
  * MIME类型登记类
  */

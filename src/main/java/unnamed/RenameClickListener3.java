@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.baidu.browserhd.inter.R;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.EditText;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.baidu.browserhd.inter.R;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Handler;

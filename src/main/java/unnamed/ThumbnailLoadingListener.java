@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.baidu.browserhd.inter.R;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;

@@ -1,5 +1,6 @@
 package com.baidu.browser.favorite;
 
+import com.baidu.browserhd.inter.R;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;

@@ -1,5 +1,6 @@
 package com.baidu.browser.framework;
 
+import com.baidu.browserhd.inter.R;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.baidu.browser.homepage;
 
+import com.baidu.browserhd.inter.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;

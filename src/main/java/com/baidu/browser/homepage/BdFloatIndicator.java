@@ -1,5 +1,6 @@
 package com.baidu.browser.homepage;
 
+import com.baidu.browserhd.inter.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;

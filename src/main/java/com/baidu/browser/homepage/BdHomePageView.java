@@ -1,5 +1,6 @@
 package com.baidu.browser.homepage;
 
+import com.baidu.browserhd.inter.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Paint;

@@ -1,5 +1,6 @@
 package com.baidu.browser.regularvisit;
 
+import com.baidu.browserhd.inter.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

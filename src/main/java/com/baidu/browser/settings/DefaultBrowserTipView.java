@@ -1,5 +1,6 @@
 package com.baidu.browser.settings;
 
+import com.baidu.browserhd.inter.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;

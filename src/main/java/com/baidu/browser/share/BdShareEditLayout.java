@@ -1,5 +1,6 @@
 package com.baidu.browser.share;
 
+import com.baidu.browserhd.inter.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;

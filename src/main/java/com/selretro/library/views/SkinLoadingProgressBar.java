@@ -1,5 +1,6 @@
 package com.selretro.library.views;
 
+import com.baidu.browserhd.inter.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;

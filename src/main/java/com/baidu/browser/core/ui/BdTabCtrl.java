@@ -1,5 +1,6 @@
 package com.baidu.browser.core.ui;
 
+import com.baidu.browserhd.inter.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;

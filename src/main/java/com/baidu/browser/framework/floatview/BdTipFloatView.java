@@ -1,5 +1,6 @@
 package com.baidu.browser.framework.floatview;
 
+import com.baidu.browserhd.inter.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -1,5 +1,6 @@
 package com.baidu.browser.homepage.mainpage;
 
+import com.baidu.browserhd.inter.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;

@@ -1,5 +1,6 @@
 package com.baidu.browser.pic.list;
 
+import com.baidu.browserhd.inter.R;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;

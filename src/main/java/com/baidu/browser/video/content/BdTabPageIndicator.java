@@ -1,5 +1,6 @@
 package com.baidu.browser.video.content;
 
+import com.baidu.browserhd.inter.R;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;

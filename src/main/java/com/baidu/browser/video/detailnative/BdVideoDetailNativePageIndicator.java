@@ -1,5 +1,6 @@
 package com.baidu.browser.video.detailnative;
 
+import com.baidu.browserhd.inter.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.support.v4.view.PagerAdapter;

@@ -1,5 +1,6 @@
 package com.baidu.browser.video.ui;
 
+import com.baidu.browserhd.inter.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;

@@ -1,5 +1,6 @@
 package com.baidu.browser.videoplayer.cyber;
 
+import com.baidu.browserhd.inter.R;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;

@@ -1,5 +1,6 @@
 package com.baidu.browser.videoplayer.original;
 
+import com.baidu.browserhd.inter.R;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;

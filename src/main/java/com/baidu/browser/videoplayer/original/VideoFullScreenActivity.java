@@ -1,5 +1,6 @@
 package com.baidu.browser.videoplayer.original;
 
+import com.baidu.browserhd.inter.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.SurfaceView;
