@@ -189,7 +189,7 @@ public class CustomAlertDialog
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
     DialogController localDialogController = this.controller;

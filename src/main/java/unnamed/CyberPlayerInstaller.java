@@ -126,7 +126,7 @@ public final class CyberPlayerInstaller {
     public final void playOrDownload(String url) {
         sBusy = true;
         if (!AppConfig2.sCyberPlayerEnabled || !AppEnvironment.isSdcardAvailable()) {
-            Logger.log("use original player : sdcard not exist or network not ok !");
+            Logger.debug("use original player : sdcard not exist or network not ok !");
             VideoPlayerManager.getInstance().playWithFallback(url);
         } else if (!this.mDownloadStarted) {
             String downloadUrl = CyberPlayerPrefs.getInstance().getDownloadUrl();

@@ -119,9 +119,9 @@ public final class DownloadDaemon extends HandlerThread {
             case 16: {
                 DownloadResult task = (DownloadResult) message.obj;
                 if (task.state == 1) { // 上次暂停任务还没结束。
-                    Logger.log("press 2 fast");
+                    Logger.debug("press 2 fast");
                 } else {
-                    Logger.log("");
+                    Logger.debug("");
                     task.state = 1;
                     task.pauseTransfer();
                     try {
@@ -134,7 +134,7 @@ public final class DownloadDaemon extends HandlerThread {
                     // 32 then refreshes the panel and notification progress.
                     task.worker = null;
                     task.progress = 0;
-                    Logger.log("zd-dump pause success");
+                    Logger.debug("zd-dump pause success");
                     task.daemon.handler.sendEmptyMessage(32);
                 }
                 // Cleared on both branches so the task accepts the next pause or resume.
@@ -146,9 +146,9 @@ public final class DownloadDaemon extends HandlerThread {
             case 17: {
                 DownloadResult task3 = (DownloadResult) message.obj;
                 if (task3.state == 0) {
-                    Logger.log("press 2 fast");
+                    Logger.debug("press 2 fast");
                 } else {
-                    Logger.log("");
+                    Logger.debug("");
                     task3.state = 0;
                     task3.statusCode = 193;
                     task3.interrupted = false;
@@ -156,11 +156,11 @@ public final class DownloadDaemon extends HandlerThread {
                     // Spins until the new worker thread is alive, so start() must have assigned
                     // task3.worker.
                     while (!task3.worker.isAlive()) {
-                        Logger.log("zd-dump yield resumeSelf");
+                        Logger.debug("zd-dump yield resumeSelf");
                         Thread.yield();
                     }
                     task3.progress = 0;
-                    Logger.log("zd-dump resume success");
+                    Logger.debug("zd-dump resume success");
                     task3.daemon.notifier.updateNotifications(false, task3.id);
                     task3.daemon.handler.sendEmptyMessage(32);
                 }

@@ -139,7 +139,7 @@ public final class DownloadNotifier {
         // Without a live BrowserActivity nothing is posted, including the finished notification.
         boolean isUIRunning = BrowserActivity.instance != null;
         if (!isUIRunning) {
-            Logger.w("DO NOT updateNotification!");
+            Logger.warn("DO NOT updateNotification!");
             return;
         }
         DownloadDaemon daemon = DownloadDaemon.getInstance();

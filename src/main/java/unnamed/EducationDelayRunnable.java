@@ -17,13 +17,13 @@ final class EducationDelayRunnable implements Runnable {
     public final void run() {
         // Alternates the phases. While the show phase is marked running, the finger plays the
         // reset animation. Otherwise it plays the move animation.
-        this.animationListener.educationView.fingerImage.clearAnimation();
-        if (this.animationListener.educationView.isAnimationRunning()) {
-            this.animationListener.educationView.fingerImage.
-                    startAnimation(this.animationListener.educationView.getResetAnimation());
+        BdSettingDefaultBrowserEducationView.getFingerImage(this.animationListener.educationView).clearAnimation();
+        if (BdSettingDefaultBrowserEducationView.isAnimationRunning(this.animationListener.educationView)) {
+            BdSettingDefaultBrowserEducationView.getFingerImage(this.animationListener.educationView).
+                    startAnimation(BdSettingDefaultBrowserEducationView.getResetAnimation(this.animationListener.educationView));
         } else {
-            this.animationListener.educationView.fingerImage.
-                    startAnimation(this.animationListener.educationView.getMoveAnimation());
+            BdSettingDefaultBrowserEducationView.getFingerImage(this.animationListener.educationView).
+                    startAnimation(BdSettingDefaultBrowserEducationView.getMoveAnimation(this.animationListener.educationView));
         }
     }
 }

@@ -17,6 +17,6 @@ final class EducationHideRunnable implements Runnable {
     public final void run() {
         // Fades the finger 750 ms after the hide animation ends.
         this.animationListener.educationView.fadeView(
-                this.animationListener.educationView.fingerImage);
+                BdSettingDefaultBrowserEducationView.getFingerImage(this.animationListener.educationView));
     }
 }

@@ -17,6 +17,6 @@ final class EducationShowRunnable implements Runnable {
     public final void run() {
         // Fades the finger 350 ms after the show animation ends. It runs on the Handler's thread.
         this.animationListener.educationView.fadeView(
-                this.animationListener.educationView.fingerImage);
+                BdSettingDefaultBrowserEducationView.getFingerImage(this.animationListener.educationView));
     }
 }

@@ -108,10 +108,10 @@ public final class FeedbackSender {
     public static List<NameValuePair> buildReportParams(
             String crashContent, long elapse, String lastUrl) {
         // Initialize DeviceInfo
-        DeviceInfo.init(BdApplication.instance);
+        DeviceInfo.init(BdApplication.getInstance());
 
         List<NameValuePair> list = new ArrayList<NameValuePair>();
-        AppSettings.getInstance().loadCountryCode(BdApplication.instance);
+        AppSettings.getInstance().loadCountryCode(BdApplication.getInstance());
 
         String content = crashContent;
 

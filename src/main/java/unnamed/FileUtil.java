@@ -78,7 +78,7 @@ public final class FileUtil {
                 in.close();
             }
         } catch (IOException e) {
-            Logger.e("copyFile error.", e);
+            Logger.error("copyFile error.", e);
         }
         return isSuccess;
     }

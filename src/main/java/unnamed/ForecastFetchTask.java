@@ -30,7 +30,7 @@ final class ForecastFetchTask implements Runnable {
 				this.service.handler.sendMessage(this.service.handler.obtainMessage(2, forecast));
 			}
 		} catch (Exception e) {
-			Logger.log(e.getMessage());
+			Logger.debug(e.getMessage());
 			this.service.handler.sendEmptyMessage(3);
 		}	
 	}

@@ -144,7 +144,7 @@ final class HistoryDbHandler implements DbAction {
 			case 301: {
 				HistoryItem2 dao = (HistoryItem2) request.item;
 				// An unknown id is ignored and nothing is written.
-				HistoryItem2 item = manager.findById(dao.id);
+				HistoryItem2 item = HistoryManager.lookupById(manager, dao.id);
 				if (item != null) {
 					ContentValues values = new ContentValues();
 					values.put("visits", item.visits + 1);

@@ -23,6 +23,14 @@ public final class Logger {
         log(LogLevel.WARN, message, throwable);
     }
 
+    public static void debug(String message) {
+        log(LogLevel.DEBUG, message, null);
+    }
+
+    public static void info(String message) {
+        log(LogLevel.INFO, message, null);
+    }
+
     private static void log(LogLevel logLevel, String message, Throwable throwable) {
         // Index 2 skips log() and the public wrapper, so the frame is the wrapper's caller. A new
         // public entry point must call log directly for this to stay correct.

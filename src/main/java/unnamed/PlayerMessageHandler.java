@@ -94,7 +94,7 @@ public final class PlayerMessageHandler extends Handler
 			if (DownloadStatusChecker.isSuccess(message.arg1))
 				view.mController.start();
 			else
-				Logger.log("download lib fail ! ");
+				Logger.debug("download lib fail ! ");
 			break;
 		case 12: 
 			// Stops the ticker, shows the full duration as the time, and resets the seek bar to 0

@@ -150,7 +150,7 @@ public final class SearchRecordStore {
     */
    final void queryCount() {
       String[] columns = new String[]{"count(*) AS count"};
-      this.queryHandler.postQuery(1002, "search_record", columns, (String)null, (String[])null);
+      this.queryHandler.postQuery(1002, "search_record", columns, (String)null, (String)null);
    }
 
    /**

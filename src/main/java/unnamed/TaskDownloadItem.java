@@ -228,7 +228,7 @@ public final class TaskDownloadItem extends DrawnListItem {
                 }
             }
         } else {
-            Logger.d("nothing");
+            Logger.debug("nothing");
         }
     }
 }

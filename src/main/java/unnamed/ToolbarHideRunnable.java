@@ -21,10 +21,10 @@ public final class ToolbarHideRunnable implements Runnable {
         // it twice removes two children.
         Toolbar.getButtonContainer(toolbar).removeViewAt(0);
         toolbar.forwardButton.setVisibility(View.INVISIBLE);
-        Toolbar.getMenuButton(toolbar).setVisibility(View.INVISIBLE);
+        toolbar.getMenuButton().setVisibility(View.INVISIBLE);
 
         // A pinned side button stays visible.
-        if (!Toolbar.getFrame(toolbar).isSideButtonPinned()) {
+        if (!toolbar.getFrame().isSideButtonPinned()) {
             Toolbar.getSideButton(toolbar).setVisibility(View.INVISIBLE);
         }
     }

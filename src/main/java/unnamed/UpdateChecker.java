@@ -84,7 +84,7 @@ public final class UpdateChecker extends BasePage
             waitingDialog = 
                     new BdWaitingDialog(context);
             waitingDialog.setMessage(context.getString(R.string.check_network));
-            waitingDialog.setOnCancelListener(new CancelListener(this));
+            waitingDialog.setOnCancelListener(new UpdateCancelListener(this));
             waitingDialog.show();
         }
         

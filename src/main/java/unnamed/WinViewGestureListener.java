@@ -28,7 +28,7 @@ public final class WinViewGestureListener extends GestureDetector.SimpleOnGestur
     @Override
     public final boolean onDoubleTap(MotionEvent event) {
         if (!this.winView.isDownloadState()) {
-            Logger.log("mSwitchDuration start");
+            Logger.debug("mSwitchDuration start");
             PlaybackStats2.sSwitchStartTime = SystemClock.uptimeMillis();
             this.winView.switchToFullScreen();
         }

@@ -30,5 +30,6 @@ public class HistoryDbHelperTest {
         assertEquals(0, c.getInt(1));
         assertEquals(0, c.getLong(2));
         c.close();
+        db.close();
     }
 }

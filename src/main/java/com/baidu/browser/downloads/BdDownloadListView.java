@@ -434,7 +434,7 @@ public class BdDownloadListView extends View {
         
         // Height is the smaller of the space offered and the content height.
         int result = Math.min(specSize0, contentHeight);
-        Logger.log(specSize0 + " " + contentHeight + " result: " + result);
+        Logger.debug(specSize0 + " " + contentHeight + " result: " + result);
         height = result;
         setMeasuredDimension(width, height);
         return;

@@ -49,7 +49,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                
             } else {
                 
-                Logger.log(intent.getAction() + " " + intent.getData());
+                Logger.debug(intent.getAction() + " " + intent.getData());
                 
             }
             

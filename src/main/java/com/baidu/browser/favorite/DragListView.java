@@ -505,8 +505,8 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
                 lastX = x;
                 lastY = y;
                 f.setPressed(true);
-                Logger.log("f.getY()：" + f.getY());
-                Logger.log("scrollY :" + scrollY);                
+                Logger.debug("f.getY()：" + f.getY());
+                Logger.debug("scrollY :" + scrollY);                
                 dragView.setDragFastLinkItem(f);
                 // The grab offset inside the row is kept so the floating copy does not jump to the
                 // finger.

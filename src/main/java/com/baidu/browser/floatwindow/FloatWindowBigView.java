@@ -78,7 +78,7 @@ public class FloatWindowBigView extends LinearLayout implements TurnplateListene
         } else if (this.anchorY > this.displayHeight - this.edgeMargin) {
             this.anchorY = this.displayHeight - this.edgeMargin;
         }
-        this.orientation = BdApplication.instance.getResources().getConfiguration().orientation;
+        this.orientation = BdApplication.getInstance().getResources().getConfiguration().orientation;
         this.createTime = System.currentTimeMillis();
         this.itemIds = new ArrayList();
         AppSettings.getInstance().loadCountryCode(BdApplication.getInstance());

@@ -30,7 +30,7 @@ public class BdActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         ActivityStack.registerActivity(this);
@@ -42,27 +42,27 @@ public class BdActivity extends Activity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         ActivityStack.unregisterActivity(this);
         AppContext.getInstance().getActivityMonitor();
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         AppContext.getInstance().getActivityMonitor().onActivityPause(this);
         paused = true;
     }
 
     @Override
-    public void onRestart() {
+    protected void onRestart() {
         super.onRestart();
         AppContext.getInstance().getActivityMonitor();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Runs on each resume so the window picks up the current setting. With auto-fit on, -1.0
         // is passed instead of the stored brightness.

@@ -295,7 +295,7 @@ public class BdAbsButton extends ViewGroup
     }
 
     @Override
-    public void onDraw(final Canvas canvas) {
+    protected void onDraw(final Canvas canvas) {
         final Drawable d = getCurrentDrawable();
         if (d != null) {
             final int count = canvas.getSaveCount();
@@ -318,7 +318,7 @@ public class BdAbsButton extends ViewGroup
     }
 
     @Override
-    public void onMeasure(final int widthMeasureSpec,
+    protected void onMeasure(final int widthMeasureSpec,
             final int heightMeasureSpec) {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         final int widthMode = MeasureSpec.getMode(widthMeasureSpec);

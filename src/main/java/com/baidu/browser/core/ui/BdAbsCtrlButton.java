@@ -126,7 +126,7 @@ public class BdAbsCtrlButton extends BdView
     }
 
     @Override
-    public void onDraw(final Canvas canvas) {
+    protected void onDraw(final Canvas canvas) {
         final Drawable d = getCurrentDrawable();
         if (d != null) {
 

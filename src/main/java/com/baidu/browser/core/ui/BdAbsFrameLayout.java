@@ -124,7 +124,7 @@ public class BdAbsFrameLayout extends BdFrameLayout
     }
 
     @Override
-    public void onDraw(final Canvas canvas) {
+    protected void onDraw(final Canvas canvas) {
         final Drawable d = getCurrentDrawable();
         if (d != null) {
 

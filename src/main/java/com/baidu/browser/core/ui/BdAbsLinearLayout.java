@@ -126,7 +126,7 @@ public class BdAbsLinearLayout extends BdLinearLayout
     }
 
     @Override
-    public void onDraw(final Canvas canvas) {
+    protected void onDraw(final Canvas canvas) {
         final Drawable d = getCurrentDrawable();
         if (d != null) {
 
@@ -145,7 +145,7 @@ public class BdAbsLinearLayout extends BdLinearLayout
     }
 
     @Override
-    public void onMeasure(final int widthMeasureSpec,
+    protected void onMeasure(final int widthMeasureSpec,
             final int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 

@@ -35,7 +35,7 @@ public class BdAbsTextButton extends BdAbsCtrlButton {
 	}
 
 	@Override
-	public void onDraw(Canvas canvas) {
+	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
 		// Setting text, color or size does not call invalidate, so changes show only on the next

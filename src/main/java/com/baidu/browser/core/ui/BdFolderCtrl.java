@@ -183,7 +183,7 @@ public class BdFolderCtrl extends BdScrollWidget {
 	}
 
 	@Override
-	public void onScrollChanged(int l, int t, int oldl, int oldt) {
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 
 		// Finds the first group whose running bottom edge reaches the scroll offset; e.g. heights

@@ -32,7 +32,7 @@ public class BdAnimationView extends View {
     }
 
     @Override
-    public void dispatchDraw(Canvas canvas) {
+    protected void dispatchDraw(Canvas canvas) {
 
         for (Iterator localIterator = animations.iterator(); localIterator.hasNext(); ) {
             BitmapSprite sprite = (BitmapSprite) localIterator.next();

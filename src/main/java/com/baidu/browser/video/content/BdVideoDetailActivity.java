@@ -523,7 +523,7 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
             try {
                 canGoBack = webView.canGoBack();
             } catch (final Exception e) {
-                Logger.log("canWebViewGoBack..." + e.getMessage());
+                Logger.debug("canWebViewGoBack..." + e.getMessage());
             }
         }
         return canGoBack;
@@ -534,7 +534,7 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
             try {
                 webView.goBack();
             } catch (final Exception e) {
-                Logger.log("webViewGoBack..." + e.getMessage());
+                Logger.debug("webViewGoBack..." + e.getMessage());
 
             }
         }
@@ -581,7 +581,7 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
                 loadingFlag = false;
             }
         } catch (final Exception e) {
-            Logger.log("webViewReload..." + e.getMessage());
+            Logger.debug("webViewReload..." + e.getMessage());
         }
     }
 

@@ -102,7 +102,7 @@ public class VideoBaseView extends FrameLayout implements VideoViewCallback, Ani
     }
 
     @Override
-    public void onFinishInflate() {
+    protected void onFinishInflate() {
         // The seek bar and the time texts are optional in the layout, so later code checks them
         // for null; the loading view and control bar are required and are used without a check.
         seekBar = (SeekBar)findViewById(R.id.video_seek);

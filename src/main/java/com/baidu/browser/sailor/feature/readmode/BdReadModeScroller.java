@@ -49,7 +49,7 @@ public class BdReadModeScroller extends View {
 
 	private Handler handler = new Handler();
 
-	private ScrollRunnable hideTask = new ScrollRunnable(this);
+	private ScrollRunnable hideTask = new ScrollRunnable(this, (byte) 0);
 
 	public final Interpolator fadeInterpolator = new Interpolator(1, 2);
 

@@ -8,7 +8,7 @@ import com.baidu.browser.indicator.UnderlinePageIndicator;
 /**
  * Parcelable creator that rebuilds indicator saved state from a parcel.
  */
-public final class SavedStateCreator implements Parcelable.Creator {
+public final class SavedStateCreator2 implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
 		// The byte argument only selects this constructor overload.

@@ -3,11 +3,11 @@ package unnamed;
 import android.content.DialogInterface;
 
 /** 升级任务可取消 */
-final class CancelListener implements DialogInterface.OnCancelListener {
+final class UpdateCancelListener implements DialogInterface.OnCancelListener {
     
     final UpdateChecker owner;
 
-    CancelListener(UpdateChecker owner) {
+    UpdateCancelListener(UpdateChecker owner) {
         this.owner = owner;
     }
 
