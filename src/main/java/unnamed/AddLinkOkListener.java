@@ -23,7 +23,7 @@ public final class AddLinkOkListener implements View.OnClickListener{
 		final String url = AddLinkItemActivity.getUrlEdit(activity).getText().toString();
 		if (!UrlUtil.isValid(url)) {
 			// Invalid input shows a toast and keeps the activity open.
-			BrowserActivity.showToast(BrowserActivity.activeInstance.getString(R.string.link_invalid_url));
+			BrowserActivity.runQtSafely(BrowserActivity.activeInstance.getString(R.string.link_invalid_url));
 		} else {
 			Intent retIntent = new Intent();
 			retIntent.putExtra("keyword", AddLinkItemActivity.getTitleEdit(activity).getText()

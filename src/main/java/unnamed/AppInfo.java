@@ -178,7 +178,7 @@ public final class AppInfo {
 		try {
 			// A missing or unreadable file leaves the fields unchanged. The ids are taken only
 			// when both of the first two lines exist.
-			String tmpPathStr = provider.getStorageDir() + "/tnconfig.ini";
+			String tmpPathStr = provider.getDataDir() + "/tnconfig.ini";
 			ugConfigFile = new File(tmpPathStr);
 			bufreader = new BufferedReader(new FileReader(ugConfigFile));
 			String idForMainBiz = bufreader.readLine();
@@ -252,7 +252,7 @@ public final class AppInfo {
 		// The file is rewritten on every call, and the directory is created first when it is
 		// missing.
 		try {
-			String dirPath = provider.getStorageDir();
+			String dirPath = provider.getDataDir();
 			File ugConfigFilePath = new File(dirPath);
 			if (!ugConfigFilePath.exists())
 				ugConfigFilePath.mkdirs();

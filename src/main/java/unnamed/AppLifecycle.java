@@ -247,7 +247,7 @@ public final class AppLifecycle {
          folderCounter.addFolderCount("last_home_page_screen", 0);
          folderCounter.commitEdit();
          BrowserActivity.activeInstance.saveStateAndFinish();
-         AppConfig.getInstance().releaseActivity(BrowserActivity.activeInstance);
+         AppContextHolder.getInstance().releaseActivity(BrowserActivity.activeInstance);
          BWebKitFactory.destroy();
          // A pending restart is cleared and the process is killed, instead of updating cards and
          // finishing normally.

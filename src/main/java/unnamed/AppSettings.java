@@ -250,7 +250,7 @@ public final class AppSettings extends PrefsBase {
             // The stored code is used as is; detection is repeated only to fill
             // BdApplication.originalLanguage, which is never written back.
             this.countryCode = country;
-            Context appContext = BdApplication.getAppContext();
+            Context appContext = BdApplication.getContext();
             System.out.println("load country from sp");
             String carrierCountry = UrlUtil.getSimCountry(appContext);
             String simLog = "Sim Country: " + carrierCountry;

@@ -17,7 +17,7 @@ public class AudioFocusManager
     private AudioFocusManager()
     {
         streamType = 3;
-        audioManager = (AudioManager)BdApplication.getAppContext().getSystemService("audio");
+        audioManager = (AudioManager)BdApplication.getContext().getSystemService("audio");
     }
 
     public static synchronized AudioFocusManager getInstance()

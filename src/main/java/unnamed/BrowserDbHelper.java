@@ -28,12 +28,12 @@ public final class BrowserDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Replaces the first "URL_FROM_SERVER:" marker with Dimens.serverUrl. Null and unmarked URLs
+	 * Replaces the first "URL_FROM_SERVER:" marker with GlobalConfig.serverUrl. Null and unmarked URLs
 	 * come back unchanged.
 	 */
 	public static String stripServerPrefix(String url) {
 		if (url != null && url.startsWith("URL_FROM_SERVER:")) {
-			return url.replaceFirst("URL_FROM_SERVER:", Dimens.serverUrl);
+			return url.replaceFirst("URL_FROM_SERVER:", GlobalConfig.serverUrl);
 		}
 
 		return url;
@@ -75,7 +75,7 @@ public final class BrowserDbHelper extends SQLiteOpenHelper {
 	public static CharSequence[] stripServerPrefixes(CharSequence[] array) {
 		for (int i = 0; i < array.length; i++) {
 			array[i] = array[i].toString().replaceFirst("URL_FROM_SERVER:",
-					Dimens.serverUrl);
+					GlobalConfig.serverUrl);
 		}
 
 		return array;

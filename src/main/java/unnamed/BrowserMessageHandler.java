@@ -120,10 +120,10 @@ public final class BrowserMessageHandler extends Handler {
             // Retries every second until the controller exists and a refresh is needed; once the
             // home view is added, retrying stops.
             case 263:
-                if (BrowserActivity.getController() != null && BrowserActivity.isRefreshNeeded
+                if (BrowserActivity.getBrowserController() != null && BrowserActivity.isRefreshNeeded
                         (activity) && GlobalConfig.homeViewAdded == false) {
-                    BrowserActivity.getController().addHomeView2();
-                } else if (BrowserActivity.getController() != null && BrowserActivity
+                    BrowserActivity.getBrowserController().addHomeView2();
+                } else if (BrowserActivity.getBrowserController() != null && BrowserActivity
                         .isRefreshNeeded(activity) && GlobalConfig.homeViewAdded == true) {
                     //不执行
                 } else {

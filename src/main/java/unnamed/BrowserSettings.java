@@ -101,7 +101,7 @@ public final class BrowserSettings extends Observable {
      */
     public static int getVideoPlayMode() {
         // Stored as a string; a missing key yields 1, and an unparsable value yields 0.
-        Context applicationcontext = BdApplication.getAppContext();
+        Context applicationcontext = BdApplication.getContext();
         SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(applicationcontext);
         String s = sharedpreferences.getString("video_play", String.valueOf(1));
         int j = 0;
@@ -156,7 +156,7 @@ public final class BrowserSettings extends Observable {
             this.videoPlay = 3;
         }
 
-        android.content.SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(BdApplication.getAppContext()).edit();
+        android.content.SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(BdApplication.getContext()).edit();
         editor.putString("video_play", String.valueOf(this.videoPlay));
         if (editor != null) {
             // Up to API 8 uses commit(); later versions use the asynchronous apply().
@@ -176,21 +176,21 @@ public final class BrowserSettings extends Observable {
     public final void applyDefaults(Context context) {
         SharedPreferences sharedpreferences;
         sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String frameInfo = "frameself=" + BrowserActivity.getFrame();
-        String windowInfo = "focuswindow=" + BrowserActivity.getFrame().getFocusWindow();
-        if (BrowserActivity.getFrame().getFocusWindow() != null) {
-            BrowserActivity.getFrame().getFocusWindow().setMode(WebConfig.getInstance().currentMode);
+        String frameInfo = "frameself=" + BrowserActivity.getBrowserController();
+        String windowInfo = "focuswindow=" + BrowserActivity.getBrowserController().getFocusWindow();
+        if (BrowserActivity.getBrowserController().getFocusWindow() != null) {
+            BrowserActivity.getBrowserController().getFocusWindow().setMode(WebConfig.getInstance().currentMode);
         }
         loadPreferences(sharedpreferences);
-        if (BrowserActivity.getFrame().getFocusWindow() != null) {
-            BrowserActivity.getFrame().getFocusWindow().setUserAgent(WebConfig.getInstance().userAgent);
+        if (BrowserActivity.getBrowserController().getFocusWindow() != null) {
+            BrowserActivity.getBrowserController().getFocusWindow().setUserAgent(WebConfig.getInstance().userAgent);
         }
 
         // Writes full_screen back so the key exists with its effective value even on first run.
-        Dimens.fullScreen = sharedpreferences.getBoolean("full_screen", false);
+        GlobalConfig.fullScreen = sharedpreferences.getBoolean("full_screen", false);
         android.content.SharedPreferences.Editor editor;
         editor = sharedpreferences.edit();
-        editor.putBoolean("full_screen", Dimens.fullScreen);
+        editor.putBoolean("full_screen", GlobalConfig.fullScreen);
         editor.commit();
 
         SettingsManager.getInstance().fullScreenWithNotifyBar = sharedpreferences.getBoolean("full_screen_with_notifybar", true);
@@ -209,13 +209,13 @@ public final class BrowserSettings extends Observable {
      */
     public final void loadPreferences(SharedPreferences sharedpreferences) {
         try {
-            // A bad value is logged and leaves Dimens.retryLimit at its previous value, which is
+            // A bad value is logged and leaves GlobalConfig.retryLimit at its previous value, which is
             // then copied into textSize.
-            Dimens.retryLimit = Integer.valueOf(sharedpreferences.getString("webview_textsize", "2")).intValue();
+            GlobalConfig.retryLimit = Integer.valueOf(sharedpreferences.getString("webview_textsize", "2")).intValue();
         } catch (NumberFormatException numberformatexception) {
             numberformatexception.printStackTrace();
         }
-        this.textSize = Dimens.retryLimit;
+        this.textSize = GlobalConfig.retryLimit;
 
         // Compared against mode, which this class never assigns, so it stays 0 here.
         WebConfig.getInstance().modeChanged = WebConfig.getInstance().currentMode != this.mode;

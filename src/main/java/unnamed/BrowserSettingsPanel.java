@@ -22,7 +22,7 @@ public final class BrowserSettingsPanel implements View.OnClickListener {
 
     public View root;
 
-    private LayoutInflater inflater = LayoutInflater.from(BdApplication.getAppContext());
+    private LayoutInflater inflater = LayoutInflater.from(BdApplication.getContext());
 
     BrowserPreferenceActivity activity;
     private BrowserSettings settingsManager;

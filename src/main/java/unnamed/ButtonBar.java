@@ -28,7 +28,7 @@ public final class ButtonBar extends LinearLayout {
 		this.okButton.setText(2131427334);
 		this.okButton.setTextColor(this.getResources().getColor(2131296484));
 		// Size unit 0 is raw pixels, so 18 is scaled by density by hand.
-		this.okButton.setTextSize(0, ((Dimens.density * 18.0F)));
+		this.okButton.setTextSize(0, ((AppContextHolder.getDensity() * 18.0F)));
 		this.okButton.setOnClickListener(new OkClickListener(this, homeView));
 		this.addView(this.okButton, embedParams);
 		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(1, -1);
@@ -39,7 +39,7 @@ public final class ButtonBar extends LinearLayout {
 		this.cancelButton.setText(2131427335);
 		this.cancelButton.setGravity(17);
 		this.cancelButton.setTextColor(this.getResources().getColor(2131296484));
-		this.cancelButton.setTextSize(0, ((Dimens.density * 18.0F)));
+		this.cancelButton.setTextSize(0, ((AppContextHolder.getDensity() * 18.0F)));
 		this.cancelButton.setOnClickListener(new CancelClickListener(this, homeView));
 		this.addView(this.cancelButton, embedParams);
 	}

@@ -26,7 +26,7 @@ final class ClearDataChoiceListener implements DialogInterface.OnMultiChoiceClic
             this.panel.clearSearchEnabled = isChecked;
             new StringBuilder()
             .append(
-                    BrowserActivity.activeActivity.getString(
+                    BrowserActivity.activeInstance.getString(
                             R.string.clear_search)).append(
                                     isChecked ? "true" : "false").toString();
         } else if (which == 3) {
@@ -35,7 +35,7 @@ final class ClearDataChoiceListener implements DialogInterface.OnMultiChoiceClic
         } else if (which == 4) {
             this.panel.clearFormEnabled = isChecked;
             new StringBuilder().append(
-                    BrowserActivity.activeActivity.getString(
+                    BrowserActivity.activeInstance.getString(
                             R.string.clear_form)).append(
                                     isChecked ? "true" : "false").toString();
         } else if (which == 5) { // 稍后浏览已读取

@@ -24,7 +24,7 @@ final class ClearDataConfirmListener2 implements DialogInterface.OnClickListener
             // The cache task is bound to whichever browser activity is active, not the settings
             // activity. Its completion listener only logs.
             this.panel.clearCacheTask = new LifecycleTask(
-                    BrowserActivity.activeActivity);
+                    BrowserActivity.activeInstance);
             this.panel.clearCacheTask.setListener(new ClearCacheCompleteListener(this));
             this.panel.clearCacheTask.execute(new String[0]);
         }
@@ -36,7 +36,7 @@ final class ClearDataConfirmListener2 implements DialogInterface.OnClickListener
             PrivacySettingsPanel.clearCookies();
         }
         if (this.panel.clearFormEnabled) {
-            PrivacySettingsPanel.clearFormData(BrowserActivity.activeActivity);
+            PrivacySettingsPanel.clearFormData(BrowserActivity.activeInstance);
         }
         if (this.panel.clearReadLaterEnabled) { // 稍后浏览已读取
             new OfflinePageManager(BrowserActivity

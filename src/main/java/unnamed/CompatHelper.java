@@ -8,7 +8,7 @@ import android.os.Build;
 public final class CompatHelper
 {
 
-    private static SingletonFactory factory = new CompatHelperFactory();
+    private static InstanceFactory factory = new CompatHelperFactory();
 
     private CompatHelper()
     {

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Creates the single CompatHelper for SingletonFactory.
+ * Creates the single CompatHelper for InstanceFactory.
  */
-final class CompatHelperFactory extends SingletonFactory
+final class CompatHelperFactory extends InstanceFactory
 {
 
     @Override

@@ -56,8 +56,8 @@ public final class CoreDownloadRequest extends BaseHttpRequest {
     protected final String getUrl() {
         StringBuffer strbuffer = new StringBuffer("https://mobile-global.example/mbrowser/mvideo/getCyberPlayerCore");
         strbuffer.append(this.query);
-        NetworkUtils2.init(BdApplication.getAppContext());
-        DeviceInfo.init(BdApplication.sInstance);
+        NetworkUtils2.init(BdApplication.getContext());
+        DeviceInfo.init(BdApplication.getInstance());
         strbuffer.append(String.format("api=1&pt=hma&co=%s&la=%s&ch=%s&av=%s&sv=a_%s&pr=%s&n=%s", LayoutHelper.getCountry(), LayoutHelper.getLanguage(), DeviceInfo.getChannel(), DeviceInfo.getAppVersion(), Integer.valueOf(Build.VERSION.SDK_INT), "", ""));
         Log.w("bb-i18n", strbuffer.toString());
         return strbuffer.toString();

@@ -157,10 +157,9 @@ public final class CrashHandler implements HttpListener, Thread.UncaughtExceptio
 
                 boolean currentUpgraded = AppVersionState.getInstance().isOutsideUpgraded();
 
-                String configPath = ConfigManager2.dataDir();
+                String configPath = ConfigManager2.getDataDir();
 
-                AppContext.getInstance().init(activity, configPath, currentUpgraded, AppContextHolder.getInstance().options);
-                IdProvider idProvider = AppContext.getInstance().getIdProvider();
+                AppContext.getInstance().init(activity, configPath, currentUpgraded);
 
                 ServerConfig serverConfig = ServerConfig.getInstance();
                 serverConfig.reportErrorUrl = "http://203.0.113.10/feedback/send_feedback.php";
@@ -173,7 +172,7 @@ public final class CrashHandler implements HttpListener, Thread.UncaughtExceptio
                     throw exception;
                 }
 
-                String uid = idProvider.getUid(activity);
+                String uid = DeviceInfo.getUid(activity);
                 // The key is the uid, "#", the first 5 characters, then the last 6. A trace
                 // shorter than 6 characters makes substring throw.
                 String address = "#"

@@ -81,8 +81,8 @@ public final class CyberPlayerInstaller {
     }
 
     private static void sendProgress(int progress) {
-        if (BrowserActivity.sInstance != null) {
-            Handler handler = BrowserActivity.sInstance.getHandler();
+        if (BrowserActivity.activeInstance != null) {
+            Handler handler = BrowserActivity.activeInstance.getHandler();
             handler.sendMessage(handler.obtainMessage(4099, progress, 0));
         }
     }
@@ -163,11 +163,11 @@ public final class CyberPlayerInstaller {
                 if (launchDownload) {
                     getInstance().mDownloadPending = false;
                     CyberConfig.isAutoPlayBlocked = true;
-                    Intent downloadActivityIntent = new Intent(BdApplication.getAppContext(), BdCyberDownloadActivity.class);
+                    Intent downloadActivityIntent = new Intent(BdApplication.getContext(), BdCyberDownloadActivity.class);
                     downloadActivityIntent.putExtra("url", downloadUrl);
                     downloadActivityIntent.putExtra("filesize", downloadFileSize);
-                    if (BrowserActivity.sInstance != null)
-                        BrowserActivity.sInstance.startActivity(downloadActivityIntent);
+                    if (BrowserActivity.activeInstance != null)
+                        BrowserActivity.activeInstance.startActivity(downloadActivityIntent);
                     else
                         sendProgress(0);
                 }

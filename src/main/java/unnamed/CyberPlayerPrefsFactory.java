@@ -8,6 +8,6 @@ final class CyberPlayerPrefsFactory extends InstanceFactory {
 
     @Override
     protected final Object create() {
-        return new CyberPlayerPrefs(BdApplication.getAppContext());
+        return new CyberPlayerPrefs(BdApplication.getContext());
     }
 }

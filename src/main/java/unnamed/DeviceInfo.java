@@ -139,7 +139,7 @@ public final class DeviceInfo {
      */
     public static String getChannel() {
         if (TextUtils.isEmpty(channel)) {
-            String path = ConfigManager2.dataDir();
+            String path = ConfigManager2.getDataDir();
             // Drops a single trailing slash so the path joins cleanly with "/tnconfig.ini".
             if (path.endsWith("/")) {
                 dataDir = path.substring(0, path.length() - 1);

@@ -18,22 +18,22 @@ final class DownloadCallback implements LinkParseListener {
 
   @Override
   public final void onConnectFail() {
-    BrowserActivity.b(this.browserCore.context.getString(R.string.duobao_toast_connect_fail));
+    BrowserActivity.runQtSafely(this.browserCore.context.getString(R.string.duobao_toast_connect_fail));
   }
 
   @Override
   public final void onFileNotExists() {
-    BrowserActivity.b(this.browserCore.context.getString(R.string.duobao_toast_file_not_exists));
+    BrowserActivity.runQtSafely(this.browserCore.context.getString(R.string.duobao_toast_file_not_exists));
   }
 
   @Override
   public final void onParseFail() {
-    BrowserActivity.b(this.browserCore.context.getString(R.string.duobao_toast_parse_fail));
+    BrowserActivity.runQtSafely(this.browserCore.context.getString(R.string.duobao_toast_parse_fail));
     this.parser.reset();
   }
 
   @Override
   public final void onResolveLinkError() {
-    BrowserActivity.b(this.browserCore.context.getString(R.string.duobao_toast_resolve_link_error));
+    BrowserActivity.runQtSafely(this.browserCore.context.getString(R.string.duobao_toast_resolve_link_error));
   }
 }

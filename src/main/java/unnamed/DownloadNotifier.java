@@ -137,7 +137,7 @@ public final class DownloadNotifier {
         String pluginName;
         Notification n;
         // Without a live BrowserActivity nothing is posted, including the finished notification.
-        boolean isUIRunning = BrowserActivity.instance != null;
+        boolean isUIRunning = BrowserActivity.activeInstance != null;
         if (!isUIRunning) {
             Logger.warn("DO NOT updateNotification!");
             return;

@@ -41,7 +41,7 @@ public final class EducationShowAnimationListener implements
         // px) give 200 - 60 + 32 = 172 px.
         params.bottomMargin = educationView.getPointerBottomMargin()
                 - educationView.fingerImage.getHeight()
-                + ScreenUtil.dip2px(educationView.getStoredContext(), 16.0F);
+                + ScreenUtil.dip2px(BdSettingDefaultBrowserEducationView.getStoredContext(educationView), 16.0F);
         // 83 is Gravity.BOTTOM (80) | Gravity.LEFT (3), which the margins above are measured from.
         params.gravity = 83;
         educationView.fingerImage.setLayoutParams(params);

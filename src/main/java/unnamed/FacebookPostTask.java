@@ -63,15 +63,15 @@ final class FacebookPostTask extends AsyncTask {
   @Override
   protected final void onPostExecute(Object result) {
     if(((Boolean)result).booleanValue()) {
-      BrowserActivity.showMessage(this.owner.context.getString(2131427631));
+      BrowserActivity.runQtSafely(this.owner.context.getString(2131427631));
     } else {
-      BrowserActivity.showMessage(this.owner.context.getString(2131427632));
+      BrowserActivity.runQtSafely(this.owner.context.getString(2131427632));
     }
   }
 
   @Override
   protected final void onPreExecute() {
     String message = this.owner.context.getString(2131427630, new Object[]{"Facebook"});
-    BrowserActivity.showMessage(message);
+    BrowserActivity.runQtSafely(message);
   }
 }

@@ -19,18 +19,18 @@ final class FlashInstallClickListener implements android.content.DialogInterface
      * shows a prompt.
      */
     public void onClick(DialogInterface dialog, int which) {
-        if (Dimens.storageAvailable) {
+        if (AppEnvironment.isSdcardAvailable()) {
         	StringBuilder builder = new StringBuilder();
         	ServerConfig s = ServerConfig.getInstance();
         	// Overwrites the shared config's flash URL on every click.
         	s.flashPlayerUrl = "http://flash.example/flash_player.php";
         	String url = s.flashPlayerUrl;
         	BrowserActivity activity = BrowserActivity.activeInstance;
-        	UrlBuilder urlBuilder = AppContext.getInstance().getUrlBuilder();
+        	UrlParamsBuilder urlBuilder = AppContext.getInstance().getUrlBuilder();
         	NetworkState.getInstance();
         	// Falls back to the network type "j2" when there is no network. The platform is
         	// appended as a query parameter.
-        	String s1 = builder.append(urlBuilder.buildUrl(activity, url,
+        	String s1 = builder.append(urlBuilder.appendParams(activity, url,
         			NetworkState.hasNetwork() ? NetworkState.getInstance().getNetworkType() : "j2",
         			AppVersionState.getInstance().isOutsideUpgraded()))
         			.append("&platform=").append(platform).toString();

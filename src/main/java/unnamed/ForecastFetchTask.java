@@ -23,7 +23,7 @@ final class ForecastFetchTask implements Runnable {
 	public final void run() {
 		List<Weather> forecast = null;
 		try {
-			forecast = WeatherDataManager.getWeatherForecast(BdApplication.b(), this.days, this.cityId);
+			forecast = WeatherDataManager.getWeatherForecast(BdApplication.getContext(), this.days, this.cityId);
 			if(forecast == null) {
 				this.service.handler.sendEmptyMessage(3);
 			} else {

@@ -34,7 +34,7 @@ public final class HomeGridController implements GridHost, EventListener {
         // becomes even.
         if (addButtonBitmap.getWidth() % 2 != 0) {
             addButtonBitmap = UrlUtil.scaleBitmap(addButtonBitmap,
-                    addButtonBitmap.getWidth() - 1, addButtonBitmap.getHeight() - 1);
+                    addButtonBitmap.getHeight() - 1, addButtonBitmap.getWidth() - 1);
         }
         // The controller subscribes to event 1410, which onEventRecieved handles.
         EventCenter.getInstance().addListener(this, 1410);

@@ -255,7 +255,7 @@ public final class HomePageManager extends BasePage implements NaviNode, EventLi
             } else if (toIndex <= itemCount) {
                 // Item dragged out of a folder into the main grid
                 if (this.gridData.isFull()) {
-                    BrowserActivity.showToast(this.gridData.context.getString(2131427425));
+                    BrowserActivity.runQtSafely(this.gridData.context.getString(2131427425));
                     return false;
                 } else {
                     isFolder = (HomeGridItemData) ((BdHomeGridItem) fromView).getData();
@@ -307,7 +307,7 @@ public final class HomePageManager extends BasePage implements NaviNode, EventLi
             HomeGridItemData folder = (HomeGridItemData) ((BdHomeGridItem) toView).getData();
             // A folder holds at most 24 children, and a drop onto a full folder is refused.
             if (folder.getChildCount() >= 24) {
-                BrowserActivity.showToast(this.gridData.context.getString(2131427426));
+                BrowserActivity.runQtSafely(this.gridData.context.getString(2131427426));
                 return false;
             }
             // The position is read before addChild can change it and is used to remove the stale
@@ -356,11 +356,11 @@ public final class HomePageManager extends BasePage implements NaviNode, EventLi
             itemPending.setIconUrl(iconUrl);
             itemPending.setType(type);
             pendingItems.add(itemPending);
-            BrowserActivity.showToast(context.getString(2131427384));
+            BrowserActivity.runQtSafely(context.getString(2131427384));
             return false;
         }
         if (gridData.isFull()) {
-            BrowserActivity.showToast(gridData.context.getString(2131427425));
+            BrowserActivity.runQtSafely(gridData.context.getString(2131427425));
             return false;
         }
 
@@ -390,10 +390,10 @@ public final class HomePageManager extends BasePage implements NaviNode, EventLi
             // The folder hint toast is shown only for the first three folders created. The count
             // is not written back here.
             if (fc.addFolderCount <= 3) {
-                BrowserActivity.showToast(gridData.context.getString(2131427420));
+                BrowserActivity.runQtSafely(gridData.context.getString(2131427420));
             }
         } else if (url != null) {
-            BrowserActivity.showToast(gridData.context.getString(2131427384));
+            BrowserActivity.runQtSafely(gridData.context.getString(2131427384));
         }
         gridData.updateMoreEntry(true);
         return true;

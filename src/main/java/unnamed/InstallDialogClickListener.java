@@ -16,8 +16,8 @@ public final class InstallDialogClickListener implements DialogInterface.OnClick
      */
     @Override
     public final void onClick(DialogInterface dialoginterface, int which) {
-        if (BrowserActivity.instance != null) {
-            Handler handler = BrowserActivity.instance.getHandler();
+        if (BrowserActivity.activeInstance != null) {
+            Handler handler = BrowserActivity.activeInstance.getHandler();
             // Posted to the activity's handler, so the install runs after the click callback
             // returns.
             handler.post(new InstallRunnable(this));

@@ -14,8 +14,8 @@ final class InstallRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Reads BrowserActivity.instance when run, not when posted, and passes an empty third
+        // Reads BrowserActivity.activeInstance when run, not when posted, and passes an empty third
         // argument.
-        DownloadPanel.install(BrowserActivity.instance, listener.filePath, "");
+        DownloadPanel.install(BrowserActivity.activeInstance, listener.filePath, "");
     }
 }

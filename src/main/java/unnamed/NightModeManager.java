@@ -33,7 +33,7 @@ public final class NightModeManager extends BaseManager {
 
     public static NightModeManager getInstance() {
         if (instance == null) {
-            Context context = AppConfig.getInstance().context;
+            Context context = AppContextHolder.getInstance().context;
             instance = new NightModeManager(context);
         }
         return instance;

@@ -19,7 +19,7 @@ public final class NotificationHelper {
 
     private NotificationHelper() {
         this.notifiedIds = Collections.synchronizedSet(new HashSet());
-        this.notificationManager = (NotificationManager) BdApplication.getAppContext()
+        this.notificationManager = (NotificationManager) BdApplication.getContext()
                 .getSystemService("notification");
     }
 

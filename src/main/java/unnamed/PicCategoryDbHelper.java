@@ -53,7 +53,7 @@ public final class PicCategoryDbHelper extends DbHelperBase {
         InputStreamReader reader = null;
         XmlPullParser parser;
         try {
-            reader = new InputStreamReader(BdApplication.b().getResources().openRawResource(R.raw.categories));
+            reader = new InputStreamReader(BdApplication.getContext().getResources().openRawResource(R.raw.categories));
             parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setInput(reader);
             // Stops at END_DOCUMENT; one parse or insert error anywhere aborts the rest, keeping

@@ -6,7 +6,7 @@ package unnamed;
 final class PlayerManagerFactory extends InstanceFactory
 {
     @Override
-    protected final Object createInstance() {
+    protected final Object create() {
         return new VideoPlayerManager((byte) 0);
     }
 }

@@ -58,12 +58,12 @@ public abstract class PrefsBase extends BaseManager {
     }
 
     /**
-     * With no context, falls back to the activity-private preferences of BrowserActivity.instance,
+     * With no context, falls back to the activity-private preferences of BrowserActivity.activeInstance,
      * which must then be non-null. Otherwise uses a file named after the BrowserActivity class.
      */
     public final synchronized void initBrowserPrefs() {
         if (context == null) {
-            this.prefs = BrowserActivity.instance.getPreferences(0);
+            this.prefs = BrowserActivity.activeInstance.getPreferences(0);
         } else {
             this.prefs = context.getSharedPreferences(BrowserActivity.class.getSimpleName(), 0);
         }
@@ -72,7 +72,7 @@ public abstract class PrefsBase extends BaseManager {
 
     public final synchronized void initDefaultPrefs() {
         if (context == null) {
-            this.prefs = PreferenceManager.getDefaultSharedPreferences(BrowserActivity.instance);
+            this.prefs = PreferenceManager.getDefaultSharedPreferences(BrowserActivity.activeInstance);
         } else {
             this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         }

@@ -117,7 +117,7 @@ final class PromptHandler extends Handler
             break;
         case 4:
             // arg1 carries a string resource id for the toast text.
-            BrowserActivity.showToast(owner.context.getResources().getString(message.arg1));
+            BrowserActivity.runQtSafely(owner.context.getResources().getString(message.arg1));
             break;
         default:
             break;

@@ -42,7 +42,7 @@ final class RelatedVideoTask implements Runnable {
         VideoDataWrap data = null;
         // Exceptions are logged and leave data null, which is reported as failure.
         try {
-            data = NetEngine.getInstance(BdApplication.a).getRelatedVideo(videoId, markId, cacheKey, type,
+            data = NetEngine.getInstance(BdApplication.getInstance()).getRelatedVideo(videoId, markId, cacheKey, type,
                     VideoDataManager.allowMobileNetwork, DeviceInfo.getCuid(), DeviceInfo.getAppVersion());
         } catch (Exception e) {
             e.printStackTrace();

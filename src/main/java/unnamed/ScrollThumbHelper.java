@@ -100,7 +100,7 @@ public final class ScrollThumbHelper {
         sThumbHeight = normalThumb.getIntrinsicHeight();
 
         // Inset from the right edge, about 4 dp; at density 2.0 it is 8 px.
-        thumbInset = (int) (4 * Dimens.density);
+        thumbInset = (int) (4 * AppContextHolder.getDensity());
         mode = MODE_NONE;
     }
 

@@ -184,7 +184,12 @@ public final class SearchManager
   }
 
   @Override
-  public final void onButtonClicked(BdAbsButton paramBdAbsButton)
+  public final void onButtonClick(BdAbsButton paramBdAbsButton)
+  {
+  }
+
+  @Override
+  public final void onButtonRelease(BdAbsButton paramBdAbsButton)
   {
   }
 

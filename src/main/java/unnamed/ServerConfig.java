@@ -182,33 +182,33 @@ public final class ServerConfig extends BaseManager implements UpdateListener {
       super(context);
       this.serverVersion = -1;
       this.localVersion = -1;
-      this.weatherUrl = Dimens.serverUrl + "weather.php";
-      this.navUrl = Dimens.serverUrl + "nav.php";
-      this.recommendUrl = Dimens.serverUrl + "recommend.php";
-      this.dhfanImageUrl = Dimens.serverUrl + "images/other/baidudhfan1348888395.jpg";
+      this.weatherUrl = GlobalConfig.serverUrl + "weather.php";
+      this.navUrl = GlobalConfig.serverUrl + "nav.php";
+      this.recommendUrl = GlobalConfig.serverUrl + "recommend.php";
+      this.dhfanImageUrl = GlobalConfig.serverUrl + "images/other/baidudhfan1348888395.jpg";
       this.dataVersion = 46010;
       this.imageStartDate = 20120930;
       this.imageEndDate = 20121007;
       this.imageDisplayCount = 10;
-      this.translateUrl = Dimens.serverUrl + "translate.php";
-      this.feedbackUrl = Dimens.serverUrl + "feedbacks/add";
-      this.reportInfoUrl = Dimens.serverUrl + "reportinfo.php";
-      this.reportErrorUrl = Dimens.serverUrl + "reporterror.php";
-      this.shakeUrl = Dimens.serverUrl + "shakeitoff/fetch.php";
-      this.faviconUrl = Dimens.serverUrl + "favicon.php?src=";
-      this.wenkuUrl = Dimens.serverUrl + "wenku.php";
-      this.flashPlayerUrl = Dimens.serverUrl + "flash_player.php";
-      this.checkCityUrl = Dimens.serverUrl + "check_city.php";
-      this.lbsUrl = Dimens.serverUrl + "lbs/lbs.php";
-      this.serviceAreaUrl = Dimens.serverUrl + "service_area/fetch.php";
-      this.plUrl = Dimens.serverUrl + "cs/pl.php";
-      this.bdPlayerUrl = Dimens.serverUrl + "bdplayer.php";
-      this.accountLoginUrl = Dimens.serverUrl + "ausr.php?";
-      this.accountLogoutUrl = Dimens.serverUrl + "eusr.php?";
-      this.aboutDataUrl = Dimens.serverUrl + "about_data.php";
+      this.translateUrl = GlobalConfig.serverUrl + "translate.php";
+      this.feedbackUrl = GlobalConfig.serverUrl + "feedbacks/add";
+      this.reportInfoUrl = GlobalConfig.serverUrl + "reportinfo.php";
+      this.reportErrorUrl = GlobalConfig.serverUrl + "reporterror.php";
+      this.shakeUrl = GlobalConfig.serverUrl + "shakeitoff/fetch.php";
+      this.faviconUrl = GlobalConfig.serverUrl + "favicon.php?src=";
+      this.wenkuUrl = GlobalConfig.serverUrl + "wenku.php";
+      this.flashPlayerUrl = GlobalConfig.serverUrl + "flash_player.php";
+      this.checkCityUrl = GlobalConfig.serverUrl + "check_city.php";
+      this.lbsUrl = GlobalConfig.serverUrl + "lbs/lbs.php";
+      this.serviceAreaUrl = GlobalConfig.serverUrl + "service_area/fetch.php";
+      this.plUrl = GlobalConfig.serverUrl + "cs/pl.php";
+      this.bdPlayerUrl = GlobalConfig.serverUrl + "bdplayer.php";
+      this.accountLoginUrl = GlobalConfig.serverUrl + "ausr.php?";
+      this.accountLogoutUrl = GlobalConfig.serverUrl + "eusr.php?";
+      this.aboutDataUrl = GlobalConfig.serverUrl + "about_data.php";
       this.suggestUrl = "http://as.cbs.baidu.com:80/search/suggest.gbza?type=%s&word=%s&nobiz=1&simplexml=1";
-      this.webappFlashUrl = Dimens.serverUrl + "webapp_html.php?version=3_0&fn=webpage_flash";
-      this.webappPageUrl = Dimens.serverUrl + "webapp_html.php?version=3_0&fn=webpage";
+      this.webappFlashUrl = GlobalConfig.serverUrl + "webapp_html.php?version=3_0&fn=webpage_flash";
+      this.webappPageUrl = GlobalConfig.serverUrl + "webapp_html.php?version=3_0&fn=webpage";
       this.domJsUrl = "http://mb.baidu.com/tb/js/dom.js?v=201210231436";
       this.domJsPattern = ".*";
       this.pubCssUrl = "http://mb.baidu.com/tb/css/pub.css?v=201210231438";
@@ -267,13 +267,13 @@ public final class ServerConfig extends BaseManager implements UpdateListener {
       this.panOfflineUrl = "http://pan.mb.baidu.com/pan/offline.php";
       this.panManageUrl = "http://pan.mb.baidu.com/pan/manage.php";
       this.panManageAltUrl = "http://pan.mb.baidu.com/pan/manage.php";
-      this.novelCommentUrl = Dimens.serverUrl + "novel/comment.php?novel_name=";
-      this.novelUpdateUrl = Dimens.serverUrl + "novel/update2.php?url=";
-      this.novelAutoCompleteUrl = Dimens.serverUrl + "novel/auto_complete.php?key=";
-      this.novelUpdateListUrl = Dimens.serverUrl + "novel/update3.php";
+      this.novelCommentUrl = GlobalConfig.serverUrl + "novel/comment.php?novel_name=";
+      this.novelUpdateUrl = GlobalConfig.serverUrl + "novel/update2.php?url=";
+      this.novelAutoCompleteUrl = GlobalConfig.serverUrl + "novel/auto_complete.php?key=";
+      this.novelUpdateListUrl = GlobalConfig.serverUrl + "novel/update3.php";
       this.flyflowJsUrl = "http://m.baidu.com/static/tf/alaxs/js/flyflow-min.js";
       this.tcAppuiUrl = "http://m.baidu.com/tc?appui=alaxs&";
-      this.novelFetchUrl = Dimens.serverUrl + "novel/fetch.php?platform=android";
+      this.novelFetchUrl = GlobalConfig.serverUrl + "novel/fetch.php?platform=android";
       this.tcAppuiPattern = "^.*baidu.com.*appui=alaxs.*$";
       this.flyflowExcludePattern = "^((?!(l=3)).)*|((?!(srd=1)).)*|((?!((dict=7)|(dict=8)|(dict=9))).)*$";
       this.flyflow24JsUrl = "http://m.baidu.com/static/tf/alaxs/js/flyflow-24.js";
@@ -295,10 +295,10 @@ public final class ServerConfig extends BaseManager implements UpdateListener {
       this.wenkuRedirectPattern = "(^(http://wenku.baidu.com/)(?=.*?word=))|(^(http://wk.baidu.com/)(?=.*?word=))";
       this.tiebaRedirectPattern = "(^(http://tieba.baidu.com/f?)(?=.*?kw=))|(^(http://wapp.baidu.com/)((?=.*?kw=)|(?=.*?word=)).+$)";
       this.extraConfig = "";
-      this.userCenterUrl = Dimens.serverUrl + "usercenter/fetch.php";
-      this.recommendType6Url = Dimens.serverUrl + "recommend.php?restype=6";
-      this.navType6Url = Dimens.serverUrl + "nav.php?restype=6";
-      this.webappFlashPageUrl = Dimens.serverUrl + "webapp_html.php?version=3_0&fn=webpage_flash";
+      this.userCenterUrl = GlobalConfig.serverUrl + "usercenter/fetch.php";
+      this.recommendType6Url = GlobalConfig.serverUrl + "recommend.php?restype=6";
+      this.navType6Url = GlobalConfig.serverUrl + "nav.php?restype=6";
+      this.webappFlashPageUrl = GlobalConfig.serverUrl + "webapp_html.php?version=3_0&fn=webpage_flash";
       this.newsHomeUrl = "http://m.baidu.com/news";
       this.wenkuHomeUrl = "http://wk.baidu.com/?wk_from=home_baidumobile";
       this.imageHomeUrl = "http://m.baidu.com/img";
@@ -323,19 +323,19 @@ public final class ServerConfig extends BaseManager implements UpdateListener {
       this.knowMyUrl = "http://wapiknow.baidu.com/my";
       this.tabItemPattern = "<li\\s+tid\\s*=[^>]+?\\s+class\\s*=[^>]+?\\s*>";
       this.gateUrl = "http://gate.baidu.com/tc?w2x=1&src=";
-      this.videoDataUrl = Dimens.serverUrl + "video/data.php";
-      this.gateErrorJsUrl = Dimens.serverUrl + "js/checkGateErrorCase.js";
+      this.videoDataUrl = GlobalConfig.serverUrl + "video/data.php";
+      this.gateErrorJsUrl = GlobalConfig.serverUrl + "js/checkGateErrorCase.js";
       this.newsHashPattern = "^http://m\\.baidu\\.com/news#.*";
-      this.videoIndexUrl = Dimens.serverUrl + "video/index.php";
-      this.videoEpisodeUpdateUrl = Dimens.serverUrl + "video/episode_update.php";
+      this.videoIndexUrl = GlobalConfig.serverUrl + "video/index.php";
+      this.videoEpisodeUpdateUrl = GlobalConfig.serverUrl + "video/episode_update.php";
       this.vsnifferUrl = "http://vsniffer.p2sp.baidu.com/vsniffer?from=7&version=1.0.0.1&pccode=123456&url=%s";
-      this.videoEpisodeListUrl = Dimens.serverUrl + "video/episode_list.php?1=1";
-      this.gateOriJsUrl = Dimens.serverUrl + "js/getGateOriUrl.js";
+      this.videoEpisodeListUrl = GlobalConfig.serverUrl + "video/episode_list.php?1=1";
+      this.gateOriJsUrl = GlobalConfig.serverUrl + "js/getGateOriUrl.js";
    }
 
    public static ServerConfig getInstance() {
       if(instance == null) {
-         instance = new ServerConfig(AppConfig.getInstance().context);
+         instance = new ServerConfig(AppContextHolder.getInstance().context);
       }
 
       return instance;
@@ -1351,7 +1351,7 @@ public final class ServerConfig extends BaseManager implements UpdateListener {
    }
 
    public final String getPlUrl() {
-      this.plUrl = Dimens.serverUrl + "cs/pl.php";
+      this.plUrl = GlobalConfig.serverUrl + "cs/pl.php";
       return this.plUrl;
    }
 }

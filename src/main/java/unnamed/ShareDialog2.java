@@ -50,11 +50,11 @@ public final class ShareDialog2 extends BaseDialog {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         int orientation = getContext().getResources().getConfiguration().orientation;
         if (orientation == 2) {
-            lp.width = (int) (AppConfig.getScreenWidth() * Dimens.ratioMin);
-            lp.height = (int) (AppConfig.getScreenHeight() * Dimens.ratioMax);
+            lp.width = (int) (AppContextHolder.getScreenWidth() * GlobalConfig.ratioMin);
+            lp.height = (int) (AppContextHolder.getScreenHeight() * GlobalConfig.ratioMax);
         } else {
-            lp.width = (int) (AppConfig.getScreenWidth() * Dimens.ratioMid);
-            lp.height = (int) (AppConfig.getScreenHeight() * Dimens.ratioLow);
+            lp.width = (int) (AppContextHolder.getScreenWidth() * GlobalConfig.ratioMid);
+            lp.height = (int) (AppContextHolder.getScreenHeight() * GlobalConfig.ratioLow);
         }
         // Before API 14 uses flag 4 (blur behind); later versions dim the background at 0.5 with
         // flag 2 (FLAG_DIM_BEHIND).
@@ -77,7 +77,7 @@ public final class ShareDialog2 extends BaseDialog {
         // Zero width with weight 1 splits each row into equal columns.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2);
         params.weight = 1.0f;
-        params.topMargin = (int) (Dimens.zoomScale * 10.0f);
+        params.topMargin = (int) (UrlUtil.zoomScale * 10.0f);
         LinearLayout layout = null;
         int numTargets = resInfos.size();
         for (int index = 0; index < numTargets; index++) {
@@ -86,7 +86,7 @@ public final class ShareDialog2 extends BaseDialog {
                 layout = new LinearLayout(getContext());
                 LinearLayout.LayoutParams paramsTarget = new LinearLayout.LayoutParams(-1, -2);
                 paramsTarget.gravity = 48;
-                paramsTarget.topMargin = (int) (Dimens.zoomScale * 18.0f);
+                paramsTarget.topMargin = (int) (UrlUtil.zoomScale * 18.0f);
                 layout.setLayoutParams(paramsTarget);
                 shareLayout.addView(layout);
             }
@@ -95,7 +95,7 @@ public final class ShareDialog2 extends BaseDialog {
             String className = target.activityInfo.name;
             CharSequence label = target.loadLabel(packageManager);
             Drawable icon = target.loadIcon(packageManager);
-            int size2 = (int) (Dimens.zoomScale * 48.0f);
+            int size2 = (int) (UrlUtil.zoomScale * 48.0f);
             icon.setBounds(0, 0, size2, size2);
             TextView share = new TextView(getContext());
             share.setGravity(17);
@@ -103,7 +103,7 @@ public final class ShareDialog2 extends BaseDialog {
             int color = getContext().getResources().getColor(R.color.skin_share_dialog_text_color);
             share.setTextColor(color);
             share.setCompoundDrawables(null, icon, null, null);
-            share.setCompoundDrawablePadding((int) (Dimens.zoomScale * 8.0f));
+            share.setCompoundDrawablePadding((int) (UrlUtil.zoomScale * 8.0f));
             share.setOnClickListener(new ShareTargetClickListener(this, name, className));
             layout.addView(share, params);
         }
@@ -118,7 +118,7 @@ public final class ShareDialog2 extends BaseDialog {
             }
         }
         // Empty view adds bottom spacing of 48 scaled pixels.
-        LinearLayout.LayoutParams paramsLine = new LinearLayout.LayoutParams(-1, (int) (Dimens.zoomScale * 48.0f));
+        LinearLayout.LayoutParams paramsLine = new LinearLayout.LayoutParams(-1, (int) (UrlUtil.zoomScale * 48.0f));
         View line = new View(getContext());
         shareLayout.addView(line, paramsLine);
     }

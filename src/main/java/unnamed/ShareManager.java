@@ -299,11 +299,11 @@ public final class ShareManager implements ShareTextCallback, ShareImageCallback
             int orientation = context.getResources().getConfiguration().orientation;
             // 2 is Configuration.ORIENTATION_LANDSCAPE.
             if (orientation == 2) {
-                lp.width = (int) (AppConfig.getScreenWidth() * Dimens.ratioMin);
-                lp.height = (int) (AppConfig.getScreenHeight() * Dimens.ratioMax);
+                lp.width = (int) (AppContextHolder.getScreenWidth() * GlobalConfig.ratioMin);
+                lp.height = (int) (AppContextHolder.getScreenHeight() * GlobalConfig.ratioMax);
             } else {
-                lp.width = (int) (AppConfig.getScreenWidth() * Dimens.ratioMid);
-                lp.height = (int) (AppConfig.getScreenHeight() * Dimens.ratioLow);
+                lp.width = (int) (AppContextHolder.getScreenWidth() * GlobalConfig.ratioMid);
+                lp.height = (int) (AppContextHolder.getScreenHeight() * GlobalConfig.ratioLow);
             }
             this.shareDialog.getWindow().setAttributes(lp);
         }

@@ -27,7 +27,7 @@ public final class ShortcutHelper {
          Intent launchIntent = new Intent();
          launchIntent.setAction("com.baidu.browser.inter.INVOKE");
          // 72 px at density 1.5, so density 2.0 gives 96 px.
-         int iconSize = (int)(72.0F * AppConfig.getDensity() / 1.5D);
+         int iconSize = (int)(72.0F * AppContextHolder.getDensity() / 1.5D);
          launchIntent.putExtra("open_url", url);
          // indexOf > 0 ignores a match at position 0.
          if(url.indexOf("type=0") > 0) {

@@ -19,6 +19,6 @@ public final class ShowToastRunnable
   public final void run()
   {
     BrowserActivity localBrowserActivity = BrowserActivity.activeInstance;
-    BrowserActivity.showToast(BitmapLoader.getString(2131427644));
+    BrowserActivity.runQtSafely(BitmapLoader.getString(2131427644));
   }
 }

@@ -81,7 +81,7 @@ final class StartupLoadTask extends BaseAsyncTask {
     }
     if (Build.VERSION.SDK_INT >= 14) {
       try {
-        BdWindowView view = BrowserActivity.e().m();
+        BdWindowView view = BrowserActivity.getBrowserController().m();
         // Looked up by reflection so the call also resolves on older API levels
         Object invoke = view.getClass().getMethod("isHardwareAccelerated", (Class[]) null).invoke(view, (Object[]) null);
         // A null or non-Boolean result leaves the flag unchanged, and nothing here resets it to
@@ -158,7 +158,7 @@ final class StartupLoadTask extends BaseAsyncTask {
       HardwareSupport.getInstance().init();
       if (LaunchState.getInstance().clearCookies) {
         // createInstance comes before the getInstance call used for sync below.
-        BCookieSyncManager.createInstance(BrowserActivity.b);
+        BCookieSyncManager.createInstance(BrowserActivity.activeInstance);
         BCookieManager.getInstance().removeAllCookie();
         BCookieSyncManager.getInstance().sync();
       }
@@ -233,7 +233,7 @@ final class StartupLoadTask extends BaseAsyncTask {
           }
           // The holder view is inflated and given the stored NaviTab (default 3) only once.
           if (naviManager.naviHolderView == null) {
-            naviManager.naviHolderView = (BdNBHView) BrowserActivity.b.getLayoutInflater().inflate(R.layout.navi_holder_view, null);
+            naviManager.naviHolderView = (BdNBHView) BrowserActivity.activeInstance.getLayoutInflater().inflate(R.layout.navi_holder_view, null);
             naviManager.naviHolderView.b().a();
             naviManager.naviHolderView.b().e();
             naviManager.naviHolderView.a(naviManager.folderCtrl);
@@ -353,11 +353,11 @@ final class StartupLoadTask extends BaseAsyncTask {
   @Override
   protected final void handleInitResult(String str) {
     AppConfig config = AppConfig.getInstance();
-    Activity activity = BrowserActivity.b;
+    Activity activity = BrowserActivity.activeInstance;
     System.out.println("checkNewCountryUser");
     RegionManager.getInstance().update();
     boolean isUpdate = LaunchState.getInstance().isUpdate;
-    String countryCode = BdApplication.c;
+    String countryCode = BdApplication.originalLanguage;
     System.out.println("isupdate:" + isUpdate);
     if (isUpdate) {
       boolean isNewCountryUser;

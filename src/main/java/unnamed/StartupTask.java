@@ -48,7 +48,7 @@ final class StartupTask extends BaseAsyncTask {
         System.out.println("checkNewCountryUser");
         FolderCounter.getInstance().refresh();
         boolean isUpdate = AppVersionState.getInstance().outsideUpgrade;
-        String varr = BdApplication.countryCode;
+        String varr = BdApplication.originalLanguage;
         System.out.println("isupdate:" + isUpdate);
         // The country prompt is offered only after an outside upgrade and only for the listed
         // country codes.
@@ -481,7 +481,7 @@ final class StartupTask extends BaseAsyncTask {
         // from API 14.
         if (Build.VERSION.SDK_INT >= 14) {
             try {
-                BdWindowView windowView = BrowserActivity.getInstance()
+                BdWindowView windowView = BrowserActivity.getBrowserController()
                         .getWindowView();
                 boolean gpu = false;
                 String methodName = "isHardwareAccelerated";

@@ -38,7 +38,7 @@ public class StoreVideoManager {
     private TimedListCache cache;
 
     private StoreVideoManager() {
-        context = BdApplication.getAppContext();
+        context = BdApplication.getContext();
         store = VideoRecordStore.getInstance();
         // A missing or unreadable file gives null here, so the manager starts with an empty cache.
         cache = (TimedListCache) SerializeUtil.getObjectFromFile(TimedListCache.class, STORE_PATH);

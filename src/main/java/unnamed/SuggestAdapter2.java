@@ -31,11 +31,11 @@ public final class SuggestAdapter2 extends AdapterBase {
     public final View getDropDownView(Context context) {
         if (BdEditbox.getDropDownListbox(editbox) == null)
         {
-            BdEditbox.assignDropDownListbox(editbox, new BdDropDownListbox(editbox, context));
+            BdEditbox.assignDropDownListbox(editbox, editbox.new BdDropDownListbox(context));
             BdEditbox.getDropDownListbox(editbox).setBackgroundResource(2130838517);
             
             if (BdEditbox.getDropDownListbox(editbox) != null)
-                BdEditbox.getDropDownListbox(editbox).setListAdapter(this);
+                BdEditbox.getDropDownListbox(editbox).bindAdapter(this);
         }
         return BdEditbox.getDropDownListbox(editbox);
     }
@@ -96,7 +96,7 @@ public final class SuggestAdapter2 extends AdapterBase {
         item.itemView = new BdDropDownListboxItem(context);
         item.itemView.setText(item.text);
         if (item.itemView != null)
-            item.itemView.setItem(item);
+            item.itemView.setListener(item);
         return item.itemView;
     }
 }

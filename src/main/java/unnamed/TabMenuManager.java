@@ -13,7 +13,7 @@ public final class TabMenuManager {
     /**
      * Item width scaled for the display; for example, a zoomScale of 1.5 gives 157 px.
      */
-    public static final int ITEM_WIDTH = (int) (105F * Dimens.zoomScale);
+    public static final int ITEM_WIDTH = (int) (105F * UrlUtil.zoomScale);
     private List tabs;
     private BrowserFrame controller;
     private BdWindowTab windowTab;

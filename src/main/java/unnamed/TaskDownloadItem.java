@@ -153,7 +153,7 @@ public final class TaskDownloadItem extends DrawnListItem {
         ypos = yStart + ((yEnd - yStart - owner.arrowMargin) >> 1);
         // State 1 shows the stop icon; every other state shows the run icon.
         int ptr = state == 1 ? R.drawable.icon_playlist_stop : R.drawable.icon_playlist_run;
-        Bitmap b = ResourceUtil.decodeBitmap(owner.context.getResources(), ptr);
+        Bitmap b = BitmapLoader.decodeBitmap(owner.context.getResources(), ptr);
         int px = width - owner.margin - b.getWidth();
         canvas.drawBitmap(b, px, ypos, null);
         // Decoded on every draw and recycled after drawing.
@@ -192,7 +192,7 @@ public final class TaskDownloadItem extends DrawnListItem {
         Integer id = owner.manager.hasIconForName(fileName) ? owner.manager.getIconForName(fileName)
                 : owner.manager.useMimeIcon(fileName) ? owner.manager.getIconForMime(mimeType) : R.drawable.icon_file;
         // Decoded again on every bind, including each refresh.
-        icon = ResourceUtil.decodeBitmap(owner.context.getResources(), id.intValue());
+        icon = BitmapLoader.decodeBitmap(owner.context.getResources(), id.intValue());
     }
 
     @Override

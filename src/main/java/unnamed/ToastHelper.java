@@ -23,7 +23,7 @@ public final class ToastHelper {
     byte[] lock = new byte[0];
 
     private ToastHelper() {
-        Context ctx = BdApplication.getAppContext();
+        Context ctx = BdApplication.getContext();
         // Duration 0 is Toast.LENGTH_SHORT.
         shortToast = Toast.makeText(ctx, "", 0);
         longToast = new Toast(ctx);
@@ -41,22 +41,22 @@ public final class ToastHelper {
 
     public static void showToast(int resId, int duration) {
         ToastHelper helper = getInstance();
-        Context ctx = BdApplication.getAppContext();
-        String text = BdApplication.getAppContext().getString(resId);
+        Context ctx = BdApplication.getContext();
+        String text = BdApplication.getContext().getString(resId);
         helper.showToastOnThread(text, duration);
     }
 
     public static void showToast(String s) {
         ToastHelper helper = getInstance();
-        Context ctx = BdApplication.getAppContext();
+        Context ctx = BdApplication.getContext();
         String text = s;
         helper.showToastOnThread(text, 0);
     }
 
     public static void showToast(int resId) {
         ToastHelper helper = getInstance();
-        Context ctx = BdApplication.getAppContext();
-        String text = BdApplication.getAppContext().getString(resId);
+        Context ctx = BdApplication.getContext();
+        String text = BdApplication.getContext().getString(resId);
         helper.showToastOnThread(text, 0);
     }
 

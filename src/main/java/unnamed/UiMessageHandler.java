@@ -52,8 +52,8 @@ final class UiMessageHandler extends Handler {
 
             case 1365:
                 RenameDialogData renamedialogdata = (RenameDialogData) message.obj;
-                // Needs BrowserActivity.instance to be non-null.
-                BrowserActivity browseractivity = BrowserActivity.instance;
+                // Needs BrowserActivity.activeInstance to be non-null.
+                BrowserActivity browseractivity = BrowserActivity.activeInstance;
                 View view = LayoutInflater.from(browseractivity).inflate(R.layout.dpt_create_downloaditem, null);
                 RenameDialog renamedialog = new RenameDialog(renamedialogdata, browseractivity);
                 renamedialog.setTitle(R.string.downloads_dialog_rename_title);
@@ -68,7 +68,7 @@ final class UiMessageHandler extends Handler {
                 if (renamedialogdata.size > 0)
                     textview.setText(FileSizeFormatter.formatSize(renamedialogdata.size));
                 else
-                    textview.setText(ResourceUtil.getString(R.string.downloads_unknown_filesize));
+                    textview.setText(StringResourceUtil.getString(R.string.downloads_unknown_filesize));
                 renamedialogdata.pathView.setText(renamedialogdata.path);
                 // Disabled so the path cannot be edited directly.
                 renamedialogdata.pathView.setEnabled(false);

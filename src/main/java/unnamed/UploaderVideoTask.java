@@ -33,7 +33,7 @@ final class UploaderVideoTask implements Runnable {
     public final void run() {
         VideoDataWrap dataWrap = null;
         try {
-            dataWrap = NetEngine.getInstance(BdApplication.a).
+            dataWrap = NetEngine.getInstance(BdApplication.getInstance()).
                     getVideoByUploader(videoId, uploaderId, false,
                             DeviceInfo.getAppVersion(),
                             DeviceInfo.getUidDefault());

@@ -33,7 +33,7 @@ final class UserAgentClickListener implements DialogInterface.OnClickListener {
           str = "Mozilla/5.0 (iPad; U; CPU OS 4_2 like Mac OS X; es-es) AppleWebKit/533.17.9 (KHTML, like Gecko) Version/5.0.2 Mobile/8C5101c Safari/6533.18.5";
         }
       }
-      BrowserActivity.e().m(str);
+      BrowserActivity.getBrowserController().m(str);
     }
   }
 }

@@ -50,7 +50,7 @@ public final class VideoCategoryDbHelper extends SQLiteHelperBase {
     private static void importCategories(final SQLiteDatabase db) {
         InputStreamReader reader = null;
         try {
-            reader = new InputStreamReader(BdApplication.b().getResources().openRawResource(R.raw.video_category_localxml));
+            reader = new InputStreamReader(BdApplication.getContext().getResources().openRawResource(R.raw.video_category_localxml));
             XmlPullParser pullParser = XmlPullParserFactory.newInstance().newPullParser();
             pullParser.setInput(reader);
 

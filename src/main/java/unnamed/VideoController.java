@@ -411,10 +411,10 @@ public final class VideoController implements BVideoView.OnCompletionListener,
             mWindowParams.x = maxWindowWidth;
         }
         int statusBarHeight;
-        if (BrowserActivity.sInstance == null) {
+        if (BrowserActivity.activeInstance == null) {
             statusBarHeight = 0;
         } else {
-            statusBarHeight = ContextProvider.getStatusBarHeight(BrowserActivity.sInstance);
+            statusBarHeight = ContextProvider.getStatusBarHeight(BrowserActivity.activeInstance);
         }
         int maxWindowHeight = ContextProvider.getScreenHeight(mContext)
                 - mWindowParams.height
@@ -596,10 +596,10 @@ public final class VideoController implements BVideoView.OnCompletionListener,
     public final boolean resizeWindow(int width) {
         int height = calcVideoHeight(width);
         int statusBarHeight;
-        if (BrowserActivity.sInstance == null) {
+        if (BrowserActivity.activeInstance == null) {
             statusBarHeight = 0;
         } else {
-            statusBarHeight = ContextProvider.getStatusBarHeight(BrowserActivity.sInstance);
+            statusBarHeight = ContextProvider.getStatusBarHeight(BrowserActivity.activeInstance);
         }
         int windowTopsideY = mWindowParams.y + height;
         int bottomsideY = ContextProvider.getScreenHeight(mContext);
@@ -826,9 +826,9 @@ public final class VideoController implements BVideoView.OnCompletionListener,
             PlaybackStats2.getInstance().logTotalPlayTime();
             if (AdFilter.isAdVideo(mUrl)) {
                 msg = "skipAd mDuration " + mDuration;
-                if (BrowserActivity.sInstance != null ) {
+                if (BrowserActivity.activeInstance != null ) {
                     if (mDuration > 0) {
-                        Handler handler = BrowserActivity.sInstance.getHandler();
+                        Handler handler = BrowserActivity.activeInstance.getHandler();
                         handler.sendMessage(handler.obtainMessage(
                                 4098, mDuration, mDuration));
                     }                       
@@ -942,10 +942,10 @@ public final class VideoController implements BVideoView.OnCompletionListener,
         }
 
         int statusBarHeight;
-        if (BrowserActivity.sInstance == null) {
+        if (BrowserActivity.activeInstance == null) {
             statusBarHeight = 0;
         } else {
-            statusBarHeight = ContextProvider.getStatusBarHeight(BrowserActivity.sInstance);
+            statusBarHeight = ContextProvider.getStatusBarHeight(BrowserActivity.activeInstance);
         }
         int maxWindowHeight = ContextProvider.getScreenHeight(mContext)
                 - mWindowParams.height

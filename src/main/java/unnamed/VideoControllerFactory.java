@@ -9,7 +9,7 @@ final class VideoControllerFactory extends InstanceFactory {
         }
 
         @Override
-        protected final Object createInstance() {
+        protected final Object create() {
             return new VideoController((byte) 0);
         }
     }

@@ -61,7 +61,7 @@ public final class VideoDetailFragment extends Fragment {
     final void showNoNetworkTip() {
         if ((BdVideoDetailNativeActivity.isActive())
             && (BdVideoDetailNativeActivity.isCurrentPage(mPlayState))) {
-            String msg = BdApplication.getAppContext().getResources().getString(R.string.globalvideo_detail_list_tip_content);
+            String msg = BdApplication.getContext().getResources().getString(R.string.globalvideo_detail_list_tip_content);
             ToastUtil.show(msg);
         }
     }

@@ -33,7 +33,7 @@ final class VideoErrorListener
         StatisticsManager.getInstance();
         String url = player.currentUrl;
         String.valueOf(j);
-        NetworkInfo networkinfo = ((ConnectivityManager)BdApplication.getAppContext().getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkinfo = ((ConnectivityManager)BdApplication.getContext().getSystemService("connectivity")).getActiveNetworkInfo();
         if (networkinfo != null && networkinfo.isConnected())
         {
             if (networkinfo.getType() == 0)

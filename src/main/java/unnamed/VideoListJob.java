@@ -57,7 +57,7 @@ final class VideoListJob extends Job
     {
         try
         {
-            videoList = NetEngine.getInstance(BdApplication.app).getVideo(videoId, sourceUrl, referer, format, quality, forceRefresh, DeviceInfo.getAppVersion(), DeviceInfo.getUidDefault()).mVideoList;
+            videoList = NetEngine.getInstance(BdApplication.getInstance()).getVideo(videoId, sourceUrl, referer, format, quality, forceRefresh, DeviceInfo.getAppVersion(), DeviceInfo.getUidDefault()).mVideoList;
             return;
         }
         catch (Exception exception)

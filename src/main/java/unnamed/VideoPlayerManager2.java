@@ -97,7 +97,7 @@ public class VideoPlayerManager2 {
     long seekPosition;
 
     private VideoPlayerManager2() {
-        this.context = BdApplication.b();
+        this.context = BdApplication.getContext();
     }
 
     /**
@@ -130,7 +130,7 @@ public class VideoPlayerManager2 {
      * are clamped to the screen width.
      */
     private int getWindowWidth() {
-        return this.windowParams.width == 0?this.getScreenShortSide():(this.windowParams.width > ScreenUtil.getScreenWidth(BdApplication.b())?ScreenUtil.getScreenWidth(BdApplication.b()):this.windowParams.width);
+        return this.windowParams.width == 0?this.getScreenShortSide():(this.windowParams.width > ScreenUtil.getScreenWidth(BdApplication.getContext())?ScreenUtil.getScreenWidth(BdApplication.getContext()):this.windowParams.width);
     }
 
     /**
@@ -224,7 +224,7 @@ public class VideoPlayerManager2 {
         // Their flags keep repeated inits from adding duplicates.
         if(!this.receiverRegistered) {
             this.audioReceiver = new NetworkChangeReceiver(this);
-            BdApplication.b().registerReceiver(this.audioReceiver, this.audioReceiver.getIntentFilter());
+            BdApplication.getContext().registerReceiver(this.audioReceiver, this.audioReceiver.getIntentFilter());
             this.receiverRegistered = true;
         }
 
@@ -323,8 +323,8 @@ public class VideoPlayerManager2 {
                         this.windowParams.width = VideoRectPrefs.getInstance().width;
                         if(this.windowParams.width == 0) {
                             this.windowParams.width = this.getScreenShortSide();
-                        } else if(this.windowParams.width > ScreenUtil.getScreenWidth(BdApplication.b())) {
-                            this.windowParams.width = ScreenUtil.getScreenWidth(BdApplication.b());
+                        } else if(this.windowParams.width > ScreenUtil.getScreenWidth(BdApplication.getContext())) {
+                            this.windowParams.width = ScreenUtil.getScreenWidth(BdApplication.getContext());
                         }
                     } else if(this.playMode == 3) {
                         this.windowParams.width = this.getScreenShortSide() / 2;
@@ -373,7 +373,7 @@ public class VideoPlayerManager2 {
         // Example: 720 px wide at density 2 gives a 24 px strip and a 696 px video width.
         // 1920x1080 video gives 391 + 24 = 415, under the 546 cap. Portrait 1080x1920 would give
         // 1237 + 24, so it is capped to 546. An unknown size gives 391 + 24 = 415.
-        int videoHeight = (int)(12.0F * ScreenUtil.getDensity(BdApplication.b()));
+        int videoHeight = (int)(12.0F * ScreenUtil.getDensity(BdApplication.getContext()));
         windowWidth -= videoHeight;
         if(this.videoHeight != 0 && this.videoWidth != 0) {
             int captionHeight = windowWidth * 3 / 4;
@@ -422,21 +422,21 @@ public class VideoPlayerManager2 {
                 // Keep the window horizontally on screen: 0 <= x <= screenWidth - width.
                 if(this.windowParams.x < 0) {
                     this.windowParams.x = 0;
-                } else if(this.windowParams.x > ScreenUtil.getScreenWidth(BdApplication.b()) - this.windowParams.width) {
-                    this.windowParams.x = ScreenUtil.getScreenWidth(BdApplication.b()) - this.windowParams.width;
+                } else if(this.windowParams.x > ScreenUtil.getScreenWidth(BdApplication.getContext()) - this.windowParams.width) {
+                    this.windowParams.x = ScreenUtil.getScreenWidth(BdApplication.getContext()) - this.windowParams.width;
                 }
 
                 bottomMargin = 0;
-                if(BrowserActivity.b != null) {
-                    bottomMargin = ContextProvider.getBottomMargin(BrowserActivity.b);
+                if(BrowserActivity.activeInstance != null) {
+                    bottomMargin = ContextProvider.getBottomMargin(BrowserActivity.activeInstance);
                 }
 
                 String log = "changeparam bottomMargin = " + bottomMargin;
                 this.windowParams.height = this.computeWindowHeight(this.windowParams.width);
                 if(this.windowParams.y < 0) {
                     this.windowParams.y = 0;
-                } else if(this.windowParams.y > ScreenUtil.getScreenHeight(BdApplication.b()) - this.windowParams.height - bottomMargin) {
-                    int maxY = ScreenUtil.getScreenHeight(BdApplication.b()) - this.windowParams.height - bottomMargin;
+                } else if(this.windowParams.y > ScreenUtil.getScreenHeight(BdApplication.getContext()) - this.windowParams.height - bottomMargin) {
+                    int maxY = ScreenUtil.getScreenHeight(BdApplication.getContext()) - this.windowParams.height - bottomMargin;
                     if(maxY < 0) {
                         return;
                     }
@@ -545,16 +545,16 @@ public class VideoPlayerManager2 {
     public final void clampWindowPosition() {
         if(this.windowParams.x < 0) {
             this.windowParams.x = 0;
-        } else if(this.windowParams.x > ScreenUtil.getScreenWidth(BdApplication.b()) - this.windowParams.width) {
-            this.windowParams.x = ScreenUtil.getScreenWidth(BdApplication.b()) - this.windowParams.width;
+        } else if(this.windowParams.x > ScreenUtil.getScreenWidth(BdApplication.getContext()) - this.windowParams.width) {
+            this.windowParams.x = ScreenUtil.getScreenWidth(BdApplication.getContext()) - this.windowParams.width;
         }
 
-        int bottomMargin = BrowserActivity.b == null?0:ContextProvider.getBottomMargin(BrowserActivity.b);
+        int bottomMargin = BrowserActivity.activeInstance == null?0:ContextProvider.getBottomMargin(BrowserActivity.activeInstance);
         String log = "changeparam bottomMargin = " + bottomMargin;
         if(this.windowParams.y < 0) {
             this.windowParams.y = 0;
-        } else if(this.windowParams.y > ScreenUtil.getScreenHeight(BdApplication.b()) - this.windowParams.height - bottomMargin) {
-            int maxY = ScreenUtil.getScreenHeight(BdApplication.b()) - this.windowParams.height - bottomMargin;
+        } else if(this.windowParams.y > ScreenUtil.getScreenHeight(BdApplication.getContext()) - this.windowParams.height - bottomMargin) {
+            int maxY = ScreenUtil.getScreenHeight(BdApplication.getContext()) - this.windowParams.height - bottomMargin;
             if(maxY < bottomMargin) {
                 return;
             }
@@ -603,16 +603,16 @@ public class VideoPlayerManager2 {
         this.windowParams.y = (int)((float)this.windowParams.y + offsetY);
         if(this.windowParams.x < 0) {
             this.windowParams.x = 0;
-        } else if(this.windowParams.x > ScreenUtil.getScreenWidth(BdApplication.b()) - this.windowParams.width) {
-            this.windowParams.x = ScreenUtil.getScreenWidth(BdApplication.b()) - this.windowParams.width;
+        } else if(this.windowParams.x > ScreenUtil.getScreenWidth(BdApplication.getContext()) - this.windowParams.width) {
+            this.windowParams.x = ScreenUtil.getScreenWidth(BdApplication.getContext()) - this.windowParams.width;
         }
 
-        int bottomMargin = BrowserActivity.b == null?0:ContextProvider.getBottomMargin(BrowserActivity.b);
+        int bottomMargin = BrowserActivity.activeInstance == null?0:ContextProvider.getBottomMargin(BrowserActivity.activeInstance);
         String marginLog = "changeparam bottomMargin = " + bottomMargin;
         if(this.windowParams.y < 0) {
             this.windowParams.y = 0;
-        } else if(this.windowParams.y > ScreenUtil.getScreenHeight(BdApplication.b()) - this.windowParams.height - bottomMargin) {
-            int maxY = ScreenUtil.getScreenHeight(BdApplication.b()) - this.windowParams.height - bottomMargin;
+        } else if(this.windowParams.y > ScreenUtil.getScreenHeight(BdApplication.getContext()) - this.windowParams.height - bottomMargin) {
+            int maxY = ScreenUtil.getScreenHeight(BdApplication.getContext()) - this.windowParams.height - bottomMargin;
             if(maxY < bottomMargin) {
                 this.windowParams.x = windowX;
                 this.windowParams.y = windowY;
@@ -870,7 +870,7 @@ public class VideoPlayerManager2 {
      */
     public final boolean resizeWindow(int windowWidth) {
         int windowHeight = this.computeWindowHeight(windowWidth);
-        int bottomMargin = BrowserActivity.b == null?0:ContextProvider.getBottomMargin(BrowserActivity.b);
+        int bottomMargin = BrowserActivity.activeInstance == null?0:ContextProvider.getBottomMargin(BrowserActivity.activeInstance);
         int overflowHeight = bottomMargin + (this.windowParams.y + windowHeight - ScreenUtil.getScreenHeight(this.context));
         if(overflowHeight > 0) {
             if(this.windowParams.y - overflowHeight < 0) {

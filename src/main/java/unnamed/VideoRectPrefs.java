@@ -29,8 +29,8 @@ public final class VideoRectPrefs extends PreferenceBase
 	{
 		if (instance == null)
 		{
-			instance = new VideoRectPrefs(BdApplication.getApplication().getApplicationContext());
-			BdApplication.getApplication().getApplicationContext();
+			instance = new VideoRectPrefs(BdApplication.getInstance().getApplicationContext());
+			BdApplication.getInstance().getApplicationContext();
 
 			instance.beginEdit();
 			instance.posX = instance.getInt("video_px", 0);

@@ -58,9 +58,9 @@ public final class VideoUtils
             final ResolveInfo resolveInfo = BdApplication.getContext().getPackageManager().resolveActivity(intent, 65536);
             if (resolveInfo != null) {
                 try {
-                    final ComponentName component = BrowserActivity.instance.getComponentName();
+                    final ComponentName component = BrowserActivity.activeInstance.getComponentName();
                     if (!component.getPackageName().equals(resolveInfo.activityInfo.packageName) || !component.getClassName().equals(resolveInfo.activityInfo.name)) {
-                        BrowserActivity.instance.startActivity(intent);
+                        BrowserActivity.activeInstance.startActivity(intent);
                     }
                 }
                 catch (Throwable t) {

@@ -25,7 +25,7 @@ final class VideoViewsTask implements Runnable {
     @Override
     public final void run() {
         try {
-            NetEngine.getInstance(BdApplication.a).addVideoViewsCount(videoId, uploaderId,
+            NetEngine.getInstance(BdApplication.getInstance()).addVideoViewsCount(videoId, uploaderId,
                                 false, DeviceInfo.getAppVersion(),
                                 DeviceInfo.getUidDefault());
         } catch (Exception e) {

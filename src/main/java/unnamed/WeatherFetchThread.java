@@ -34,7 +34,7 @@ final class WeatherFetchThread extends Thread {
 				id = 4140963;
 			}
 
-			Weather weather = WeatherDataManager.getWeather(BdApplication.b(), id, this.city);
+			Weather weather = WeatherDataManager.getWeather(BdApplication.getContext(), id, this.city);
 			// A Weather result posts message 1 and null posts 3. An exception is swallowed, so no
 			// message is sent at all.
 			if(weather != null) {

@@ -70,7 +70,7 @@ public final class WeatherListAdapter extends BaseAdapter {
 		// Only a new row is inflated and has its views looked up. Recycled rows reuse the holder
 		// stored as the tag.
 		if(view == null) {
-			view = LayoutInflater.from(BdApplication.b()).inflate(2130903182, null, false);
+			view = LayoutInflater.from(BdApplication.getContext()).inflate(2130903182, null, false);
 			holder = new WeatherViewHolder();
 			holder.descText = (TextView)view.findViewById(2131231389);
 			holder.tempText = (TextView)view.findViewById(2131231388);
@@ -87,12 +87,12 @@ public final class WeatherListAdapter extends BaseAdapter {
 		// example, 21.7 and 12.3 in Celsius show 21°~12°.
 		holder.tempText.setText(String.format("%d\u00b0~%d\u00b0", new Object[]{Integer.valueOf(((int)WeatherService.toDisplayTemperature(((Weather)this.items.get(position)).mTempMax))), Integer.valueOf(((int)WeatherService.toDisplayTemperature(((Weather)this.items.get(position)).mTempMin)))}));
 		// The description array is read from resources on every bind.
-		String[] descriptions = BdApplication.b().getResources().getStringArray(2131165208);
+		String[] descriptions = BdApplication.getContext().getResources().getStringArray(2131165208);
 		holder.descText.setText(((Weather)this.items.get(position)).getWeatherDesp(descriptions));
-		holder.dateText.setText(DateUtil.getFormattedDateStringWithLocale(((Weather)this.items.get(position)).mDt, LanuageUtil.getAppLanguage(BdApplication.b())));
+		holder.dateText.setText(DateUtil.getFormattedDateStringWithLocale(((Weather)this.items.get(position)).mDt, LanuageUtil.getAppLanguage(BdApplication.getContext())));
 		// Every "_2" is removed from the icon name before lookup. If no bitmap is found, a fixed
 		// fallback image is set.
-		Bitmap image = BitmapUtil.getImage(BdApplication.b(), ((Weather)this.items.get(position)).mWeatherIcon.replace("_2", ""), -1);
+		Bitmap image = BitmapUtil.getImage(BdApplication.getContext(), ((Weather)this.items.get(position)).mWeatherIcon.replace("_2", ""), -1);
 		if(image != null) {
 			holder.icon.setImageBitmap(image);
 			return view;

@@ -37,13 +37,13 @@ public final class WeatherService extends WeatherServiceBase {
 	   LocationCity city = WeatherSettings.getInstance().location;
 	   String cityName = "";
 	   if(city == null || city.isAutoLocate()) {
-	      LocationCity location = LocationConfig.getInstance(BdApplication.b()).getCurLocationData();
+	      LocationCity location = LocationConfig.getInstance(BdApplication.getContext()).getCurLocationData();
 	      if(location != null && location.isLocationValidate() && !StringUtil.isEmpty(location.getCityName())) {
 	         cityName = location.getCityName();
 	      } else if(weather != null && weather.mIsDefaultCity) {
 	         cityName = weather.mDefaultCityName;
 	      } else {
-	         cityName = BdApplication.b().getString(2131427787);
+	         cityName = BdApplication.getContext().getString(2131427787);
 	        }
 	      } else {
 	        if(city != null && !StringUtil.isEmpty(city.getCityName())) {

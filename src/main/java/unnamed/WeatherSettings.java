@@ -31,7 +31,7 @@ public final class WeatherSettings extends PreferenceBase {
 		if(StringUtil.isEmpty(json)) {
 			this.location = new LocationCity("",  -999, -999, "", "CURRENT_LOATION");
 		} else {
-			this.location = LocationCity.getLocationCityFromJSON(json, BdApplication.a().getApplicationContext());
+			this.location = LocationCity.getLocationCityFromJSON(json, BdApplication.getInstance().getApplicationContext());
 		}
 
 		this.weatherModel = SerializeUtil.getObjectFromString(this.getString("weather_data", ""), WeatherModel.class);
@@ -46,7 +46,7 @@ public final class WeatherSettings extends PreferenceBase {
 	 */
 	public static WeatherSettings getInstance() {
 		if(instance == null) {
-			instance = new WeatherSettings(BdApplication.a().getApplicationContext());
+			instance = new WeatherSettings(BdApplication.getInstance().getApplicationContext());
 		}
 
 		return instance;
@@ -61,7 +61,7 @@ public final class WeatherSettings extends PreferenceBase {
 		this.open();
 		this.putString("weather_data", SerializeUtil.object2String(model));
 		this.close();
-		String countryCode = AppConfig.getInstance().countryCode;
+		String countryCode = AppSettings.getInstance().countryCode;
 		this.country = countryCode;
 		this.open();
 		this.putString("weather_country", countryCode);

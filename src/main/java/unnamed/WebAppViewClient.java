@@ -39,7 +39,7 @@ public final class WebAppViewClient extends BWebViewClient {
     public final void onReceivedError(BWebView bwebview, int i, String s, String s1) {
         String s2 = (new StringBuilder()).append(s1).append(", ").append(i).append(", ").append(s).toString();
         Context context = webAppView.getContext();
-        BrowserActivity.showToast(context.getString(2131427427));
+        BrowserActivity.runQtSafely(context.getString(2131427427));
         if (BdWebAppContentIntroView.getLoadingView(webAppView) != null) {
             BdWebAppContentIntroView.getLoadingView(webAppView).setLoading(false);
         }
@@ -53,7 +53,7 @@ public final class WebAppViewClient extends BWebViewClient {
             bsslerrorhandler.cancel();
         }
         Context context = webAppView.getContext();
-        BrowserActivity.showToast(context.getString(2131427427));
+        BrowserActivity.runQtSafely(context.getString(2131427427));
         if (BdWebAppContentIntroView.getLoadingView(webAppView) != null) {
             BdWebAppContentIntroView.getLoadingView(webAppView).setLoading(false);
         }

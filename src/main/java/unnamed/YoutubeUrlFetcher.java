@@ -26,7 +26,7 @@ public final class YoutubeUrlFetcher
         request.url = s;
         // Both timeouts are 15 s, or 5 s on Wi-Fi.
         int i = 15000;
-        if (NetworkHelper2.isWifiConnected(BdApplication.getAppContext()))
+        if (NetworkHelper2.isWifiConnected(BdApplication.getContext()))
         {
             i = 5000;
         }

@@ -12,7 +12,7 @@ import com.baidu.browser.inter.R;
 import com.baidu.global.util.BitmapUtil;
 
 import unnamed.BitmapLoader;
-import unnamed.Dimens;
+import unnamed.UrlUtil;
 
 /**
  * A button that draws an icon followed by text, centred as a pair. Selection changes the colour,
@@ -39,11 +39,11 @@ public class BdFeatureTabButton extends BdButton {
         if (tabString != null) {
             if (selected) {
                 paint.setColor(0xff1d1f21);
-                paint.setTextSize(20.0f * Dimens.zoomScale);
+                paint.setTextSize(20.0f * UrlUtil.zoomScale);
                 setBackgroundResource(R.drawable.drawable_feature_tab_selected);
             } else {
                 paint.setColor(0xff96989a);
-                paint.setTextSize(18.0f * Dimens.zoomScale);
+                paint.setTextSize(18.0f * UrlUtil.zoomScale);
                 setBackgroundResource(R.drawable.drawable_feature_tab_unselected);
             }
             Rect textRect = new Rect();

@@ -162,7 +162,7 @@ public class FloatTurnplateView extends View {
                         float touchDistance = (float) Math.sqrt(distX + distY);
                         // A tap counts only when it moves less than 20 horizontally, lands within
                         // 32 of an item and lasts under 150 ms.
-                        if (sideMove < ScreenUtil.getScalePx(BdApplication.getAppContext(), 20.0f) && touchDistance < ScreenUtil.getScalePx(BdApplication.getAppContext(), 32.0f) && timeDiff < 150) {
+                        if (sideMove < ScreenUtil.getScalePx(BdApplication.getContext(), 20.0f) && touchDistance < ScreenUtil.getScalePx(BdApplication.getContext(), 32.0f) && timeDiff < 150) {
                             this.selectedId = item.size;
                             break;
                         }

@@ -15,7 +15,7 @@ import com.baidu.browser.searchbox.BdSearchBoxUrlbar;
 import com.baidu.browser.searchbox.BdSuggestView;
 
 import unnamed.AddressBarHolder;
-import unnamed.AppConfig;
+import unnamed.AppContextHolder;
 import unnamed.BrowserFrame;
 import unnamed.ConfigManager;
 import unnamed.GlobalConfig;
@@ -161,7 +161,7 @@ public class BdAddressBarView extends BdFrameLayoutView implements ListItemView 
                 }
                 // Fixed 30dp height kept free for the status bar. For example, a density of 2.0
                 // gives 60 px.
-                final int statusbarHeight = Math.round(30.0F * AppConfig.getDensity());
+                final int statusbarHeight = Math.round(30.0F * AppContextHolder.getDensity());
 
                 // layout top
                 Rect rectEt = new Rect();
@@ -233,12 +233,12 @@ public class BdAddressBarView extends BdFrameLayoutView implements ListItemView 
             if (getResources().getConfiguration().orientation 
                     == Configuration.ORIENTATION_LANDSCAPE) {
                 // horizontal
-                w = (int) (AppConfig.getScreenWidth() * GlobalConfig.ratioMax);
-                h = (int) (AppConfig.getScreenHeight() * GlobalConfig.ratioMin);
+                w = (int) (AppContextHolder.getScreenWidth() * GlobalConfig.ratioMax);
+                h = (int) (AppContextHolder.getScreenHeight() * GlobalConfig.ratioMin);
             } else {
                 // vertical
-                w = (int) (AppConfig.getScreenWidth() * GlobalConfig.ratioMid);
-                h = (int) (AppConfig.getScreenHeight() * GlobalConfig.ratioLow);
+                w = (int) (AppContextHolder.getScreenWidth() * GlobalConfig.ratioMid);
+                h = (int) (AppContextHolder.getScreenHeight() * GlobalConfig.ratioLow);
             }
             downloadView.measure(
                     MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),

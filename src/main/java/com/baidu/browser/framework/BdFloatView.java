@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.baidu.browser.core.ui.BdFrameLayoutView;
 import com.baidu.browser.favorite.BdBookmarkHistoryView;
 
-import unnamed.AppConfig;
+import unnamed.AppContextHolder;
 import unnamed.FloatViewHolder;
 import unnamed.GlobalConfig;
 import unnamed.ListItemView;
@@ -170,11 +170,11 @@ public class BdFloatView extends BdFrameLayoutView implements ListItemView {
             int height = 0;
             if (getResources().getConfiguration().orientation 
                     == Configuration.ORIENTATION_LANDSCAPE) {
-                width = (int) (AppConfig.getScreenWidth() * GlobalConfig.ratioMax);
-                height = (int) (AppConfig.getScreenHeight() * GlobalConfig.ratioMin);
+                width = (int) (AppContextHolder.getScreenWidth() * GlobalConfig.ratioMax);
+                height = (int) (AppContextHolder.getScreenHeight() * GlobalConfig.ratioMin);
             } else {
-                width = (int) (AppConfig.getScreenWidth() * GlobalConfig.ratioMid);
-                height = (int) (AppConfig.getScreenHeight() * GlobalConfig.ratioLow);                
+                width = (int) (AppContextHolder.getScreenWidth() * GlobalConfig.ratioMid);
+                height = (int) (AppContextHolder.getScreenHeight() * GlobalConfig.ratioLow);                
             }
             bookmarkHistoryView.measure(
                     MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),

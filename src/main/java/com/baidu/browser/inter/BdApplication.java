@@ -5,7 +5,9 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.baidu.batsdk.BatSDK;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 
@@ -22,6 +24,7 @@ public class BdApplication extends Application {
     public static Context context;
     public static long startTime = 0;
     public static String channel;
+    public static String originalLanguage;
     static {
         // Runs when the class loads, before onCreate. If the library is missing, an
         // UnsatisfiedLinkError stops startup. startTime records that load moment.
@@ -74,7 +77,11 @@ public class BdApplication extends Application {
 
             cacheDir = baseDir + "/examplecorp/img_cache";
         }
-        imageLoader.initDefault(context, cacheDir);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        if (cacheDir != null) {
+            config.diskCache(new UnlimitedDiskCache(new File(cacheDir)));
+        }
+        imageLoader.init(config.build());
 
         // crash handler
         crashHandler = new FeedbackSender();

@@ -255,7 +255,7 @@ public class GcmIntentService extends IntentService {
                             notification_view.setTextViewText(R.id.nf_news_title, pndata.title);
                             notification.contentView = notification_view;
 
-                            Intent intent1 = new Intent(BdApplication.appContext, BdVideoDetailNativeActivity.class);
+                            Intent intent1 = new Intent(BdApplication.getContext(), BdVideoDetailNativeActivity.class);
                             intent1.setAction("com.baidu.browser.inter.ACTION_FROM_PUSH_NEWS");
 
                             intent1.putExtra("index", -1);
@@ -268,7 +268,7 @@ public class GcmIntentService extends IntentService {
                             }
 
                             PendingIntent pendingIntent = PendingIntent
-                                    .getActivity(BdApplication.appContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    .getActivity(BdApplication.getContext(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                             notification.contentIntent = pendingIntent;
                             NotificationHelper.getInstance().showNotification("GCM", R.id.nf_news_title, notification);
                             
@@ -392,10 +392,10 @@ public class GcmIntentService extends IntentService {
                             }
                             
                            Intent intent2=
-                                    new Intent(BdApplication.appContext,BdVideoDetailNativeActivity.class);
+                                    new Intent(BdApplication.getContext(),BdVideoDetailNativeActivity.class);
                             intent2.putExtra("videoData", video.getVideoMeta());
                             intent2.putExtra("from", "push");
-                            PendingIntent pendingIntent2 = PendingIntent.getActivity(BdApplication.appContext, 0,
+                            PendingIntent pendingIntent2 = PendingIntent.getActivity(BdApplication.getContext(), 0,
                                     intent2, PendingIntent.FLAG_UPDATE_CURRENT);
                             notification.contentIntent = pendingIntent2;
                             NotificationHelper.getInstance().showNotification("GCM", R.id.content_notification_title,
@@ -508,7 +508,7 @@ public class GcmIntentService extends IntentService {
                 notification.bigContentView.setImageViewResource(R.id.content_notify_close, R.drawable.nf_bar_vs);
             }
             
-            Intent intent = new Intent(BdApplication.appContext, BrowserActivity.class);
+            Intent intent = new Intent(BdApplication.getContext(), BrowserActivity.class);
             if (showType.equals("1")) {
 				intent.setAction("com.baidu.browser.inter.ACTION_PUSH_NOTIFICATION_OPEN_URL");
 			} else if (showType.equals("3")) {
@@ -516,7 +516,7 @@ public class GcmIntentService extends IntentService {
 			}
             
             intent.putExtra("url", incognito_url);
-            PendingIntent pendingIntent = PendingIntent.getActivity(BdApplication.appContext, 0, intent,
+            PendingIntent pendingIntent = PendingIntent.getActivity(BdApplication.getContext(), 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             notification.contentIntent = pendingIntent;
             notificationManager.notify("GCM", id, notification);
@@ -548,10 +548,10 @@ public class GcmIntentService extends IntentService {
             content_view.setTextViewText(R.id.content_text, content_text);
             content_view.setImageViewResource(R.id.content_notify_close, R.drawable.close_notify);
             notification.contentView = content_view;
-            Intent intent = new Intent(BdApplication.appContext, BrowserActivity.class);
+            Intent intent = new Intent(BdApplication.getContext(), BrowserActivity.class);
             intent.setAction("com.baidu.browser.inter.ACTION_PUSH_NOTIFICATION_UPDATE");
             intent.putExtra("url", url);
-            PendingIntent pendingIntent = PendingIntent.getActivity(BdApplication.appContext, 0, intent,
+            PendingIntent pendingIntent = PendingIntent.getActivity(BdApplication.getContext(), 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             notification.contentIntent = pendingIntent;
             notificationManager.notify("GCM", R.id.content_title, notification);

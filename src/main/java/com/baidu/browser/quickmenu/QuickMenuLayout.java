@@ -24,7 +24,7 @@ import com.baidu.browser.inter.BrowserActivity;
 import java.util.ArrayList;
 
 import unnamed.BrowserConfig;
-import unnamed.AppConfig;
+import unnamed.AppContextHolder;
 import unnamed.BrowserFrame;
 import unnamed.StatisticsManager;
 import unnamed.BrowserAction;
@@ -44,13 +44,13 @@ import unnamed.PagerListener;
  * height across restarts and rotations.
  */
 public class QuickMenuLayout extends ViewGroup implements Animation.AnimationListener, QuickMenuListener, PagerListener {
-	public static final int itemSize = (int) (60 * AppConfig.getDensity());
-	public static final int margin = (int) (5 * AppConfig.getDensity());
+	public static final int itemSize = (int) (60 * AppContextHolder.getDensity());
+	public static final int margin = (int) (5 * AppContextHolder.getDensity());
 	/**
 	 * Width of the snap zone measured from each edge: one item, one margin and 30 more density
 	 * units. A drag that ends inside this zone stays on the same side.
 	 */
-	private static final int menuWidth = (int) (itemSize + margin + 30 * AppConfig.getDensity());
+	private static final int menuWidth = (int) (itemSize + margin + 30 * AppContextHolder.getDensity());
 	// inner
 	private QuickMenu quickMenu;
 	private QuickMenuPopSettingLayout settingView;

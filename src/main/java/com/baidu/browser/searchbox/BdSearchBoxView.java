@@ -37,7 +37,7 @@ import com.baidu.browser.searchbox.search.BdSearchImage;
 import java.util.List;
 
 import unnamed.AddressBarController;
-import unnamed.AppConfig;
+import unnamed.AppContextHolder;
 import unnamed.BaseDialog;
 import unnamed.BitmapSaver;
 import unnamed.BookmarkManager;
@@ -46,7 +46,7 @@ import unnamed.BrowserWindow;
 import unnamed.ButtonClickListener;
 import unnamed.ClearTextTouchListener;
 import unnamed.ConfigManager;
-import unnamed.Dimens;
+import unnamed.GlobalConfig;
 import unnamed.EngineListener;
 import unnamed.EventDispatcher;
 import unnamed.EventListener;
@@ -72,15 +72,15 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		View.OnTouchListener, EventListener, ButtonClickListener {
 
 	public static final int smallMargin = Math
-			.round((AppConfig.getDensity() * 5));
+			.round((AppContextHolder.getDensity() * 5));
 	public static final int padding = Math
-			.round((AppConfig.getDensity() * 5));
+			.round((AppContextHolder.getDensity() * 5));
 	public static final int buttonWidth = Math
-			.round((AppConfig.getDensity() * 63));
+			.round((AppContextHolder.getDensity() * 63));
 	public static final int urlbarHeight = Math
-			.round((AppConfig.getDensity() * 46));
+			.round((AppContextHolder.getDensity() * 46));
 	public static final int topOffset = Math
-			.round((AppConfig.getDensity() * 16));
+			.round((AppContextHolder.getDensity() * 16));
 
 	private List imageDataList;
 	private SearchImageData currentImageData;
@@ -104,9 +104,9 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 	private LinearLayout urlContainer;// url背景，外边框
 	private Toolbar toolbar;
 	public static final int iconSizeLarge = (int) Math
-			.round(22.0F * AppConfig.getDensity());
+			.round(22.0F * AppContextHolder.getDensity());
 	public static final int iconSizeSmall = (int) Math
-			.round(22.0F * AppConfig.getDensity());
+			.round(22.0F * AppContextHolder.getDensity());
 	private SearchPanelCallback listener;
 
 	private boolean eventLocked = false;// 动画状态
@@ -195,7 +195,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		clearIcon = new ImageView(context);
 		clearIcon.setImageResource(2130838279);
 		LinearLayout.LayoutParams clearIconParams = new LinearLayout.LayoutParams(
-				Math.round(45 * AppConfig.getDensity()),
+				Math.round(45 * AppContextHolder.getDensity()),
 				LayoutParams.MATCH_PARENT);
 		clearIconParams.gravity = Gravity.CENTER_VERTICAL;
 		urlContainer.addView(clearIcon, clearIconParams);
@@ -368,7 +368,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 	}
 
 	@Override
-	public final void onButtonClicked(BdAbsButton paramButton) {
+	public final void onButtonClick(BdAbsButton paramButton) {
 		if (!eventLocked) {
 			if (paramButton.equals(searchImage)) {
 				AddressBarController searchManager = BrowserController.instance
@@ -378,7 +378,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 				// receives the same value instead of each one toggling on its own.
 				boolean isFocus = !searchImage.isFocusOn();
 
-				if (!Dimens.fullScreen) {
+				if (!GlobalConfig.fullScreen) {
 					BrowserController.instance.getWindowView().getMainView();
 
 					if (BdMainView.isSearchBoxEnabled()) {
@@ -427,7 +427,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 	}
 
 	@Override
-	public final void onButtonReleased(BdAbsButton paramButton) {
+	public final void onButtonRelease(BdAbsButton paramButton) {
 
 	}
 
@@ -731,7 +731,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		}
 
 		// In full screen, the toolbar is shown again for any view mode other than 0.
-		if (Dimens.fullScreen
+		if (GlobalConfig.fullScreen
 				&& BrowserController.instance.getCurrentTab().getViewMode() != 0) {
 			BrowserController.instance.showToolbar();
 		}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.baidu.browser.core.ui.BdAbsButton;
 import com.baidu.browser.core.ui.BdAbsLinearLayout;
 
-import unnamed.AppConfig;
+import unnamed.AppContextHolder;
 import unnamed.BrowserFrame;
 import unnamed.ButtonClickListener;
 import unnamed.ListItemView;
@@ -34,25 +34,25 @@ public class BdSuggestListItem extends BdAbsLinearLayout implements ListItemView
      * Fixed row height in pixels, rounded from 53 dp; onMeasure forces every row to this height
      * whatever the children ask for. At density 2.0 it is 106 px.
      */
-    public static final int ITEM_HEIGHT = Math.round(53 * AppConfig.getDensity());
-    public static final int PADDING_LEFT = Math.round(8 * AppConfig.getDensity());
-    public static final int PADDING_RIGHT = Math.round(11 * AppConfig.getDensity());
+    public static final int ITEM_HEIGHT = Math.round(53 * AppContextHolder.getDensity());
+    public static final int PADDING_LEFT = Math.round(8 * AppContextHolder.getDensity());
+    public static final int PADDING_RIGHT = Math.round(11 * AppContextHolder.getDensity());
     /**
      * These three round to 0 at any density; they are kept as named values so the titlebar text
      * can line up with the row text.
      */
-    public static final int TEXT_PADDING_LEFT = Math.round(0f * AppConfig.getDensity());
-    public static final int PADDING_TOP = Math.round(0f * AppConfig.getDensity());
-    public static final int PADDING_BOTTOM = Math.round(0f * AppConfig.getDensity());
+    public static final int TEXT_PADDING_LEFT = Math.round(0f * AppContextHolder.getDensity());
+    public static final int PADDING_TOP = Math.round(0f * AppContextHolder.getDensity());
+    public static final int PADDING_BOTTOM = Math.round(0f * AppContextHolder.getDensity());
 
-    public static final int BUTTON_WIDTH = Math.round(30 * AppConfig.getDensity());
-    public static final int BUTTON_HEIGHT = Math.round(44 * AppConfig.getDensity());
+    public static final int BUTTON_WIDTH = Math.round(30 * AppContextHolder.getDensity());
+    public static final int BUTTON_HEIGHT = Math.round(44 * AppContextHolder.getDensity());
     /**
      * Used as a pixel size through COMPLEX_UNIT_PX, so it is already scaled by density; at density
      * 3.0 the subtitle is 42 px.
      */
-    public static final int TITLE_TEXT_SIZE = Math.round(14 * AppConfig.getDensity());
-    public static final int ICON_WIDTH = Math.round(45 * AppConfig.getDensity());
+    public static final int TITLE_TEXT_SIZE = Math.round(14 * AppContextHolder.getDensity());
+    public static final int ICON_WIDTH = Math.round(45 * AppContextHolder.getDensity());
 
     private SuggestItem data;
 
@@ -309,7 +309,7 @@ public class BdSuggestListItem extends BdAbsLinearLayout implements ListItemView
     }
 
     @Override
-    public final void onButtonReleased(final BdAbsButton button) {
+    public final void onButtonRelease(final BdAbsButton button) {
     }
 
     public final NaviNode getCurrentDrawable() {

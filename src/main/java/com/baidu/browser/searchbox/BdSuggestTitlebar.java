@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.baidu.browser.core.ui.BdAbsLinearLayout;
 
-import unnamed.AppConfig;
+import unnamed.AppContextHolder;
 import unnamed.BrowserFrame;
 
 public class BdSuggestTitlebar extends BdAbsLinearLayout implements View.OnClickListener {
@@ -18,8 +18,8 @@ public class BdSuggestTitlebar extends BdAbsLinearLayout implements View.OnClick
     /**
      * Both sizes are in pixels: 45 dp and 48 dp rounded, so at density 2.0 they are 90 and 96 px.
      */
-    public static final int ICON_SIZE = Math.round(45 * AppConfig.getDensity());
-    public static final int CLOSE_SIZE = Math.round(48 * AppConfig.getDensity());
+    public static final int ICON_SIZE = Math.round(45 * AppContextHolder.getDensity());
+    public static final int CLOSE_SIZE = Math.round(48 * AppContextHolder.getDensity());
 
     ImageView icon;
     TextView titleText;

@@ -107,7 +107,7 @@ public class BdSuggestView extends BdFrameLayoutView implements Filter.FilterLis
     }
 
     @Override
-    public final void onItemClicked(final BdAbsLinearLayout drawable) {
+    public final void onItemClick(final BdAbsLinearLayout drawable) {
         // A tap on the titlebar clears the visit and history stores and then empties the list.
         if (drawable instanceof BdSuggestTitlebar) {
 

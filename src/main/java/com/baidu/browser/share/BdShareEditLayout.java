@@ -17,7 +17,6 @@ import com.baidu.browser.core.ui.BdFrameLayout;
 
 import unnamed.AuthWebDialog;
 import unnamed.ButtonClickListener;
-import unnamed.DisplayUtil;
 import unnamed.EvernoteLoginListener;
 import unnamed.EvernoteRequestTokenTask;
 import unnamed.EvernoteShare;
@@ -255,7 +254,7 @@ public class BdShareEditLayout extends BdFrameLayout
 				MeasureSpec.EXACTLY));
 		
 		// Padding is set again on every measure pass.
-		int pad = DisplayUtil.dipToPx(4.0f);
+		int pad = UrlUtil.dipToPx(4.0f);
 		editText.setPadding(pad, pad, pad, pad);
 		overlay.measure(MeasureSpec.makeMeasureSpec(width,
 				MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height,
@@ -272,7 +271,7 @@ public class BdShareEditLayout extends BdFrameLayout
 	}
 
 	@Override
-	public final void onClick(BdAbsButton button) {
+	public final void onButtonClick(BdAbsButton button) {
 		// Button ids: 1 closes, 2 opens the overlay menu, 6 sends.
 		switch (button.getId()) {
 		case 1:
@@ -294,7 +293,7 @@ public class BdShareEditLayout extends BdFrameLayout
 	}
 
 	@Override
-	public final void onTouch(BdAbsButton button) {
+	public final void onButtonRelease(BdAbsButton button) {
 	}
 
 	@Override

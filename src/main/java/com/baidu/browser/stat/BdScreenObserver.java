@@ -24,7 +24,7 @@ public class BdScreenObserver extends BroadcastReceiver {
     }
 
     public BdScreenObserver(ScreenStateListener listener) {
-        this.context = BdApplication.getAppContext();
+        this.context = BdApplication.getContext();
         this.listener = listener;
     }
 

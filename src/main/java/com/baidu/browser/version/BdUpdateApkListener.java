@@ -28,7 +28,7 @@ public class BdUpdateApkListener extends BdDownloadCallbackBase {
     private void updateSuccess() {
         Message msg = new Message();
         msg.what = 264;
-        // Throws NullPointerException if BrowserActivity.instance is not set.
-        BrowserActivity.instance.getHandler().sendMessage(msg);
+        // Throws NullPointerException if BrowserActivity.activeInstance is not set.
+        BrowserActivity.activeInstance.getHandler().sendMessage(msg);
     }
 }

@@ -51,7 +51,7 @@ public class BdActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        AppContext.getInstance().getActivityMonitor().onActivityPause(this);
+        AppContext.getInstance().getActivityMonitor().onActivityPaused(this);
         paused = true;
     }
 
@@ -83,6 +83,6 @@ public class BdActivity extends Activity {
     @Override
     public void onStop() {
         super.onStop();
-        AppContext.getInstance().getActivityMonitor().onActivityStop(this);
+        AppContext.getInstance().getActivityMonitor().onActivityStopped(this);
     }
 }

@@ -19,7 +19,7 @@ public class BdPreferenceActivity extends PreferenceActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AppContext.getInstance().getActivityMonitor().onActivityPause(this);
+        AppContext.getInstance().getActivityMonitor().onActivityPaused(this);
     }
 
     @Override
@@ -43,6 +43,6 @@ public class BdPreferenceActivity extends PreferenceActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AppContext.getInstance().getActivityMonitor().onActivityStop(this);
+        AppContext.getInstance().getActivityMonitor().onActivityStopped(this);
     }
 }

@@ -189,7 +189,7 @@ public class BdAbsButton extends ViewGroup
         pressed = true;
 
         if (eventListener != null) {
-            eventListener.onLongClick(this);
+            eventListener.onButtonRelease(this);
         }
     }
 
@@ -387,7 +387,7 @@ public class BdAbsButton extends ViewGroup
                     if (tempAction == 0
                             && !pressed
                             && eventListener != null) {
-                        eventListener.onClick(this);
+                        eventListener.onButtonClick(this);
                     }
 
                     pressed = false;

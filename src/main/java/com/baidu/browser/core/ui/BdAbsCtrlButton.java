@@ -102,7 +102,6 @@ public class BdAbsCtrlButton extends BdView
         return result;
     }
 
-    @Override
     public final void requestRedraw() {
         invalidate();
     }
@@ -119,7 +118,6 @@ public class BdAbsCtrlButton extends BdView
         }
     }
 
-    @Override
     public final void refreshDrawable() {
 
         invalidate();
@@ -189,7 +187,7 @@ public class BdAbsCtrlButton extends BdView
                     if (tempAction == 0
                             && !pressed
                             && eventListener != null) {
-                        eventListener.onClick(this);
+                        eventListener.onButtonClicked(this);
                     }
 
                     pressed = false;

@@ -188,7 +188,7 @@ public class BdAbsFrameLayout extends BdFrameLayout
                     if (tempAction == 0
                             && !pressed
                             && eventListener != null) {
-                        eventListener.onClick(this);
+                        eventListener.onFrameLayoutClick(this);
                     }
 
                     pressed = false;

@@ -121,7 +121,7 @@ public class BdAbsLinearLayout extends BdLinearLayout
 
         if (eventListener != null) {
             // The listener gets the triggering event, unlike the other classes here.
-            eventListener.onLongClick(this, event);
+            eventListener.onItemTouch(this, event);
         }
     }
 
@@ -190,7 +190,7 @@ public class BdAbsLinearLayout extends BdLinearLayout
                     if (tempAction == 0
                             && !pressed
                             && eventListener != null) {
-                        eventListener.onClick(this);
+                        eventListener.onItemClick(this);
                     }
 
                     pressed = false;

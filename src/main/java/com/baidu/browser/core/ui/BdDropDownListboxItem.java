@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.AppConfig;
+import unnamed.AppContextHolder;
 import unnamed.ListItemView;
 import unnamed.NaviNode;
 import unnamed.SuggestItem2;
@@ -42,7 +42,7 @@ public class BdDropDownListboxItem extends BdAbsLinearLayout
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Forty density-independent pixels; at density 1.5 this is 60 px.
-		lpParams.height = Math.round(AppConfig.getDensity() * 40);
+		lpParams.height = Math.round(AppContextHolder.getDensity() * 40);
 		addView(textView, lpParams);
 
 		setActionResource(0, 2130837990);

@@ -18,10 +18,10 @@ import com.baidu.browser.framework.ui.BdShineButton;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.AppConfig;
+import unnamed.AppContextHolder;
 import unnamed.BaseListener;
 import unnamed.ButtonClickListener;
-import unnamed.Dimens;
+import unnamed.UrlUtil;
 import unnamed.EditboxClickListener;
 import unnamed.EditboxEditorListener;
 import unnamed.EditboxFocusListener;
@@ -40,9 +40,9 @@ public class BdEditbox extends BdFrameLayout implements ButtonClickListener,
 	/**
 	 * Five dp; at density 2 this is 10 px.
 	 */
-	public static final int defaultPadding = Math.round(AppConfig.getDensity() * 5);
+	public static final int defaultPadding = Math.round(AppContextHolder.getDensity() * 5);
 
-	private static final int padding = Math.round(AppConfig.getDensity() * 5);
+	private static final int padding = Math.round(AppContextHolder.getDensity() * 5);
 
 	private boolean interceptCaptureLost;
 
@@ -160,14 +160,14 @@ public class BdEditbox extends BdFrameLayout implements ButtonClickListener,
 	}
 
 	@Override
-	public final void onButtonPressed(BdAbsButton buttonWidget) {
+	public final void onButtonClick(BdAbsButton buttonWidget) {
 		if (buttonWidget.equals(operatorButton) && eventListener != null) {
 			SuggestSelectListener listener = eventListener;
 		}
 	}
 
 	@Override
-	public final void onButtonReleased(BdAbsButton buttonWidget) {
+	public final void onButtonRelease(BdAbsButton buttonWidget) {
 
 	}
 
@@ -291,7 +291,7 @@ public class BdEditbox extends BdFrameLayout implements ButtonClickListener,
 
 		BdShineButton clButton = clearButton;
 		// Thirty units scaled by the zoom factor, measured at full height.
-		int buttonWidth = (int) (Dimens.zoomScale * 30);
+		int buttonWidth = (int) (UrlUtil.zoomScale * 30);
 		int buttonHeight = heightSize;
 		clButton.measure(MeasureSpec.makeMeasureSpec(
 				buttonWidth,
@@ -394,7 +394,7 @@ public class BdEditbox extends BdFrameLayout implements ButtonClickListener,
 	public void setTextSize(float size) {
 		// The size is divided by the zoom factor and given in dip; e.g. size 30 at zoom 1.5
 		// becomes 20 dip.
-		editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size / Dimens.zoomScale);
+		editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size / UrlUtil.zoomScale);
 	}
 
 	public void setTextSize(int unit, float size) {

@@ -86,7 +86,7 @@ public class BdMainView extends BdFrameLayoutView implements SearchBoxCallback, 
     }
 
     @Override
-    public final void onButtonClicked(BdAbsButton button) {
+    public final void onButtonClick(BdAbsButton button) {
         // Only the close button has an effect here: it resets the controller's panels and clears
         // HostConfig.isEnabled. The other toolbar buttons fall through with no action.
         if (!button.equals(homeButton) && !button.equals(backButton) && !button.equals(forwardButton)
@@ -112,7 +112,7 @@ public class BdMainView extends BdFrameLayoutView implements SearchBoxCallback, 
     }
 
     @Override
-    public final void onButtonReleased(BdAbsButton button) {}
+    public final void onButtonRelease(BdAbsButton button) {}
 
     /**
      * Apply the view type to the browser settings.

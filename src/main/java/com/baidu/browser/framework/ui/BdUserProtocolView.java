@@ -104,7 +104,7 @@ public class BdUserProtocolView extends BdFrameLayoutView implements View.OnClic
     }
 
     @Override
-    public final void onButtonEvent(BdAbsCtrlButton button) {
+    public final void onButtonClicked(BdAbsCtrlButton button) {
         if (button.equals(this.footerView.actionButton)) {
             // Removes the panel from its float holder before the follow-up work runs.
             FloatViewHolder.getInstance().remove(this);

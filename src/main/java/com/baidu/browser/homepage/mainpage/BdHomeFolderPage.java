@@ -88,7 +88,7 @@ public class BdHomeFolderPage extends BdFrameLayoutView
     }
 
     @Override
-    public final void onItemDragStart(BdAbsLinearLayout view, MotionEvent event) {
+    public final void onItemTouch(BdAbsLinearLayout view, MotionEvent event) {
         if (null != folderView) {
             // Dragging is refused, with a message, when the home grid is empty.
             if (HomePageManager.getInstance().gridData.isEmpty()) {

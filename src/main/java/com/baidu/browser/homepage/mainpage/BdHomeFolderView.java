@@ -229,14 +229,14 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
   }
 
   @Override
-  public final void onHomeLayoutEvent(BdAbsLinearLayout layout) {
+  public final void onItemClick(BdAbsLinearLayout layout) {
     if (layout.equals(folderItem)) {
       this.animateOpen();
     }
   }
 
   @Override
-  public final void onLayoutTouch(BdAbsLinearLayout bdAbsLinearLayout, MotionEvent motionEvent) {
+  public final void onItemTouch(BdAbsLinearLayout bdAbsLinearLayout, MotionEvent motionEvent) {
   }
   
   public final void dismissItem(final BdHomeGridItem item) {

@@ -15,7 +15,7 @@ import com.baidu.global.util.StringUtil;
 
 import unnamed.NightModeManager;
 import unnamed.BitmapLoader;
-import unnamed.AppConfig;
+import unnamed.AppContextHolder;
 import unnamed.UrlUtil;
 import unnamed.HomeGridItemData;
 import unnamed.IconHelper;
@@ -25,7 +25,7 @@ import unnamed.IconHelper;
  * draws that bitmap in onDraw, plus a domain label and a pressed overlay.
  */
 public class BdHomeGridItemImage extends BdView {
-    public static final float margin = AppConfig.getScale() * 10.0f;
+    public static final float margin = AppContextHolder.getScale() * 10.0f;
     private static float textSize;
     /**
      * Shared by every instance; the constructor of each new instance sets anti-aliasing on it

@@ -580,7 +580,7 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
     }
 
     @Override
-    public final void onItemLongPress(final BdAbsLinearLayout item,
+    public final void onItemTouch(final BdAbsLinearLayout item,
             final MotionEvent event) {
         // The long-press listener and page scrolling stay disabled until resetDrag turns them back
         // on. An early return here leaves both off.

@@ -66,11 +66,11 @@ public class BdNBHView extends BdLinearLayout implements EventListener, ButtonCl
     }
 
     @Override
-    public final void onButtonReleased(BdAbsButton btn) {
+    public final void onButtonRelease(BdAbsButton btn) {
     }
 
     @Override
-    public final void onButtonClicked(BdAbsButton btn) {
+    public final void onButtonClick(BdAbsButton btn) {
         if (btn.equals(this.folderTabButton)) {
             StatisticsManager.getInstance().sendStatistics("010104", new String[0]);
             // The folder tab maps to mode 3 and the scroll tab maps to mode 2. Both fire a

@@ -44,11 +44,11 @@ public class BdNaviFolderCtrl$BdNaviFolderGroup extends BdFolderCtrl$BdFolderGro
     }
 
     @Override
-    public final void onGroupTouch(BdAbsLinearLayout group, MotionEvent event) {
+    public final void onItemTouch(BdAbsLinearLayout group, MotionEvent event) {
     }
 
     @Override
-    public final void onGroupLayout(BdAbsLinearLayout group) {
+    public final void onItemClick(BdAbsLinearLayout group) {
         String message = "--positon=" + this.index;
         // Toggles the group on every layout callback it receives from its header.
         toggle();

@@ -60,7 +60,6 @@ public class BdNaviFolderCtrl extends BdFolderCtrl {
         attachGroup(group, lp);
     }
 
-    @Override
     public final void onClearGroups() {
     }
 

@@ -177,8 +177,8 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
         settings.setDatabasePath(databasePath);
         // The app cache size is set only while the browser main activity exists; otherwise the
         // engine default stays.
-        if (BrowserActivity.instance != null) {
-            settings.setAppCacheMaxSize(BrowserActivity.instance.getConfig().appCacheMaxSize);
+        if (BrowserActivity.activeInstance != null) {
+            settings.setAppCacheMaxSize(BrowserActivity.activeInstance.getConfig().appCacheMaxSize);
         }
         // Zeus and the system engine get separate app cache directories, so each keeps its own
         // cache files.
@@ -658,8 +658,8 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
                 String selectText = webView.getSelectedText();
                 if (clipboard != null && selectText != null) {
                     clipboard.setText(selectText);
-                    if (BrowserActivity.instance != null) {
-                        BrowserActivity.showPrompt(
+                    if (BrowserActivity.activeInstance != null) {
+                        BrowserActivity.runQtSafely(
                                 getResources().getString(R.string.selecttext_copy_done));
                     }
                 }

@@ -185,7 +185,7 @@ public class BdVideoDetailNativeActivity extends FragmentActivity implements Rel
                 shareButton.setOnClickListener(this);
 
                 viewPager = (BdViewPager) findViewById(R.id.view_pager);
-                viewPager.setPageMargin((int) ScreenUtil.getScalePx(BdApplication.sInstance, 8.0f));
+                viewPager.setPageMargin((int) ScreenUtil.getScalePx(BdApplication.getInstance(), 8.0f));
 
                 // The fragment list is static and shared between instances, so it is rebuilt here
                 // for this video.

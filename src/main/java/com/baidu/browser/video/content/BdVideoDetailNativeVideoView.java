@@ -301,7 +301,7 @@ public class BdVideoDetailNativeVideoView extends VideoBaseView implements Title
 		if (surfaceContainer != null) {
 			// A brand-new surface view replaces the old one each time, at the 16:9 size worked out
 			// in onFinishInflate.
-			VideoSurfaceView videoSurface = new VideoSurfaceView(BdApplication.getAppContext(), null);
+			VideoSurfaceView videoSurface = new VideoSurfaceView(BdApplication.getContext(), null);
 
 			// 清除原来的SurfaceView
 			surfaceContainer.removeAllViews();
@@ -452,10 +452,10 @@ public class BdVideoDetailNativeVideoView extends VideoBaseView implements Title
 		// In landscape the screen height serves as the portrait width, so the size is the same in
 		// either orientation. For example, 1080 gives 1080 × 607 (9/16, rounded down).
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			surfaceWidth = ScreenUtil.getScreenHeight(BdApplication.getAppContext());
+			surfaceWidth = ScreenUtil.getScreenHeight(BdApplication.getContext());
 			surfaceHeight = surfaceWidth * 9 / 16;
 		} else {
-			surfaceWidth = ScreenUtil.getScreenWidth(BdApplication.getAppContext());
+			surfaceWidth = ScreenUtil.getScreenWidth(BdApplication.getContext());
 			surfaceHeight = surfaceWidth * 9 / 16;
 		}
 

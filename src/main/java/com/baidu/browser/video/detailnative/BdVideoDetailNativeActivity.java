@@ -744,7 +744,7 @@ public class BdVideoDetailNativeActivity extends FragmentActivity
 
 			// Init viewpager
 			viewPager = (BdViewPager) findViewById(R.id.viewpager);
-			viewPager.setPageMargin((int) ScreenUtil.getScalePx(BdApplication.appContext, 8.0F));
+			viewPager.setPageMargin((int) ScreenUtil.getScalePx(BdApplication.getContext(), 8.0F));
 
 			viewPager.removeAllViews();
 			// Drops the previous instance's static list before building this one.
@@ -790,8 +790,8 @@ public class BdVideoDetailNativeActivity extends FragmentActivity
 
 			pendingLoad = true;
 
-			screenWidth = ScreenUtil.getScreenWidth(BdApplication.getAppContext());
-			screenHeight = ScreenUtil.getScreenHeight(BdApplication.getAppContext());
+			screenWidth = ScreenUtil.getScreenWidth(BdApplication.getContext());
+			screenHeight = ScreenUtil.getScreenHeight(BdApplication.getContext());
 		} catch (Exception e) {
 			finish();
 			e.printStackTrace();

@@ -144,8 +144,8 @@ public class BdVideoDetailNativeWebView extends FrameLayout {
                     webSettings.setGeolocationDatabasePath(geolocationPath);
                     webSettings.setDatabasePath(databasePath);
                     // The cache limit is set only while the browser activity instance exists.
-                    if (BrowserActivity.instance != null) {
-                        webSettings.setAppCacheMaxSize(BrowserActivity.instance.getWebConfig()
+                    if (BrowserActivity.activeInstance != null) {
+                        webSettings.setAppCacheMaxSize(BrowserActivity.activeInstance.getWebConfig()
                                 .appCacheMaxSize);
                     }
                     HardwareSupport.getInstance();

@@ -166,7 +166,7 @@ public class VideoSuspendedWin extends VideoBaseView implements PlayerCallback,
         // When growth would run past the right edge, the window is moved left by deltaX and
         // widened by deltaX instead, as long as its x stays positive; otherwise the change is
         // dropped.
-        if (lp.x + deltaX + lp.width > ScreenUtil.getScreenWidth(BdApplication.b())) {
+        if (lp.x + deltaX + lp.width > ScreenUtil.getScreenWidth(BdApplication.getContext())) {
             if (deltaX > 0 && lp.x - deltaX > 0) {
                 videoController.setWindowX(lp.x - deltaX, lp.width + deltaX);
             }
@@ -367,8 +367,8 @@ public class VideoSuspendedWin extends VideoBaseView implements PlayerCallback,
 
         loadingView.resetPlayButton();
 
-        int screenWidth = ScreenUtil.getScreenWidth(BdApplication.b());
-        int screenHeight = ScreenUtil.getScreenHeight(BdApplication.b());
+        int screenWidth = ScreenUtil.getScreenWidth(BdApplication.getContext());
+        int screenHeight = ScreenUtil.getScreenHeight(BdApplication.getContext());
         // Half of the smaller side is the minimum width, so the limit is the same in either
         // orientation; 1080x1920 gives 540.
         minWidth = Math.min(screenWidth, screenHeight) >> 1;
@@ -381,12 +381,12 @@ public class VideoSuspendedWin extends VideoBaseView implements PlayerCallback,
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        String logMessage = "width222 = " + ScreenUtil.getScreenWidth(BdApplication.b());
+        String logMessage = "width222 = " + ScreenUtil.getScreenWidth(BdApplication.getContext());
         WindowManager.LayoutParams loadingParams = videoController.getWinParams();
         // After a rotation the window may be wider than the new screen, so it is narrowed first
         // and then clamped into bounds.
-        if (loadingParams.width > ScreenUtil.getScreenWidth(BdApplication.b())) {
-            videoController.setWindowWidth(ScreenUtil.getScreenWidth(BdApplication.b()));
+        if (loadingParams.width > ScreenUtil.getScreenWidth(BdApplication.getContext())) {
+            videoController.setWindowWidth(ScreenUtil.getScreenWidth(BdApplication.getContext()));
         }
         videoController.clampWindowPosition();
     }

@@ -88,7 +88,7 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
     public AudioManager mAudioManager;
 
     /** 屏幕上方滑动边距 */
-    public final float SCROLL_TOP_MARGIN = ScreenUtil.getScalePx(BdApplication.getAppContext(), 50f);
+    public final float SCROLL_TOP_MARGIN = ScreenUtil.getScalePx(BdApplication.getContext(), 50f);
 
     /** 监听滑动的方向 */
     public byte mScrollType = -1;
@@ -266,7 +266,7 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
         mTitlebarHideAnim = AnimationFactory.createHideAnim(this);
         mTitlebarShowAnim = AnimationFactory.createShowAnim(this);
         mGesture = new GestureDetector(getContext(), new FullScreenGestureListener(this));
-        mAudioManager = (AudioManager) BdApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+        mAudioManager = (AudioManager) BdApplication.getContext().getSystemService(Context.AUDIO_SERVICE);
         // This is the maximum of the music stream, the stream the volume gesture works against.
         mMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         mBrightnessLayout = findViewById(R.id.video_brightness_layout);

@@ -203,7 +203,7 @@ public class BdCyberlNativeVideoView extends BdCyberBaseView implements View.OnC
         mGesture = new GestureDetector(getContext(), new VideoGestureListener(this, (byte) 0));
         // The audio manager is fetched through the application-wide context. The music stream's
         // maximum volume is read once here.
-        mAudioManager = (AudioManager) BdApplication.b().getSystemService(Context.AUDIO_SERVICE);
+        mAudioManager = (AudioManager) BdApplication.getContext().getSystemService(Context.AUDIO_SERVICE);
         mMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
         mBrightnessLayout = findViewById(R.id.brightness_layout);

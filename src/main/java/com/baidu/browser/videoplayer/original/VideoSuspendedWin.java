@@ -177,8 +177,8 @@ public class VideoSuspendedWin extends VideoBaseView implements View.OnClickList
 	}
 
 	private void initSuspendParam(){
-	    int shortEdge = Math.min(ScreenUtil.getScreenWidth(BdApplication.b()), 
-	    	ScreenUtil.getScreenHeight(BdApplication.b()));
+	    int shortEdge = Math.min(ScreenUtil.getScreenWidth(BdApplication.getContext()), 
+	    	ScreenUtil.getScreenHeight(BdApplication.getContext()));
 	    // Example: a short edge of 1080 gives a minimum width of 540 and a toolbar threshold of
 	    // 675.
 	    mMinWidth = shortEdge >> 1;
@@ -191,13 +191,13 @@ public class VideoSuspendedWin extends VideoBaseView implements View.OnClickList
 	@Override
 	protected void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		String ii = "width222 = " + ScreenUtil.getScreenWidth(BdApplication.b());
+		String ii = "width222 = " + ScreenUtil.getScreenWidth(BdApplication.getContext());
 		LayoutHelper.refresh();
 		WindowManager.LayoutParams params = mVideoController.getWindowParamsCopy();
 		// After a rotation, a window wider than the new screen is narrowed to the screen width
 		// before its position is clamped.
-		if(params.width > ScreenUtil.getScreenWidth(BdApplication.b())){
-			mVideoController.resizeWindow(ScreenUtil.getScreenWidth(BdApplication.b()));
+		if(params.width > ScreenUtil.getScreenWidth(BdApplication.getContext())){
+			mVideoController.resizeWindow(ScreenUtil.getScreenWidth(BdApplication.getContext()));
 		}
 		mVideoController.clampWindowPosition();
 	}
@@ -334,7 +334,7 @@ public class VideoSuspendedWin extends VideoBaseView implements View.OnClickList
 		// gives 1100 > 1080, so the window moves to x 460 with width 600. Shrinking near the right
 		// edge changes nothing.
 		if(params.width + offset >= mMinWidth){
-			if(params.x + offset + params.width > ScreenUtil.getScreenWidth(BdApplication.b())){
+			if(params.x + offset + params.width > ScreenUtil.getScreenWidth(BdApplication.getContext())){
 				if(offset > 0 && (params.x - offset > 0)){
 					mVideoController.setWindowX(params.x - offset, params.width + offset);
 				}

@@ -38,8 +38,8 @@ public class PVAlarmService extends Service {
         // Request codes 1025, 1026 and 1027 keep the three alarms apart; the intents are otherwise
         // identical, so reusing one code would make them share a single PendingIntent and only the
         // last schedule would survive.
-        PendingIntent sender = PendingIntent.getBroadcast(BdApplication.sInstance, 1024 + 1, new Intent(
-                BdApplication.sInstance, PVAlarmReceiver.class),
+        PendingIntent sender = PendingIntent.getBroadcast(BdApplication.getInstance(), 1024 + 1, new Intent(
+                BdApplication.getInstance(), PVAlarmReceiver.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // Cancelling first keeps a service restart from leaving a duplicate alarm behind.
         pvAlarm.cancel(sender);
@@ -61,8 +61,8 @@ public class PVAlarmService extends Service {
                 AlarmManager.INTERVAL_DAY, sender);
         
         //***********PV数据上报alarm*************/
-        PendingIntent sender2 = PendingIntent.getBroadcast(BdApplication.sInstance, 1024 + 2, new Intent(
-                BdApplication.sInstance, PVAlarmReceiver.class),
+        PendingIntent sender2 = PendingIntent.getBroadcast(BdApplication.getInstance(), 1024 + 2, new Intent(
+                BdApplication.getInstance(), PVAlarmReceiver.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         pvAlarm.cancel(sender2);
         Calendar calendar2 = Calendar.getInstance();
@@ -79,8 +79,8 @@ public class PVAlarmService extends Service {
                 AlarmManager.INTERVAL_DAY, sender2);
         
         //***********PV数据上报alarm*************/
-        PendingIntent sender3 = PendingIntent.getBroadcast(BdApplication.sInstance, 1024 + 3, new Intent(
-                BdApplication.sInstance, PVAlarmReceiver.class),
+        PendingIntent sender3 = PendingIntent.getBroadcast(BdApplication.getInstance(), 1024 + 3, new Intent(
+                BdApplication.getInstance(), PVAlarmReceiver.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         pvAlarm.cancel(sender3);
         Calendar calendar3 = Calendar.getInstance();

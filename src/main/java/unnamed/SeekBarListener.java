@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener that BdSeekBar keeps for its drags; it declares no callback.
+ */
+public interface SeekBarListener {
+}

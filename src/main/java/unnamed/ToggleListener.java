@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener that BdToggleButton keeps for its switches; it declares no callback.
+ */
+public interface ToggleListener {
+}
