@@ -89,22 +89,22 @@ public final class AboutCache
   }
 
   @Override
-  public final void onFinish()
+  public final void onError()
   {
   }
 
   @Override
-  public final void onProgress(int paramInt)
+  public final void onStatus(int paramInt)
   {
   }
 
   @Override
-  public final void onRequestCancel(HttpRequest3 paramHttpRequest3)
+  public final void onHeaders(HttpRequest3 paramHttpRequest3)
   {
   }
 
   @Override
-  public final void onRequestData(HttpRequest3 paramHttpRequest3, byte[] paramArrayOfByte, int paramInt)
+  public final void onData(HttpRequest3 paramHttpRequest3, byte[] paramArrayOfByte, int paramInt)
   {
   }
 
@@ -119,7 +119,7 @@ public final class AboutCache
   }
 
   @Override
-  public final void onResponseComplete(HttpRequest4 paramHttpRequest4)
+  public final void onComplete(HttpRequest4 paramHttpRequest4)
   {
     // the response is complete once it ends with the closing braces
     if (this.cachedContent.endsWith("}]}}"))
@@ -134,7 +134,7 @@ public final class AboutCache
    * Once the text ends with "}]}}", later chunks are dropped.
    */
   @Override
-  public final void onResponseData(HttpRequest4 paramHttpRequest4, byte[] paramArrayOfByte, int paramInt)
+  public final void onData(HttpRequest4 paramHttpRequest4, byte[] paramArrayOfByte, int paramInt)
   {
     this.buffer = new ByteArrayOutputStream();
     this.buffer.write(paramArrayOfByte, 0, paramInt);
@@ -149,17 +149,17 @@ public final class AboutCache
   }
 
   @Override
-  public final void onResponseEnd(HttpRequest4 paramHttpRequest4)
+  public final void onCancel(HttpRequest4 paramHttpRequest4)
   {
   }
 
   @Override
-  public final void onResponseError(HttpRequest4 paramHttpRequest4)
+  public final void onError(HttpRequest4 paramHttpRequest4)
   {
   }
 
   @Override
-  public final void onResponseStart(HttpRequest4 paramHttpRequest4)
+  public final void onStart(HttpRequest4 paramHttpRequest4)
   {
   }
 

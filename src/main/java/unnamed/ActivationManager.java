@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public final class ActivationManager implements DownloadListener {
     
-    private ShortenRequestHolder request;
+    private ConnectionPool request;
     private ResponseBuffer connection;
     private Context context;
     private AppContext services;
@@ -72,7 +72,7 @@ public final class ActivationManager implements DownloadListener {
         try {
             String tmpFn = encodeFrom(context);
             String fn = URLEncoder.encode(tmpFn, "UTF-8");
-            tmpFn = services.getFnplusProvider().getFnplus(context);
+            tmpFn = services.getDeviceInfo().getDeviceInfo(context);
             String fnplus = URLEncoder.encode(tmpFn, "UTF-8");
             params.append("fn=");
             params.append(fn);
@@ -91,10 +91,10 @@ public final class ActivationManager implements DownloadListener {
         String temp = "";
         try {
             StringBuffer fn = new StringBuffer();
-            String from = URLEncoder.encode(services.getChannel().getFrom(context), "UTF-8");
-            String cfrom = URLEncoder.encode(services.getChannel().getCfrom(context), "UTF-8");
+            String from = URLEncoder.encode(services.getAppInfo().getMainIdCached(context), "UTF-8");
+            String cfrom = URLEncoder.encode(services.getAppInfo().getSecondaryIdCached(context), "UTF-8");
             fn.append("from@").append(from).append(",cfrom@").append(cfrom);
-            temp = services.getEncoder().encode(fn.toString());
+            temp = UrlUtil.encodeKey(fn.toString());
             temp = URLEncoder.encode(temp, "UTF-8");
         } catch (Exception e) {
         }
@@ -102,16 +102,16 @@ public final class ActivationManager implements DownloadListener {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isCacheable() {
         return true;
     }
 
     @Override
-    public final void onCancel(HttpRequest2 httprequest2) {
+    public final void onHeaders(HttpRequest3 httprequest2) {
     }
 
     @Override
-    public final void onData(HttpRequest2 httprequest2, byte data[], int i) {
+    public final void onData(HttpRequest3 httprequest2, byte data[], int i) {
         connection.append(data, i);
     }
 
@@ -120,7 +120,7 @@ public final class ActivationManager implements DownloadListener {
      * response body exists.
      */
     @Override
-    public final void onResponse(HttpRequest2 httprequest2) {
+    public final void onRequestEnd(HttpRequest3 httprequest2) {
         byte cachedResponse[] = connection.toByteArray();
         connection.close();
         if (cachedResponse != null) {
@@ -170,11 +170,11 @@ public final class ActivationManager implements DownloadListener {
     }
 
     @Override
-    public final void onStart(HttpRequest2 httprequest2) {
+    public final void onRequestStart(HttpRequest3 httprequest2) {
     }
 
     @Override
-    public final void reset() {
+    public final void onError() {
         connection.close();
         if (phase == 1) {
             inProgress = false;
@@ -194,14 +194,14 @@ public final class ActivationManager implements DownloadListener {
             // Clears old buffered data before the new response starts to arrive.
             connection.reset();
             String params = buildParams(context);
-            request = new ShortenRequestHolder();
+            request = new ConnectionPool();
             request.listener = this;
-            HttpRequest2 request2 = HttpRequest2.create(request);
+            HttpRequest3 request2 = HttpRequest3.create(request);
             request2.setMethod(HttpMethod.METHOD_POST);
             request2.setUrl(url);
             request2.addHeader("Content-Type", "application/x-www-form-urlencoded");
             request2.addHeader("Accept-Encoding", "gzip");
-            request2.setHeader("fnplus", services.getFnplusProvider().getFnplus(context));
+            request2.setHeader("fnplus", services.getDeviceInfo().getDeviceInfo(context));
             request2.setBody(params.getBytes());
             request2.start();
         }

@@ -21,6 +21,7 @@ public final class AppContext {
     private final DataHolder dataHolder;
     private final CacheUpdateManager cacheUpdateManager;
     private final ForegroundTaskMonitor activityMonitor;
+    private final HostCallback hostCallback = new AppCallbacks();
 
     private AppContext() {
         // The parts read the data directory through this object, so it is set first; init may
@@ -89,7 +90,11 @@ public final class AppContext {
         return activityMonitor;
     }
 
-    public final BrowserSettings getBrowserSettings() {
-        return BrowserSettings.getInstance();
+    /**
+     * The host's callbacks: restoreState fills a bundle with the host's state (its network type),
+     * onResult formats a url, onFinish reports a page view.
+     */
+    public final HostCallback getBrowserSettings() {
+        return hostCallback;
     }
 }

@@ -230,7 +230,7 @@ public final class AppVersionState
         }
         catch (PackageManager.NameNotFoundException e)
         {
-            DebugLog.log("cannot get outside version name");
+            Logger.debug("cannot get outside version name");
             versionName = null;
         }
         return versionName;

@@ -15,12 +15,12 @@ public final class AuthStateAdapter implements AuthStateListener {
 
     @Override
     public final void onSuccess() {
-        BdShareEditLayout.dismissProgressDialog(this.shareLayout);
-        BdShareEditLayout.onShareSuccess(this.shareLayout);
+        BdShareEditLayout.resetSharing(this.shareLayout);
+        BdShareEditLayout.submit(this.shareLayout);
     }
 
     @Override
     public final void onFailure() {
-        BdShareEditLayout.dismissProgressDialog(this.shareLayout);
+        BdShareEditLayout.resetSharing(this.shareLayout);
     }
 }

@@ -57,7 +57,7 @@ public final class BackKeyInterceptor implements EventListener {
 			this.searchView = new BdPageSearhView(this.context);
 			// The view starts as GONE (8) and is built only once.
 			this.searchView.setVisibility(8);
-			this.searchView.setSearcher(this);
+			this.searchView.setPageSearcher(this);
 		}
 
 		return this.searchView;

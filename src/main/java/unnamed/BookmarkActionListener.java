@@ -8,11 +8,13 @@ public interface BookmarkActionListener {
     /**
      * Callbacks for entry selection, removal, position change and mode change.
      */
-    void onEntrySelected(ListItem item);
+    void onAddLink(ListItem item);
 
-    void onEntryRemoved(ListItem item);
+    void onAddLinkToCurrent(ListItem item);
 
-    void onPositionChanged(int position);
+    void selectTab(int position);
 
-    void onModeChanged(byte mode);
+    void showConfirmDialog(byte mode);
+
+    void onReset();
 }

@@ -19,7 +19,7 @@ public final class BookmarkDbHandler extends AsyncDbHandler
         switch (event) {
         // Only the import event is answered, by dispatching event 1910.
         case 502: {
-            EventDispatcher.getInstance().dispatch(1910);
+            EventCenter.getInstance().postEvent(1910);
         }
     }
 }

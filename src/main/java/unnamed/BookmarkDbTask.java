@@ -135,7 +135,7 @@ final class BookmarkDbTask implements DbAction {
 			} else {
 				// Bookmarks whose url is already stored are skipped but still use up a position
 				// slot.
-				boolean flag = BookmarkManager.bookmarkExists(db, entry.url);
+				boolean flag = BookmarkManager.urlExists(db, entry.url, -1);
 				if (!flag) {
 					values.clear();
 					values.put("type", 1);
@@ -188,7 +188,7 @@ final class BookmarkDbTask implements DbAction {
         // This reads through the manager's database but writes through the task's one, and the
         // cursor is not closed here.
         final Cursor cursor = manager.db.query("bookmark", columns, whereClause, null, null, null, "position ASC ");
-        BookmarkManager.checkCursor(cursor);
+        BookmarkManager.assertCursorNotNull(cursor);
         final int count = cursor.getCount();
         final ContentValues values = new ContentValues();
         // Siblings get 1000000, 2000000, 3000000 in their current order, leaving wide gaps for
@@ -219,7 +219,7 @@ final class BookmarkDbTask implements DbAction {
 		try {
 			switch (message.what) {
 			case 101: {
-				final BookmarkRecord record = (BookmarkRecord) message.payload;
+				final BookmarkRecord record = (BookmarkRecord) message.record;
 				long position = 0L;
 				// Type 2 appends after the last child; type 1 puts the new row before the first
 				// child, at half its position, or at 1000000 when the parent has no children.
@@ -251,7 +251,7 @@ final class BookmarkDbTask implements DbAction {
 				break;
 			}
 			case 102: {
-				final BookmarkRecord record = (BookmarkRecord) message.payload;
+				final BookmarkRecord record = (BookmarkRecord) message.record;
 				long position = 0L;
 				if (record.type == 2L) {
 					final long lastPosition = BookmarkManager.getLastPosition(manager.db, record.parent);
@@ -279,13 +279,13 @@ final class BookmarkDbTask implements DbAction {
 				break;
 			}
 			case 201:
-				deleteNode(message.payload);
+				deleteNode(message.record);
 				break;
 			case 202:
-				deleteChildren(message.payload);
+				deleteChildren(message.record);
 				break;
 			case 204: {
-				final BookmarkRecord record = (BookmarkRecord) message.payload;
+				final BookmarkRecord record = (BookmarkRecord) message.record;
 				final BookmarkRecord r2 = manager.loadRecord(record.id);
 				// The type is read from the stored row; folders take the recursive delete,
 				// bookmarks a single-row delete, other types are ignored.
@@ -301,7 +301,7 @@ final class BookmarkDbTask implements DbAction {
 				break;
 			}
 			case 301: {
-				final BookmarkRecord record = (BookmarkRecord) message.payload;
+				final BookmarkRecord record = (BookmarkRecord) message.record;
 				// Moving a record puts it last under its new parent.
 				final long position = BookmarkManager.getLastPosition(db, record.parent) + 1000000L;
 				final ContentValues values = new ContentValues();
@@ -312,14 +312,14 @@ final class BookmarkDbTask implements DbAction {
 				break;
 			}
 			case 302: {
-				final BookmarkRecord record = (BookmarkRecord) message.payload;
+				final BookmarkRecord record = (BookmarkRecord) message.record;
 				final String[] columns1 = {
 						"position",
 						"parent"
 				};
 				final String where = "_id=" + record.anchorId;
 				final Cursor anchorCursor = db.query("bookmark", columns1, where, null, null, null, null);
-				BookmarkManager.checkCursor(anchorCursor);
+				BookmarkManager.assertCursorNotNull(anchorCursor);
 				if (anchorCursor.getCount() > 0) {
 					anchorCursor.moveToFirst();
 					final long anchorPosition = anchorCursor.getLong(0);
@@ -330,7 +330,7 @@ final class BookmarkDbTask implements DbAction {
 					// from another folder; with none found, zero is used.
 					final String where2 = "position<" + anchorPosition;
 					final Cursor prevCursor = db.query("bookmark", columns1, where2, null, null, null, "position DESC LIMIT 1");
-					BookmarkManager.checkCursor(prevCursor);
+					BookmarkManager.assertCursorNotNull(prevCursor);
 					if (prevCursor.getCount() > 0) {
 						prevCursor.moveToFirst();
 						prevPosition = prevCursor.getLong(0);
@@ -351,7 +351,7 @@ final class BookmarkDbTask implements DbAction {
 				break;
 			}
 			case 303: {
-				final BookmarkRecord record = (BookmarkRecord) message.payload;
+				final BookmarkRecord record = (BookmarkRecord) message.record;
 				final BookmarkRecord fr = manager.loadRecord(record.id);
 				if (fr == null) {
 					Logger.error("must_care:{call_error} [no update node]");
@@ -369,21 +369,21 @@ final class BookmarkDbTask implements DbAction {
 			}
 			case 401: {
 				cursor = null;
-				final BookmarkRecord r = (BookmarkRecord) message.payload;
+				final BookmarkRecord r = (BookmarkRecord) message.record;
 				String limit = "date DESC";
 				// A negative limit means all rows, newest first.
 				if (r.limit >= 0L) {
 					limit = "date DESC LIMIT " + r.limit;
 				}
 				cursor = db.query("bookmark", null, null, null, null, null, limit);
-				BookmarkManager.onCursorQueried(cursor);
+				BookmarkManager.ensureCursorLoaded(cursor);
 				break;
 			}
 			case 502:
-				importBookmarks(message.payload);
+				importBookmarks(message.record);
 				break;
 			case 1001:
-				renumberPositions(message.payload);
+				renumberPositions(message.record);
 				break;
 			}
 		} catch (Exception e) {
@@ -395,7 +395,7 @@ final class BookmarkDbTask implements DbAction {
 		// worker.
 		if (message.callback != null) {
 			message.message.obj = cursor;
-			message.callback.sendResult(message.message);
+			message.callback.onComplete(message.message);
 		}
 		return cursor;
 	}

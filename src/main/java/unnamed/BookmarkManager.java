@@ -68,7 +68,7 @@ public final class BookmarkManager {
 		return instance;
 	}
 
-	private static boolean urlExists(SQLiteDatabase db, String urlString,
+	static boolean urlExists(SQLiteDatabase db, String urlString,
 			long except) {
 		Cursor c = null;
 		String[] columns = new String[] { "_id" };
@@ -211,7 +211,7 @@ public final class BookmarkManager {
 	 * @param parent
 	 * @return 对应书签下子书签最尾部id：position
 	 */
-	private static long getLastPosition(SQLiteDatabase db, long parent) {
+	static long getLastPosition(SQLiteDatabase db, long parent) {
 		Cursor c = null;
 		String[] columns = new String[] { "position" };
 		String selection = "parent=" + parent;
@@ -237,7 +237,7 @@ public final class BookmarkManager {
 	/**
 	 * Only logs when the cursor is null; the close call on null then throws.
 	 */
-	private static void assertCursorNotNull(Cursor c) {
+	static void assertCursorNotNull(Cursor c) {
 		if (c == null) {
 			Logger.error("must_care:{db_error} [null cursor]");
 			new Exception("null cursor").printStackTrace();
@@ -270,7 +270,7 @@ public final class BookmarkManager {
 	/**
 	 * Calling getCount makes the cursor run its query now, before the cursor is handed back.
 	 */
-	private static void ensureCursorLoaded(Cursor c) {
+	static void ensureCursorLoaded(Cursor c) {
 		if (c != null) {
 			c.getCount();
 		}
@@ -422,7 +422,7 @@ public final class BookmarkManager {
 	 */
 	public final void loadChildrenAsync(MessageCallback c, Message m) {
 		BookmarkRecord record = new BookmarkRecord(this);
-		record.extra = -1;
+		record.limit = -1;
 		BookmarkMessage msg = new BookmarkMessage(this);
 		msg.what = this.codeAddWithCallback;
 		msg.record = record;
@@ -489,7 +489,7 @@ public final class BookmarkManager {
 	public final void updatePosition(long id, long newPositon) {
 		BookmarkRecord record = new BookmarkRecord(this);
 		record.id = id;
-		record.newPosition = newPositon;
+		record.anchorId = newPositon;
 		BookmarkMessage msg = new BookmarkMessage(this);
 		msg.record = record;
 		msg.what = this.codeUpdatePosition;

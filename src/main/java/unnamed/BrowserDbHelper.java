@@ -88,7 +88,7 @@ public final class BrowserDbHelper extends SQLiteOpenHelper {
 		List helpers = new ArrayList();
 		helpers.add(new BookmarkTableCreator(this.context));
 		helpers.add(new HistoryDbHelper(this.context));
-		helpers.add(new BrowserTableHelper(this.context));
+		helpers.add(new HomepageTable(this.context));
 		helpers.add(new SearchRecordDbHelper(this.context));
 		helpers.add(new ReadLaterDbHelper(this.context));
 		helpers.add(new VisitDatabaseHelper(this.context));

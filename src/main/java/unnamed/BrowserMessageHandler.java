@@ -64,7 +64,7 @@ public final class BrowserMessageHandler extends Handler {
                                 .dismiss();
                         break;
                     case 3:
-                        BrowserTab tab = BrowserActivity.getBrowserController()
+                        TabPage tab = BrowserActivity.getBrowserController()
                                 .openInNewWindow(url);
                         if (tab != null) {
                             tab.setHomeOnStart(false);
@@ -196,7 +196,7 @@ public final class BrowserMessageHandler extends Handler {
                                 new NoWifiDialogClickListener(dialog, activity, success));
                         dialog.setCancelable(false);
                         dialog.setOnKeyListener(new NoWifiDialogKeyListener());
-                        dialog.prepare();
+                        dialog.applyParams();
                         dialog.show();
                     } else {
                         CustomAlertDialog dialog = new CustomAlertDialog(
@@ -207,7 +207,7 @@ public final class BrowserMessageHandler extends Handler {
                                 new WifiDialogClickListener(dialog, activity, success));
                         dialog.setCancelable(false);
                         dialog.setOnKeyListener(new WifiDialogKeyListener());
-                        dialog.prepare();
+                        dialog.applyParams();
                         dialog.show();
                     }
                 } else {
@@ -236,7 +236,7 @@ public final class BrowserMessageHandler extends Handler {
                     dialog.setMessage(R.string.bdmap_download_init_fail);
                     dialog.setPositiveButton(R.string.ok,
                             new FailDialogClickListener(activity));
-                    dialog.prepare();
+                    dialog.applyParams();
                     dialog.show();
                 }
             }

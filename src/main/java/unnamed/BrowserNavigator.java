@@ -34,7 +34,7 @@ public final class BrowserNavigator {
      * The 0L second argument is passed to fillItems unchanged.
      */
     public static void refreshHistory(List items) {
-        SpeedDialLoader.getInstance().fillItems(items, 0L);
+        SpeedDialLoader.getInstance().loadChildren(items, 0L);
     }
 
     /**

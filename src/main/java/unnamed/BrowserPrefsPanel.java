@@ -107,7 +107,7 @@ public final class BrowserPrefsPanel
     {
     case 2131231158:
       // Only the positive button changes the path; the negative one leaves it as it was.
-      BdDownloadPathChooiceView pathChooser = BdDownloadPathChooiceView.createForPath(this.activity, this.downloadPath, null);
+      BdDownloadPathChooiceView pathChooser = BdDownloadPathChooiceView.newInstance(this.activity, this.downloadPath, null);
       CustomAlertDialog localBdAlertDialog = new CustomAlertDialog(this.activity);
       localBdAlertDialog.setTitle(2131427553);
       int width = this.activity.getResources().getDimensionPixelSize(2131362005);

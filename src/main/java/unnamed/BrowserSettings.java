@@ -193,10 +193,10 @@ public final class BrowserSettings extends Observable {
         editor.putBoolean("full_screen", GlobalConfig.fullScreen);
         editor.commit();
 
-        SettingsManager.getInstance().fullScreenWithNotifyBar = sharedpreferences.getBoolean("full_screen_with_notifybar", true);
-        SettingsManager.getInstance().debugMode = sharedpreferences.getBoolean("auto_hide_titlebar", false);
+        AppSettings.getInstance().fullScreenWithNotifyBar = sharedpreferences.getBoolean("full_screen_with_notifybar", true);
+        AppSettings.getInstance().debugMode = sharedpreferences.getBoolean("auto_hide_titlebar", false);
         BrowserStats.getInstance().init(BrowserController.current);
-        SettingsManager.getInstance().offlineMode = sharedpreferences.getBoolean("has_installed_zeus", false);
+        AppSettings.getInstance().offlineMode = sharedpreferences.getBoolean("has_installed_zeus", false);
         // Stored as int and narrowed to byte; values outside -128..127 wrap.
         this.searchType = (byte) sharedpreferences.getInt("search_type", 0);
     }
@@ -299,15 +299,15 @@ public final class BrowserSettings extends Observable {
         }
 
         // 是否要提醒退出
-        SettingsManager.getInstance().searchBarEnabled = sharedpreferences.getBoolean("isRemindWhenExit", true);
-        SettingsManager.getInstance().homePageEnabled = sharedpreferences.getBoolean("window_switch_animation", true);
+        AppSettings.getInstance().searchBarEnabled = sharedpreferences.getBoolean("isRemindWhenExit", true);
+        AppSettings.getInstance().homePageEnabled = sharedpreferences.getBoolean("window_switch_animation", true);
         try {
-            SettingsManager.getInstance().lastVersion = Integer.valueOf(sharedpreferences.getString("volume_mode", "1"));
+            AppSettings.getInstance().lastVersion = Integer.valueOf(sharedpreferences.getString("volume_mode", "1"));
         } catch (NumberFormatException e1) {
             e1.printStackTrace();
         }
 
-        SettingsManager.getInstance().feedEnabled = sharedpreferences.getBoolean("is_show_zeus_layout", true);
+        AppSettings.getInstance().feedEnabled = sharedpreferences.getBoolean("is_show_zeus_layout", true);
 
         this.readMode = sharedpreferences.getBoolean("menu_readmode", false);
 
@@ -326,7 +326,7 @@ public final class BrowserSettings extends Observable {
             }
         }
 
-        SettingsManager.getInstance().restartPending = sharedpreferences.getBoolean("join_plan", true);
+        AppSettings.getInstance().restartPending = sharedpreferences.getBoolean("join_plan", true);
 
         this.notifyChanged();
     }

@@ -90,7 +90,7 @@ final class BrowserSettingsObserver implements Observer {
             webSettings.setTextSize(BWebSettings.BTextSize.NORMAL);
         } else if (browserSettings.textSize == 3) {
             // 大字体模式
-            if (PlatformUtils.getApiLevel() >= 13) {
+            if (Build.VERSION.SDK_INT >= 13) {
                 webSettings.setTextSize(BWebSettings.BTextSize.LARGERLITTLE);
             } else {
                 webSettings.setTextSize(BWebSettings.BTextSize.LARGER);

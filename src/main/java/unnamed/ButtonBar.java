@@ -40,7 +40,7 @@ public final class ButtonBar extends LinearLayout {
 		this.cancelButton.setGravity(17);
 		this.cancelButton.setTextColor(this.getResources().getColor(2131296484));
 		this.cancelButton.setTextSize(0, ((AppContextHolder.getDensity() * 18.0F)));
-		this.cancelButton.setOnClickListener(new CancelClickListener(this, homeView));
+		this.cancelButton.setOnClickListener(new AdditionCancelListener(this, homeView));
 		this.addView(this.cancelButton, embedParams);
 	}
 }

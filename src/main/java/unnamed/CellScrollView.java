@@ -63,7 +63,7 @@ final class CellScrollView extends View {
                     Logger.error("" + type);
                     Math.abs(1 / 0);
                 }
-                cellLayout = type == 0 ? new DownloadTaskAdapter(context, cellFactory, showDetails) : new DownloadListAdapter(context, cellFactory, showDetails);
+                cellLayout = type == 0 ? new DownloadTaskAdapter(context, cellFactory, showDetails) : new DownloadedListAdapter(context, cellFactory, showDetails);
                 break;
         }
         // Folds 3 and 4 down to 0 and 1, so 4 gives mode 1. Types 0 to 2 are kept as they are.

@@ -34,7 +34,7 @@ final class CityPickerHandler extends Handler
       if (this.picker.forecastItems != null)
       {
         this.picker.forecastList.setSelection(0);
-        this.picker.forecastAdapter.setItems(this.picker.forecastItems);
+        this.picker.forecastAdapter.setData(this.picker.forecastItems);
         this.picker.forecastList.setAdapter(this.picker.forecastAdapter);
         return;
       }
@@ -67,7 +67,7 @@ final class CityPickerHandler extends Handler
           localCustomAlertDialog.setMessage(Html.fromHtml(String.format(BdApplication.getContext().getString(2131427791), new Object[] { localLocationCity.getCityName() })));
           localCustomAlertDialog.setPositiveButton(2131427334, new CityConfirmListener(this, localLocationCity));
           localCustomAlertDialog.setNegativeButton(2131427335, null);
-          localCustomAlertDialog.prepare();
+          localCustomAlertDialog.applyParams();
           localCustomAlertDialog.show();
           return;
         }
@@ -77,10 +77,10 @@ final class CityPickerHandler extends Handler
         // An empty result shows the network error when offline, and "not found" otherwise.
         if (!NetClient.isNetworkConnected(this.picker.context))
         {
-          ToastHelper.show(BdApplication.getContext().getString(2131427367));
+          ToastHelper.showToast(BdApplication.getContext().getString(2131427367));
           return;
         }
-        ToastHelper.show(BdApplication.getContext().getString(2131427792));
+        ToastHelper.showToast(BdApplication.getContext().getString(2131427792));
         return;
       }
       break;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.weather.BdWeatherUnitSwitch;
 import com.baidu.browser.weather.WeatherView;
+import com.baidu.global.location.ICitySelectListener;
 import com.baidu.global.location.LocationCity;
 import com.baidu.global.util.ScreenUtil;
 import com.baidu.global.util.StringUtil;
@@ -45,8 +46,8 @@ public final class CityPickerPopup
   ListView forecastList;
   ImageButton searchButton;
   ArrayList cityList;
-  CitySelectListener selectListener;
-  ForecastAdapter forecastAdapter;
+  ICitySelectListener selectListener;
+  WeatherListAdapter forecastAdapter;
   CityListAdapter cityAdapter;
   List forecastItems;
   Handler handler = new CityPickerHandler(this);
@@ -112,9 +113,9 @@ public final class CityPickerPopup
       // Description is requested even without stored weather, so the updater supplies the fallback
       // text.
       if ((this.weather != null) && (this.weather.mWeather != null))
-        str = WeatherUpdater.getDescription(this.weather.mWeather);
+        str = WeatherService.getDisplayCityName(this.weather.mWeather);
       else
-        str = WeatherUpdater.getDescription((Weather)null);
+        str = WeatherService.getDisplayCityName((Weather)null);
       if (str != null)
         this.weatherText.setText(str);
       this.forecastList = ((ListView)localView1.findViewById(2131231366));
@@ -125,7 +126,7 @@ public final class CityPickerPopup
         this.emptyText.setVisibility(8);
         if (this.forecastItems != null)
         {
-          this.forecastAdapter = new ForecastAdapter(this.forecastItems);
+          this.forecastAdapter = new WeatherListAdapter(this.forecastItems);
           this.forecastList.setAdapter(this.forecastAdapter);
         }
       }
@@ -146,7 +147,7 @@ public final class CityPickerPopup
     this.cityList = loadCityList("recommend_cities");
     this.cityList.add(0, new LocationCity("", -999.0D, -999.0D, "", "CURRENT_LOATION"));
     // Selects the saved city, inserting it at index 1 when it is not among the recommended ones.
-    this.selectedIndex = findOrAddCity(WeatherSettings.getInstance().cityLocation);
+    this.selectedIndex = findOrAddCity(WeatherSettings.getInstance().location);
     this.cityAdapter = new CityListAdapter(this);
     this.recentList.setAdapter(this.cityAdapter);
   }
@@ -257,7 +258,7 @@ public final class CityPickerPopup
       WeatherView.getInstance().setLocationCity((LocationCity)this.cityList.get(this.selectedIndex));
     if ((this.selectListener != null) && (this.selectedIndex >= 0))
     {
-      CitySelectListener localListener = this.selectListener;
+      ICitySelectListener localListener = this.selectListener;
       this.cityList.get(this.selectedIndex);
     }
     StatisticsManager.getInstance().sendStatistics("260102", new String[0]);

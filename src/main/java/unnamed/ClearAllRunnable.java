@@ -16,7 +16,7 @@ final class ClearAllRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DownloadDaemon.getInstance().cancelAll();
+        DownloadDaemon.getInstance().cancelAllTasks();
         Cursor cursor = DownloadDatabase.getInstance().queryAll();
         // The cursor is closed and the list refreshed only when it has rows. An empty cursor is
         // left open.

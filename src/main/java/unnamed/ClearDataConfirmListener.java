@@ -27,10 +27,10 @@ final class ClearDataConfirmListener implements DialogInterface.OnClickListener 
         AppSettings mAppSettings = AppSettings.getInstance();
         // The pending settings are committed first, then the two engine flags are reset to false
         // and applied.
-        mAppSettings.commit();
-        mAppSettings.putBoolean("splash_zeus", false);
-        mAppSettings.putBoolean("user_using_t5", false);
-        mAppSettings.apply();
+        mAppSettings.initDefaultPrefs();
+        mAppSettings.writeBoolean("splash_zeus", false);
+        mAppSettings.writeBoolean("user_using_t5", false);
+        mAppSettings.saveAndRelease();
         BdApplication.getInstance().getServices().clearAll();
         // loggedOut is set before onLogout so that the logout handling sees it.
         AppLifecycle.getInstance().loggedOut = true;

@@ -23,9 +23,9 @@ final class ClearDataConfirmListener2 implements DialogInterface.OnClickListener
         if (this.panel.clearCacheEnabled) {
             // The cache task is bound to whichever browser activity is active, not the settings
             // activity. Its completion listener only logs.
-            this.panel.clearCacheTask = new LifecycleTask(
+            this.panel.clearCacheTask = new CacheClearTask(
                     BrowserActivity.activeInstance);
-            this.panel.clearCacheTask.setListener(new ClearCacheCompleteListener(this));
+            this.panel.clearCacheTask.setCallback(new ClearCacheCompleteListener(this));
             this.panel.clearCacheTask.execute(new String[0]);
         }
         if (this.panel.clearSearchEnabled) {

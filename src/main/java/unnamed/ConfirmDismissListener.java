@@ -24,9 +24,9 @@ public final class ConfirmDismissListener implements DialogInterface.OnClickList
         BrowserConfig config = BrowserConfig.getInstance();
         config.quickMenuEnabled = false;
         // The value is written between beginEdit and endEdit so it is saved as one edit.
-        config.beginEdit();
-        config.putBoolean("quick_menu", false);
-        config.endEdit();
+        config.initBrowserPrefs();
+        config.writeBoolean("quick_menu", false);
+        config.saveAndRelease();
         QuickMenuLayout.getSettingDialog(layout).dismiss();
     }
 }

@@ -27,7 +27,7 @@ public final class ConnectionPool implements ResourceListener {
   @Override
   public final HttpRequest3 finishTask(HttpRequest2 connection, HttpRequest3 finished, boolean notify) {
     if(notify && this.listener != null) {
-      this.listener.onTaskFinished(finished);
+      this.listener.onRequestEnd(finished);
     }
 
     HttpRequest3 next = null;
@@ -122,9 +122,9 @@ public final class ConnectionPool implements ResourceListener {
   }
 
   @Override
-  public final void onError(HttpRequest3 task) {
+  public final void onRequestStart(HttpRequest3 task) {
     if(this.listener != null) {
-      this.listener.onError(task);
+      this.listener.onRequestStart(task);
     }
   }
 
@@ -137,9 +137,9 @@ public final class ConnectionPool implements ResourceListener {
   }
 
   @Override
-  public final void onComplete(HttpRequest3 task) {
+  public final void onHeaders(HttpRequest3 task) {
     if(this.listener != null) {
-      this.listener.onComplete(task);
+      this.listener.onHeaders(task);
     }
   }
 
@@ -154,13 +154,13 @@ public final class ConnectionPool implements ResourceListener {
   @Override
   public final boolean isReady() {
     // With no listener attached, the pool always reports ready.
-    return this.listener != null?this.listener.isReady():true;
+    return this.listener != null?this.listener.isCacheable():true;
   }
 
   @Override
   public final void onFinish() {
     if(this.listener != null) {
-      this.listener.onFinish();
+      this.listener.onError();
     }
   }
 }

@@ -18,7 +18,7 @@ public final class CoreDownloadRequest extends BaseHttpRequest {
     }
 
     @Override
-    public final void onPrepare(HttpRequest request) {
+    public final void onPrepare(HttpRequest4 request) {
         try {
             super.onPrepare(request);
             request.connectTimeout = 3000;

@@ -89,33 +89,33 @@ public final class CrashHandler implements HttpListener, Thread.UncaughtExceptio
     }
 
     @Override
-    public final void onTaskStarted(HttpRequest4 request) {
+    public final void onStart(HttpRequest4 request) {
     }
 
     @Override
-    public final void onTaskCompleted(HttpRequest4 request) {
+    public final void onComplete(HttpRequest4 request) {
     }
 
     /**
      * Remembered so that a later crash does not try to upload over the network again.
      */
     @Override
-    public final void onTaskError(HttpRequest4 request) {
+    public final void onError(HttpRequest4 request) {
         taskFailed = true;
     }
 
     @Override
-    public final void onTaskAbort(HttpRequest4 request) {
+    public final void onCancel(HttpRequest4 request) {
         LogFlusher.flush();
     }
 
     @Override
-    public final void onDownloadStopped(int errorCode) {
+    public final void onStatus(int errorCode) {
         LogFlusher.flush();
     }
 
     @Override
-    public final void onDataReceived(HttpRequest4 task, byte[] data, int dataLength) {
+    public final void onData(HttpRequest4 task, byte[] data, int dataLength) {
     }
 
     @Override
@@ -197,11 +197,11 @@ public final class CrashHandler implements HttpListener, Thread.UncaughtExceptio
                     HttpRequest4 httpRequest = new HttpRequest4();
                     httpRequest.listener = this;
                     httpRequest.url = feedbackUrl;
-                    httpRequest.requestType = 2;
+                    httpRequest.method = 2;
                     byte[] data2 = buildMultipartBody();
                     httpRequest.body = data2;
                     httpRequest.addHeader("Content-Type", "multipart/form-data; boundary=6261696475696D65");
-                    httpRequest.bodyLength = data2.length;
+                    httpRequest.contentLength = data2.length;
                     // The upload request built above is passed to nothing here; the thread
                     // receives only this handler.
                     new Thread(new StartupRunnable(this)).start();

@@ -244,9 +244,9 @@ public class CustomAlertDialog
       if (localDialogController.listView != null)
       {
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-        localLayoutParams.topMargin = Math.round(12.0F * DisplayInfo.getDensity());
+        localLayoutParams.topMargin = Math.round(12.0F * AppContextHolder.getDensity());
         // Only the second assignment takes effect, so the margin is 6 dp.
-        localLayoutParams.topMargin = Math.round(6.0F * DisplayInfo.getDensity());
+        localLayoutParams.topMargin = Math.round(6.0F * AppContextHolder.getDensity());
         localLinearLayout1.addView(localDialogController.listView, localLayoutParams);
         localDialogController.listView.setAdapter(localDialogController.adapter);
         // checkedItem defaults to -1, which leaves nothing checked.

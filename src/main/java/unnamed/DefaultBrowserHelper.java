@@ -101,19 +101,19 @@ public final class DefaultBrowserHelper {
         if (activity == null) {
             return;
         }
-        DefaultBrowserPopup.getInstance().dismissPopup();
+        PopupManager.getInstance().dismissPopup();
 
         if (showToast) {
             showToast(activity, R.string.set_default_browser_tip_other_default);
         }
 
         // 清除默认浏览器(新的接口弹窗)
-        DefaultBrowserPopup defaultBrowserPopup = DefaultBrowserPopup
+        PopupManager defaultBrowserPopup = PopupManager
                 .getInstance();
         if (activity == null) {
             return;
         }
-        DefaultBrowserPopup.getInstance().dismissPopup();
+        PopupManager.getInstance().dismissPopup();
 
         BdClearDefaultBrowserView clearDefaultBrowserView = new BdClearDefaultBrowserView(
                 activity);
@@ -150,13 +150,13 @@ public final class DefaultBrowserHelper {
                 if (isDefaultBrowser(activity)) {
                     showToast(activity, R.string.set_default_browser_tip_sucess);
                     AppSettings settings = AppSettings.getInstance();
-                    settings.beginEdit();
-                    settings.putBoolean(
+                    settings.initDefaultPrefs();
+                    settings.writeBoolean(
                             "set_default_browser_tip_sucess", true);
-                    settings.commit();
-                    DefaultBrowserPopup.getInstance().dismissPopup();
-                    DefaultBrowserPopup.getInstance();
-                    DefaultBrowserPopup.instance = null;
+                    settings.saveAndRelease();
+                    PopupManager.getInstance().dismissPopup();
+                    PopupManager.getInstance();
+                    PopupManager.instance = null;
                     return true;
                 } else {
                     showToast(activity, R.string.set_default_browser_tip_failed);
@@ -176,7 +176,7 @@ public final class DefaultBrowserHelper {
             return;
         }
 
-        DefaultBrowserPopup.getInstance().dismissPopup();
+        PopupManager.getInstance().dismissPopup();
 
         if (!isDefaultBrowser(activity)) {
 
@@ -273,29 +273,29 @@ public final class DefaultBrowserHelper {
             showClearDefaultBrowserDialog(activity, false);
         } else {
             // 设置为默认浏览器(新的弹窗效果)
-            DefaultBrowserPopup defaultBrowserPopup = DefaultBrowserPopup
+            PopupManager defaultBrowserPopup = PopupManager
                     .getInstance();
             if (activity == null) {
                 return;
             }
-            DefaultBrowserPopup.getInstance().dismissPopup();
+            PopupManager.getInstance().dismissPopup();
 
             // 动画效果布局
             BdSettingDefaultBrowserEducationView educationView = new BdSettingDefaultBrowserEducationView(
                     activity);
             defaultBrowserPopup.anchorView = educationView;
             defaultBrowserPopup.anchorView
-            .setOnTouchListener(new PopupTouchListener(defaultBrowserPopup));
+            .setOnTouchListener(new DefaultBrowserPopupTouchListener(defaultBrowserPopup));
             // -1 is MATCH_PARENT, so the focusable popup covers the whole screen. It is anchored
             // to the first child of the content view.
-            defaultBrowserPopup.popup = new PopupWindow(
+            defaultBrowserPopup.mPopup = new PopupWindow(
                     defaultBrowserPopup.anchorView, -1, -1, true);
-            defaultBrowserPopup.popup
+            defaultBrowserPopup.mPopup
             .setBackgroundDrawable(new ColorDrawable(activity
                     .getResources().getColor(
                             R.color.transparency_background)));
-            if (!defaultBrowserPopup.popup.isShowing()) {
-                defaultBrowserPopup.popup.showAtLocation(
+            if (!defaultBrowserPopup.mPopup.isShowing()) {
+                defaultBrowserPopup.mPopup.showAtLocation(
                         ((ViewGroup) activity
                                 .findViewById(android.R.id.content))
                                 .getChildAt(0), Gravity.CENTER, 100, 100);
@@ -351,9 +351,9 @@ public final class DefaultBrowserHelper {
                 showClearDefaultBrowserDialog(activity, false);
             }
         } else {
-            DefaultBrowserPopup.getInstance().dismissPopup();
-            DefaultBrowserPopup.getInstance();
-            DefaultBrowserPopup.instance = null;
+            PopupManager.getInstance().dismissPopup();
+            PopupManager.getInstance();
+            PopupManager.instance = null;
         }
     }
 

@@ -16,10 +16,10 @@ public final class DefaultTipConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Sets the default browser, then hides the tip content and its layout and relayouts the
         // parent.
-        DefaultBrowserHelper.setDefaultBrowser(BrowserActivity.activeInstance);
+        DefaultBrowserHelper.requestDefaultBrowser(BrowserActivity.activeInstance);
         // The tip is hidden only after the default-browser request returns.
-        DefaultBrowserTipView.getContent(tipView).setVisibility(View.GONE);
-        DefaultBrowserTipView.getTipLayout().setVisibility(View.GONE);
-        DefaultBrowserTipView.getTipLayout().getParent().requestLayout();
+        DefaultBrowserTipView.getTipView(tipView).setVisibility(View.GONE);
+        DefaultBrowserTipView.getInstance().setVisibility(View.GONE);
+        DefaultBrowserTipView.getInstance().getParent().requestLayout();
     }
 }

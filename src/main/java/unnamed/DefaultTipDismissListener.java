@@ -14,8 +14,8 @@ public final class DefaultTipDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Hides the tip without setting the default browser.
-        DefaultBrowserTipView.getContent(tipView).setVisibility(View.GONE);
-        DefaultBrowserTipView.getTipLayout().setVisibility(View.GONE);
-        DefaultBrowserTipView.getTipLayout().getParent().requestLayout();
+        DefaultBrowserTipView.getTipView(tipView).setVisibility(View.GONE);
+        DefaultBrowserTipView.getInstance().setVisibility(View.GONE);
+        DefaultBrowserTipView.getInstance().getParent().requestLayout();
     }
 }

@@ -18,7 +18,7 @@ public final class DelayedUpdateJob extends Job {
 	}
 
 	protected final void onPostRun() {
-		PullToRefreshStageredView.setInitialItems(view, items);
+		PullToRefreshStageredView.showLocalData(view, items);
 	}
 
 	protected final void run() {

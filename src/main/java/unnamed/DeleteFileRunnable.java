@@ -22,7 +22,7 @@ final class DeleteFileRunnable implements Runnable {
 		// The task is cancelled before its row is deleted, so a running transfer cannot keep
 		// writing after removal.
 		DownloadDaemon.getInstance().cancelTask(downloadtask);
-		DownloadDatabase.getInstance().deleteTask(downloadtask.id);
+		DownloadDatabase.getInstance().deleteTask(downloadtask.rowId);
 		if (owner.deleteFile) {
 			String local = downloadtask.filePath;
 			if (owner.deleteFile && local != null) {

@@ -19,7 +19,7 @@ final class DeleteItemRunnable implements Runnable {
 	@Override
 	public final void run() {
 		DownloadItem item2 = (DownloadItem) item;
-		String local = item2.filePath;
+		String local = item2.dataPath;
 		DownloadDatabase.getInstance().deleteTask(item2.id);
 		DownloadDaemon.getInstance().notifier.notificationManager.cancel(item2.id);
 		if (owner.deleteFile && local != null) {

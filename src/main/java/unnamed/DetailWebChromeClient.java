@@ -16,7 +16,7 @@ import com.baidu.webkit.sdk.BWebView;
  * Chrome client for the detail web view. It maps page console commands, window and fullscreen
  * requests to the activity and watches load progress for stalls.
  */
-public final class DetailWebChromeClient extends BaseWebChromeClient {
+public final class DetailWebChromeClient extends JsBridgeChromeClient {
 
     /**
      * When null, most callbacks fall back to the base behaviour.

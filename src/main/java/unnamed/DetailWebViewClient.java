@@ -30,7 +30,7 @@ public final class DetailWebViewClient extends BaseWebViewClient {
         // The activity may be null. In that case the activity callbacks are skipped, but the base
         // class is still called.
         if (activity != null) {
-            activity.onPageLoadFinished(url);
+            activity.onPageLoaded(url);
         }
 
         super.onPageFinished(view, url);
@@ -39,7 +39,7 @@ public final class DetailWebViewClient extends BaseWebViewClient {
     @Override
     public final void onPageStarted(BWebView view, String url, Bitmap favicon) {
         if (activity != null) {
-            activity.onPageLoadStarted();
+            activity.showLoading();
             activity.setCurrentUrl(url); // 设置当前页面加载地址
         }
 
@@ -52,9 +52,9 @@ public final class DetailWebViewClient extends BaseWebViewClient {
         // on every failed load.
         this.errorCode = errorCode;
         String toastStr = activity.getString(R.string.video_parse_error);
-        ToastUtil toast = ToastUtil.getInstance();
+        ToastHelper toast = ToastHelper.getInstance();
         BdApplication.getInstance();
-        toast.showToast(toastStr, Toast.LENGTH_SHORT);
+        ToastHelper.showToast(toastStr);
 
         super.onReceivedError(webview, errorCode, description, url);
     }
@@ -78,14 +78,14 @@ public final class DetailWebViewClient extends BaseWebViewClient {
             if (url.contains(origUrlParam)) {
                 int pos = url.indexOf(origUrlParam);
                 String realUrl = url.substring(pos + origUrlParam.length(), url.length());
-                activity.setOrigUrl(realUrl);
+                activity.setOriginalUrl(realUrl);
             }
         }
 
         // A followed link counts as a new load start, before the base class decides whether to
         // override it.
         if (activity != null) {
-            activity.onPageLoadStarted();
+            activity.showLoading();
         }
 
         return super.shouldOverrideUrlLoading(webview, url);

@@ -67,7 +67,7 @@ public final class DeviceInfo2 {
             json.put("aip", URLEncoder.encode("", "utf-8"));
             // Any exception leaves result as "", so callers get an empty string rather than an
             // error.
-            result = URLEncoder.encode(this.owner.getEncoder().encode(json.toString()), "UTF-8");
+            result = URLEncoder.encode(UrlUtil.encodeKey(json.toString()), "UTF-8");
         }
         catch(Exception ignored) {
         }

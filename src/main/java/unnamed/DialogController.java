@@ -76,7 +76,7 @@ public final class DialogController
       break;
     default: 
       // Any other index just logs and sets nothing.
-      DebugLog.error("button does't exit");
+      Logger.error("button does't exit");
       break;
     }
   }

@@ -27,12 +27,12 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
 
     @Override
     final public void onClick(DialogInterface dialog, int which) {
-        DownloadManager downloadManager = DownloadManager.getInstance();
+        DownloadDaemon downloadManager = DownloadDaemon.getInstance();
         String url = this.url;
         String userAgent = this.userAgent;
         String contentDisposition = this.contentDisposition;
         String mimeType = this.mimeType;
         long contentLength = this.contentLength;
-        downloadManager.startDownload(url, contentDisposition);
+        downloadManager.startDownloadTo(url, FileFormatter.guessFileName(url, contentDisposition, mimeType));
     }
 }

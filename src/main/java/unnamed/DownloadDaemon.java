@@ -27,14 +27,14 @@ import java.util.Observer;
 public final class DownloadDaemon extends HandlerThread {
     public Observer observer;
     public DownloadDispatchHandler handler;
-    public DownloadDao database;
+    public DownloadDatabase database;
     /**
      * Shared across threads; every access that iterates or changes it synchronizes on the list
      * itself.
      */
     public ArrayList tasks;
     public DownloadNotifier notifier;
-    public FileSizeFormatter fileSizeUtil;
+    public FileFormatter cache;
     BdDownloadUIView downloadView;
     public static Context appContext;
     private static DownloadDaemon instance;
@@ -76,19 +76,19 @@ public final class DownloadDaemon extends HandlerThread {
                     // A task matches if it is interrupted, or if it has status 193 and state 0.
                     // The scan stops at the first match, in list order.
                     Iterator iterator = daemon.tasks.iterator();
-                    DownloadResult waiting;
+                    DownloadTask2 waiting;
                     do {
                         if (!iterator.hasNext()) {
                             waiting = null;
                             break;
                         }
-                        waiting = (DownloadResult) iterator.next();
-                    } while ((waiting.statusCode != 193 || waiting.state != 0) && !waiting.interrupted);
+                        waiting = (DownloadTask2) iterator.next();
+                    } while ((waiting.errorCode != 193 || waiting.control != 0) && !waiting.paused);
                     // If the limit is reached, tryResumeTask parks the task and it is not started
                     // here.
                     if (waiting != null && !daemon.tryResumeTask(waiting)) {
-                        waiting.start();
-                        waiting.state = 0;
+                        waiting.startWorker();
+                        waiting.control = 0;
                     }
                     break;
                 }
@@ -117,13 +117,13 @@ public final class DownloadDaemon extends HandlerThread {
                 break;
             // Pause. State 1 means paused, so a second press while it is still 1 is only logged.
             case 16: {
-                DownloadResult task = (DownloadResult) message.obj;
-                if (task.state == 1) { // 上次暂停任务还没结束。
+                DownloadTask2 task = (DownloadTask2) message.obj;
+                if (task.control == 1) { // 上次暂停任务还没结束。
                     Logger.debug("press 2 fast");
                 } else {
                     Logger.debug("");
-                    task.state = 1;
-                    task.pauseTransfer();
+                    task.control = 1;
+                    task.saveToDatabase();
                     try {
                         if (task.worker != null && !task.worker.isAlive())
                             task.worker.join();
@@ -135,24 +135,24 @@ public final class DownloadDaemon extends HandlerThread {
                     task.worker = null;
                     task.progress = 0;
                     Logger.debug("zd-dump pause success");
-                    task.daemon.handler.sendEmptyMessage(32);
+                    task.downloadManager.handler.sendEmptyMessage(32);
                 }
                 // Cleared on both branches so the task accepts the next pause or resume.
-                task.busy = false;
+                task.messageQueued = false;
                 break;
             }
             // Resume. Status 193 and a cleared interrupted flag make the task eligible for the
             // what 4 scan.
             case 17: {
-                DownloadResult task3 = (DownloadResult) message.obj;
-                if (task3.state == 0) {
+                DownloadTask2 task3 = (DownloadTask2) message.obj;
+                if (task3.control == 0) {
                     Logger.debug("press 2 fast");
                 } else {
                     Logger.debug("");
-                    task3.state = 0;
-                    task3.statusCode = 193;
-                    task3.interrupted = false;
-                    task3.start();
+                    task3.control = 0;
+                    task3.errorCode = 193;
+                    task3.paused = false;
+                    task3.startWorker();
                     // Spins until the new worker thread is alive, so start() must have assigned
                     // task3.worker.
                     while (!task3.worker.isAlive()) {
@@ -161,10 +161,10 @@ public final class DownloadDaemon extends HandlerThread {
                     }
                     task3.progress = 0;
                     Logger.debug("zd-dump resume success");
-                    task3.daemon.notifier.updateNotifications(false, task3.id);
-                    task3.daemon.handler.sendEmptyMessage(32);
+                    task3.downloadManager.notifier.updateNotifications(false, task3.rowId);
+                    task3.downloadManager.handler.sendEmptyMessage(32);
                 }
-                task3.busy = false;
+                task3.messageQueued = false;
                 break;
             }
             default:
@@ -180,12 +180,12 @@ public final class DownloadDaemon extends HandlerThread {
     private DownloadDaemon() {
         super("DownloadDaemon");
         ready = false;
-        database = DownloadDao.getInstance();
+        database = DownloadDatabase.getInstance();
         tasks = new ArrayList();
         notifier = new DownloadNotifier(appContext);
         notifier.notificationManager.cancelAll();
         player = MediaPlayer.create(appContext, R.raw.downloader_complete);
-        fileSizeUtil = new FileSizeFormatter();
+        cache = new FileFormatter();
         if (!FileSizeFormatter.isStorageAvailable())
             showToast(R.string.downloader_sdcard_not_exist);
         start();
@@ -196,11 +196,11 @@ public final class DownloadDaemon extends HandlerThread {
     /**
      * With flag set the task starts at once; this does not consult the task limit.
      */
-    private void addTask(DownloadResult taskresult, boolean flag) {
+    private void addTask(DownloadTask2 taskresult, boolean flag) {
         synchronized (tasks) {
             tasks.add(taskresult);
             if (flag)
-                taskresult.start();
+                taskresult.startWorker();
         }
     }
 
@@ -242,7 +242,7 @@ public final class DownloadDaemon extends HandlerThread {
      */
     final boolean isDownloadViewShowing() {
         // Requires the panel to be the current child; other child views count as not showing.
-        return downloadView != null && downloadView.getVisibility() == View.VISIBLE && downloadView.getCurrentView() instanceof DownloadPanel;
+        return downloadView != null && downloadView.getVisibility() == View.VISIBLE && downloadView.getCurrentView() instanceof DownloadManagerView;
     }
 
     /**
@@ -255,12 +255,12 @@ public final class DownloadDaemon extends HandlerThread {
         synchronized (tasks) {
             boolean running;
             for (Iterator iterator = tasks.iterator(); iterator.hasNext(); runningcount = running ? runningcount + 1 : runningcount) {
-                DownloadResult taskresult = (DownloadResult) iterator.next();
-                running = taskresult.state == 0;
+                DownloadTask2 taskresult = (DownloadTask2) iterator.next();
+                running = taskresult.control == 0;
             }
 
         }
-        return runningcount >= DownloadConfig.getConfig().maxTasks;
+        return runningcount >= DirectoryProvider.getInstance().maxDownloads;
     }
 
     /**
@@ -302,7 +302,7 @@ public final class DownloadDaemon extends HandlerThread {
                 if (tasks.size() != 0) {
                     bOk = true;
                     for (Iterator iterator = tasks.iterator(); iterator.hasNext(); ) {
-                        if (!((DownloadResult) iterator.next()).finished) {
+                        if (!((DownloadTask2) iterator.next()).stopped) {
                             bOk = false;
                             break;
                         }
@@ -322,13 +322,13 @@ public final class DownloadDaemon extends HandlerThread {
                     int totalProgress = 0;
                     int ci = 5;
                     for (Iterator iterator = tasks.iterator(); iterator.hasNext(); ) {
-                        DownloadResult taskresult = (DownloadResult) iterator.next();
-                        if (!taskresult.finished) {
-                            downloadedSize += taskresult.downloadedSize;
-                            totalSize += taskresult.totalSize;
+                        DownloadTask2 taskresult = (DownloadTask2) iterator.next();
+                        if (!taskresult.stopped) {
+                            downloadedSize += taskresult.currentBytes;
+                            totalSize += taskresult.totalBytes;
                             totalProgress += taskresult.progress;
                             ai[ci++] = taskresult.progress;
-                            if (taskresult.state == 1)
+                            if (taskresult.control == 1)
                                 pausedCount++;
                             else
                                 runningCount++;
@@ -354,9 +354,9 @@ public final class DownloadDaemon extends HandlerThread {
     /**
      * 根据插件类型查找任务。
      */
-    final DownloadResult findTaskByPlugin(int pluginType) {
+    final DownloadTask2 findTaskByPlugin(int pluginType) {
         String theName = DownloadPlugins.getPluginName(pluginType);
-        DownloadResult taskresult = null;
+        DownloadTask2 taskresult = null;
         if (theName != null) {
             synchronized (tasks) {
                 Iterator iterator = tasks.iterator();
@@ -364,10 +364,10 @@ public final class DownloadDaemon extends HandlerThread {
                 do {
                     if (!iterator.hasNext())
                         break;
-                    taskresult = (DownloadResult) iterator.next();
+                    taskresult = (DownloadTask2) iterator.next();
                     // Case-insensitive; returns the first matching task, or null when none
                     // matches.
-                    exists = taskresult.pluginName != null && taskresult.pluginName.equalsIgnoreCase(theName);
+                    exists = taskresult.notificationClass != null && taskresult.notificationClass.equalsIgnoreCase(theName);
                 } while (!exists);
                 if (!exists)
                     taskresult = null;
@@ -390,7 +390,7 @@ public final class DownloadDaemon extends HandlerThread {
         boolean finished = DownloadStatusChecker.check(status);
         notifier.updateNotifications(finished, i);
         if (finished) {
-            if (DownloadConfig.getConfig().toastEnabled) {
+            if (DirectoryProvider.getInstance().toastTip) {
                 String msg;
                 Resources res = appContext.getResources();
                 if (fileName == null)
@@ -399,7 +399,7 @@ public final class DownloadDaemon extends HandlerThread {
                     msg = FileSizeFormatter.getDisplayName(fileName) + res.getString(R.string.downloads_default_start);
                 sendUiMessage(317, msg);
             }
-            if (DownloadConfig.getConfig().soundEnabled)
+            if (DirectoryProvider.getInstance().soundTip)
                 playNotificationSound();
             // With flag false, completion does not reach the observer.
             if (flag)
@@ -409,14 +409,14 @@ public final class DownloadDaemon extends HandlerThread {
 
     public final void restoreTask(Cursor cursor) {
         // Reads the cursor's current row; restored tasks are added without being started.
-        addTask(DownloadResult.fromCursor(cursor, this), false);
+        addTask(DownloadTask2.fromCursor(cursor, this), false);
     }
 
     public final void setDownloadView(BdDownloadUIView bddownloaduiview) {
         downloadView = bddownloaduiview;
     }
 
-    public final void removeTask(DownloadResult taskresult) {
+    public final void removeTask(DownloadTask2 taskresult) {
         synchronized (tasks) {
             tasks.remove(taskresult);
             // 48 routes to case 3 of handleStateMessage and refreshes the completed view.
@@ -427,41 +427,41 @@ public final class DownloadDaemon extends HandlerThread {
     /**
      * 显示重命名弹框。
      */
-    public final void showRenameDialog(DownloadItem taskitem, String defaultName, String path, int size) {
-        RenameDialogData renamedialogdata = new RenameDialogData(taskitem, taskitem.getFileName(), defaultName, size, path, fileSizeUtil);
+    public final void showRenameDialog(DownloadThread taskitem, String defaultName, String path, int size) {
+        DownloadPathDialog renamedialogdata = new DownloadPathDialog(taskitem, taskitem.getUri(), defaultName, size, path, cache);
         // 1365 makes the main thread build and show the rename dialog.
         Message.obtain(uiHandler, 1365, renamedialogdata).sendToTarget();
     }
 
     public final void startDownload(String url) {
-        DownloadTaskBuilder downloadtaskbuilder = new DownloadTaskBuilder(this);
-        downloadtaskbuilder.url = url;
-        downloadtaskbuilder.flag = false;
+        DownloadInfoBuilder downloadtaskbuilder = new DownloadInfoBuilder(this);
+        downloadtaskbuilder.uri = url;
+        downloadtaskbuilder.silent = false;
         // Starts immediately without checking the task limit.
-        addTask((downloadtaskbuilder.build()).create(), true);
+        addTask((downloadtaskbuilder.prepareHeaders()).build(), true);
     }
 
     public final void startDownloadTo(String url, String s1) {
-        DownloadTaskBuilder downloadtaskbuilder = new DownloadTaskBuilder(this);
-        downloadtaskbuilder.url = url;
-        downloadtaskbuilder.flag = true;
-        downloadtaskbuilder = downloadtaskbuilder.build();
+        DownloadInfoBuilder downloadtaskbuilder = new DownloadInfoBuilder(this);
+        downloadtaskbuilder.uri = url;
+        downloadtaskbuilder.silent = true;
+        downloadtaskbuilder = downloadtaskbuilder.prepareHeaders();
         // Set on the object returned by build(), which create() then uses.
-        downloadtaskbuilder.referrer = s1;
-        addTask(downloadtaskbuilder.create(), true);
+        downloadtaskbuilder.extra = s1;
+        addTask(downloadtaskbuilder.build(), true);
     }
 
-    public final void startDownloadFull(String fileName, String url, boolean flag, String pluginName, boolean flag2) {
-        DownloadTaskBuilder downloadtaskbuilder = new DownloadTaskBuilder(this);
-        downloadtaskbuilder.fileName = fileName;
-        downloadtaskbuilder.url = url;
-        downloadtaskbuilder.flag = flag;
-        downloadtaskbuilder.pluginName = pluginName;
-        downloadtaskbuilder.hidden = flag2;
-        downloadtaskbuilder = downloadtaskbuilder.build();
+    public final void startDownloadFull(String pluginName, String url, boolean flag, String fileName, boolean flag2) {
+        DownloadInfoBuilder downloadtaskbuilder = new DownloadInfoBuilder(this);
+        downloadtaskbuilder.extra = fileName;
+        downloadtaskbuilder.uri = url;
+        downloadtaskbuilder.silent = flag;
+        downloadtaskbuilder.notificationClass = pluginName;
+        downloadtaskbuilder.quiet = flag2;
+        downloadtaskbuilder = downloadtaskbuilder.prepareHeaders();
         // Set after build() so build() cannot change it before create().
-        downloadtaskbuilder.status = 0;
-        addTask(downloadtaskbuilder.create(), true);
+        downloadtaskbuilder.errorCode = 0;
+        addTask(downloadtaskbuilder.build(), true);
     }
 
     public final int getTaskCount() {
@@ -482,7 +482,7 @@ public final class DownloadDaemon extends HandlerThread {
         notifier.updateNotifications(hasFinished, id);
         if (hasFinished) {
             Resources res = appContext.getResources();
-            if (DownloadConfig.getConfig().toastEnabled) {
+            if (DirectoryProvider.getInstance().toastTip) {
                 if (fullName == null)
                     fullName = res.getString(R.string.downloads_def_complete);
                 else {
@@ -490,7 +490,7 @@ public final class DownloadDaemon extends HandlerThread {
                 }
                 sendUiMessage(317, fullName);
             }
-            if (DownloadConfig.getConfig().soundEnabled)
+            if (DirectoryProvider.getInstance().soundTip)
                 playNotificationSound();
             boolean isZipWithZes = fullName != null && fullName.endsWith(".zes");
             if (!isZipWithZes)
@@ -503,24 +503,24 @@ public final class DownloadDaemon extends HandlerThread {
      *
      * @return 是否已达上限。
      */
-    final boolean tryResumeTask(DownloadResult taskresult) {
+    final boolean tryResumeTask(DownloadTask2 taskresult) {
         // Returns true when the task was parked as interrupted and paused; callers start the task
         // only on false.
         boolean needResume = false;
         if (hasReachedTaskLimit()) {
-            taskresult.interrupted = true;
-            taskresult.state = 1;
+            taskresult.paused = true;
+            taskresult.control = 1;
             needResume = true;
         }
         return needResume;
     }
 
-    public final void cancelTask(DownloadResult taskresult) {
+    public final void cancelTask(DownloadTask2 taskresult) {
         // Runs under the lock so the notification cancel, release and removal are not interleaved
         // with a scan.
         synchronized (tasks) {
-            notifier.notificationManager.cancel(taskresult.id);
-            taskresult.release();
+            notifier.notificationManager.cancel(taskresult.rowId);
+            taskresult.errorCode = 490;
             tasks.remove(taskresult);
         }
     }
@@ -538,18 +538,18 @@ public final class DownloadDaemon extends HandlerThread {
             do {
                 if (!iterator.hasNext())
                     break;
-                DownloadResult taskresult = (DownloadResult) iterator.next();
+                DownloadTask2 taskresult = (DownloadTask2) iterator.next();
                 // TextUtils.equals treats two nulls as equal, so a null path matches tasks whose
                 // path is null. Every match is handled, not just the first.
-                if (TextUtils.equals(path, taskresult.path)) {
-                    NotificationUtil notify = NotificationUtil.getInstance();
-                    int id = taskresult.id;
+                if (TextUtils.equals(path, taskresult.filePath)) {
+                    DownloadNotifier notify = notifier;
+                    int id = taskresult.rowId;
                     try {
-                        notify.manager.cancel(id);
-                        notify.removeNotification(id);
+                        notify.notificationManager.cancel(id);
+                        notify.groups.clear();
                     } catch (Throwable throwable) {
                     }
-                    taskresult.release();
+                    taskresult.errorCode = 490;
                 }
             } while (true);
         }
@@ -577,11 +577,11 @@ public final class DownloadDaemon extends HandlerThread {
      */
     public final void cancelAllTasks() {
         synchronized (tasks) {
-            DownloadResult taskresult;
+            DownloadTask2 taskresult;
             // release() runs as the loop update, after that task's notification is cancelled.
-            for (Iterator iterator = tasks.iterator(); iterator.hasNext(); taskresult.release()) {
-                taskresult = (DownloadResult) iterator.next();
-                notifier.notificationManager.cancel(taskresult.id);
+            for (Iterator iterator = tasks.iterator(); iterator.hasNext(); taskresult.errorCode = 490) {
+                taskresult = (DownloadTask2) iterator.next();
+                notifier.notificationManager.cancel(taskresult.rowId);
             }
             tasks.clear();
         }

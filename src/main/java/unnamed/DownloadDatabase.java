@@ -17,7 +17,7 @@ public final class DownloadDatabase {
 
     private DownloadDatabase(Context context) {
         super();
-        this.db = new DownloadDbHelper(context).getWritableDatabase();
+        this.db = new DownloadDatabaseHelper(context).getWritableDatabase();
         this.tableName = "downloads";
     }
 
@@ -42,9 +42,9 @@ public final class DownloadDatabase {
      */
     public final Cursor queryOrdered() {
         Cursor cursor = null;
-        String selection = DownloadDbHelper.getListSelection();
+        String selection = DownloadDatabaseHelper.getFinishedWhereClause();
         try {
-            cursor = this.db.query(this.tableName, DownloadDbHelper.getColumns(), selection, null, null, null, "lastmod DESC");
+            cursor = this.db.query(this.tableName, DownloadDatabaseHelper.getColumnNames(), selection, null, null, null, "lastmod DESC");
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -54,9 +54,9 @@ public final class DownloadDatabase {
 
     public final Cursor queryAll() {
         Cursor cursor = null;
-        String selection = DownloadDbHelper.getLoadSelection();
+        String selection = DownloadDatabaseHelper.getPendingWhereClause();
         try {
-            cursor = this.db.query(this.tableName, DownloadDbHelper.getColumns(), selection, null, null, null, null);
+            cursor = this.db.query(this.tableName, DownloadDatabaseHelper.getColumnNames(), selection, null, null, null, null);
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -70,7 +70,7 @@ public final class DownloadDatabase {
         // match the integer _id.
         String selection = "_id == \'" + id + "\'";
         try {
-            cursor = this.db.query(this.tableName, DownloadDbHelper.getColumns(), selection, null, null, null, null);
+            cursor = this.db.query(this.tableName, DownloadDatabaseHelper.getColumnNames(), selection, null, null, null, null);
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -81,7 +81,7 @@ public final class DownloadDatabase {
     public final Cursor queryAllByTime() {
         Cursor cursor = null;
         try {
-            cursor = this.db.query(this.tableName, DownloadDbHelper.getColumns(), null, null, null, null, "lastmod DESC");
+            cursor = this.db.query(this.tableName, DownloadDatabaseHelper.getColumnNames(), null, null, null, null, "lastmod DESC");
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -150,15 +150,15 @@ public final class DownloadDatabase {
             // Each row becomes a task that is added without being started.
             cursor.moveToFirst();
             while(!cursor.isAfterLast()) {
-                daemon.loadTask(cursor);
+                daemon.restoreTask(cursor);
                 cursor.moveToNext();
             }
             cursor.close();
         }
     }
 
-    public final void updateTaskByInfo(DownloadInfo info, ContentValues values) {
-        String selection = "_id == \'" + info.getId() + "\'";
+    public final void updateTaskByInfo(DownloadThread info, ContentValues values) {
+        String selection = "_id == \'" + info.getDownloadId() + "\'";
         this.db.update(this.tableName, values, selection, null);
     }
 

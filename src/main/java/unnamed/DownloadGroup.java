@@ -104,7 +104,7 @@ final class DownloadGroup extends Item2
         // A retries value of zero shows the daemon's cancel message; any other value is formatted
         // as a size followed by "/S".
         if(downloadtask2.retries == 0)
-            s = DownloadDaemon.getCancelMessage();
+            s = DownloadDaemon.getDownloadDirName();
         else
             s = (new StringBuilder()).append(downloadtask2.downloadManager.cache.formatFileSize(downloadtask2.retries)).append("/S").toString();
         progressText = stringbuilder.append(s).toString();
@@ -148,12 +148,12 @@ final class DownloadGroup extends Item2
             if(state == 0)
                   task.scheduleProgress();
             else
-            if(DownloadDaemon.getInstance().tryResume(task))
+            if(DownloadDaemon.getInstance().tryResumeTask(task))
             {
                 Context dialogContext = owner.listView.getContext();
                 CustomAlertDialog dialog = new CustomAlertDialog(dialogContext);
                 dialog.setTitle(dialogContext.getString(R.string.download_dialog_title));
-                dialog.setMessageText(dialogContext.getString(R.string.overload_max_downloads, new Object[] {
+                dialog.setMessage(dialogContext.getString(R.string.overload_max_downloads, new Object[] {
                 			                	Integer.valueOf(DirectoryProvider.getInstance().maxDownloads + 1)
                 			                }));
                 dialog.setPositiveButton(R.string.dialog_button_ok, null);

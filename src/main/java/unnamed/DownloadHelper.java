@@ -47,7 +47,7 @@ final class DownloadHelper {
         if (fileName != null) {
             filename = fileName;
         }
-        File base = new File(DirectoryProvider.getInstance().getDownloadPath());
+        File base = new File(DirectoryProvider.getInstance().getResolvedSavePath());
 
         FileOutputStream fos = null;
         String target = null;
@@ -58,9 +58,9 @@ final class DownloadHelper {
             if (storageType != null) {
                 // The storage type picks the base directory; an unknown or null value keeps the
                 // default download path.
-                if (storageType.equals(PluginConfig.getPluginName(0))) {
+                if (storageType.equals(DownloadPlugins.getPluginName(0))) {
                     base = new File(StatisticsUtil.getInstance().getDownloadPath());
-                } else if (storageType.equals(PluginConfig.getPluginName(1))) {
+                } else if (storageType.equals(DownloadPlugins.getPluginName(1))) {
                     base = new File(Dimens.PLUGIN_DOWNLOAD_DIR);
                 }
             }
@@ -93,7 +93,7 @@ final class DownloadHelper {
             if (remainingFreeSpace < fileSize) {
                 Log.d("dlmanger", "download aborted - not enough free space");
                 DownloadDaemon.getInstance();
-                DownloadDaemon.showToastResId(R.string.no_enough_space);
+                DownloadDaemon.showToast(R.string.no_enough_space);
                 return new DownloadTarget(null, null, 492);
             }
 

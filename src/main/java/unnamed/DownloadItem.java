@@ -21,8 +21,8 @@ import java.util.Date;
 final class DownloadItem extends Item2
 {
 
-    final DownloadListAdapter adapter;
-    DownloadItem(DownloadListAdapter listAdapter, Cursor cursor, int i)
+    final DownloadedListAdapter adapter;
+    DownloadItem(DownloadedListAdapter listAdapter, Cursor cursor, int i)
     {
     	super(listAdapter);
     	adapter = listAdapter;

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives the callbacks of the requests a ConnectionPool runs (its listener field). onStart,
- * onHeaders and onData arrive on the request's connection thread; onComplete and onFinish on the
+ * Receives the callbacks of the requests a ConnectionPool runs (its listener field). onRequestStart,
+ * onHeaders and onData arrive on the request's connection thread; onRequestEnd and onError on the
  * main thread. A cancelled request gets no further callbacks.
  */
 public interface DownloadListener {
@@ -10,7 +10,7 @@ public interface DownloadListener {
     boolean isCacheable();
 
     /** The request is about to be sent. */
-    void onStart(HttpRequest3 task);
+    void onRequestStart(HttpRequest3 task);
 
     /** The response status and headers arrived (task.getConnection()); its body follows. */
     void onHeaders(HttpRequest3 task);
@@ -19,8 +19,8 @@ public interface DownloadListener {
     void onData(HttpRequest3 task, byte[] data, int length);
 
     /** The whole body was delivered. */
-    void onComplete(HttpRequest3 task);
+    void onRequestEnd(HttpRequest3 task);
 
     /** The request failed: no connection, an error status, a timeout or a broken transfer. */
-    void onFinish();
+    void onError();
 }

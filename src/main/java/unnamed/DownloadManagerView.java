@@ -43,7 +43,7 @@ public final class DownloadManagerView extends ViewGroup implements PositionList
 		downloadConfig = MimeTypeRegistry.getInstance();
 		this.tabBar = new DownloadTabBar(context, this);
 		this.pager = new DownloadPager(context, this);
-		this.listPanel = this.pager.getListPanel();
+		this.listPanel = this.pager.initPaints();
 		addView(tabBar);
 		addView(pager);
 	}
@@ -75,7 +75,7 @@ public final class DownloadManagerView extends ViewGroup implements PositionList
 
 	final void showMessage(int i) {
 		DownloadDaemon.getInstance();
-		DownloadDaemon.showToast(getResources().getString(i));
+		DownloadDaemon.showToastText(getResources().getString(i));
 	}
 
 	/**
@@ -179,9 +179,9 @@ public final class DownloadManagerView extends ViewGroup implements PositionList
 		DownloadDaemon.getInstance().handler.sendEmptyMessage(48);
 	}
 
-	final void refresh() {
-		listPanel.reload();
-		pager.refresh();
+	public final void refresh() {
+		listPanel.reloadLists();
+		pager.resetTouchState();
 	}
 
 	@Override
@@ -202,11 +202,11 @@ public final class DownloadManagerView extends ViewGroup implements PositionList
 				DownloadItem item = (DownloadItem) pendingItem;
 				switch (which) {
 				case 3:
-					if (item.fileName != null && item.url != null) {
+					if (item.fileName != null && item.dataPath != null) {
 						int taskId = item.id;
 						String baseName = item.fileName;
-						String filePath = item.filePath;
-						String currentPath = item.filePath;
+						String filePath = item.dataPath;
+						String currentPath = item.dataPath;
 						File file = new File(currentPath);
 						File parentFile = file.getParentFile();
 						String name = file.getName();
@@ -234,7 +234,7 @@ public final class DownloadManagerView extends ViewGroup implements PositionList
 						CustomAlertDialog dialog = new CustomAlertDialog(getContext());
 						dialog.setTitle(0x7f0b00fc);
 						dialog.setCustomView(view);
-						EditText nameField = (EditText) view.findViewById(R.id.main_dialog_edit);
+						EditText nameField = (EditText) view.findViewById(R.id.rename_name);
 						nameField.setText(baseName);
 						nameField.selectAll();
 						nameField.addTextChangedListener(new FileNameWatcher(this, dialog, nameField, siblingNames, baseName));
@@ -248,7 +248,7 @@ public final class DownloadManagerView extends ViewGroup implements PositionList
 					break;
 
 				case 5:
-					String filePath = item.filePath;
+					String filePath = item.dataPath;
 					if (filePath != null) {
 						ShareManager.getInstance().init(BrowserActivity.activeInstance, null, null, filePath, 1);
 					}
@@ -270,7 +270,7 @@ public final class DownloadManagerView extends ViewGroup implements PositionList
 							local = getResources().getString(0x7f0b00fb);
 						}
 						String infoType = null;
-						infoType = (new FileFormatter()).getTypeDescription(local);
+						infoType = MimeTypeRegistry.getInstance().getMimeType(local);
 						infoType = getContext().getString(0x7f0b00ff) + "\n" + infoType;
 						String sizeText = Formatter.formatFileSize(getContext(), DownloadDatabase.getInt(cursor, "total_bytes"));
 						String sizeInfo = infoType + "\n\n" + getContext().getString(0x7f0b0100) + "\n" + sizeText;
@@ -306,7 +306,7 @@ public final class DownloadManagerView extends ViewGroup implements PositionList
 	}
 
 	final void openDownloadItem(DownloadItem item) {
-		String s = item.filePath;
+		String s = item.dataPath;
 		String s1 = item.mimeType;
 		openFile(getContext(), s, s1);
 	}
@@ -350,11 +350,11 @@ public final class DownloadManagerView extends ViewGroup implements PositionList
 	}
 
 	final void refreshListPanel() {
-		listPanel.update();
+		listPanel.refreshLists();
 	}
 
 	public final void hideAll() {
-		pager.reset();
+		pager.resetTouchFlags();
 		downloadView.close();
 	}
 
@@ -362,11 +362,11 @@ public final class DownloadManagerView extends ViewGroup implements PositionList
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumed = false;
 		if(keyCode == 4) {
-			if(this.downloadView.isCurrentView(popMenu)) {
-				downloadView.removeChild(popMenu);
+			if(this.downloadView.isOverlayView(popMenu)) {
+				downloadView.removeOverlay(popMenu);
 				popMenu = null;
 				consumed = true;
-			} else if(((DownloadPager)listPanel.getParent()).handleBack()) {
+			} else if(((DownloadPager)listPanel.getParent()).snapToNearestPage()) {
 				consumed = true;
 			} else {
 				hideAll();

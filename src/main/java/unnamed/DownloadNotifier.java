@@ -53,7 +53,7 @@ public final class DownloadNotifier {
     private void showDownloadNotification(final int downloadId) {
         Notification n;
 
-        Cursor c = DownloadDao.getInstance().queryById(downloadId);
+        Cursor c = DownloadDatabase.getInstance().queryTask(downloadId);
         // Anything other than exactly one row cancels any notification with this id and stops.
         if (c == null || c.getCount() != 1) {
             if (c != null) {
@@ -65,16 +65,16 @@ public final class DownloadNotifier {
 
         c.moveToFirst();
 
-        DownloadDao.getInstance();
-        String path = DownloadDao.getStringColumn(c, "_data");
+        DownloadDatabase.getInstance();
+        String path = DownloadDatabase.getString(c, "_data");
         String filename = null;
         // A null path leaves filename null, so the unknown-download title is used.
         if (path != null) {
             filename = new FileSizeFormatter().getFileName(path);
         }
-        int status = DownloadDao.getIntColumn(c, "status");
+        int status = DownloadDatabase.getInt(c, "status");
         //最后修改时间，作为参数用来绘制notification
-        long nowDate = DownloadDao.getLongColumn(c, "lastmod");
+        long nowDate = DownloadDatabase.getLong(c, "lastmod");
 
         // Runs once, since the count was checked to be exactly 1.
         for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
@@ -106,14 +106,14 @@ public final class DownloadNotifier {
             // An explicit component, so only DownloadReceiver gets this broadcast.
             intent.setClassName("com.baidu.browserhd.inter", className);
             intent.setData(uri);
-            n.setLatestEventInfo(context, title, caption, PendingIntent.getBroadcast(context, 0, intent, 0));
+            n.setLatestEventInfo(context, title, caption, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
 
             intent = new Intent("baidu.intent.action.DOWNLOAD_HIDE");
             intent.setClassName("com.baidu.browserhd.inter", className);
 
             intent.setData(uri);
             // Sent when the user dismisses the notification.
-            n.deleteIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+            n.deleteIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
             // 根据最后一次更新设置通知
             n.when = nowDate;
@@ -151,14 +151,14 @@ public final class DownloadNotifier {
             downloadNum = daemon.tasks.size();
             pluginName = null;
 
-            for (DownloadResult task : (ArrayList<DownloadResult>) daemon.tasks) {
-                if (!task.hidden) {
-                    String groupName = task.groupKey;
+            for (DownloadTask2 task : (ArrayList<DownloadTask2>) daemon.tasks) {
+                if (!task.quiet) {
+                    String groupName = task.notificationClass;
                     // Ends up holding the plugin name of the last non-hidden task.
-                    pluginName = task.pluginName;
+                    pluginName = task.notificationClass;
                     int size = task.totalBytes;
                     int progress = task.currentBytes;
-                    String fileName = task.getFileName();
+                    String fileName = task.getDisplayName();
                     if (fileName == null || fileName.length() == 0) {
                         fileName = context.getResources().getString(R.string.download_unknown_title);
                     }
@@ -168,9 +168,9 @@ public final class DownloadNotifier {
                     } else {
                         NotificationGroup ng = new NotificationGroup();
                         // The first task of a group supplies its notification id and title.
-                        ng.notificationId = task.id;
+                        ng.notificationId = task.rowId;
                         ng.key = groupName;
-                        ng.title = task.description;
+                        ng.title = task.title;
                         ng.addItem(fileName, progress, size);
                         groups.put(groupName, ng);
                     }
@@ -230,7 +230,7 @@ public final class DownloadNotifier {
             Intent intent = new Intent(context, BrowserActivity.class);
             intent.putExtra("ACTION", "ViewDownload");
             intent.setAction("ViewDownload");
-            n.contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            n.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
             // One ongoing notification per group, keyed by its first task's id.
             notificationManager.notify(ng.notificationId, n);

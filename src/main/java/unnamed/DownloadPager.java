@@ -28,7 +28,7 @@ final class DownloadPager extends BdHomeIndicatorGallery {
         @Override
         public void onIndexChanged(int index) {
             // Keeps the tab bar selection in step with the page index.
-            ownerGallery.owner.tabBar.setSelectedTab(index);
+            ownerGallery.owner.tabBar.setCurrentTab(index);
         }
 
         @Override
@@ -36,7 +36,7 @@ final class DownloadPager extends BdHomeIndicatorGallery {
             // Every scroll state change refreshes both the list panel and the download view.
             DownloadManagerView downloadManagerView = ownerGallery.owner;
             downloadManagerView.listPanel.refreshLists();
-            downloadManagerView.downloadView.refreshView();
+            downloadManagerView.downloadView.refreshMainView();
         }
 
     }
@@ -48,7 +48,7 @@ final class DownloadPager extends BdHomeIndicatorGallery {
 
         pathList = new DownloadListPanel(context, downloadManagerView);
 
-        pathChooser = BdDownloadPathChooiceView.createFileExplorer(context, null);
+        pathChooser = BdDownloadPathChooiceView.newFileBrowser(context, null);
 
         // Add order fixes the page indices: the list is page 0 and the chooser is page 1, which
         // snapToNearestPage relies on.
@@ -71,7 +71,7 @@ final class DownloadPager extends BdHomeIndicatorGallery {
 
     final void resetTouchState() {
         // Reapplies the chooser's current path to itself.
-        pathChooser.pathChooser.setPath(pathChooser.pathChooser.getPath());
+        pathChooser.chooserView.setPath(pathChooser.chooserView.getPath());
     }
 
     final boolean snapToNearestPage() {
@@ -79,8 +79,8 @@ final class DownloadPager extends BdHomeIndicatorGallery {
 
         // True only on the chooser page when the explorer is below its root and can navigate up.
         if (currentPage == 1) {
-            FileExplorerController zFile = pathChooser.pathChooser;
-            if (!zFile.explorerView.isAtRoot() && zFile.explorerView.canNavigateUp()) {
+            FileExplorerController zFile = pathChooser.chooserView;
+            if (!zFile.explorerView.isAtRoot() && zFile.explorerView.navigateUp()) {
                 ZFile = true;
             }
         }

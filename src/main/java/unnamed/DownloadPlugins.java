@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.baidu.browser.downloads.BdDownloadDefaultCallBack;
-import com.baidu.browser.skin.BdSkinDownloadCallback;
 import com.baidu.browser.version.BdUpdateApkListener;
 import com.baidu.browser.videoplayer.cyber.BdCyberDownloadCallback;
 import com.baidu.browser.webkit.BdT5CallBack;
@@ -17,7 +16,7 @@ public final class DownloadPlugins {
     public static final String[] pluginNames = new String[]{"zeus", "frame", "frame-zeus", "flash-player", "skin", "cyber-player"};
 
     public static String[] pluginCallbacks = new String[]{BdT5CallBack.class.getName(), BdUpdateApkListener.class.getName(),
-        BdDownloadDefaultCallBack.class.getName(), BdDownloadDefaultCallBack.class.getName(), BdSkinDownloadCallback.class.getName(),
+        BdDownloadDefaultCallBack.class.getName(), BdDownloadDefaultCallBack.class.getName(), BdDownloadDefaultCallBack.class.getName(),
         BdCyberDownloadCallback.class.getName()};
 
     /**

@@ -29,7 +29,7 @@ public final class DownloadTask {
      */
     static long countBytes(String url) {
         // 通过url读取到输入流
-        CacheResponseData response = CacheResourceLoader.loadResource(url);
+        ResourceEntry response = CacheResourceLoader.loadResource(url);
         InputStream in = response.inputStream;
         long length = 0;
         if (null != in) {
@@ -49,7 +49,7 @@ public final class DownloadTask {
         DownloadDaemon dl = DownloadDaemon.getInstance();
         DownloadDatabase db = DownloadDatabase.getInstance();
         // 通过url读取到输入流
-        CacheResponseData response = CacheResourceLoader.loadResource(url);
+        ResourceEntry response = CacheResourceLoader.loadResource(url);
         InputStream in = response.inputStream;
         if (null != in) {
             String path = DirectoryProvider.getInstance().getResolvedSavePath();
@@ -79,7 +79,7 @@ public final class DownloadTask {
                 // The returned row id is narrowed to int before being passed on.
                 int id = (int)db.insertTaskLong(values);
                 DownloadDaemon.scanMediaFile(file.getAbsolutePath());
-                dl.startDownload(200, filename, id);
+                dl.startDownloadNotice(200, filename, id);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -8,13 +8,13 @@ import android.os.Message;
  * Data structure that maintains persistent state about a download
  */
 public final class DownloadTask2 {
-    int errorCode;
+    public int errorCode;
     int statusCode;
 
     public String notificationClass;
 
     public int rowId;
-    String uri;
+    public String uri;
     String referrer;
     public String filePath;
 
@@ -27,7 +27,7 @@ public final class DownloadTask2 {
 
     public int control;
 
-    int totalBytes;
+    public int totalBytes;
 
     public int currentBytes;
 

@@ -46,7 +46,7 @@ public final class DownloadTaskRunner extends BaseAsyncTask {
         
         // Reached both when the size check fails and when the direct save is not chosen.
         if (!showCustomDialog) {
-            WebKitZhidao.getInstance().downloadTasks.addDownloadWithInstall(this.request.url, this.request.fileName);
+            FeatureManager.getInstance().downloadTasks.startDownloadTo(this.request.url, this.request.fileName);
         }
         
         return null;

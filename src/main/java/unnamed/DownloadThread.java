@@ -221,8 +221,8 @@ final class DownloadThread extends Thread {
         values.put("description", downloadInfo.uri);
         values.put("control", Integer.valueOf(downloadInfo.control));
         values.put("isQuiet", Boolean.valueOf(downloadInfo.quiet));
-        downloadInfo.rowId = controller.database.insertRecord(values);
-        controller.notifier.notifyChanged(false, downloadInfo.rowId);
+        downloadInfo.rowId = controller.database.insertTask(values);
+        controller.notifier.updateNotifications(false, downloadInfo.rowId);
     }
 
     /**
@@ -239,7 +239,7 @@ final class DownloadThread extends Thread {
             newName = downloadInfo.extra;
         }
 
-        controller.requestRename(this, newName, savePath, maxBytes);
+        controller.showRenameDialog(this, newName, savePath, maxBytes);
         synchronized (lock) {
             try {
                 int wt = 1;
@@ -298,7 +298,7 @@ final class DownloadThread extends Thread {
      */
     private boolean reportStorageError() {
         if (!controller.cache.isStorageMounted()) {
-            controller.showToastResId(R.string.downloadui_toast_msg_no_sdcard);
+            controller.showToast(R.string.downloadui_toast_msg_no_sdcard);
             return true;
         }
         return false;
@@ -673,7 +673,7 @@ final class DownloadThread extends Thread {
                         
                         downloadInfo.filePath = fileinfo.fileName;
                         logMessage("get file name " + downloadInfo.filePath);
-                        downloadInfo.control = controller.tryResume(downloadInfo) ? 1 : 0;
+                        downloadInfo.control = controller.tryResumeTask(downloadInfo) ? 1 : 0;
                         // A location chosen in the dialog, or a task without a row yet, inserts a
                         // new row. An existing row is updated instead.
                         if(awaitingChoice){
@@ -705,7 +705,7 @@ final class DownloadThread extends Thread {
                                 // resume from the bytes already written.
                                 ContentValues values = new ContentValues();
                                 values.put("current_bytes", Integer.valueOf(downloadInfo.currentBytes));
-                                controller.database.updateRecord(this, values);
+                                controller.database.updateTaskByInfo(this, values);
                                 if(!DownloadHelper.isNetworkAvailable(context)) {
                                     finalStatus = 193;
                                 } else if(downloadInfo.numFailures < 5) {
@@ -730,7 +730,7 @@ final class DownloadThread extends Thread {
                                     values.put("total_bytes", Integer.valueOf(downloadInfo.currentBytes));
                                 }
                                 
-                                controller.database.updateRecord(this, values);
+                                controller.database.updateTaskByInfo(this, values);
                                 // With a known length, the file on disk must match it to count as complete.
                                 if(contentLength != null){
                                     if(outputStream != null){
@@ -802,9 +802,9 @@ final class DownloadThread extends Thread {
                                     // downloadInfo.retries.
                                     int speed = (int)((downloadInfo.currentBytes - now) / ((lnow - lastUpdateTime) / 1000F));
                                     downloadInfo.retries = speed;
-                                    controller.database.updateRecord(this, values);
+                                    controller.database.updateTaskByInfo(this, values);
                                     now = downloadInfo.currentBytes;
-                                    controller.notifier.notifyChanged(false, downloadInfo.rowId);
+                                    controller.notifier.updateNotifications(false, downloadInfo.rowId);
                                     controller.handler.sendEmptyMessage(32);
                                     lastUpdateTime = lnow;
                                 }
@@ -852,7 +852,7 @@ final class DownloadThread extends Thread {
                 
                 downloadInfo.appendLog("ctnDl-fail:" + code);
                 logMessage("ctnDl-fail code: " + code + " fn: " + downloadInfo.filePath + " on: " + downloadInfo.uri);
-                if(DownloadStatus.isFailure(code)) {
+                if(DownloadStatusChecker.isFailure(code)) {
                     finalStatus = code;
                 } else if(code >= 300 && code < 400){
                     finalStatus = 493;
@@ -867,7 +867,7 @@ final class DownloadThread extends Thread {
                     values.put("current_bytes", Integer.valueOf(0));
                     values.put("total_bytes", Integer.valueOf(0));
                     values.put("no_integrity", Boolean.valueOf(true));
-                    controller.database.updateRecord(this, values);
+                    controller.database.updateTaskByInfo(this, values);
                     resumeRequested = false;
                     finalStatus = 193;
                 } else {
@@ -912,7 +912,7 @@ final class DownloadThread extends Thread {
                     
                     synchronized(downloadInfo){
                         if(downloadInfo.filePath != null){
-                            if(DownloadStatus.isFailure(finalStatus)){
+                            if(DownloadStatusChecker.isFailure(finalStatus)){
                                 File file = new File(downloadInfo.filePath);
                                 file.delete();
                                 if(!reportStorageError()){
@@ -921,11 +921,11 @@ final class DownloadThread extends Thread {
                                 }
                                 
                                 if(exists){
-                                    controller.showToastResId(R.string.internal_download_not_enough_space_when_finished);
+                                    controller.showToast(R.string.internal_download_not_enough_space_when_finished);
                                 }
                                 
                                 downloadInfo.filePath = null;
-                            } else if(DownloadStatus.isInterrupted(finalStatus)){
+                            } else if(DownloadStatusChecker.isInterrupted(finalStatus)){
                                 // An interrupted download keeps its partial file. It is synced to
                                 // disk so that a later resume sees every byte written so far.
                                 try {
@@ -960,7 +960,7 @@ final class DownloadThread extends Thread {
                         logMessage("notify cpl status: " + retries);
                         downloadInfo.appendLog("cplt:" + retries);
                         downloadInfo.errorCode = retries;
-                        boolean isCompleted = DownloadStatus.isCompleted(retries);
+                        boolean isCompleted = DownloadStatusChecker.isCompleted(retries);
                         if(isCompleted){
                             if(fileName != null && fileName.endsWith(".tmp")){
                                 // The ".tmp" suffix is removed only on completion. Example:
@@ -971,7 +971,7 @@ final class DownloadThread extends Thread {
                                 ContentValues values = new ContentValues();
                                 values.put("_data", newName);
                                 values.put("title", new File(newName).getName());
-                                controller.database.updateRecord(this, values);
+                                controller.database.updateTaskByInfo(this, values);
                                 fileName = newName;
                             }
                             
@@ -1003,11 +1003,11 @@ final class DownloadThread extends Thread {
                             values.put("numfailed", Integer.valueOf(downloadInfo.numFailures + 1));
                         }
                         
-                        if(DownloadStatus.isCompleted(retries)){
+                        if(DownloadStatusChecker.isCompleted(retries)){
                             values.put("control", Integer.valueOf(1));
                         }
                         values.put("log", downloadInfo.log.toString());
-                        controller.database.updateRecord(this, values);
+                        controller.database.updateTaskByInfo(this, values);
                         
                         if(isCompleted){
                             controller.removeTask(downloadInfo);

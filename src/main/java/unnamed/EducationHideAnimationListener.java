@@ -26,8 +26,8 @@ public final class EducationHideAnimationListener implements
      */
     @Override
     public final void onAnimationEnd(Animation arg0) {
-        educationView.setAnimationRunning(false);
-        educationView.fingerImage.clearAnimation();
+        BdSettingDefaultBrowserEducationView.setAnimationRunning(educationView, false);
+        BdSettingDefaultBrowserEducationView.getFingerImage(educationView).clearAnimation();
         System.out.println("back is end");
         Handler handler = new Handler();
         handler.postDelayed(new EducationHideRunnable(this), 750L);
@@ -41,9 +41,9 @@ public final class EducationHideAnimationListener implements
     @Override
     public final void onAnimationStart(Animation animation) {
         System.out.println("back is start");
-        educationView.pointerImage.setVisibility(View.GONE);
-        educationView.fingerImage.setLayoutParams(educationView
-                .getFingerParams());
+        BdSettingDefaultBrowserEducationView.getPointerImage(educationView).setVisibility(View.GONE);
+        BdSettingDefaultBrowserEducationView.getFingerImage(educationView).setLayoutParams(BdSettingDefaultBrowserEducationView
+                .getFingerParams(educationView));
     }
 
 }

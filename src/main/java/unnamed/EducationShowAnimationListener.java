@@ -29,23 +29,23 @@ public final class EducationShowAnimationListener implements
      */
     @Override
     public final void onAnimationEnd(Animation animation) {
-        educationView.setAnimationRunning(true);
+        BdSettingDefaultBrowserEducationView.setAnimationRunning(educationView, true);
         System.out.println("end");
-        educationView.pointerImage.setVisibility(View.VISIBLE);
-        educationView.fingerImage.clearAnimation();
+        BdSettingDefaultBrowserEducationView.getPointerImage(educationView).setVisibility(View.VISIBLE);
+        BdSettingDefaultBrowserEducationView.getFingerImage(educationView).clearAnimation();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                educationView.fingerImage.getWidth(),
-                educationView.fingerImage.getHeight());
-        params.leftMargin = educationView.getPointerLeftMargin();
+                BdSettingDefaultBrowserEducationView.getFingerImage(educationView).getWidth(),
+                BdSettingDefaultBrowserEducationView.getFingerImage(educationView).getHeight());
+        params.leftMargin = BdSettingDefaultBrowserEducationView.getPointerLeftMargin(educationView);
         // Example: a pointer margin of 200 px, a finger height of 60 px and 16 dp at density 2 (32
         // px) give 200 - 60 + 32 = 172 px.
-        params.bottomMargin = educationView.getPointerBottomMargin()
-                - educationView.fingerImage.getHeight()
+        params.bottomMargin = BdSettingDefaultBrowserEducationView.getPointerBottomMargin(educationView)
+                - BdSettingDefaultBrowserEducationView.getFingerImage(educationView).getHeight()
                 + ScreenUtil.dip2px(BdSettingDefaultBrowserEducationView.getStoredContext(educationView), 16.0F);
         // 83 is Gravity.BOTTOM (80) | Gravity.LEFT (3), which the margins above are measured from.
         params.gravity = 83;
-        educationView.fingerImage.setLayoutParams(params);
-        educationView.fingerImage.invalidate();
+        BdSettingDefaultBrowserEducationView.getFingerImage(educationView).setLayoutParams(params);
+        BdSettingDefaultBrowserEducationView.getFingerImage(educationView).invalidate();
         Handler handler = new Handler();
         handler.postDelayed(new EducationShowRunnable(this), 350L);
     }
@@ -58,7 +58,7 @@ public final class EducationShowAnimationListener implements
     @Override
     public final void onAnimationStart(Animation animation) {
         System.out.println("start");
-        educationView.fingerImage.setLayoutParams(educationView
-                .getFingerParams());
+        BdSettingDefaultBrowserEducationView.getFingerImage(educationView).setLayoutParams(BdSettingDefaultBrowserEducationView
+                .getFingerParams(educationView));
     }
 }

@@ -61,7 +61,7 @@ final class EvernoteAccessTokenTask extends AsyncTask {
   @Override
   protected final void onPostExecute(Object result) {
     Boolean success = (Boolean)result;
-    EvernoteShare.hideProgress(this.owner);
+    EvernoteShare.dismissProgressDialog(this.owner);
     // A cancel during the exchange discards the result even when the exchange succeeded.
     if(success.booleanValue() && !this.owner.cancelled) {
       EvernoteShare share = this.owner;
@@ -88,6 +88,6 @@ final class EvernoteAccessTokenTask extends AsyncTask {
 
   @Override
   protected final void onPreExecute() {
-    EvernoteShare.showProgress(this.owner);
+    EvernoteShare.showProgressDialog(this.owner);
   }
 }

@@ -11,7 +11,7 @@ final class EvernoteAuthCallback implements AuthCallback {
 
   @Override
   public final void onFinished() {
-    EvernoteShare.hideProgress(this.owner);
+    EvernoteShare.dismissProgressDialog(this.owner);
   }
 
   /**

@@ -60,7 +60,7 @@ final class EvernoteNoteTask extends AsyncTask {
         if(!TextUtils.isEmpty(filePath)) {
           EvernoteShare share = this.owner;
           Resource resource = new Resource();
-          byte[] fileData = EvernoteShare.readFileData(filePath);
+          com.evernote.edam.type.Data fileData = EvernoteShare.readFileData(filePath);
           resource.setData(fileData);
           // If there is no extension or the type is unknown, the resource MIME type stays null.
           // The same null value is then written into the en-media type attribute.
@@ -84,7 +84,7 @@ final class EvernoteNoteTask extends AsyncTask {
           // refers to the attached resource.
           StringBuilder builder = (new StringBuilder()).append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note><p>").append(escapedText).append("</p><en-media type=\"").append(mime).append("\" hash=\"");
           byte[] bodyHash = resource.getData().getBodyHash();
-          String hash = EvernoteShare.hashToHex(bodyHash);
+          String hash = EvernoteShare.bytesToHex(bodyHash);
           content = builder.append(hash).append("\"/></en-note>").toString();
           note.setContent(content);
         } else {

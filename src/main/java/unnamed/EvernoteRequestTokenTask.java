@@ -42,13 +42,13 @@ public final class EvernoteRequestTokenTask extends AsyncTask {
       share.session = new AuthWebDialog(share.context, url, "en-oauth://callback", null, callback);
       share.session.show();
     } else {
-      EvernoteShare.hideProgress(this.owner);
+      EvernoteShare.dismissProgressDialog(this.owner);
       EvernoteShare.notifyFailure(this.owner);
     }
   }
 
   @Override
   protected final void onPreExecute() {
-    EvernoteShare.showProgress(this.owner);
+    EvernoteShare.showProgressDialog(this.owner);
   }
 }

@@ -81,7 +81,7 @@ public final class EvernoteShare {
         share.progressDialog = new ProgressDialog(share.context);
         // cancelled is reset after show, so a fresh dialog starts uncancelled.
         share.progressDialog.setMessage(share.context.getString(2131427629));
-        share.progressDialog.setOnCancelListener(new ProgressCancelListener(share));
+        share.progressDialog.setOnCancelListener(new EvernoteDialogCancelListener(share));
         share.progressDialog.show();
         share.cancelled = false;
     }

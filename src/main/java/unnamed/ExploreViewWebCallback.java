@@ -165,7 +165,7 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
                             if (frameWindow.getSearchBoxView() != null) {
                                 frameWindow.getSearchBoxView().setUrlAndTitle(url, null);
                             }
-                            exploreView.getTab().getTitleBar().setUrlAndTitle(url, null);
+                            exploreView.getTab().getSearchBox().setUrlAndTitle(url, null);
                         }
                     }
                 }
@@ -184,7 +184,7 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
                 // Above 85 the mask is hidden early unless the search engine is active. In that
                 // case it waits for 100 below.
                 if (newProgress > 85) {
-                    if (!NetworkState.getInstance().isSearchEngineActive()) {
+                    if (!NetworkState.isZeusEngineActive()) {
                         exploreView.hideMaskView();
                     }
                 }
@@ -200,7 +200,7 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
                             frameWindow.getToolbar().onLoadFinished();
                         }
                         BrowserFrame.instance.setDirty(false);
-                        if (NetworkState.getInstance().isSearchEngineActive()) {
+                        if (NetworkState.isZeusEngineActive()) {
                             exploreView.hideMaskView();
                         }
                         if (frameWindow.getToolbar() != null) {
@@ -387,7 +387,7 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
             }
 
             // The tab title is stored even when it is null or empty.
-            exploreView.getTab().setTitle(title);
+            exploreView.getTab().setCurrentTitle(title);
             int index = browCtrl.getTabs().indexOf(exploreView.getTab());
             if (index != -1) {
                 TabMenuManager.getInstance().getWindowTab().setTitleAtWindow(title, exploreView.getTab(), index);
@@ -406,7 +406,7 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
             }
             // Visits are recorded whatever footprintEnabled is set to.
             RegularVisitController.getInstance().recordVisit(view.getUrl(), title);
-            exploreView.getTab().setUrl(view.getUrl());
+            exploreView.getTab().setCurrentUrl(view.getUrl());
             exploreView.getTab().setLastVisitTime(System.currentTimeMillis());
             // Broadcast after the tab's title, URL and visit time are set, so receivers read the
             // new values.
@@ -507,7 +507,7 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
             // 创建非对话框类型windows
             TabPage tabNew = browCtrl.openBlankTab();
             if (null != tabNew) {
-                ret = tabNew.bindWebViewTarget(resultMsg);
+                ret = tabNew.setWebViewToTarget(resultMsg);
             }
         } else if (isDialog && userGesture) {
             // 创建对话框windows

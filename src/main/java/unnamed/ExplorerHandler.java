@@ -37,7 +37,7 @@ public final class ExplorerHandler extends Handler
 					String pendingPath = listing.path;
 					// A listing for a path the user has already left is dropped, so a late result
 					// cannot overwrite the current view.
-					if (!BdFileExplorerView.getCurrentPath(explorer).equals(pendingPath)) {
+					if (!BdFileExplorerView.currentPathOf(explorer).equals(pendingPath)) {
 						return;
 					}
 					
@@ -104,7 +104,7 @@ public final class ExplorerHandler extends Handler
 						    + "<br>" + fe.context.getString(2131427586)
 						    + dateFmt;
 				Spanned spned = Html.fromHtml(info);
-				BaseDialog dialog = new BaseDialog(fe.context);
+				CustomAlertDialog dialog = new CustomAlertDialog(fe.context);
 				dialog.setTitle(fe.context.getString(2131427581));
 				dialog.setMessage(spned);
 				dialog.setPositiveButton(2131427334, null);

@@ -14,13 +14,13 @@ public final class FacebookLoginAdapter implements FacebookLoginListener {
 
     @Override
     public final void onSuccess() {
-        BdShareEditLayout.dismissProgressDialog(this.shareLayout);
-        BdShareEditLayout.onShareSuccess(this.shareLayout);
+        BdShareEditLayout.resetSharing(this.shareLayout);
+        BdShareEditLayout.submit(this.shareLayout);
     }
 
     @Override
     public final void onFailure() {
         // Failure only hides progress; nothing is shared.
-        BdShareEditLayout.dismissProgressDialog(this.shareLayout);
+        BdShareEditLayout.resetSharing(this.shareLayout);
     }
 }

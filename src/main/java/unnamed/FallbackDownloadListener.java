@@ -32,7 +32,7 @@ public final class FallbackDownloadListener implements BDownloadListener {
             // The sub web view is closed only when it has no history entries. Exceptions are
             // printed and dropped.
             if (exploreView.mSubWebView != null && exploreView.mSubWebView.copyBackForwardList().getSize() == 0) {
-                exploreView.mTab.closeSubWebView(BrowserActivity.getBrowserController().getAnimator());
+                exploreView.mSubWebView.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

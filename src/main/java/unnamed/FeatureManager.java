@@ -60,11 +60,11 @@ public final class FeatureManager {
      * The task title comes from the plugin name for the given type.
      */
     public final void addDownload(int type, String id, String url, boolean useAria) {
-        String title = PluginConfig.getPluginName(type);
-        this.downloadTasks.addDownloadTask(title, id, useAria, url, false);
+        String title = DownloadPlugins.getPluginName(type);
+        this.downloadTasks.startDownloadFull(title, id, useAria, url, false);
     }
 
     public final boolean hasDownload(int id) {
-        return this.downloadTasks.findTaskById(id) != null;
+        return this.downloadTasks.findTaskByPlugin(id) != null;
     }
 }

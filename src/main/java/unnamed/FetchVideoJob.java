@@ -45,7 +45,7 @@ final class FetchVideoJob extends Job {
     protected final void run() {
         try {
             // On any exception videos stays null.
-            videos = NetEngine.getInstance(BdApplication.getInstance()).getVideo(key, category, source, tag, page, forceRefresh, DeviceInfo.getDeviceId(), DeviceInfo.getVersion()).mVideoList;
+            videos = NetEngine.getInstance(BdApplication.getInstance()).getVideo(key, category, source, tag, page, forceRefresh, DeviceInfo.getAppVersion(), DeviceInfo.getUidDefault()).mVideoList;
         } catch (Exception e) {
             e.printStackTrace();
         }

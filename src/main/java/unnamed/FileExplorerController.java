@@ -75,7 +75,7 @@ public final class FileExplorerController implements PositionListener {
 			CustomAlertDialog customalertdialog1 = new CustomAlertDialog(context);
 			customalertdialog1.setTitle(2131427580);
 			customalertdialog1.setCustomView(view);
-			EditText edittext = (EditText)view.findViewById(R.id.input_dialog_edit);
+			EditText edittext = (EditText)view.findViewById(R.id.rename_name);
 			edittext.setHint(context.getString(2131427671));
 			edittext.setText(selectedName);
 			// The whole current name is selected, so typing replaces it in one step.

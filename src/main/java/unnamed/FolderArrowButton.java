@@ -8,7 +8,7 @@ import android.graphics.Path;
 
 import com.baidu.browser.core.ui.BdAbsCtrlButton;
 import com.baidu.browser.homepage.navi.BdNaviFolderCtrl;
-import com.baidu.browser.homepage.navi.BdNaviFolderCtrl.BdNaviFolderGroup;
+import com.baidu.browser.homepage.navi.BdNaviFolderCtrl$BdNaviFolderGroup;
 
 /**
  * Draws a stroked chevron for a navi folder group; clicking it toggles the group's fold.
@@ -17,7 +17,7 @@ public final class FolderArrowButton extends BdAbsCtrlButton
     implements ButtonEventListener
 {
 
-    private BdNaviFolderGroup group;
+    private BdNaviFolderCtrl$BdNaviFolderGroup group;
     final BdNaviFolderCtrl folderCtrl;
     private Paint paint;
 
@@ -36,10 +36,10 @@ public final class FolderArrowButton extends BdAbsCtrlButton
     @Override
     public final void onButtonClicked(BdAbsCtrlButton bdabsctrlbutton)
     {
-        group.toggleFold();
+        group.toggle();
     }
 
-    public final void setGroup(BdNaviFolderGroup bdnavifoldergroup)
+    public final void setGroup(BdNaviFolderCtrl$BdNaviFolderGroup bdnavifoldergroup)
     {
         group = bdnavifoldergroup;
     }
@@ -51,13 +51,13 @@ public final class FolderArrowButton extends BdAbsCtrlButton
         paint.setAntiAlias(true);
         // Header state 0 uses a resource colour. Otherwise fold state 1 uses grey 136 and other
         // states use opaque #AAAAAA.
-        if(BdNaviFolderGroup.getHeaderLayoutOf(group).getState() == 0)
+        if(BdNaviFolderCtrl$BdNaviFolderGroup.headerLayoutOf(group).getState() == 0)
             paint.setColor(getResources().getColor(0x7f09000c));
         else
-        if(group.getFoldState() == 1)
+        if(group.getState() == 1)
         {
             NightModeManager.getInstance();
-            NightModeManager.isNightMode();
+            NightModeManager.isTabletMode();
             paint.setColor(Color.rgb(136, 136, 136));
         } else
         {
@@ -71,7 +71,7 @@ public final class FolderArrowButton extends BdAbsCtrlButton
         int l;
         Path path;
         // Unfolded groups get a downward arrow, folded ones a rightward arrow
-        if(group.getFoldState() == 1)
+        if(group.getState() == 1)
         {
             // The shift binds after the subtraction, centring an i-by-j box: height 40 and j 10
             // give top 15. The path runs top-left, bottom-centre, top-right.

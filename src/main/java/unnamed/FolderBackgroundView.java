@@ -11,12 +11,12 @@ import android.graphics.drawable.NinePatchDrawable;
 
 import com.baidu.browser.core.ui.BdAbsLinearLayout;
 import com.baidu.browser.homepage.navi.BdNaviFolderCtrl;
-import com.baidu.browser.homepage.navi.BdNaviFolderCtrl.BdNaviFolderGroup;
+import com.baidu.browser.homepage.navi.BdNaviFolderCtrl$BdNaviFolderGroup;
 
 public final class FolderBackgroundView extends BdAbsLinearLayout
 {
 
-    private BdNaviFolderGroup group;
+    private BdNaviFolderCtrl$BdNaviFolderGroup group;
     final BdNaviFolderCtrl folderCtrl;
 
     /**
@@ -88,10 +88,10 @@ public final class FolderBackgroundView extends BdAbsLinearLayout
     public final void onStateChanged(int i)
     {
         super.onStateChanged(i);
-        BdNaviFolderGroup.getActionButtonOf(group).invalidate();
+        BdNaviFolderCtrl$BdNaviFolderGroup.actionButtonOf(group).invalidate();
     }
 
-    public final void setGroup(BdNaviFolderGroup bdnavifoldergroup)
+    public final void setGroup(BdNaviFolderCtrl$BdNaviFolderGroup bdnavifoldergroup)
     {
         group = bdnavifoldergroup;
     }
@@ -112,7 +112,7 @@ public final class FolderBackgroundView extends BdAbsLinearLayout
             String s = group.getTitle();
             Path path;
             // The first group gets rounded top corners, the last one rounded bottom corners
-            if(navihotsitemanager.groups != null && navihotsitemanager.groups.size() > 0 && ((NaviFolderData)navihotsitemanager.groups.get(0)).name.equals(s))
+            if(navihotsitemanager.groups != null && navihotsitemanager.groups.size() > 0 && ((NaviGroup)navihotsitemanager.groups.get(0)).groupName.equals(s))
                 path = DrawUtils.roundedRectPath(getWidth(), getHeight() - 1, i, true, true, false, false);
             else
             if(NaviHotsiteManager.getInstance().isLastGroupNamed(group.getTitle()))
@@ -120,7 +120,7 @@ public final class FolderBackgroundView extends BdAbsLinearLayout
             else
                 path = DrawUtils.roundedRectPath(getWidth(), getHeight(), i, false, false, false, false);
             NightModeManager.getInstance();
-            NightModeManager.isNightMode();
+            NightModeManager.isTabletMode();
             // The text and line paints are shared statics, so each draw sets their colour before
             // use. The text paint fills the path, and the stroked dot paint outlines it on top.
             BdNaviFolderCtrl.getTextPaint().setColor(getResources().getColor(0x7f090009));
@@ -129,7 +129,7 @@ public final class FolderBackgroundView extends BdAbsLinearLayout
         } else
         {
             NightModeManager.getInstance();
-            NightModeManager.isNightMode();
+            NightModeManager.isTabletMode();
             // The top divider is drawn at row 0 in grey 212, and the bottom one at the last row in
             // grey 233.
             int j = getResources().getColor(0x7f090035);

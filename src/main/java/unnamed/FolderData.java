@@ -11,12 +11,10 @@ public final class FolderData implements GridHost {
 
     private List items = new ArrayList<>();
 
-    @Override // unnamed.GridHost
     public final Object getItem(int position) {
         return items.get(position);
     }
 
-    @Override // unnamed.GridHost
     public final int count() {
         return items.size();
     }

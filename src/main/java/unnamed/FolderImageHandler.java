@@ -18,11 +18,11 @@ public final class FolderImageHandler extends Handler {
         // Only message 1365 is handled. The folder is refreshed only while a target view exists,
         // but the animation is always marked done.
         if (message.what == 1365) {
-            if (BdHomeFolderImage.getTargetView(folderImage) != null) {
+            if (BdHomeFolderImage.getFolderView(folderImage) != null) {
             	HomePageManager instance = HomePageManager.getInstance();
                 instance.refreshFolder();
             }
-            BdHomeFolderImage.onAnimationDone(folderImage);
+            BdHomeFolderImage.clearImage(folderImage);
         }
         super.handleMessage(message);
     }

@@ -15,10 +15,10 @@ public final class FolderImageRefresher implements Runnable {
 
     @Override
     public final void run() {
-        if (folderImage.isActive()) {
-            int i = BdHomeFolderImage.getState(folderImage);
+        if (folderImage.isAnimating()) {
+            int i = BdHomeFolderImage.getAnimState(folderImage);
             if (i == 2) {
-                BdHomeFolderImage.playAnimation(folderImage);
+                BdHomeFolderImage.finishAnimation(folderImage);
             }
         }
     }

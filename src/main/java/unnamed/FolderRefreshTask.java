@@ -24,10 +24,10 @@ public final class FolderRefreshTask implements Runnable {
         // no longer shows it.
         BdHomeFolderView.getItemData(this.folderView).removeChild(data);
         BdHomeFolderView.getItemData(this.folderView).refreshView();
-        BdHomeFolderView.getContentAdapter(this.folderView).copyFrom(BdHomeFolderView.getItemData(this.folderView));
-        BdHomeFolderView.getFolderContent(this.folderView).setAdapter(BdHomeFolderView.getContentAdapter(this.folderView));
+        BdHomeFolderView.getFolderData(this.folderView).copyFrom(BdHomeFolderView.getItemData(this.folderView));
+        BdHomeFolderView.getFolderContent(this.folderView).setData(BdHomeFolderView.getFolderData(this.folderView));
         // The owner is set again after setAdapter, keeping the content tied to this folder view.
-        BdHomeFolderView.getFolderContent(this.folderView).setOwner(BdHomeFolderView.getSelf(this.folderView));
+        BdHomeFolderView.getFolderContent(this.folderView).bindFolder(BdHomeFolderView.getSelf(this.folderView));
         // An empty folder is taken off the home grid, out of the controller's list and out of the
         // bookmarks, and then animateOpen is called on the folder view.
         if (BdHomeFolderView.getItemData(this.folderView).getChildCount() == 0) {

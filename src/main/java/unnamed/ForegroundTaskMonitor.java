@@ -37,7 +37,7 @@ public final class ForegroundTaskMonitor implements ScreenListener {
    * pending.
    */
   private synchronized void reportForegroundState(boolean foreground) {
-    this.callback.getController().onForegroundChanged();
+    this.callback.getCacheUpdateManager().tryStartUpdate(this.callback.getCacheUpdateManager().context);
     if (foreground) {
       StatisticsManager.getInstance().sendStatistics("000003", new String[0]);
     } else {

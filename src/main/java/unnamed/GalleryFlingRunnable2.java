@@ -26,6 +26,6 @@ public final class GalleryFlingRunnable2 implements Runnable {
         BdHomeGallery.getScroller(gallery).startScroll(BdHomeGallery.getScroller(gallery).getCurrX(), 0, -(int) (m * scrollFactor), 0,
                 (int) (duration / 1.5));
         gallery.invalidate();
-        ((BdHomePageView) HomePageManager.getInstance().getHomePageView(gallery.getContext())).autoScrollPending = false;
+        ((BdHomePageView) HomePageManager.getInstance().getHomePageView(gallery.getContext())).interceptTouch = false;
     }
 }

@@ -16,6 +16,6 @@ public final class GalleryRefreshTask implements Runnable {
 	}
 
 	public final void run() {
-		gallery.refresh();
+		gallery.startAutoScroll();
 	}
 }

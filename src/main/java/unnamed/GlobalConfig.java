@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.res.Resources;
+
 public final class GlobalConfig {
     public static String userAgent;
     public static boolean multiChoiceValue;
@@ -53,4 +55,46 @@ public final class GlobalConfig {
     public static float ratioMax = 0.85f;
     public static float ratioMid = 0.82f;
     public static float ratioLow = 0.6f;
+    /**
+     * Network state kept by BdFrameReceiver from the connectivity broadcasts; wapProxy is true on
+     * a carrier wap APN.
+     */
+    public static boolean networkAvailable = true;
+    public static boolean wapProxy = false;
+    public static boolean serverAvailable = true;
+    /**
+     * Display density, and the scale factors the drawn views size themselves by.
+     */
+    public static float density = Resources.getSystem().getDisplayMetrics().density;
+    public static float scale = Resources.getSystem().getDisplayMetrics().density;
+    public static float scaleRate = Resources.getSystem().getDisplayMetrics().density;
+    public static boolean compactLayout = false;
+    public static boolean searchBoxHidden = false;
+    public static boolean fullScreenMode = false;
+    /**
+     * Behaviour switches of the toolbars and menus.
+     */
+    public static boolean toolbarTouchEnabled = true;
+    public static boolean firstDrawCallbackDisabled = false;
+    public static boolean clearModeEnabled = true;
+    public static boolean restoreToolbarEnabled = true;
+    public static boolean slideZoomEnabled = true;
+    public static boolean scaledMagnifier = false;
+    public static boolean redrawEnabled = true;
+    public static boolean invalidateOnPress = true;
+    public static boolean flagE = false;
+    public static boolean flagG2 = false;
+    public static boolean flagX = true;
+    public static boolean skipFrameStats = false;
+    /**
+     * Startup state: which parts of the window exist, and the engine checks.
+     */
+    public static boolean naviViewInflated = false;
+    public static boolean naviViewReady = false;
+    public static boolean bookmarkPanelCreated = false;
+    public static boolean hardwareAccelerated = false;
+    public static boolean checkZeusUpdate = false;
+    public static boolean skipZeusUpdate = false;
+    public static boolean versionParseFailed = false;
+    public static boolean zeusLibsFound = false;
 }

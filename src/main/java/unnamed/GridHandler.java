@@ -25,8 +25,8 @@ public final class GridHandler extends Handler
         // Message 1 shifts grid items using the pending index, which is read before
         // resetPendingIndex runs.
         case 1:
-            gridView.shiftItems(BdHomeGridView.getPendingIndex(gridView));
-            BdHomeGridView.resetPendingIndex(gridView);
+            gridView.shiftItems(BdHomeGridView.getPendingIndexOf(gridView));
+            BdHomeGridView.clearPendingIndexOf(gridView);
             break;
         }
     }

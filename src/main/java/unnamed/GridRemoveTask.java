@@ -20,7 +20,7 @@ public final class GridRemoveTask implements Runnable {
     public final void run() {
         HomeGridController gridData = HomePageManager.getInstance().gridData;
         HomeMainView mainView = (HomeMainView) gridData.getView(this.gridView.getContext());
-        mainView.getGridView().removeView(BdHomeGridView.getSelectedItem(this.gridView));
+        mainView.getGridView().removeView(BdHomeGridView.getSelectedItemOf(this.gridView));
         gridData.removeItemFromList(this.item);
         BrowserNavigator instance = BrowserNavigator.getInstance();
         instance.removeBookmark(this.item.getId());

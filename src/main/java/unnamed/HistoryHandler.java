@@ -58,7 +58,7 @@ public final class HistoryHandler extends AsyncDbHandler {
 		case 502:
 			this.manager.reloadTopVisited();
 			this.manager.reloadCount();
-			EventDispatcher.getInstance().dispatch(1902);
+			EventCenter.getInstance().postEvent(1902);
 			break;
 		case 503:
 			this.manager.reloadTopVisited();
@@ -86,7 +86,7 @@ public final class HistoryHandler extends AsyncDbHandler {
 				HistoryManager.toHistoryItems(cursor);
 			if (HistoryManager.hasTopVisitedChanged(this.manager)) {
 				this.manager.cachedItems = this.manager.pendingItems;
-				EventDispatcher.getInstance().dispatch(1901);
+				EventCenter.getInstance().postEvent(1901);
 			}
 
 			// pendingItems only holds the result while it is compared with the cached list.

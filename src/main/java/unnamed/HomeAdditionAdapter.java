@@ -56,7 +56,7 @@ public final class HomeAdditionAdapter implements NaviNode, MessageCallback {
 				this.listboxes.add(listbox);
 			}
 			if (this.homeView != null) {
-				this.homeView.setAdditionAdapter(this);
+				this.homeView.bind(this);
 			}
 			additionView = this.homeView;
 		}

@@ -16,6 +16,6 @@ final class HomeGalleryRunnable implements Runnable {
 
   @Override
   public final void run() {
-    this.gallery.f();
+    this.gallery.startAutoScroll();
   }
 }

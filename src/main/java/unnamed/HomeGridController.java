@@ -65,7 +65,7 @@ public final class HomeGridController implements GridHost, EventListener {
 
     public final void refresh() {
         if (gridView != null) {
-            gridView.refreshLayout();
+            gridView.requestLayout();
         }
     }
 

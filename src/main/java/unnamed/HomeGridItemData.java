@@ -193,7 +193,7 @@ public final class HomeGridItemData implements NaviNode, Cloneable {
 
     public void refreshView() {
         if (view != null) {
-            view.refresh(this);
+            view.bindData(this);
         }
     }
 

@@ -31,7 +31,7 @@ public final class HomePageHideTask implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                ((BdHomePageView) homePage).hide();// 隐藏主页
+                ((BdHomePageView) homePage).setVisibility(View.GONE);// 隐藏主页
             }
         }
     }

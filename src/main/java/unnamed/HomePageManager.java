@@ -440,7 +440,7 @@ public final class HomePageManager extends BasePage implements NaviNode, EventLi
             BdHomePageView hpv = homePageView;
             // The view-created hook runs only on first creation, since later calls return the
             // cached view.
-            BdHomePageView.onViewCreated();
+            BdHomePageView.noop();
         }
         return homePageView;
     }
@@ -473,7 +473,7 @@ public final class HomePageManager extends BasePage implements NaviNode, EventLi
                 // homePageView ends up in this catch.
                 try {
                     this.homePageView.invalidate();
-                    AppLifecycle.updateView(this.homePageView);
+                    AppLifecycle.invalidateTree(this.homePageView);
                     final HomePageManager instance = getInstance();
                     if (instance.gridData != null) {
                         instance.gridData.refresh();
@@ -486,7 +486,7 @@ public final class HomePageManager extends BasePage implements NaviNode, EventLi
             // not matter.
             case 1100:
                 if (this.homePageView != null) {
-                    this.homePageView.refreshContent();
+                    this.homePageView.onPrepare();
                 }
                 if (this.gridData != null) {
                     this.gridData.refresh();
@@ -494,16 +494,16 @@ public final class HomePageManager extends BasePage implements NaviNode, EventLi
                 if (this.extraViews != null) {
                     HomeAdditionAdapter extra = this.extraViews;
                     if (extra.homeView != null) {
-                        extra.homeView.refreshContent();
+                        extra.homeView.onPrepare();
                     }
                     if (extra.thirdTab != null) {
-                        UrlListBox.refreshItems(extra.thirdTab);
+                        UrlListbox.refreshItems(extra.thirdTab);
                     }
                     if (extra.secondTab != null) {
-                        UrlListBox.refreshItems(extra.secondTab);
+                        UrlListbox.refreshItems(extra.secondTab);
                     }
                     if (extra.firstTab != null) {
-                        UrlListBox.refreshItems(extra.firstTab);
+                        UrlListbox.refreshItems(extra.firstTab);
                     }
                 }
                 break;

@@ -19,11 +19,11 @@ public final class HomeScrollListener extends GestureDetector.SimpleOnGestureLis
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // Equal vertical and horizontal distances count as a vertical scroll.
         if (Math.abs(distanceY) >= Math.abs(distanceX)) {
-            BdHomeMiddlePage.setVerticalScroll(page, true);
+            BdHomeMiddlePage.updateCanScroll(page, true);
         } else {
-            BdHomeMiddlePage.setVerticalScroll(page, false);
+            BdHomeMiddlePage.updateCanScroll(page, false);
         }
-        return BdHomeMiddlePage.isScrollEnabled(page);
+        return BdHomeMiddlePage.isCanScroll(page);
     }
 
     final BdHomeMiddlePage page;

@@ -137,7 +137,7 @@ public final class HomepageDao {
 	/**
 	 * Returns 0 when the parent has no children or when the query fails.
 	 */
-	private static long queryMaxPosition(SQLiteDatabase database, long pid) {
+	static long queryMaxPosition(SQLiteDatabase database, long pid) {
 		long maxPosition;
 		String columns = "position";
 		String[] temp1 = { columns };
@@ -167,7 +167,7 @@ public final class HomepageDao {
 	 * Looks for a match by icon src first, then by url, then by title for type 4, and returns -1
 	 * when nothing matches.
 	 */
-	private static long findExistingId(SQLiteDatabase database,
+	static long findExistingId(SQLiteDatabase database,
 			HomepageEntry entry) {
 		long lid;
 		Cursor cursor = null;

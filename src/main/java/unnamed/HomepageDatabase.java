@@ -444,7 +444,7 @@ public final class HomepageDatabase implements DbAction {
                 this.database.update("homepage", values6, selectClause, null);
                 // 检查取平均值时，是否可能发生相同的问题
                 if (diffPos < 16L) {
-                    HomepageDao.compactPositions(this.manager, parent);
+                    HomepageDao.resetHomepage(this.manager, parent);
                 }
                 break;
             case 303:
@@ -488,7 +488,7 @@ public final class HomepageDatabase implements DbAction {
                 // The gap is measured before the update, which works the same way as the check in
                 // the left-neighbour move.
                 if (rightPosition - newPosition4 < 16L) {
-                    HomepageDao.compactPositions(this.manager, parent1);
+                    HomepageDao.resetHomepage(this.manager, parent1);
                 }
                 break;
             case 305:
@@ -524,7 +524,7 @@ public final class HomepageDatabase implements DbAction {
             if (request.message != null) {
                 request.message.obj = result;
             }
-            request.callback.complete(request.message);
+            request.callback.onComplete(request.message);
         }
         return result;
     }

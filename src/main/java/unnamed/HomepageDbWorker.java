@@ -16,7 +16,7 @@ public final class HomepageDbWorker extends AsyncDbHandler {
 		HomepageRequest request = (HomepageRequest) task;
 		switch (what) {
 		case 501:
-			EventDispatcher.getInstance().dispatch(1410);
+			EventCenter.getInstance().postEvent(1410);
 			break;
 		default:
 			break;

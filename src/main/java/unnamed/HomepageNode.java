@@ -21,6 +21,7 @@ final class HomepageNode {
     public String metadata;
     long date;
     long visits;
+    long position;
     public long rightId;
     final HomepageDao manager;
 

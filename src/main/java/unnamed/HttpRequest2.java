@@ -14,16 +14,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One live HTTP connection of a ConnectionPool. It runs the tasks its TaskWorker hands it, one
- * after another, on a looper thread of its own (through ResultHandler): onStart, onHeaders and
- * onData reach the pool on that thread; the outcome is handled on the main thread, where the pool
- * reports it to its listener and hands this connection its next task, or the connection closes.
+ * One live HTTP connection. It runs the tasks handed to it, one after another, on a looper thread
+ * of its own (through ResultHandler), reporting each to the ConnectionPool of the task's worker:
+ * onRequestStart, onHeaders and onData on that thread; the outcome on the main thread, where the
+ * pool reports it to its listener and gives this connection its next task (possibly one of another
+ * pool, waiting in PushManager), or the connection closes.
  */
 public final class HttpRequest2 {
     /** Connect and read timeout, in milliseconds. */
     private static final int TIMEOUT = 15000;
-
-    final ConnectionPool pool;
 
     /** True only while execute runs. */
     volatile boolean busy;
@@ -38,8 +37,7 @@ public final class HttpRequest2 {
     private final ResultHandler requestHandler;
     private HttpRequest3 current;
 
-    HttpRequest2(ConnectionPool pool) {
-        this.pool = pool;
+    HttpRequest2() {
         this.thread = new HandlerThread("HttpRequest2");
         this.thread.start();
         this.requestHandler = new ResultHandler(this, this.thread.getLooper());
@@ -67,14 +65,15 @@ public final class HttpRequest2 {
         if (task.cancelled) {
             return null;
         }
-        this.pool.onStart(task);
+        ConnectionPool pool = task.getWorker().pool;
+        pool.onRequestStart(task);
         InputStream in = null;
         try {
             HttpURLConnection connection = HttpRequest4.open(task.url);
             task.connection = connection;
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);
-            connection.setUseCaches(this.pool.isCacheable());
+            connection.setUseCaches(pool.isReady());
             for (Map.Entry<String, List<String>> header : task.headers.entrySet()) {
                 List<String> values = header.getValue();
                 for (int i = 0; i < values.size(); i++) {
@@ -94,7 +93,7 @@ public final class HttpRequest2 {
                 }
             }
             connection.connect();
-            this.pool.onConnect();
+            pool.onConnect();
             if (post && task.body != null) {
                 OutputStream out = connection.getOutputStream();
                 out.write(task.body);
@@ -104,18 +103,18 @@ public final class HttpRequest2 {
             if (task.cancelled) {
                 return null;
             }
-            this.pool.onHeaders(task);
+            pool.onHeaders(task);
             byte[] buffer = new byte[4096];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 if (task.cancelled) {
                     return null;
                 }
-                this.pool.onData(task, buffer, read);
+                pool.onData(task, buffer, read);
             }
             return task.cancelled ? null : task;
         } catch (SocketTimeoutException e) {
-            this.pool.onTimeout();
+            pool.onTimeout();
             return null;
         } catch (IOException e) {
             return null;
@@ -136,23 +135,31 @@ public final class HttpRequest2 {
 
     /**
      * On the main thread: an answered task is finished with notify set, so the pool's listener
-     * gets onComplete; a failed one is reported through onFinish, a cancelled one through onCancel.
-     * Then the next task the pool gives runs here, or the connection closes.
+     * gets onRequestEnd; a failed one is reported through onFinish, a cancelled one through onCancel.
+     * Then the next task the pool gives runs here, else a task that began waiting in PushManager
+     * meanwhile, or the connection closes.
      */
     private void onResult(boolean answered, HttpRequest3 task) {
+        ConnectionPool pool = task.getWorker().pool;
         if (!answered) {
             if (task.cancelled) {
-                this.pool.onCancel();
+                pool.onCancel();
             } else {
-                this.pool.onFinish();
+                pool.onFinish();
             }
         }
-        HttpRequest3 next = this.pool.finishTask(this, task, answered);
+        HttpRequest3 next = pool.finishTask(this, task, answered);
+        if (next == null) {
+            next = PushManager.getInstance().closeConnection();
+            if (next != null) {
+                next.getWorker().attach(this);
+            }
+        }
         if (next != null) {
             send(next);
         } else {
             this.thread.quit();
-            this.pool.onDisconnect();
+            pool.onDisconnect();
         }
     }
 }

@@ -31,10 +31,10 @@ public class IconHelper
     {
         int i = context.getResources().getColor(0x7f09007b);
         NightModeManager.getInstance();
-        NightModeManager.isNightMode();
+        NightModeManager.isTabletMode();
         NightModeManager.getInstance();
-        NightModeManager.isNightMode();
-        return HomeWallpaperManager.getInstance(context).loadWallpaper() ? NightModeManager.getCachedColor(context, 0x7f09007b) : i;
+        NightModeManager.isTabletMode();
+        return WallpaperManager.getInstance(context).loadWallpaper() ? NightModeManager.getCachedColor(context, 0x7f09007b) : i;
     }
 
     /**
@@ -52,7 +52,7 @@ public class IconHelper
                 }
                 catch (IllegalArgumentException illegalargumentexception)
                 {
-                    LogHelper.error((new StringBuilder()).append(TAG).append(" getGradientDrawable...parseColor IllegalArgumentException ..").toString(), illegalargumentexception);
+                    Logger.error((new StringBuilder()).append(TAG).append(" getGradientDrawable...parseColor IllegalArgumentException ..").toString(), illegalargumentexception);
                 }
             } else
             {
@@ -62,7 +62,7 @@ public class IconHelper
                 }
                 catch (NumberFormatException numberformatexception)
                 {
-                    LogHelper.error((new StringBuilder()).append(TAG).append(" getGradientDrawable...parseColor NumberFormatException ..").toString(), numberformatexception);
+                    Logger.error((new StringBuilder()).append(TAG).append(" getGradientDrawable...parseColor NumberFormatException ..").toString(), numberformatexception);
                 }
             }
         return i;

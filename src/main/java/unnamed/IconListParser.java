@@ -23,7 +23,7 @@ public final class IconListParser {
             pullParser = XmlPullParserFactory.newInstance().newPullParser();
             pullParser.setInput(isr);
 
-            IconItem item = null;
+            CardItem item = null;
 
             int eventType = pullParser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -38,7 +38,7 @@ public final class IconListParser {
                     String name = pullParser.getName();
 
                     if (name.equals("item")) {
-                        item = new IconItem();
+                        item = new CardItem();
                         int atCount = pullParser.getAttributeCount();
                         for (int i = 0; i < atCount; i++) {
                             String attrName = pullParser.getAttributeName(i);

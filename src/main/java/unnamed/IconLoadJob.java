@@ -33,7 +33,7 @@ public final class IconLoadJob extends Job {
             // A stream that does not decode as a bitmap gives null here and is recorded as "FAIL",
             // just like a failed download.
             if (decodeStream != null) {
-                BdHomeGridItem.getItemData(this.gridItem).setDesc(String.valueOf(BitmapColorUtils.getColor(decodeStream)));
+                BdHomeGridItem.getItemData(this.gridItem).setDesc(String.valueOf(BitmapColorUtils.findDominantColor(decodeStream)));
                 this.gridItem.setBgColor(BdHomeGridItem.getItemData(this.gridItem).getDesc());
                 // Message 0 asks ItemRefreshHandler to repaint the background on the handler's
                 // thread.

@@ -11,7 +11,7 @@ public final class ImageDownloader implements DownloadListener {
 
     private ShareImageCallback callback;
 
-    private HttpRequest2 request;
+    private HttpRequest3 request;
 
     String url;
 
@@ -50,11 +50,11 @@ public final class ImageDownloader implements DownloadListener {
     }
 
     @Override
-    public final void onStart( final HttpRequest2 httprequest) {
+    public final void onRequestStart( final HttpRequest3 httprequest) {
     }
 
     @Override
-    public final void onData(final HttpRequest2 httprequest, final byte[] array, final int n) {
+    public final void onData(final HttpRequest3 httprequest, final byte[] array, final int n) {
         if (this.request == null) {
             return;
         }
@@ -85,16 +85,16 @@ public final class ImageDownloader implements DownloadListener {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isCacheable() {
         return true;
     }
 
     @Override
-    public final void onStop() {
+    public final void onError() {
     }
 
     @Override
-    public final void onError(final HttpRequest2 httprequest) {
+    public final void onHeaders(final HttpRequest3 httprequest) {
     }
 
     /**
@@ -102,14 +102,14 @@ public final class ImageDownloader implements DownloadListener {
      */
     final void startDownload() {
         ++this.retryCount;
-        final ShortenRequestHolder shortenrequestholder = new ShortenRequestHolder();
+        final ConnectionPool shortenrequestholder = new ConnectionPool();
         shortenrequestholder.listener = this;
-        this.request = HttpRequest2.create(shortenrequestholder, this.url);
+        this.request = HttpRequest3.create(shortenrequestholder, this.url);
         this.request.start();
     }
 
     @Override
-    public final void onComplete(final HttpRequest2 httpRequest2) {
+    public final void onRequestEnd(final HttpRequest3 httpRequest2) {
         if (this.request == null) {
             return;
         }

@@ -37,7 +37,7 @@ public final class ImageLoadListener implements ImageLoadingListener {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         }
         // Runs in both cases, so the view always gets a size.
-        BdRightScreenView.applyImageSize(this.screen, view, imageWidth, imageHeight);
+        BdRightScreenView.resizePictureTile(this.screen, view, imageWidth, imageHeight);
     }
 
     @Override

@@ -31,13 +31,13 @@ public final class ImageLoadListener2 implements ImageLoadingListener {
         BdAsyncImageView asyncImage = (BdAsyncImageView) viewRef.get();
         // Drops the result if the view is gone, or if its current URL no longer matches the one
         // this load was for.
-        if (asyncImage == null || !BdAsyncImageView.getAsyncImageUrl(asyncImage).equals(arg0)) {
+        if (asyncImage == null || !BdAsyncImageView.getImageUrl(asyncImage).equals(arg0)) {
             return;
         }
         asyncImage.loaded = true;
         asyncImage.showBitmap(arg2);
-        if (BdAsyncImageView.getLoadImageListener(asyncImage) != null) {
-            BdAsyncImageView.getLoadImageListener(asyncImage).onLoadSuccess();
+        if (BdAsyncImageView.getLoadListener(asyncImage) != null) {
+            BdAsyncImageView.getLoadListener(asyncImage).onLoadFinished();
         }
     }
 
@@ -49,8 +49,8 @@ public final class ImageLoadListener2 implements ImageLoadingListener {
             return;
         }
         asyncImage.showFailImage();
-        if (BdAsyncImageView.getLoadImageListener(asyncImage) != null) {
-            BdAsyncImageView.getLoadImageListener(asyncImage).onLoadFailed();
+        if (BdAsyncImageView.getLoadListener(asyncImage) != null) {
+            BdAsyncImageView.getLoadListener(asyncImage).onLoadFailed();
         }
     }
 

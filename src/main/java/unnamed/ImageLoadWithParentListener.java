@@ -35,7 +35,7 @@ public final class ImageLoadWithParentListener implements ImageLoadingListener {
             f2 = bitmap.getHeight();
             ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
         }
-        BdRightScreenView.applyFramedImageSize(this.screen, view, f1, f2);
+        BdRightScreenView.resizeVideoTile(this.screen, view, f1, f2);
     }
 
     @Override

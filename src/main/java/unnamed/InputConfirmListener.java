@@ -9,11 +9,11 @@ import android.widget.EditText;
  * name and the typed text.
  */
 final class InputConfirmListener implements android.content.DialogInterface.OnClickListener {
-    final BaseDialog dialog;
+    final CustomAlertDialog dialog;
     final EditText input;
     final FileExplorerController controller;
     
-    InputConfirmListener(FileExplorerController explorerController, EditText edittext, BaseDialog basedialog) 
+    InputConfirmListener(FileExplorerController explorerController, EditText edittext, CustomAlertDialog basedialog) 
     {
         controller = explorerController;
         input = edittext;

@@ -10,11 +10,11 @@ import android.widget.EditText;
  * text is non-empty and strips characters that FileNameFilter rejects.
  */
 final class InputTextWatcher implements TextWatcher {
-    final BaseDialog dialog;
+    final CustomAlertDialog dialog;
     final EditText input;
     final FileExplorerController controller;
 
-    InputTextWatcher(FileExplorerController thiscontroller, BaseDialog basedialog, EditText edittext) {
+    InputTextWatcher(FileExplorerController thiscontroller, CustomAlertDialog basedialog, EditText edittext) {
         controller = thiscontroller;
         dialog = basedialog;
         input = edittext;
@@ -24,7 +24,7 @@ final class InputTextWatcher implements TextWatcher {
         String obj = editable.toString();
         if (obj.length() > 0) {
             dialog.getPositiveButton().setEnabled(true);
-            String filtered = FileNameFilter.filter(obj);
+            String filtered = DownloadManagerView.sanitizeName(obj);
             if (!TextUtils.equals(obj, filtered)) {
                 // Setting the text fires this watcher again. The second pass sees already-filtered
                 // text, so it does not loop.

@@ -16,6 +16,6 @@ final class InstallRunnable implements Runnable {
     public final void run() {
         // Reads BrowserActivity.activeInstance when run, not when posted, and passes an empty third
         // argument.
-        DownloadPanel.install(BrowserActivity.activeInstance, listener.filePath, "");
+        DownloadManagerView.openFile(BrowserActivity.activeInstance, listener.filePath, "");
     }
 }

@@ -17,6 +17,6 @@ final class ItemClickForwarder implements View.OnClickListener {
 	public final void onClick(View view) {
 		// A click is ignored when no listener is set.
 		if (adapter.listener != null)
-			adapter.listener.onItemClick(position);
+			adapter.listener.openPicDetail(position);
 	}
 }

@@ -177,7 +177,7 @@ public final class MainPageStore {
 	 * top level, kept in the folder, moved under the history icon, and deleted. Then it rewrites
 	 * the chains and deletes inside one transaction. Does nothing until a database is set.
 	 */
-	public final void reorganize() {
+	public final void refreshState() {
 		if (database == null) {
 			return;
 		}

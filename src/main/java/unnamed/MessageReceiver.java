@@ -47,7 +47,7 @@ public final class MessageReceiver implements HttpListener {
     }
 
     @Override
-    public final void onProgress(int progress) {
+    public final void onStatus(int progress) {
     }
 
     @Override
@@ -66,11 +66,11 @@ public final class MessageReceiver implements HttpListener {
     }
 
     @Override
-    public final void onHeaderReceived(HttpRequest4 contentLength) {
+    public final void onCancel(HttpRequest4 contentLength) {
     }
 
     @Override
-    public final void onSuccess(HttpRequest4 request) {
+    public final void onComplete(HttpRequest4 request) {
         // 判断是否为当前消息请求
         if (currentMessageId != null && currentMessageId.equals(request)) {
             // 创建消息信息单元
@@ -133,7 +133,7 @@ public final class MessageReceiver implements HttpListener {
     }
 
     @Override
-    public final void onFail(HttpRequest4 request) {
+    public final void onError(HttpRequest4 request) {
         // 判断是否为当前消息请求
         if (currentMessageId.equals(request)) {
             messageInfo = null;

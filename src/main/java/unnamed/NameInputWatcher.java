@@ -24,7 +24,7 @@ public final class NameInputWatcher implements TextWatcher  {
         String s = editable.toString();
         if(s.length() > 0) {
             dialog.getPositiveButton().setEnabled(true);
-            String s1 = FileNameFilter.filter(s);
+            String s1 = DownloadManagerView.sanitizeName(s);
             // Writing the filtered text back calls this watcher again; the second call sees no
             // change, so it stops there.
             if (!TextUtils.equals(s, s1))

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.baidu.browser.videoplayer.cyber.BdCyberlNativeVideoView;
 
-public final class NativeLoadingListener implements ImageLoadListener {
+public final class NativeLoadingListener implements ImageLoadCallback {
     final BdCyberlNativeVideoView view;
 
     public NativeLoadingListener(BdCyberlNativeVideoView view2) {

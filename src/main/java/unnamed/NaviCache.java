@@ -29,7 +29,7 @@ public final class NaviCache
      */
     public static String getNaviKey()
     {
-        return AppSettings.getInstance().COUNTRY_CODE + "_hd";
+        return AppSettings.getInstance().countryCode + "_hd";
     }
 
     /**

@@ -35,7 +35,7 @@ public final class NaviFileWriter
     }
 
     @Override
-    public final void onConnected(HttpRequest4 httprequest)
+    public final void onError(HttpRequest4 httprequest)
     {
     }
 
@@ -51,7 +51,7 @@ public final class NaviFileWriter
     }
 
     @Override
-    public final void onError(int i)
+    public final void onStatus(int i)
     {
     }
 
@@ -60,7 +60,7 @@ public final class NaviFileWriter
      * navi_<naviName>.json. Invalid JSON becomes empty and is dropped. No data means no write.
      */
     @Override
-    public final void onFinish(HttpRequest4 httprequest)
+    public final void onComplete(HttpRequest4 httprequest)
     {
         if(buffer != null)
         {

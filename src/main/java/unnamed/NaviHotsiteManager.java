@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Holds the parsed hotsite groups and saves the folder and tab state. It is created once through
  * getInstance() and listens for event 1100.
  */
-public final class NaviHotsiteManager extends BaseModule implements NaviNode, EventObserver {
+public final class NaviHotsiteManager extends BasePage implements NaviNode, EventListener {
 
     public BdNBHView naviHomeView;
     public BdNaviFolderCtrl folderCtrl;

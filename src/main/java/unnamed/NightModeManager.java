@@ -56,10 +56,10 @@ public final class NightModeManager extends BaseManager {
             this.mode = newMode;
             BaseManager baseManager = AppConfig.getInstance();
             Context context = baseManager.context;
-            PageView homePageView = (PageView) HomeDataManager.getInstance().getHomePageView(context);
+            KeyHandler homePageView = (KeyHandler) HomeDataManager.getInstance().getHomePageView(context);
             homePageView.dismiss();
             BrowserActivity browserController = BrowserActivity.getBrowserController();
-            PageView pageView = browserController.getCurrentPageView();
+            KeyHandler pageView = browserController.getCurrentPageView();
             if (pageView != null) {
                 pageView.dismiss();
             }

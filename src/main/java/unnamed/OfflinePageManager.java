@@ -80,7 +80,7 @@ public final class OfflinePageManager {
             File attachFolder = new File(entry.filePath.substring(0,
                     lastDotIndex)
                     + "_files");
-            AppLifecycle.getInstance().deleteDirectory(attachFolder);
+            FileUtils.deleteDirectory(attachFolder.getPath());
         }
         if (!TextUtils.isEmpty(entry.thumbnailPath)) {
             if (new File(entry.thumbnailPath).exists()) {
@@ -160,8 +160,8 @@ public final class OfflinePageManager {
         // With web archive support, a URL already stored is replaced (files deleted, entry
         // updated). Otherwise a new entry is inserted.
         if (archiveSupport == true) {
-            if (ArchiveStore.getInstance().contains(url)) {
-                ArchiveEntry entry = ArchiveStore.getInstance().get(url);
+            if (ArchiveStore.getInstance().containsUrl(url)) {
+                ArchiveEntry entry = ArchiveStore.getInstance().getByUrl(url);
                 if (entry != null) {
                     deleteFiles(entry);
                     File directory = getStorageDir();
@@ -169,7 +169,7 @@ public final class OfflinePageManager {
                         BdExploreView webView = browser.getCurrentTab().getExploreView();
                         String title = webView.getTitle();
                         String fileName = AppLifecycle
-                                .toFileName(TextUtils.isEmpty(title) ? url : title);
+                                .sanitizeFileName(TextUtils.isEmpty(title) ? url : title);
                         webView.saveWebArchive(directory.getAbsolutePath()
                                 + "/" + fileName + ".webarchive", false,
                                 new WebArchiveCallback(this, url, fileName,
@@ -189,7 +189,7 @@ public final class OfflinePageManager {
                 if (directory != null) {
                     BdExploreView webView = browser.getCurrentTab().getExploreView();
                     String title = webView.getTitle();
-                    String fileName = AppLifecycle.toFileName(TextUtils.isEmpty(title) ? url
+                    String fileName = AppLifecycle.sanitizeFileName(TextUtils.isEmpty(title) ? url
                             : title);
                     webView.saveWebArchive(directory.getAbsolutePath() + "/"
                             + fileName + ".webarchive", false,
@@ -210,8 +210,8 @@ public final class OfflinePageManager {
                 // entry was found and its files were deleted. XmlArchiveCallback reads it to
                 // choose between insert and update.
                 this.replacing = true;
-                if (ArchiveStore.getInstance().contains(url)) {
-                    ArchiveEntry entry = ArchiveStore.getInstance().get(url);
+                if (ArchiveStore.getInstance().containsUrl(url)) {
+                    ArchiveEntry entry = ArchiveStore.getInstance().getByUrl(url);
                     if (entry != null) {
                         deleteFiles(entry);
                         this.replacing = false;
@@ -220,7 +220,7 @@ public final class OfflinePageManager {
                 if (directory != null) {
                     BdExploreView webView = browser.getCurrentTab().getExploreView();
                     String title = webView.getTitle();
-                    String fileName = AppLifecycle.toFileName(TextUtils.isEmpty(title) ? url
+                    String fileName = AppLifecycle.sanitizeFileName(TextUtils.isEmpty(title) ? url
                             : title);
                     webView.saveWebarchivexmlFormatWebpage(
                             directory.getAbsolutePath() + "/" + fileName
@@ -237,7 +237,7 @@ public final class OfflinePageManager {
                     }
                 }
             } else {
-                if (ArchiveStore.getInstance().contains(url)) {
+                if (ArchiveStore.getInstance().containsUrl(url)) {
                     if (callback != null) {
                         callback.onReplaceFailed();
                     }

@@ -14,7 +14,7 @@ public final class PageChangeListener implements OnTabClickListener {
 
     @Override
     public final void onTabClick(int position) {
-        BdRightScreenView.setVideoPage(this.screen, position);
-        BdRightScreenView.onVideoPageChanged(this.screen, position);
+        BdRightScreenView.selectPageIndex(this.screen, position);
+        BdRightScreenView.showPageContent(this.screen, position);
     }
 }

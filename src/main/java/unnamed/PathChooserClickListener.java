@@ -21,7 +21,7 @@ final class PathChooserClickListener implements View.OnClickListener {
     // 选择下载路径对话框
     Context context = this.context;
     // The chooser opens at the dialog's initial path.
-    BdDownloadPathChooiceView pathChooser = BdDownloadPathChooiceView.createForPath(context,
+    BdDownloadPathChooiceView pathChooser = BdDownloadPathChooiceView.newInstance(context,
             dialogHolder.initialPath, null);
     CustomAlertDialog dialog = new CustomAlertDialog(context);
     dialog.setTitle(2131427553);

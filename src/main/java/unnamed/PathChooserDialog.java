@@ -25,7 +25,7 @@ final class PathChooserDialog extends CustomAlertDialog {
         if (holder.result == DialogResult.CHOICE_PATH) {
             String path = holder.initialPath;
 
-            holder.dialogView = BdDownloadPathChooiceView.createForPath(context,
+            holder.dialogView = BdDownloadPathChooiceView.newInstance(context,
                     DirectoryProvider.getInstance().getResolvedSavePath(),
                     holder);
             BrowserFrame

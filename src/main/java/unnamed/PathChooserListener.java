@@ -23,10 +23,10 @@ final class PathChooserListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    owner.downloadPath = this.pathChooser.getPath();
+    owner.downloadPath = this.pathChooser.getSelectedPath();
     owner.pathLabel.setText(PvStore.stripMntPrefix(owner.downloadPath));
 	DownloadDaemon.getInstance();
-	DownloadDaemon.showToast(owner.activity.getString(2131427591));
+	DownloadDaemon.showToastText(owner.activity.getString(2131427591));
     DirectoryProvider localBdDownloadSettings = owner.settings;
     FileFormatter localFileFormatter = owner.pathHelper;
     localBdDownloadSettings.savePath = FileFormatter.stripStoragePrefix(owner.downloadPath);

@@ -16,7 +16,7 @@ final class PathConfirmClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Only the label changes here. initialPath keeps its value.
-        String path = chooser.getPath();
+        String path = chooser.getSelectedPath();
         path = PvStore.stripMntPrefix(path);
         parentListener.dialogHolder.pathTextView.setText(path);
     }

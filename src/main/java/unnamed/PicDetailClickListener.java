@@ -29,8 +29,8 @@ public final class PicDetailClickListener implements View.OnClickListener {
         List column = null;
         // The page and index are bounds checked, so a stale tag just omits curr_imageUrl and does
         // not throw.
-        if (BdRightScreenView.getPicturePage(this.screen) < BdRightScreenView.getPictureLists(this.screen).size()) {
-            column = (List) BdRightScreenView.getPictureLists(this.screen).get(BdRightScreenView.getPicturePage(this.screen));
+        if (BdRightScreenView.getPageIndex(this.screen) < BdRightScreenView.getPageLists(this.screen).size()) {
+            column = (List) BdRightScreenView.getPageLists(this.screen).get(BdRightScreenView.getPageIndex(this.screen));
         }
         Object object = null;
         if (column != null && index < column.size()) {
@@ -41,9 +41,9 @@ public final class PicDetailClickListener implements View.OnClickListener {
             PictureMeta pictureMeta = (PictureMeta) object;
             intent.putExtra("curr_imageUrl", pictureMeta.getPictureUrl());
         }
-        intent.putExtra("curr_page", BdRightScreenView.getPicturePage(this.screen));
+        intent.putExtra("curr_page", BdRightScreenView.getPageIndex(this.screen));
         intent.putExtra("from", "right");
-        BdRightScreenView.getHostContext(this.screen).startActivity(intent);
+        BdRightScreenView.getContext(this.screen).startActivity(intent);
         StatisticsManager.getInstance().recordSettingsOpen();
     }
 }

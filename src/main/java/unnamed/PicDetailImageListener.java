@@ -83,7 +83,7 @@ public final class PicDetailImageListener implements ImageLoadingListener {
                 loadingView.setStatus(1);
                 return;
             }
-            NetworkHelper.getInstance().showNoNetworkTip(activity);
+            NetworkHelper.getInstance().showSettingsDialog(activity);
             loadingView.setStatus(1);
             return;
         }
@@ -91,7 +91,7 @@ public final class PicDetailImageListener implements ImageLoadingListener {
             // The error tip is shown only while a BrowserFrame exists.
             if (BrowserFrame.instance != null) {
                 NetworkHelper.getInstance();
-                NetworkHelper.showNetworkErrorTip();
+                NetworkHelper.showErrorToast();
             }
         }
         loadingView.setStatus(3);

@@ -21,7 +21,7 @@ public final class PicListClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent = new Intent(BrowserActivity.activeInstance, PicListActivity.class);
         // The page index is read when the click happens.
-        intent.putExtra("curr_page", BdRightScreenView.getPicturePage(this.screen));
+        intent.putExtra("curr_page", BdRightScreenView.getPageIndex(this.screen));
         BrowserActivity.activeInstance.startActivity(intent);
     }
 }

@@ -191,7 +191,7 @@ public class PictureController {
     }
 
     public final List getStorePicsByCategory(String category) {
-        return storePicsCache.getList(category, true);
+        return storePicsCache.getOrCreate(category);
     }
 
     /**
@@ -236,7 +236,7 @@ public class PictureController {
     }
 
     public final List getCachedStorePics() {
-        return storePicsCache.getList(lastId, false);
+        return storePicsCache.getOrCreate(lastId);
     }
 
     public final void setTotalCount(int totalCount) {
@@ -253,7 +253,7 @@ public class PictureController {
     }
 
     public final List getCachedRightStorePics() {
-        return rightStorePicsCache.getList(lastCategory, false);
+        return rightStorePicsCache.getOrCreate(lastCategory);
     }
 
     public final void removeCard(CardItem card) {
@@ -348,10 +348,10 @@ public class PictureController {
      * Persists only non-empty lists, each cut to 50 items, and resets their timestamps.
      */
     public final void saveStorePics() {
-        storePicsCache = storePicsCache.trimCopy();
+        storePicsCache = storePicsCache.trimmedCopy();
         SerializeUtil.object2File(storePicsCache, storePicsDir);
 
         if (storePicsCache != null)
-            TimedListCache.flush();
+            TimedListCache.prepare();
     }
 }

@@ -20,7 +20,7 @@ public final class PlayButtonClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		PlayerState state = view.mController.getState();
+		PlayerState state = view.mController.getStatus();
 		switch (state)
 		{
 		default:
@@ -28,7 +28,7 @@ public final class PlayButtonClickListener implements View.OnClickListener
 		// Finished playback restarts: the controller is reset before start.
 		case COMPLETED: {
 			view.mController.reset();
-			view.mController.start();
+			view.mController.startPlay();
 			view.mLoadingView.hideWinPlayBtn();
 			view.showPlayProgress();
 			break;
@@ -37,9 +37,9 @@ public final class PlayButtonClickListener implements View.OnClickListener
 			// After an interruption, the full-screen activity reattaches the player view instead
 			// of resuming, so getContext() must then be a BdCyberFullScreenActivity.
 			if (!view.shouldReloadFullViewAfterInterrupt())
-				view.mController.resume();
+				view.mController.resumePlay();
 			else {
-				((BdCyberFullScreenActivity) view.getContext()).reattachPlayerView();
+				((BdCyberFullScreenActivity) view.getContext()).resetPlayerView();
 			}
 			view.mPlayBtn.setImageResource(2130838476);
 			view.mLoadingView.hideWinPlayBtn();
@@ -49,7 +49,7 @@ public final class PlayButtonClickListener implements View.OnClickListener
 		}
 		case IDLE:
 		case ERROR: {
-			view.mController.start();
+			view.mController.startPlay();
 			break;
 		}
 		// Every active or loading state counts as playing, so a click pauses.
@@ -58,7 +58,7 @@ public final class PlayButtonClickListener implements View.OnClickListener
 		case BUFFER_START: 
 		case BUFFER_END: 
 		case PLAYING: {
-			view.mController.pause();
+			view.mController.pausePlay();
 			view.mPlayBtn.setImageResource(2130838475);
 			view.mLoadingView.setStatus(8);
 			view.stopPlayProgress();

@@ -43,7 +43,7 @@ final class PlayerHandler extends Handler {
 				// poll again in 100 ms.
 				if(this.player.retryCount > 2) {
 					this.player.isRestarting = false;
-					this.player.handleSeekTimeout();
+					VideoPlayerManager2.enableDisplay(this.player);
 					this.player.isPlaybackReady = false;
 					this.player.updateDisplay();
 					this.player.setPlayerState(8);

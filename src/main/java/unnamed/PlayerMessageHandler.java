@@ -92,7 +92,7 @@ public final class PlayerMessageHandler extends Handler
 			// arg1 carries a download status. Playback starts only on success; otherwise the
 			// failure is just logged.
 			if (DownloadStatusChecker.isSuccess(message.arg1))
-				view.mController.start();
+				view.mController.startPlay();
 			else
 				Logger.debug("download lib fail ! ");
 			break;
@@ -102,7 +102,7 @@ public final class PlayerMessageHandler extends Handler
 			view.stopPlayProgress();
 			view.mLoadingView.setStatus(9);
 			if (view.mCurrentTime != null) {
-				view.mCurrentTime.setText(VideoUtils.formatTime(view.mController.getDuration()));
+				view.mCurrentTime.setText(VideoUtils.formatTime(view.mController.updateDuration()));
 			}
 			if (view.mProgress != null) {
 				view.mProgress.setProgress(0);
@@ -122,10 +122,10 @@ public final class PlayerMessageHandler extends Handler
 			view.setSeekBarEnable(true);
 			break;
 		case 18: 
-			view.mController.resume();
+			view.mController.resumePlay();
 			break;
 		case 17: 
-			((BdCyberFullScreenActivity) view.getContext()).reattachPlayerView();
+			((BdCyberFullScreenActivity) view.getContext()).resetPlayerView();
 			break;
 		}
 	}

@@ -54,19 +54,19 @@ public final class PoolWebChromeClient extends JsBridgeChromeClient {
 
     @Override
     public final Bitmap getDefaultVideoPoster() {
-        return poolView.mWebPoolChromeClient != null ? poolView.mWebPoolChromeClient.getDefaultVideoPoster() : null;
+        return poolView.mWebPoolChromeClient != null ? poolView.mWebPoolChromeClient.getMainPageBitmap() : null;
     }
 
     @Override
     public final View getVideoLoadingProgressView() {
-        return poolView.mWebPoolChromeClient != null ? poolView.mWebPoolChromeClient.getVideoLoadingProgressView() : null;
+        return poolView.mWebPoolChromeClient != null ? poolView.mWebPoolChromeClient.getContentView() : null;
     }
 
     @Override
     public final void hideMagnifier(BWebView view, int x, int y) {
         if (poolView.mWebPoolChromeClient != null) {
             poolView.mForceHideMagnifier = false;
-            poolView.mWebPoolChromeClient.hideMagnifier(poolView);
+            poolView.mWebPoolChromeClient.releaseCachedDrawing(poolView);
         }
     }
 
@@ -81,36 +81,36 @@ public final class PoolWebChromeClient extends JsBridgeChromeClient {
     public final void moveMagnifier(BWebView bWebView, int x, int y, int width, int height) {
         if (poolView.mWebPoolChromeClient == null || poolView.mForceHideMagnifier) {
             if (poolView.mWebPoolChromeClient != null) {
-                poolView.mWebPoolChromeClient.hideMagnifier(poolView);
+                poolView.mWebPoolChromeClient.releaseCachedDrawing(poolView);
                 return;
             }
             return;
         }
-        poolView.mWebPoolChromeClient.moveMagnifier(poolView, x, y, width, height);
+        poolView.mWebPoolChromeClient.updateMagnifierBitmap(poolView, x, y, width, height);
     }
 
     @Override
     public final boolean needNotifyNativeExitFullScreen() {
         poolView.mNativeElementFullScreen = false;
-        return poolView.mWebPoolChromeClient != null ? poolView.mWebPoolChromeClient.needNotifyNativeExitFullScreen() : super.needNotifyNativeExitFullScreen();
+        return poolView.mWebPoolChromeClient != null ? poolView.mWebPoolChromeClient.isNativeFullScreen() : super.needNotifyNativeExitFullScreen();
     }
 
     @Override
     public final void onCloseWindow(BWebView view) {
         if (poolView.mWebPoolChromeClient != null) {
-            poolView.mWebPoolChromeClient.onCloseWindow();
+            poolView.mWebPoolChromeClient.onBackKeyPressed();
         }
     }
 
     @Override
     public final boolean onCreateWindow(BWebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-        return poolView.mWebPoolChromeClient != null ? poolView.mWebPoolChromeClient.onCreateWindow(poolView, isDialog, isUserGesture, resultMsg) : false;
+        return poolView.mWebPoolChromeClient != null ? poolView.mWebPoolChromeClient.onCreateWindowRequest(poolView, isDialog, isUserGesture, resultMsg) : false;
     }
 
     @Override
     public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize, long totalQuota, BWebStorage.BQuotaUpdater quotaUpdater) {
         if (poolView.mWebPoolChromeClient != null) {
-            poolView.mWebPoolChromeClient.onExceededDatabaseQuota(quota, estimatedDatabaseSize, totalQuota, quotaUpdater);
+            poolView.mWebPoolChromeClient.updateAppCacheQuota(quota, estimatedDatabaseSize, totalQuota, quotaUpdater);
         }
     }
 
@@ -124,7 +124,7 @@ public final class PoolWebChromeClient extends JsBridgeChromeClient {
     @Override
     public final void onGeolocationPermissionsShowPrompt(String origin, BGeolocationPermissions.BCallback callback) {
         if (poolView.mWebPoolChromeClient != null) {
-            poolView.mWebPoolChromeClient.onGeolocationPermissionsShowPrompt(origin, callback);
+            poolView.mWebPoolChromeClient.onGeolocationPermissionPrompt(origin, callback);
         }
     }
 
@@ -164,7 +164,7 @@ public final class PoolWebChromeClient extends JsBridgeChromeClient {
     public final void onNativeElementEnterFullScreen() {
         poolView.mNativeElementFullScreen = true;
         if (poolView.mWebPoolChromeClient != null) {
-            poolView.mWebPoolChromeClient.onNativeElementEnterFullScreen();
+            poolView.mWebPoolChromeClient.onResumeFrame();
         }
     }
 
@@ -172,7 +172,7 @@ public final class PoolWebChromeClient extends JsBridgeChromeClient {
     public final void onNativeElementExitFullScreen() {
         poolView.mNativeElementFullScreen = false;
         if (poolView.mWebPoolChromeClient != null) {
-            poolView.mWebPoolChromeClient.onNativeElementExitFullScreen();
+            poolView.mWebPoolChromeClient.onPauseFrame();
         }
     }
 
@@ -187,7 +187,7 @@ public final class PoolWebChromeClient extends JsBridgeChromeClient {
         }
         if (poolView.mWebPoolChromeClient != null && view.equals(poolView.mCurWebView)) {
             try {
-                poolView.mWebPoolChromeClient.onProgressChanged(poolView, progress);
+                poolView.mWebPoolChromeClient.onLoadProgressChanged(poolView, progress);
             } catch (Exception e) {
                 Logger.warn(e.toString());
             }
@@ -197,7 +197,7 @@ public final class PoolWebChromeClient extends JsBridgeChromeClient {
     @Override
     public final void onReachedMaxAppCacheSize(long requiredStorage, long quota, BWebStorage.BQuotaUpdater quotaUpdater) {
         if (poolView.mWebPoolChromeClient != null) {
-            poolView.mWebPoolChromeClient.onReachedMaxAppCacheSize(requiredStorage, quota, quotaUpdater);
+            poolView.mWebPoolChromeClient.updateDatabaseQuota(requiredStorage, quota, quotaUpdater);
         }
     }
 
@@ -206,7 +206,7 @@ public final class PoolWebChromeClient extends JsBridgeChromeClient {
         try {
             super.onReceivedIcon(view, icon);
             if (poolView.mCurWebView != null && poolView.mWebPoolChromeClient != null && view.equals(poolView.mCurWebView)) {
-                poolView.mWebPoolChromeClient.onReceivedIcon(poolView, icon);
+                poolView.mWebPoolChromeClient.onPageIconReceived(poolView, icon);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,20 +222,20 @@ public final class PoolWebChromeClient extends JsBridgeChromeClient {
             if (view instanceof BdWebView) {
                 BdWebView webView = (BdWebView) view;
                 if (poolView.mWebErrorEngine != null) {
-                    poolView.mWebErrorEngine.handle(webView, WebErrorEngine.inspect(webView, 8));
+                    poolView.mWebErrorEngine.showStateView(webView, WebErrorEngine.createStateView(webView, 8));
                 }
             }
             if (poolView.mCurWebView != null && poolView.mWebPoolChromeClient != null && view.equals(poolView.mCurWebView)) {
-                poolView.mWebPoolChromeClient.onReceivedTitle(poolView, title);
+                poolView.mWebPoolChromeClient.onPageTitleReceived(poolView, title);
             }
         }
     }
 
     @Override
     public final void onSetLoadURL(BWebView view, String url) {
-        ((BdWebPoolCustomView) view).getClickData().loadUrl = url;
+        ((BdWebPoolCustomView) view).getClickData().url = url;
         if (poolView.mWebPoolChromeClient != null) {
-            poolView.mWebPoolChromeClient.onSetLoadUrl(poolView, url);
+            poolView.mWebPoolChromeClient.onUrlLoadStarted(url);
         }
     }
 
@@ -256,28 +256,28 @@ public final class PoolWebChromeClient extends JsBridgeChromeClient {
     @Override
     public final void openFileChooser(BValueCallback valueCallback) {
         if (poolView.mWebPoolChromeClient != null) {
-            poolView.mWebPoolChromeClient.openFileChooser(valueCallback);
+            poolView.mWebPoolChromeClient.onFileChooserRequest(valueCallback);
         }
     }
 
     @Override
     public final void openFileChooser(BValueCallback valueCallback, String acceptType) {
         if (poolView.mWebPoolChromeClient != null) {
-            poolView.mWebPoolChromeClient.openFileChooser(valueCallback, acceptType);
+            poolView.mWebPoolChromeClient.onFileChooserRequestWithType(valueCallback, acceptType);
         }
     }
 
     @Override
     public final void openFileChooser(BValueCallback valueCallback, String acceptType, String imageDescription) {
         if (poolView.mWebPoolChromeClient != null) {
-            poolView.mWebPoolChromeClient.openFileChooser(valueCallback, acceptType, imageDescription);
+            poolView.mWebPoolChromeClient.onFileChooserRequestWithTypeAndCapture(valueCallback, acceptType, imageDescription);
         }
     }
 
     @Override
     public final void performLongClick(BWebView view, int touchMinorSize, String touchMajorSize, String nodeType, int alphaValue, int index) {
         if (poolView.mWebPoolChromeClient != null) {
-            poolView.mWebPoolChromeClient.performLongClick(poolView, touchMinorSize, touchMajorSize, nodeType);
+            poolView.mWebPoolChromeClient.onJsBridgeCommand(poolView, touchMinorSize, touchMajorSize, nodeType);
         }
     }
 
@@ -285,14 +285,14 @@ public final class PoolWebChromeClient extends JsBridgeChromeClient {
     public final void showMagnifier(BWebView view, int x, int y, int width, int height) {
         if (poolView.mWebPoolChromeClient != null) {
             poolView.mForceHideMagnifier = false;
-            poolView.mWebPoolChromeClient.showMagnifier(poolView, x, y, width, height);
+            poolView.mWebPoolChromeClient.updateMagnifierBitmapFromView(poolView, x, y, width, height);
         }
     }
 
     @Override
     public final void showSelectionActionDialog(BWebView view, int left, int top, int right, int bottom, String selection) {
         if (poolView.mWebPoolChromeClient != null) {
-            poolView.mWebPoolChromeClient.showSelectionActionDialog(poolView, left, top, right, bottom, selection);
+            poolView.mWebPoolChromeClient.onElementTapped(poolView, left, top, right, bottom, selection);
         }
     }
 

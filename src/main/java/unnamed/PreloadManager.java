@@ -91,7 +91,7 @@ public final class PreloadManager {
         switch (aMode) {
         case 0:
             // Mode 0 acts only when a style change is pending or the item came from cache.
-            if (aSettings.styleChangePending || aSettings.fromCache) {
+            if (aSettings.finished || aSettings.fromCache) {
                 if (aSettings.historyAdded) {
                     view.changeWapPreloadUrlStyle(2, aSettings.url);
                 } else {
@@ -250,7 +250,7 @@ public final class PreloadManager {
                 }
                 boolean enabled = false;
                 // check to see if current web page allow preload.
-                final BdWebSettings settings = webView.getBdWebSettings();
+                final BdWebSettings settings = webView.getWebSettings();
                 if (settings != null) {
                     // ALL_ON allows every site; WAP_ON allows mobile sites only. Null settings
                     // disable preloading.

@@ -18,8 +18,8 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 			StatisticsManager2.getInstance().buildRecord("510106", new String[]{String.valueOf(duration)});
 		}
 
-		this.player.setVideoSize(mp.getVideoWidth(), mp.getVideoHeight());
-		this.player.onVideoPrepared();
+		VideoPlayerManager2.applyVideoSize(this.player, mp.getVideoWidth(), mp.getVideoHeight());
+		VideoPlayerManager2.markDataSourceReady(this.player);
 		this.player.setPlayerState(2);
 		this.player.start();
 	}

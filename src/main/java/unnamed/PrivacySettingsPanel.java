@@ -42,7 +42,7 @@ public final class PrivacySettingsPanel implements View.OnClickListener {
     boolean clearHistoryEnabled = true; // 是否勾选清除浏览历史
     boolean clearReadLaterEnabled = false; // 是否勾选清除稍后浏览已读取
     boolean clearRegularVisitEnabled = false; // 是否勾选清除常去记录
-    LifecycleTask clearCacheTask;
+    CacheClearTask clearCacheTask;
 
     private BdToggleButton messagePushToggle;
     private BdToggleButton remindWhenExitToggle;
@@ -322,10 +322,10 @@ public final class PrivacySettingsPanel implements View.OnClickListener {
 
         PrefUtils.putBooleanPref(prefs, "messagepush", toOn);
         AppSettings settings = AppSettings.getInstance();
-        settings.load();
-        settings.putBoolean("messagepush", toOn);
+        settings.initDefaultPrefs();
+        settings.writeBoolean("messagepush", toOn);
         settings.needsRestart = toOn;
-        settings.commit();
+        settings.saveAndRelease();
     }
 
     private void toggleRemindWhenExit(boolean isToggle) {

@@ -10,7 +10,7 @@ import com.baidu.webkit.sdk.BWebView;
 /**
  * Runs a 30-second watchdog while a page loads. LoadTimeoutRunnable fires if progress stalls.
  */
-public final class ProgressWebChromeClient extends BaseWebChromeClient {
+public final class ProgressWebChromeClient extends JsBridgeChromeClient {
     BdVideoDetailNativeWebView webView = null;
     protected Handler handler = new Handler();
     BWebView currentView = null;

@@ -39,7 +39,7 @@ final class PvResponseListener implements HttpListener {
     }
 
     @Override
-    public final void onResponseCode(int i) {
+    public final void onStatus(int i) {
         // The built string is never logged or stored.
         new StringBuilder().append("response code=").append(i);
     }

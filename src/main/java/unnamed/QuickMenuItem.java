@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class QuickMenuItem {
 
-    public int posX;
+    public int normalIcon;
 
-    public int posY;
+    public int pressedIcon;
 
     public int index;
 
@@ -15,10 +15,10 @@ public final class QuickMenuItem {
 
     public ItemStatus status;
 
-    private QuickMenuItem(final int x, final int y, final MenuItemType t,
+    public QuickMenuItem(final int x, final int y, final MenuItemType t,
             final ItemStatus s) {
-        this.posX = x;
-        this.posY = y;
+        this.normalIcon = x;
+        this.pressedIcon = y;
         // An index of -1 means no index has been assigned yet.
         this.index = -1;
         this.type = t;

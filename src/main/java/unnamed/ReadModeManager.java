@@ -132,7 +132,7 @@ public final class ReadModeManager implements EventListener2 {
      * Null settings count as disabled.
      */
     public static boolean isReadModeEnabled(BdWebView webView) {
-        BdWebSettings settings = webView.getBdWebSettings();
+        BdWebSettings settings = webView.getWebSettings();
         return settings == null ? false : settings.getReadModeSetting();
     }
 
@@ -205,7 +205,7 @@ public final class ReadModeManager implements EventListener2 {
                 BdWebView thisWebView = item.webView;
                 if (thisWebView != null) {
                     // restore read mode status.
-                    BdWebSettings settings = thisWebView.getBdWebSettings();
+                    BdWebSettings settings = thisWebView.getWebSettings();
                     if (settings != null) {
                         if (settings.getReadModeSetting()) {
                             if (ReadModeManager.isCurrentItem(pool, item) && item.webView != null

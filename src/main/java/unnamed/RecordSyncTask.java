@@ -75,7 +75,7 @@ public final class RecordSyncTask extends
 		GZIPInputStream gzipin = null;
 		ByteArrayOutputStream baos = null;
 		try {
-			byte[] decoded = Base64Codec.decode(URLDecoder.decode(encoded,"UTF-8"));
+			byte[] decoded = android.util.Base64.decode(URLDecoder.decode(encoded,"UTF-8"), android.util.Base64.DEFAULT);
 			// restore the gzip magic bytes that were masked when storing
 			decoded[0] = 31;
 			decoded[1] = -117;
@@ -187,10 +187,10 @@ public final class RecordSyncTask extends
 		req.setUrl(url);
 		req.setHeader("Content-Type", "application/x-www-form-urlencoded");
 		req.setHeader("Accept-Encoding", "gzip");
-		req.addParam("fnplus", this.listener.getAppInfo().getFingerprint(this.context));
+		req.addHeader("fnplus", this.listener.getDeviceInfo().getDeviceInfo(this.context));
 		req.setBody(reqParams.getBytes());
-		req.send();
-		this.listener.getStatsRecorder().flush();
+		req.start();
+		this.listener.getStatsRecorder().saveNow();
 	}
 
 	private void executeTask(String... params) {
@@ -325,7 +325,7 @@ public final class RecordSyncTask extends
 			// mask the gzip magic bytes
 			compressed[0] = 117;
 			compressed[1] = 123;
-			String encoded = Base64Codec.encode(compressed);
+			String encoded = android.util.Base64.encodeToString(compressed, android.util.Base64.NO_WRAP);
 			String ret = URLEncoder.encode(encoded,"UTF-8");
 			return ret;
 		} catch (Exception e) {
@@ -359,11 +359,11 @@ public final class RecordSyncTask extends
 	}
 
 	@Override
-	public final void onRequestStarted(HttpRequest3 request) {
+	public final void onRequestStart(HttpRequest3 request) {
 	}
 
 	@Override
-	public final void onDataReceived(HttpRequest3 request, byte[] data, int length) {
+	public final void onData(HttpRequest3 request, byte[] data, int length) {
 		this.buffer.append(data, length);
 	}
 
@@ -380,12 +380,12 @@ public final class RecordSyncTask extends
 	}
 
 	@Override
-	public final boolean isCancelable() {
+	public final boolean isCacheable() {
 		return true;
 	}
 
 	@Override
-	public final void onRequestFinished() {
+	public final void onError() {
 		// On completion, the upload job saves the merged cache and marks the manager pending and
 		// not busy, while the archive job commits the recorder and clears requested.
 		this.buffer.close();
@@ -406,7 +406,7 @@ public final class RecordSyncTask extends
 	}
 
 	@Override
-	public final void onRequestFailed(HttpRequest3 request) {
+	public final void onHeaders(HttpRequest3 request) {
 	}
 
 	public final void startSendPending(Context ctx) {
@@ -415,7 +415,7 @@ public final class RecordSyncTask extends
 	}
 
 	@Override
-	public final void onResponseReceived(HttpRequest3 request) {
+	public final void onRequestEnd(HttpRequest3 request) {
 		// The response buffer is read once and closed. An empty buffer leaves all state untouched.
 		byte[] responseData = this.buffer.toByteArray();
 		this.buffer.close();

@@ -47,9 +47,9 @@ public final class RelatedVideoListAdapter extends BaseAdapter {
         this.highlightColor = res.getColor(R.color.highlight_add);
 
         // 当前夜间模式开关 true--夜间模式 false-日间模式
-        StatisticsManager.getInstance();
+        NightModeManager.getInstance();
         // Read once here. Rows keep this day or night styling until a new adapter is built.
-        nightMode = StatisticsManager.checkNightModeEnabled();
+        nightMode = NightModeManager.isNightMode();
 
         int width = res.getDimensionPixelSize(R.dimen.search_result_image_width);
         int height = res.getDimensionPixelSize(R.dimen.search_result_image_height);

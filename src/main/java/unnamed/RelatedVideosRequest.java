@@ -34,7 +34,7 @@ public final class RelatedVideosRequest {
 
         url = RequestHelper.getUrl(url, params);
 
-        HttpRequest request = new HttpRequest();
+        HttpRequest4 request = new HttpRequest4();
         request.listener = new RelatedVideosResponseHandler(callback);
         request.url = url;
 

@@ -7,7 +7,7 @@ import org.apache.http.HttpStatus;
 /**
  * 功能说明： 相关视频列表请求回调处理
  */
-final class RelatedVideosResponseHandler implements HttpResponseListener {
+final class RelatedVideosResponseHandler implements HttpListener {
     RelatedVideosCallback listener;
     /**
      * Created only on status 200. While it is null, onData drops chunks and onComplete reports
@@ -25,7 +25,7 @@ final class RelatedVideosResponseHandler implements HttpResponseListener {
         if (status == HttpStatus.SC_OK) {
             // 正常200状态
             buffer = new ResponseBuffer();
-            buffer.init();
+            buffer.reset();
 
         } else {
             // 返回错误
@@ -36,20 +36,20 @@ final class RelatedVideosResponseHandler implements HttpResponseListener {
     }
 
     @Override
-    public final void onStart(HttpRequest request) {}
+    public final void onStart(HttpRequest4 request) {}
 
     @Override
-    public final void onData(HttpRequest request, byte[] data, int len) {
+    public final void onData(HttpRequest4 request, byte[] data, int len) {
         if (buffer != null) {
-            buffer.write(data, len);
+            buffer.append(data, len);
         }
     }
 
     @Override
-    public final void onCancel(HttpRequest request) {}
+    public final void onCancel(HttpRequest4 request) {}
 
     @Override
-    public final void onComplete(HttpRequest request) {
+    public final void onComplete(HttpRequest4 request) {
         try {
             if (buffer != null) {
                 // The bytes are copied out before the buffer is closed.
@@ -85,7 +85,7 @@ final class RelatedVideosResponseHandler implements HttpResponseListener {
     }
 
     @Override
-    public final void onError(HttpRequest request) {
+    public final void onError(HttpRequest4 request) {
 
     }
 }

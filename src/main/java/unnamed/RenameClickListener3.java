@@ -36,7 +36,7 @@ public final class RenameClickListener3 implements DialogInterface.OnClickListen
             // The title is saved before the view is refreshed, so the stored and shown names
             // match.
             dialogInterface.dismiss();
-            HomeGridItemData itemData = (HomeGridItemData) BdHomeGridView.getSelectedItem(this.gridView).getData();
+            HomeGridItemData itemData = (HomeGridItemData) BdHomeGridView.getSelectedItemOf(this.gridView).getData();
             itemData.setTitle(trim);
             BrowserNavigator instance = BrowserNavigator.getInstance();
             instance.saveItem(itemData);

@@ -32,48 +32,48 @@ public final class RightScreenHandler extends Handler {
                 ArrayList videoGroups, pictureGroups;
                 // The payload is stored before its size is checked, so a short result still
                 // replaces the previous groups.
-                BdRightScreenView.setContentGroups(this.screen, (ArrayList) msg.obj);
+                BdRightScreenView.setPictureList(this.screen, (ArrayList) msg.obj);
                 // Index 0 holds the video groups and index 1 the picture groups, so fewer than two
                 // means there is nothing to show.
-                if (BdRightScreenView.getContentGroups(this.screen).size() < 2) {
+                if (BdRightScreenView.getPictureList(this.screen).size() < 2) {
                     ToastHelper.showToast(BdRightScreenView
-                            .getHostContext(this.screen).getString(R.string.no_net));
+                            .getContext(this.screen).getString(R.string.no_net));
                     return;
                 }
-                videoGroups = (ArrayList) BdRightScreenView.getContentGroups(this.screen)
+                videoGroups = (ArrayList) BdRightScreenView.getPictureList(this.screen)
                         .get(0);
                 // Existing lists are replaced only when new data is present. Otherwise the old
                 // lists are shown again.
                 if ((videoGroups != null) && (videoGroups.size() > 0)) {
-                    BdRightScreenView.getVideoLists(this.screen).clear();
+                    BdRightScreenView.getChannelItems(this.screen).clear();
                     Iterator videoIterator = videoGroups.iterator();
                     while (videoIterator.hasNext()) {
                         ArrayList videoList = (ArrayList) videoIterator.next();
-                        BdRightScreenView.getVideoLists(this.screen).add(videoList);
+                        BdRightScreenView.getChannelItems(this.screen).add(videoList);
                     }
-                    RightContentManager.getInstance().savePics(BdRightScreenView.getVideoLists(this.screen), BdRightScreenView.getVideoCategories(this.screen));
+                    RightContentManager.getInstance().savePics(BdRightScreenView.getChannelItems(this.screen), BdRightScreenView.getChannelIds(this.screen));
                 }
-                BdRightScreenView.showVideos(this.screen);
+                BdRightScreenView.refreshChannels(this.screen);
 
-                pictureGroups = (ArrayList) BdRightScreenView.getContentGroups(this.screen)
+                pictureGroups = (ArrayList) BdRightScreenView.getPictureList(this.screen)
                         .get(1);
                 if ((pictureGroups != null) && (pictureGroups.size() > 0)) {
-                    BdRightScreenView.getPictureLists(this.screen).clear();
+                    BdRightScreenView.getPageLists(this.screen).clear();
                     Iterator pictureIterator = pictureGroups.iterator();
                     while (pictureIterator.hasNext()) {
                         ArrayList pictureList = (ArrayList) pictureIterator.next();
-                        BdRightScreenView.getPictureLists(this.screen).add(pictureList);
+                        BdRightScreenView.getPageLists(this.screen).add(pictureList);
                     }
-                    RightContentManager.getInstance().saveVideos(BdRightScreenView.getPictureLists(this.screen), BdRightScreenView.getPictureCategories(this.screen));
+                    RightContentManager.getInstance().saveVideos(BdRightScreenView.getPageLists(this.screen), BdRightScreenView.getPageChannelIds(this.screen));
 
                     PictureController controller = PictureController.getInstance();
                     ArrayList allColumns = new ArrayList();
                     // i starts at 0 from its declaration and counts the picture columns.
-                    for (; i < BdRightScreenView.getPictureLists(this.screen).size(); i++) {
+                    for (; i < BdRightScreenView.getPageLists(this.screen).size(); i++) {
                         // A bad column is logged and skipped, so the remaining columns are still
                         // converted.
                         try {
-                            List column = (List) BdRightScreenView.getPictureLists(this.screen).get(i);
+                            List column = (List) BdRightScreenView.getPageLists(this.screen).get(i);
                             ArrayList picInfos = new ArrayList();
                             Iterator metaIterator = column.iterator();
                             while (metaIterator.hasNext()) {
@@ -110,22 +110,22 @@ public final class RightScreenHandler extends Handler {
                             allColumns.add(picInfos);
                             // A column without a matching card at the same index is converted but
                             // not cached.
-                            if (i < BdRightScreenView.getPictureCards(this.screen).size())
+                            if (i < BdRightScreenView.getPageChannels(this.screen).size())
                                 controller.rightStorePicsCache.put(((CardItem) BdRightScreenView
-                                                .getPictureCards(this.screen).get(i)).key,
+                                                .getPageChannels(this.screen).get(i)).key,
                                                 picInfos, System.currentTimeMillis());
                         } catch (Exception pictureException) {
                             pictureException.printStackTrace();
                         }
                     }
                 }
-                BdRightScreenView.showPictures(this.screen);
+                BdRightScreenView.reinitPageIndicator(this.screen);
                 return;
 
             case 2:
                 // Fills placeholders only when nothing is loaded yet: 4 rows of 6 empty videos,
                 // and below, 4 rows of 4 empty pictures.
-                if (BdRightScreenView.getVideoLists(this.screen).size() == 0)
+                if (BdRightScreenView.getChannelItems(this.screen).size() == 0)
                     try
                     {
                         for (int row = 0; row < 4; row++)
@@ -136,15 +136,15 @@ public final class RightScreenHandler extends Handler {
                                 VideoMeta videoMeta = new VideoMeta();
                                 videoRow.add(videoMeta);
                             }
-                            BdRightScreenView.getVideoLists(this.screen).add(videoRow);
+                            BdRightScreenView.getChannelItems(this.screen).add(videoRow);
                         }
                     }
                     catch (Exception videoException)
                     {
                         videoException.printStackTrace();
                     }
-                BdRightScreenView.showVideos(this.screen);
-                if (BdRightScreenView.getPictureLists(this.screen).size() == 0)
+                BdRightScreenView.refreshChannels(this.screen);
+                if (BdRightScreenView.getPageLists(this.screen).size() == 0)
                     for (int row = 0; row < 4; row++)
                     {
                         List pictureRow = new ArrayList();
@@ -153,9 +153,9 @@ public final class RightScreenHandler extends Handler {
                             PictureMeta pictureMeta = new PictureMeta();
                             pictureRow.add(pictureMeta);
                         }
-                        BdRightScreenView.getPictureLists(this.screen).add(pictureRow);
+                        BdRightScreenView.getPageLists(this.screen).add(pictureRow);
                     }
-                BdRightScreenView.showPictures(this.screen);
+                BdRightScreenView.reinitPageIndicator(this.screen);
                 return;
         }
     }

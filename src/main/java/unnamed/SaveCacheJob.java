@@ -33,7 +33,7 @@ final class SaveCacheJob extends Job {
 
             if (manager.picCache != null) {
                 // Flushes only when a cache object was built.
-                TimedListCache.flush();
+                TimedListCache.prepare();
             }
         } catch (Exception e) {
             e.printStackTrace();

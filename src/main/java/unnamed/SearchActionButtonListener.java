@@ -21,7 +21,7 @@ public final class SearchActionButtonListener implements ButtonClickListener {
 			BdPageSearchBar.editTextOf(this.searchBar).clearFocus();
 		}
 
-		BdPageSearchBar.searcherOf(this.searchBar).findNext(false);
+		BdPageSearchBar.pageSearcherOf(this.searchBar).findNext(false);
 	}
 
 	@Override

@@ -1,15 +1,16 @@
 package unnamed;
 
 /**
- * Callbacks for the search box lifecycle: dismissal, start and cancel of a search, and voice
- * start.
+ * Callbacks from a search box to the view that hosts it (a tab, or the main view): back to the
+ * normal view (search or cancel button), the quick-link star tapped, a refresh after voice input,
+ * and the switch into search mode.
  */
 public interface SearchBoxCallback {
-    void onDismiss();
+    void onNormalMode();
 
-    void onSearchCancelled();
+    void onQuickLinkToggle();
 
-    void onSearchStarted();
+    void onRefresh();
 
-    void onVoiceStart();
+    void onSearchMode();
 }

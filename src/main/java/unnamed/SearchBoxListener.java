@@ -1,11 +1,13 @@
 package unnamed;
 
 /**
- * Callbacks from the search box for edit focus and for whether the clear and voice buttons are
- * visible.
+ * Callbacks from the urlbar to its search box: the clear (close) button tapped, the urlbar's edit
+ * focus reset, and whether the clear and voice buttons are visible.
  */
 public interface SearchBoxListener {
-    void onEditFocused();
+    void onCloseClicked();
+
+    boolean onFocusChanged();
 
     void setClearVisible(boolean visible);
 

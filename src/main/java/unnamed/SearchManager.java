@@ -274,7 +274,7 @@ public final class SearchManager
    * One menu item per engine, each tagged with its index in searchItems. Only the engine of the
    * current type gets the extra icon.
    */
-  @Override
+
   public final void showSearchTypeMenu(BdAbsButton paramBdAbsButton)
   {
     this.searchView.setFocus(true);

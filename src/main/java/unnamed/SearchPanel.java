@@ -138,7 +138,7 @@ public final class SearchPanel
         int paddingTop = (int) this.context.getResources().getDimension(2131361890);
 
         // leave room for the status bar when it overlaps the layout
-        if ((AppSettings.getInstance().autoUpdateEnabled) && (BrowserController.instance != null) && (BrowserController.instance.getAddressBarController() != null) && (BrowserController.instance.getAddressBarController().isShown())) {
+        if ((AppSettings.getInstance().autoUpdateEnabled) && (BrowserController.instance != null) && (BrowserController.instance.getAddressBarController() != null) && (BrowserController.instance.getAddressBarController().searchView.isShown())) {
           paddingTop += ConfigManager.statusBarOffset;
         }
         this.layout.setPadding(this.layout.getPaddingLeft(), paddingTop, this.layout.getPaddingRight(), this.layout.getPaddingBottom());

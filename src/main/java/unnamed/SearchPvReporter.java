@@ -102,23 +102,23 @@ public final class SearchPvReporter {
         }
         // All counters are stored below this directory, so it must be fixed before any loadCount
         // call.
-        this.pvDir = CacheUpdateManager.getInstance().cacheDir + "/pv";
+        this.pvDir = AppContext.getInstance().getDataDir() + "/pv";
         // The search counter uses the key "pv_search" while the other counters use their numeric
         // key strings.
-        this.searchPvCount = PvStore.loadCount(this.pvDir, "pv_search");
-        this.pvCountZero = PvStore.loadCount(this.pvDir, pvKeyZero);
-        this.pvCountOne = PvStore.loadCount(this.pvDir, pvKeyOne);
-        this.pvCountTwo = PvStore.loadCount(this.pvDir, pvKeyTwo);
-        this.pvCountThirteen = PvStore.loadCount(this.pvDir, pvKeyThirteen);
-        this.pvCountFour = PvStore.loadCount(this.pvDir, pvKeyFour);
-        this.pvCountFive = PvStore.loadCount(this.pvDir, pvKeyFive);
-        this.pvCountSix = PvStore.loadCount(this.pvDir, pvKeySix);
-        this.pvCountSeven = PvStore.loadCount(this.pvDir, pvKeySeven);
-        this.pvCountEight = PvStore.loadCount(this.pvDir, pvKeyEight);
-        this.pvCountNine = PvStore.loadCount(this.pvDir, pvKeyNine);
-        this.pvCountTen = PvStore.loadCount(this.pvDir, pvKeyTen);
-        this.pvCountEleven = PvStore.loadCount(this.pvDir, pvKeyEleven);
-        this.pvCountTwelve = PvStore.loadCount(this.pvDir, pvKeyTwelve);
+        this.searchPvCount = PvStore.readIntFromFile(this.pvDir, "pv_search");
+        this.pvCountZero = PvStore.readIntFromFile(this.pvDir, pvKeyZero);
+        this.pvCountOne = PvStore.readIntFromFile(this.pvDir, pvKeyOne);
+        this.pvCountTwo = PvStore.readIntFromFile(this.pvDir, pvKeyTwo);
+        this.pvCountThirteen = PvStore.readIntFromFile(this.pvDir, pvKeyThirteen);
+        this.pvCountFour = PvStore.readIntFromFile(this.pvDir, pvKeyFour);
+        this.pvCountFive = PvStore.readIntFromFile(this.pvDir, pvKeyFive);
+        this.pvCountSix = PvStore.readIntFromFile(this.pvDir, pvKeySix);
+        this.pvCountSeven = PvStore.readIntFromFile(this.pvDir, pvKeySeven);
+        this.pvCountEight = PvStore.readIntFromFile(this.pvDir, pvKeyEight);
+        this.pvCountNine = PvStore.readIntFromFile(this.pvDir, pvKeyNine);
+        this.pvCountTen = PvStore.readIntFromFile(this.pvDir, pvKeyTen);
+        this.pvCountEleven = PvStore.readIntFromFile(this.pvDir, pvKeyEleven);
+        this.pvCountTwelve = PvStore.readIntFromFile(this.pvDir, pvKeyTwelve);
     }
 
     /**
@@ -152,6 +152,6 @@ public final class SearchPvReporter {
         // activity, which may be null.
         hashMap.put("Cookie", "fnplus=" + AppContext.getInstance().getDeviceInfo().getDeviceInfo(browserActivity));
         httpRequest4.headers = hashMap;
-        NetworkManager.getInstance().getQueue().submit(httpRequest4);
+        new HttpDispatcher().execute(httpRequest4);
     }
 }

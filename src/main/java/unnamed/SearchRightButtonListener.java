@@ -20,7 +20,7 @@ public final class SearchRightButtonListener implements ButtonClickListener {
 			BdPageSearchBar.editTextOf(this.searchBar).clearFocus();
 		}
 
-		BdPageSearchBar.searcherOf(this.searchBar).findNext(true);
+		BdPageSearchBar.pageSearcherOf(this.searchBar).findNext(true);
 	}
 
 	@Override

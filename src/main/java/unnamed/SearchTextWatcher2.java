@@ -21,13 +21,13 @@ public final class SearchTextWatcher2 implements TextWatcher {
 		// step buttons stop being clickable.
 		if (editable.toString().length() == 0) {
 			BdPageSearchBar.voiceButtonOf(this.searchBar).setVisibility(4);
-			BdPageSearchBar.searcherOf(this.searchBar).clearHighlights();
+			BdPageSearchBar.pageSearcherOf(this.searchBar).clearHighlights();
 			BdPageSearchBar.actionButtonOf(this.searchBar).setClickable(false);
 			BdPageSearchBar.rightButtonOf(this.searchBar).setClickable(false);
-			BdPageSearchBar.searcherOf(this.searchBar).setBarVisible(false);
+			BdPageSearchBar.pageSearcherOf(this.searchBar).setBarVisible(false);
 		} 
 		else {
-			int count = BdPageSearchBar.searcherOf(this.searchBar).findMatches(editable.toString());
+			int count = BdPageSearchBar.pageSearcherOf(this.searchBar).findMatches(editable.toString());
 			BdPageSearchBar.voiceButtonOf(this.searchBar).setVisibility(0);
 			String message = "finded: " + String.valueOf(count);
 			// Buttons are enabled only on a positive count. A count of 0 or -1 leaves them as they

@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.browser.searchbox.BdSearchBoxUrlbar;
+import com.baidu.global.util.StringUtil;
 
 /**
  * Puts the urlbar into input mode when a touch lifts, and shows the soft keyboard either way; it
@@ -22,13 +23,13 @@ public final class SearchUrlbarTouchListener implements View.OnTouchListener {
             // While the current page is busy, the input-mode setup is skipped, but the keyboard is
             // still shown below.
             if (!BrowserController.instance.getMainView().getCurrentPage().isBusy()) {
-                BdSearchBoxUrlbar.getSearchBoxView(this.urlbar).enterInputMode();
+                BdSearchBoxUrlbar.getSearchBoxView(this.urlbar).enterSearchMode();
                 BdSearchBoxUrlbar.getEditText(this.urlbar).requestFocus();
-                BrowserController.instance.getSearchController().state = SearchBoxState.INPUT_STATE;
+                BrowserController.instance.getAddressBarController().state = SearchState2.INPUT_STATE;
                 // A visible tip takes priority: its text is saved and the tip is hidden, and the
                 // edit text is left untouched.
-                if (BdSearchBoxUrlbar.fetchTipView(this.urlbar).getVisibility() == 0) {
-                    BdSearchBoxUrlbar.setSavedText(this.urlbar, BdSearchBoxUrlbar.fetchTipView(this.urlbar).getText().toString());
+                if (BdSearchBoxUrlbar.getTipTextView(this.urlbar).getVisibility() == 0) {
+                    BdSearchBoxUrlbar.setSavedText(this.urlbar, BdSearchBoxUrlbar.getTipTextView(this.urlbar).getText().toString());
                     this.urlbar.hideTip();
                 } else {
                     BdSearchBoxUrlbar.setSavedText(this.urlbar, BdSearchBoxUrlbar.getEditText(this.urlbar).getText().toString());
@@ -39,7 +40,7 @@ public final class SearchUrlbarTouchListener implements View.OnTouchListener {
                     }
                 }
                 BdSearchBoxUrlbar.getEditText(this.urlbar).setHint("");
-                BdSearchBoxUrlbar.markEditTextFocused(this.urlbar);
+                BdSearchBoxUrlbar.setEditTextFocused(this.urlbar);
                 // The listener may be null; the clear button is shown only when the field holds
                 // text after the steps above.
                 if (BdSearchBoxUrlbar.getListener(this.urlbar) != null) {
@@ -50,7 +51,7 @@ public final class SearchUrlbarTouchListener implements View.OnTouchListener {
                     }
                 }
             }
-            SystemUtils.showSoftInput(this.urlbar.getContext(), BdSearchBoxUrlbar.getEditText(this.urlbar));
+            UrlUtil.showKeyboard(this.urlbar.getContext(), BdSearchBoxUrlbar.getEditText(this.urlbar));
         }
         return false;
     }

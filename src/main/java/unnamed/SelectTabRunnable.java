@@ -14,6 +14,6 @@ public final class SelectTabRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BdVideoListActivity.getTabBar(activity).setSelectedTab(BdVideoListActivity.getTabIndex(activity), true);
+        BdVideoListActivity.getTabContainer(activity).setSelectedTab(BdVideoListActivity.getCurrentIndex(activity), true);
     }
 }

@@ -15,7 +15,7 @@ public final class SelectTabRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        BdRightScreenView.getTabBar(this.screen).setSelectedTab(
-                BdRightScreenView.getVideoPage(this.screen), true);
+        BdRightScreenView.getChannelTabs(this.screen).setSelectedTab(
+                BdRightScreenView.getChannelIndex(this.screen), true);
     }
 }

@@ -37,7 +37,7 @@ public final class ShareDialog2 extends BaseDialog {
      * Empty text leaves the existing extra and MIME type unchanged.
      */
     public final void setShareText(String shareText) {
-        if (this.shareIntent != null && !StringUtils.isEmpty(shareText)) {
+        if (this.shareIntent != null && !TextUtil.isEmpty(shareText)) {
             this.shareIntent.setType("text/plain");
             this.shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         }

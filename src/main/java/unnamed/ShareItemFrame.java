@@ -53,15 +53,15 @@ public final class ShareItemFrame extends BdFrameLayout {
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Icon is a square filling the row height minus padding on both sides, e.g. height 60 and
         // padding 5 give 50.
-        int iconSize = this.getHeight() - (BdShareEditLayout.getItemPadding() * 2);
-        int iconLeft = BdShareEditLayout.getItemPadding();
-        int iconTop = BdShareEditLayout.getItemPadding();
+        int iconSize = this.getHeight() - (BdShareEditLayout.getInnerPadding() * 2);
+        int iconLeft = BdShareEditLayout.getInnerPadding();
+        int iconTop = BdShareEditLayout.getInnerPadding();
         int iconBottom = iconTop + iconSize;
         this.icon.layout(iconLeft, iconTop, iconLeft + iconSize, iconBottom);
         // The check box sits inside the icon's bottom-right corner, ending exactly at the icon's
         // right and bottom edges.
-        int toggleLeft = iconLeft + iconSize - BdShareEditLayout.getCheckSize();
-        int toggleTop = iconTop + iconSize - BdShareEditLayout.getCheckSize();
+        int toggleLeft = iconLeft + iconSize - BdShareEditLayout.getCounterTextSize();
+        int toggleTop = iconTop + iconSize - BdShareEditLayout.getCounterTextSize();
         this.toggle.layout(toggleLeft, toggleTop, iconLeft + iconSize, iconBottom);
         int labelTop = (this.getHeight() - BdShareEditLayout.getButtonSize()) / 2;
         // labelTop doubles as the horizontal gap after the icon, mirroring the vertical centering
@@ -77,7 +77,7 @@ public final class ShareItemFrame extends BdFrameLayout {
     public final boolean onTouchEvent(MotionEvent event) {
         // Action 0 is ACTION_DOWN; only touches over the icon area flip the check, and the event
         // is still passed on.
-        if (event.getAction() == 0 && event.getX() < BdShareEditLayout.getItemPadding() + this.getHeight()) {
+        if (event.getAction() == 0 && event.getX() < BdShareEditLayout.getInnerPadding() + this.getHeight()) {
             this.toggle.toggle();
         }
 
@@ -89,11 +89,11 @@ public final class ShareItemFrame extends BdFrameLayout {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         this.setMeasuredDimension(width, height);
-        int iconSize = height - (BdShareEditLayout.getItemPadding() * 2);
+        int iconSize = height - (BdShareEditLayout.getInnerPadding() * 2);
         // 1073741824 is MeasureSpec.EXACTLY; every child gets a fixed size.
         this.icon.measure(MeasureSpec.makeMeasureSpec(iconSize, 1073741824), MeasureSpec.makeMeasureSpec(iconSize, 1073741824));
-        this.toggle.measure(MeasureSpec.makeMeasureSpec(BdShareEditLayout.getCheckSize(), 1073741824), MeasureSpec.makeMeasureSpec(BdShareEditLayout.getCheckSize(), 1073741824));
-        this.leftLabel.measure(MeasureSpec.makeMeasureSpec(width - iconSize - BdShareEditLayout.getCheckSize(), 1073741824), MeasureSpec.makeMeasureSpec(BdShareEditLayout.getButtonSize(), 1073741824));
+        this.toggle.measure(MeasureSpec.makeMeasureSpec(BdShareEditLayout.getCounterTextSize(), 1073741824), MeasureSpec.makeMeasureSpec(BdShareEditLayout.getCounterTextSize(), 1073741824));
+        this.leftLabel.measure(MeasureSpec.makeMeasureSpec(width - iconSize - BdShareEditLayout.getCounterTextSize(), 1073741824), MeasureSpec.makeMeasureSpec(BdShareEditLayout.getButtonSize(), 1073741824));
         this.rightLabel.measure(MeasureSpec.makeMeasureSpec(BdShareEditLayout.getButtonSize() * 2, 1073741824), MeasureSpec.makeMeasureSpec(BdShareEditLayout.getButtonSize(), 1073741824));
     }
 }

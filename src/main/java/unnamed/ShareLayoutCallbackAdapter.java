@@ -5,7 +5,7 @@ import com.baidu.browser.share.BdShareEditLayout;
 /**
  * Same contract as the login adapter: success dismisses progress then reports success.
  */
-public final class ShareLayoutCallbackAdapter implements ShareLayoutCallback {
+public final class ShareLayoutCallbackAdapter implements TwitterShareListener {
     final BdShareEditLayout shareLayout;
 
     public ShareLayoutCallbackAdapter(BdShareEditLayout layout) {
@@ -14,12 +14,12 @@ public final class ShareLayoutCallbackAdapter implements ShareLayoutCallback {
 
     @Override
     public final void onSuccess() {
-        BdShareEditLayout.dismissProgressDialog(this.shareLayout);
-        BdShareEditLayout.onShareSuccess(this.shareLayout);
+        BdShareEditLayout.resetSharing(this.shareLayout);
+        BdShareEditLayout.submit(this.shareLayout);
     }
 
     @Override
     public final void onFailure() {
-        BdShareEditLayout.dismissProgressDialog(this.shareLayout);
+        BdShareEditLayout.resetSharing(this.shareLayout);
     }
 }

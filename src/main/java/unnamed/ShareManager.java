@@ -144,7 +144,7 @@ public final class ShareManager implements ShareTextCallback, ShareImageCallback
     }
 
     @Override
-    public final void onUrlShortened(String text) {
+    public final void onShortUrl(String text) {
         // Results that arrive after a cancel or dismiss are ignored.
         if (!this.cancelled) {
             // An empty shortened result counts as a failure and cancels the share.
@@ -205,18 +205,18 @@ public final class ShareManager implements ShareTextCallback, ShareImageCallback
             }
             // A cached copy, as a stream or a file, is copied into the share directory under its
             // cached name, replacing any older file.
-            CachedFile cachedFileEntry = ResourceCache.loadResource(this.imagePath);
-            InputStream cachedStream = cachedFileEntry == null ? null : cachedFileEntry.stream;
-            String cachedPath = cachedFileEntry == null ? null : cachedFileEntry.path;
+            ResourceEntry cachedFileEntry = CacheResourceLoader.loadResource(this.imagePath);
+            InputStream cachedStream = cachedFileEntry == null ? null : cachedFileEntry.inputStream;
+            String cachedPath = cachedFileEntry == null ? null : cachedFileEntry.localFilePath;
             if (cachedStream != null) {
-                this.imagePath = dir + "/" + cachedFileEntry.name;
+                this.imagePath = dir + "/" + cachedFileEntry.fileName;
                 deleteFile(this.imagePath);
-                FileUtils.copyStream(cachedStream, new File(this.imagePath));
+                FileUtil.copyStream(cachedStream, new File(this.imagePath));
                 this.imageReady = true;
             } else if (cachedPath != null) {
-                this.imagePath = dir + "/" + cachedFileEntry.name;
+                this.imagePath = dir + "/" + cachedFileEntry.fileName;
                 deleteFile(this.imagePath);
-                FileUtils.copyFile(new File(cachedPath), new File(this.imagePath));
+                FileUtil.copyFile(new File(cachedPath), new File(this.imagePath));
                 this.imageReady = true;
             } else {
                 // With no cached copy, the image is downloaded to a new file named by timestamp,
@@ -241,7 +241,7 @@ public final class ShareManager implements ShareTextCallback, ShareImageCallback
                         canDownload = false;
                     }
                     if (canDownload) {
-                        imageDownloader.start();
+                        imageDownloader.startDownload();
                         return;
                     }
                 }
@@ -273,9 +273,9 @@ public final class ShareManager implements ShareTextCallback, ShareImageCallback
             if (!TextUtils.isEmpty(urlShortener.fallbackUrl)) {
                 urlShortener.buffer = new ByteArrayOutputStream();
                 urlShortener.bytesWritten = 0;
-                ShortenRequestHolder holder = new ShortenRequestHolder();
+                ConnectionPool holder = new ConnectionPool();
                 holder.listener = urlShortener;
-                urlShortener.request = HttpRequest2.create(holder,
+                urlShortener.request = HttpRequest3.create(holder,
                         "https://www.googleapis.com/urlshortener/v1/url?key=YOUR_API_KEY");
                 Map<String, String> requestHeaders = new HashMap<String, String>();
                 requestHeaders.put("Content-Type", "application/json");

@@ -18,6 +18,6 @@ final class ShareMenuClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view) {
-        BdShareEditLayout.closeMenu(this.menu.shareLayout);
+        BdShareEditLayout.hideOverlay(this.menu.shareLayout);
     }
 }

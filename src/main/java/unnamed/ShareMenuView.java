@@ -50,8 +50,8 @@ public final class ShareMenuView extends BdFrameLayout implements ItemEventListe
     @Override
     public final void onItemClick(BdAbsLinearLayout item) {
         // The action runs before the menu closes, so any action sees the menu still open.
-        BdShareEditLayout.handleAction(this.shareLayout, item.getId());
-        BdShareEditLayout.closeMenu(this.shareLayout);
+        BdShareEditLayout.shareTo(this.shareLayout, item.getId());
+        BdShareEditLayout.hideOverlay(this.shareLayout);
     }
 
     /**
@@ -63,22 +63,22 @@ public final class ShareMenuView extends BdFrameLayout implements ItemEventListe
 
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        int maskLeft = BdShareEditLayout.getMaskLeft();
-        int maskBaseY = BdShareEditLayout.getMaskBaseY();
-        int maskShift = BdShareEditLayout.getMaskShift();
+        int maskLeft = BdShareEditLayout.getEditMargin();
+        int maskBaseY = BdShareEditLayout.getToolbarHeight();
+        int maskShift = BdShareEditLayout.getDivider();
         // Mask is placed raised by maskShift above its base line.
-        this.icon.layout(maskLeft, maskBaseY - maskShift, BdShareEditLayout.getMaskWidth() + maskLeft, maskBaseY - maskShift + BdShareEditLayout.getMaskHeight());
-        int itemTop = BdShareEditLayout.getMenuItemTop();
-        int itemHeight = BdShareEditLayout.getMenuItemHeight();
-        this.firstItem.layout(BdShareEditLayout.getMenuItemLeft(), itemTop, BdShareEditLayout.getMenuItemLeft() + BdShareEditLayout.getMenuItemWidth(), itemTop + itemHeight);
+        this.icon.layout(maskLeft, maskBaseY - maskShift, BdShareEditLayout.getPopupWidth() + maskLeft, maskBaseY - maskShift + BdShareEditLayout.getPopupHeight());
+        int itemTop = BdShareEditLayout.getTitleHeight();
+        int itemHeight = BdShareEditLayout.getBottomSpacing();
+        this.firstItem.layout(BdShareEditLayout.getRowHeight(), itemTop, BdShareEditLayout.getRowHeight() + BdShareEditLayout.getWideWidth(), itemTop + itemHeight);
         // Items stack vertically: each next top is previous top plus height plus spacing, e.g.
         // 100, 60, 10 give 170 then 240.
-        itemTop += itemHeight + BdShareEditLayout.getMenuItemSpacing();
-        itemHeight = BdShareEditLayout.getMenuItemHeight();
-        this.secondItem.layout(BdShareEditLayout.getMenuItemLeft(), itemTop, BdShareEditLayout.getMenuItemLeft() + BdShareEditLayout.getMenuItemWidth(), itemTop + itemHeight);
-        itemTop = itemHeight + itemTop + BdShareEditLayout.getMenuItemSpacing();
-        itemHeight = BdShareEditLayout.getMenuItemHeight();
-        this.thirdItem.layout(BdShareEditLayout.getMenuItemLeft(), itemTop, BdShareEditLayout.getMenuItemLeft() + BdShareEditLayout.getMenuItemWidth(), itemTop + itemHeight);
+        itemTop += itemHeight + BdShareEditLayout.getSmallMargin();
+        itemHeight = BdShareEditLayout.getBottomSpacing();
+        this.secondItem.layout(BdShareEditLayout.getRowHeight(), itemTop, BdShareEditLayout.getRowHeight() + BdShareEditLayout.getWideWidth(), itemTop + itemHeight);
+        itemTop = itemHeight + itemTop + BdShareEditLayout.getSmallMargin();
+        itemHeight = BdShareEditLayout.getBottomSpacing();
+        this.thirdItem.layout(BdShareEditLayout.getRowHeight(), itemTop, BdShareEditLayout.getRowHeight() + BdShareEditLayout.getWideWidth(), itemTop + itemHeight);
     }
 
     @Override
@@ -86,9 +86,9 @@ public final class ShareMenuView extends BdFrameLayout implements ItemEventListe
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         this.setMeasuredDimension(width, height);
-        this.icon.measure(MeasureSpec.makeMeasureSpec(BdShareEditLayout.getMaskWidth(), 1073741824), MeasureSpec.makeMeasureSpec(BdShareEditLayout.getMaskHeight(), 1073741824));
-        this.firstItem.measure(MeasureSpec.makeMeasureSpec(BdShareEditLayout.getMenuItemWidth(), 1073741824), MeasureSpec.makeMeasureSpec(BdShareEditLayout.getMenuItemHeight(), 1073741824));
-        this.secondItem.measure(MeasureSpec.makeMeasureSpec(BdShareEditLayout.getMenuItemWidth(), 1073741824), MeasureSpec.makeMeasureSpec(BdShareEditLayout.getMenuItemHeight(), 1073741824));
-        this.thirdItem.measure(MeasureSpec.makeMeasureSpec(BdShareEditLayout.getMenuItemWidth(), 1073741824), MeasureSpec.makeMeasureSpec(BdShareEditLayout.getMenuItemHeight(), 1073741824));
+        this.icon.measure(MeasureSpec.makeMeasureSpec(BdShareEditLayout.getPopupWidth(), 1073741824), MeasureSpec.makeMeasureSpec(BdShareEditLayout.getPopupHeight(), 1073741824));
+        this.firstItem.measure(MeasureSpec.makeMeasureSpec(BdShareEditLayout.getWideWidth(), 1073741824), MeasureSpec.makeMeasureSpec(BdShareEditLayout.getBottomSpacing(), 1073741824));
+        this.secondItem.measure(MeasureSpec.makeMeasureSpec(BdShareEditLayout.getWideWidth(), 1073741824), MeasureSpec.makeMeasureSpec(BdShareEditLayout.getBottomSpacing(), 1073741824));
+        this.thirdItem.measure(MeasureSpec.makeMeasureSpec(BdShareEditLayout.getWideWidth(), 1073741824), MeasureSpec.makeMeasureSpec(BdShareEditLayout.getBottomSpacing(), 1073741824));
     }
 }

@@ -59,7 +59,7 @@ public final class ShareToolbar extends BdFrameLayout {
         float base_y = this.getHeight() - UrlUtil.dpToPx(3f);
         // Marker x: vertical centering margin plus toolbar padding plus button size, minus the
         // triangle size, so the right-angle edge lines up past the first button.
-        float top_x = (float)((this.getHeight() - BdShareEditLayout.getButtonSize()) / 2) + (BdShareEditLayout.getToolbarPadding() + BdShareEditLayout.getButtonSize()) - unit_size;
+        float top_x = (float)((this.getHeight() - BdShareEditLayout.getButtonSize()) / 2) + (BdShareEditLayout.getEditPadding() + BdShareEditLayout.getButtonSize()) - unit_size;
         // Triangle is 6 dp tall and wide, its base 3 dp above the bottom edge.
         float top_y = base_y - unit_size;
         Path path = new Path();
@@ -80,7 +80,7 @@ public final class ShareToolbar extends BdFrameLayout {
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int buttonTop = (this.getHeight() - BdShareEditLayout.getButtonSize()) / 2;
-        int buttonLeft = BdShareEditLayout.getToolbarPadding();
+        int buttonLeft = BdShareEditLayout.getEditPadding();
         // Gap between the two icon buttons is three times the centering margin, e.g. toolbar 60
         // and button 40 give margin 10 and gap 30.
         int gap = buttonTop * 3;
@@ -89,7 +89,7 @@ public final class ShareToolbar extends BdFrameLayout {
         this.secondButton.layout(buttonLeft + first_button_width + gap, buttonTop, buttonLeft + first_button_width + gap + BdShareEditLayout.getButtonSize(), buttonTop + BdShareEditLayout.getButtonSize());
         // Text button is right-aligned inside the toolbar padding using its measured size, so
         // measuring must happen first.
-        this.textButton.layout(this.getWidth() - BdShareEditLayout.getToolbarPadding() - this.textButton.getMeasuredWidth(), buttonTop, this.getWidth() - BdShareEditLayout.getToolbarPadding(), buttonTop + this.textButton.getMeasuredHeight());
+        this.textButton.layout(this.getWidth() - BdShareEditLayout.getEditPadding() - this.textButton.getMeasuredWidth(), buttonTop, this.getWidth() - BdShareEditLayout.getEditPadding(), buttonTop + this.textButton.getMeasuredHeight());
     }
 
     @Override

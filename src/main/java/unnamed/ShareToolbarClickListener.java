@@ -18,6 +18,6 @@ final class ShareToolbarClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view) {
-        BdShareEditLayout.handleAction(this.toolbar.shareLayout, 7);
+        BdShareEditLayout.shareTo(this.toolbar.shareLayout, 7);
     }
 }

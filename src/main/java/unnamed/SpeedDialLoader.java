@@ -41,10 +41,10 @@ public final class SpeedDialLoader {
                 homeGridItemData.setId((int) homepageEntry.id);
                 homeGridItemData.setTitle(homepageEntry.title);
                 homeGridItemData.setUrl(homepageEntry.url);
-                homeGridItemData.setKeyword(homepageEntry.keyword);
-                homeGridItemData.setPosition((int) homepageEntry.position);
-                homeGridItemData.setTimestamp(homepageEntry.timestamp);
-                homeGridItemData.setFlags((int) homepageEntry.flags);
+                homeGridItemData.setKeyword(homepageEntry.metadata);
+                homeGridItemData.setPosition((int) homepageEntry.parent);
+                homeGridItemData.setTimestamp(homepageEntry.date);
+                homeGridItemData.setFlags((int) homepageEntry.visits);
                 homeGridItemData.setSortOrder(i);
                 i += size;
                 int i5 = (int) homepageEntry.type;
@@ -63,7 +63,7 @@ public final class SpeedDialLoader {
                         homeGridItemData.setType(4);
                         break;
                 }
-                String str = homepageEntry.iconUrl;
+                String str = homepageEntry.src;
                 if (str == null) {
                     str = "@drawable/home_icon_default";
                 }
@@ -74,8 +74,8 @@ public final class SpeedDialLoader {
                 if (i5 == 4) {
                     loadChildren(homeGridItemData.getChildren(), homepageEntry.id);
                 }
-                // This replaces the flags set above, so only extraFlags remains on the item.
-                homeGridItemData.setFlags(homepageEntry.extraFlags);
+                // The stored background colour of the icon becomes the item's desc.
+                homeGridItemData.setDesc(homepageEntry.bgColor);
                 i2 += 1;
             }
         }

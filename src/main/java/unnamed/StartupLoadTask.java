@@ -142,14 +142,14 @@ final class StartupLoadTask extends BaseAsyncTask {
       String urlFormat = AppConfig2.serverUrl + "nav.php?loca=%s&ver=%d";
       // A failed request is dropped silently, so startup still reaches step 3.
       try {
-        checkTask.request = new HttpTask();
+        checkTask.request = new HttpRequest4();
         checkTask.locale = NaviUpdater.getLocale();
         String url = String.format(urlFormat, checkTask.locale, Integer.valueOf(checkTask.updater.version));
         checkTask.request.url = url;
         checkTask.request.listener = checkTask;
-        checkTask.request.type = 1;
+        checkTask.request.method = 1;
         checkTask.request.addHeader("accept-encoding", "gzip,deflate");
-        HttpManager.getInstance().getNetwork().execute(checkTask.request);
+        new HttpDispatcher().execute(checkTask.request);
       } catch (Exception e1) {
       }
       publishProgress(new Integer[]{3});

@@ -156,15 +156,15 @@ final class StartupTask extends BaseAsyncTask {
             NaviCheckTask checkTask = new NaviCheckTask(naviData, (byte) 0);
             String urlFormat = GlobalConfig.serverUrl + "nav.php?loca=%s&ver=%d";
             try {
-                checkTask.request = new HttpRequest();
+                checkTask.request = new HttpRequest4();
                 checkTask.location = NaviDataManager.getLocation();
                 String url = String.format(urlFormat, checkTask.location,
                         Integer.valueOf(checkTask.owner.version));
                 checkTask.request.url = url;
                 checkTask.request.listener = checkTask;
-                checkTask.request.type = 1;
+                checkTask.request.method = 1;
                 checkTask.request.addHeader("accept-encoding", "gzip,deflate");
-                NetworkManager.getInstance().getClient().send(checkTask.request);
+                new HttpDispatcher().execute(checkTask.request);
                 String message = "check navi " + url;
             } catch (Exception e1) {
             }

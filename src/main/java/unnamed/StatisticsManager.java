@@ -31,17 +31,17 @@ public final class StatisticsManager {
      */
     public final void init(final Context ctx, final String state) {
         this.context = ctx;
-        final ConfigReader reader = AppCore.getInstance().getConfigReader();
-        final String version = reader.readValue(ctx, state, "j2", false);
-        final CacheUpdateManager intance = AppCore.getInstance().getCacheUpdateManager();
+        final UrlParamsBuilder reader = AppContext.getInstance().getUrlBuilder();
+        final String version = reader.appendParams(ctx, state, "j2", false);
+        final CacheUpdateManager intance = AppContext.getInstance().getCacheUpdateManager();
         intance.context = this.context;
         intance.lastVersion = version;
-        intance.cacheStore.open();
-        intance.reporter.start();
+        intance.cacheStore.load();
+        intance.reporter.load();
         intance.refreshState(this.context);
         intance.launchUpdate(this.context);
-        intance.sizeChecker.check();
-        this.sender = AppCore.getInstance().getCacheUpdateManager().cacheStore;
+        intance.sizeChecker.restart();
+        this.sender = AppContext.getInstance().getCacheUpdateManager().cacheStore;
         this.joinPlan = PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("join_plan", true);
         this.initialized = true;
     }

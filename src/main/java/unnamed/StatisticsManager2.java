@@ -34,7 +34,7 @@ public final class StatisticsManager2 {
     public static final String UPLOAD_FILE = Md5Util.md5Hex("statistics_ub_upload".getBytes());
     public static final String PRODUCT_FILE = Md5Util.md5Hex("statistics_product".getBytes());
     private HashMap cacheMap;
-    private StatisticsWriter writer;
+    private ViewBinding writer;
     private Vector pendingRecords;
     private HashMap uploadMap;
     private CacheUpdateManager settings;
@@ -46,7 +46,7 @@ public final class StatisticsManager2 {
         this.pendingRecords = new Vector<JSONObject>();
         this.cacheMap = new HashMap();
         this.uploadMap = new HashMap();
-        this.writer = new StatisticsWriter(appContext, cacheUpdateManager);
+        this.writer = new ViewBinding(appContext, cacheUpdateManager);
     }
 
     /**
@@ -71,7 +71,7 @@ public final class StatisticsManager2 {
                         thumbArray.put(thumbnail.url);
                         thumbArray.put(thumbnail.thumbnailUrl);
                         thumbArray.put(thumbnail.sortId);
-                        thumbArray.put(thumbnail.count);
+                        thumbArray.put(thumbnail.value);
                         array.put(thumbArray);
                     } else if (item instanceof ValueHolder) {
                         array.put(((ValueHolder) item).value);
@@ -162,29 +162,29 @@ public final class StatisticsManager2 {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             appObj.put("01", packageInfo.packageName);
             appObj.put("02", packageInfo.versionName);
-            String channel = appInfoManager.getChannel(context);
+            String channel = appInfoManager.getMainIdCached(context);
             appObj.put("03", channel);
             appObj.put("04", packageInfo.versionCode);
             appObj.put("05", packageInfo.versionName);
             appObj.put("06", "0");
-            appObj.put("07", appInfoManager.getAppExtra(context));
+            appObj.put("07", appInfoManager.getSecondaryIdCached(context));
             baseInfo.put("02", appObj);
 
             JSONObject osObj = new JSONObject();
             AppInfo dataAppInfo = dataHolder.data.getAppInfo();
-            int osId = dataAppInfo.osId;
-            int osVersionId = dataAppInfo.osVersionId;
-            int serverVersionId = dataAppInfo.serverVersionId;
-            String osModel = dataAppInfo.getOsModel(context);
+            int osId = dataAppInfo.cacheState;
+            int osVersionId = dataAppInfo.cacheCount;
+            int serverVersionId = dataAppInfo.cacheFlags;
+            String osModel = dataAppInfo.getVersionName(context);
             // Example: osId 1, osVersionId 2, osModel "X" and serverVersionId 3 give
             // "1_2_android_hX_3".
             osObj.put("01", new StringBuffer().append(osId).append("_").append(osVersionId).append("_").append("android").append("_h").append(osModel).append("_").append(serverVersionId).toString());
-            osObj.put("02", appInfoManager.getOsInfo(context));
+            osObj.put("02", appInfoManager.getPaddedCuid(context));
             // Underscores in the model and maker are replaced with hyphens, so the "_" separators
             // stay unambiguous. Spaces become hyphens on the next line.
             String deviceModel = Build.MODEL.replace("_", "-") + "_" + Build.VERSION.RELEASE + "_" + Build.VERSION.SDK_INT + "_" + Build.MANUFACTURER.replace("_", "-");
             osObj.put("04", deviceModel.replace(" ", "-"));
-            osObj.put("05", appInfoManager.osExtra);
+            osObj.put("05", appInfoManager.channel);
             osObj.put("06", channel);
             baseInfo.put("03", osObj);
 
@@ -194,8 +194,8 @@ public final class StatisticsManager2 {
             networkObj.put("02", "");
             Bundle bundle = new Bundle();
             AppContext appContext = environment;
-            BrowserSettings browserSettings = appContext.getBrowserSettings();
-            browserSettings.fillBundle(bundle);
+            HostCallback browserSettings = appContext.getBrowserSettings();
+            browserSettings.restoreState(bundle);
             String netType = bundle.getString("NetType");
             networkObj.put("03", netType);
             networkObj.put("04", "");
@@ -326,7 +326,7 @@ public final class StatisticsManager2 {
                                             (TextUtils.isEmpty(uUrl) || uUrl.equals(existingThumb.url)) &&
                                             (TextUtils.isEmpty(uThumbnail) || uThumbnail.equals(existingThumb.thumbnailUrl)) &&
                                             uSortId == existingThumb.sortId) {
-                                        existingThumb.count += uploadThumb.count;
+                                        existingThumb.value += uploadThumb.value;
                                         notFound = false;
                                         break;
                                     }

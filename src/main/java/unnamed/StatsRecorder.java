@@ -82,16 +82,16 @@ public final class StatsRecorder {
                 java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
                 TextException kcRecord = (TextException) entry.getValue();
                 JSONArray recordList = new JSONArray();
-                int size = kcRecord.size();
+                int size = kcRecord.getCount();
                 for (int i = 0; i < size; i++) {
-                    EventRecord eventRecord = (EventRecord) kcRecord.get(i);
+                    EventRecord eventRecord = (EventRecord) kcRecord.getItem(i);
                     JSONArray tuple = new JSONArray();
                     tuple.put(eventRecord.name);
+                    tuple.put(eventRecord.index);
                     tuple.put(eventRecord.value);
-                    tuple.put(eventRecord.count);
                     recordList.put(tuple);
                 }
-                jsonObject.put(kcRecord.key, recordList);
+                jsonObject.put(kcRecord.name, recordList);
             }
         } catch (Exception e) {}
 
@@ -125,27 +125,27 @@ public final class StatsRecorder {
     	            continue;
     	        }
 
-    	        int pendingSize = pendingRecord.size();
+    	        int pendingSize = pendingRecord.getCount();
     	        for (int i = 0; i < pendingSize; i++) {
-    	            EventRecord pendingEntry = (EventRecord) pendingRecord.get(i);
+    	            EventRecord pendingEntry = (EventRecord) pendingRecord.getItem(i);
     	            boolean isUnique = true;
-    	            int existingSize = existingRecord.size();
+    	            int existingSize = existingRecord.getCount();
         	        label1: for (int j = 0; j < existingSize; j++) {
-        	            EventRecord existingEntry = (EventRecord) existingRecord.get(j);
+        	            EventRecord existingEntry = (EventRecord) existingRecord.getItem(j);
         	            String pendingName = pendingEntry.name;
-        	            int pendingValue = pendingEntry.value;
+        	            int pendingValue = pendingEntry.index;
         	            if (TextUtils.isEmpty(pendingName) || pendingName.equals(existingEntry.name)) {
-        	                if (pendingValue != existingEntry.value) {
+        	                if (pendingValue != existingEntry.index) {
         	                    continue;
         	                }
-        	                existingEntry.count += pendingEntry.count;
+        	                existingEntry.value += pendingEntry.value;
         	                isUnique = false;
         	                break label1;
         	            }
         	        }
         	        
         	        if (isUnique) {
-        	            existingRecord.add(pendingEntry);
+        	            existingRecord.addItem(pendingEntry);
         	        }
     	        }
     	    }
@@ -184,7 +184,7 @@ public final class StatsRecorder {
                     String itemName = eventJson.getString(0);
                     int value = eventJson.getInt(1);
                     int count = eventJson.getInt(2);
-                    tc.add(new EventRecord(count, itemName, value));
+                    tc.addItem(new EventRecord(count, itemName, value));
                     totalCount = count + totalCount;
                 }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.baidu.browser.framework.FullToolbar.StatusButton;
+import com.baidu.browser.framework.FullToolbar$StatusButton;
 
 import java.util.TimerTask;
 
@@ -9,9 +9,9 @@ import java.util.TimerTask;
  * ended.
  */
 public final class StatusButtonTask extends TimerTask {
-    final StatusButton button;
+    final FullToolbar$StatusButton button;
 
-    public StatusButtonTask(StatusButton statusButton) {
+    public StatusButtonTask(FullToolbar$StatusButton statusButton) {
         this.button = statusButton;
     }
 
@@ -19,9 +19,9 @@ public final class StatusButtonTask extends TimerTask {
     public final void run() {
         // When the animation is over, the task cancels itself and resets the state, then
         // invalidates the button twice in that final run.
-        if (!StatusButton.isAnimating(this.button)) {
+        if (!FullToolbar$StatusButton.isStatusShown(this.button)) {
             cancel();
-            StatusButton.resetState(this.button);
+            FullToolbar$StatusButton.resetProgress(this.button);
             this.button.postInvalidate();
         }
         this.button.postInvalidate();

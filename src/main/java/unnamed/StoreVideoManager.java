@@ -13,7 +13,7 @@ import java.util.List;
  * Process-wide singleton. Its TimedListCache is persisted at STORE_PATH.
  */
 public class StoreVideoManager {
-    private static final String STORE_PATH = AppPaths.getStoreDirectory() + "/storevideos";
+    private static final String STORE_PATH = ConfigManager2.getDataDir() + "/storevideos";
     private static StoreVideoManager instance;
     private String sourceKey;
     private int sourceType;

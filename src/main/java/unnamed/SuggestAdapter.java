@@ -330,11 +330,11 @@ public final class SuggestAdapter extends AdapterBase implements ResultListener,
                 adapter.fetcher = new SuggestFetcher(adapter);
             } else {
                 SuggestFetcher fetcher = adapter.fetcher;
-                if (fetcher.baiduTask != null) {
-                    fetcher.baiduTask.cancel();
+                if (fetcher.jsonTask != null) {
+                    fetcher.jsonTask.cancel();
                 }
-                if (fetcher.googleTask != null) {
-                    fetcher.googleTask.cancel();
+                if (fetcher.xmlTask != null) {
+                    fetcher.xmlTask.cancel();
                 }
             }
             try {
@@ -349,21 +349,21 @@ public final class SuggestAdapter extends AdapterBase implements ResultListener,
                 if (encoded != null && !"".equals(encoded.trim())) {
                     fetcher.query = encoded;
                     fetcher.requestId = id;
-                    String baiduUrl = String.format("http://search-ar.f.shifen.com/r/su?prod=%s&wd=%s&cb=callback", fetcher.product, encoded);
-                    fetcher.baiduOutput = new ByteArrayOutputStream();
-                    fetcher.baiduTask = new HttpTask();
-                    fetcher.baiduTask.listener = fetcher;
+                    String baiduUrl = String.format("http://search-ar.f.shifen.com/r/su?prod=%s&wd=%s&cb=callback", fetcher.engineName, encoded);
+                    fetcher.jsonBuffer = new ByteArrayOutputStream();
+                    fetcher.jsonTask = new HttpRequest4();
+                    fetcher.jsonTask.listener = fetcher;
                     DebugLog.d("url=" + baiduUrl);
-                    fetcher.baiduTask.url = baiduUrl;
-                    fetcher.baiduTask.method = 1;
-                    HttpManager.getInstance().getClient().enqueue(fetcher.baiduTask);
+                    fetcher.jsonTask.url = baiduUrl;
+                    fetcher.jsonTask.method = 1;
+                    new HttpDispatcher().execute(fetcher.jsonTask);
                     String googleUrl = String.format("http://google.com/complete/search?output=toolbar&q=%s", encoded);
-                    fetcher.googleOutput = new ByteArrayOutputStream();
-                    fetcher.googleTask = new HttpTask();
-                    fetcher.googleTask.listener = fetcher;
-                    fetcher.googleTask.url = googleUrl;
-                    fetcher.googleTask.method = 1;
-                    HttpManager.getInstance().getClient().enqueue(fetcher.googleTask);
+                    fetcher.xmlBuffer = new ByteArrayOutputStream();
+                    fetcher.xmlTask = new HttpRequest4();
+                    fetcher.xmlTask.listener = fetcher;
+                    fetcher.xmlTask.url = googleUrl;
+                    fetcher.xmlTask.method = 1;
+                    new HttpDispatcher().execute(fetcher.xmlTask);
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

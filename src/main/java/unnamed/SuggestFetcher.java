@@ -21,14 +21,14 @@ import org.xmlpull.v1.XmlPullParserException;
  * Collects two downloads, a JSON one and an XML one, into their own buffers and reports each list
  * to the listener tagged with query and requestId.
  */
-public final class SuggestFetcher implements DownloadListener {
-    DownloadTask jsonTask;
+public final class SuggestFetcher implements HttpListener {
+    HttpRequest4 jsonTask;
     ByteArrayOutputStream jsonBuffer;
     private final ArrayList jsonResults;
     private ResultListener listener;
     String query;
     int requestId;
-    DownloadTask xmlTask;
+    HttpRequest4 xmlTask;
     ByteArrayOutputStream xmlBuffer;
     private final ArrayList xmlResults;
     String engineName;
@@ -58,7 +58,7 @@ public final class SuggestFetcher implements DownloadListener {
     }
 
     @Override
-    public final void onData(DownloadTask task, byte[] bytes, int count) {
+    public final void onData(HttpRequest4 task, byte[] bytes, int count) {
         String str = "task=" + task;
         // jsonTask and xmlTask must be set before data arrives, or equals throws. Bytes are
         // dropped once a buffer has been nulled after parsing.
@@ -74,7 +74,7 @@ public final class SuggestFetcher implements DownloadListener {
      * result rather than nothing.
      */
     @Override
-    public final void onError(DownloadTask task) {
+    public final void onError(HttpRequest4 task) {
         if (task.equals(this.jsonTask)) {
             this.jsonResults.clear();
             this.listener.onResultsLoaded(this.query, this.jsonResults, this.requestId);
@@ -85,7 +85,7 @@ public final class SuggestFetcher implements DownloadListener {
     }
 
     @Override
-    public final void onFinished(DownloadTask task) {
+    public final void onComplete(HttpRequest4 task) {
         // i is used only as a flag: it is set to 0 when "s" is empty, and that skips the array
         // parse.
         int i = 2;
@@ -207,15 +207,15 @@ public final class SuggestFetcher implements DownloadListener {
     }
 
     @Override
-    public final void onPause(DownloadTask task) {
+    public final void onCancel(HttpRequest4 task) {
     }
 
     @Override
-    public final void onProgress(int value) {
+    public final void onStatus(int value) {
     }
 
     @Override
-    public final void onStart(DownloadTask task) {
+    public final void onStart(HttpRequest4 task) {
         // The result of this comparison is discarded, so the call has no effect.
         this.jsonTask.equals(task);
     }

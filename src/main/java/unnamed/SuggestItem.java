@@ -9,21 +9,21 @@ import com.baidu.browser.searchbox.BdSuggestListItem;
  * Data for one suggestion row, bound to a BdSuggestListItem.
  */
 public final class SuggestItem implements GridHost {
-    int mode;
+    public int flags;
     private BdSuggestListItem itemView;
-    public int position;
-    public String subtitle;
+    public int id;
+    public String url;
     public String title;
-    int viewType;
+    public int type;
 
     public SuggestItem() {
-        this.mode = 0;
+        this.flags = 0;
     }
 
-    public final View getView(Context context, View convertView) {
+    public final View createView(Context context, View convertView) {
         // Only mode 0 creates a view or reuses convertView; convertView must then be a
         // BdSuggestListItem.
-        if (this.mode == 0) {
+        if (this.flags == 0) {
             if (convertView == null) {
                 this.itemView = new BdSuggestListItem(context);
             } else {
@@ -35,7 +35,7 @@ public final class SuggestItem implements GridHost {
         }
         // When mode is not 0 and no view was created earlier, itemView is null here and refresh
         // throws.
-        this.itemView.refresh();
+        this.itemView.requestRedraw();
         return this.itemView;
     }
 }

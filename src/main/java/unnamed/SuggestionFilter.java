@@ -53,7 +53,7 @@ final class SuggestionFilter extends Filter {
 				|| stripped.startsWith("wap")) {
 			String[] patterns = new String[]{"http://" + stripped + "%",
 					stripped + "%"};
-			int patternCount = SuggestAdapter.addPatternEntries(patterns, itemList, 3);
+			int patternCount = SuggestAdapter.addHistoryMatches(patterns, itemList, 3);
 			boolean isExactPrefixKey = stripped.equals("www")
 					|| stripped.equals("m") || stripped.equals("wap")
 					|| stripped.equals("www.") || stripped.equals("m.")
@@ -61,7 +61,7 @@ final class SuggestionFilter extends Filter {
 			int sizeAfterPattern = itemList.size();
 			if (isExactPrefixKey) {
 				if (sizeAfterPattern < 6) {
-					SuggestAdapter.addPrefixEntries(this.adapter, stripped, itemList, 6 - sizeAfterPattern);
+					SuggestAdapter.addPresetSuggestions(this.adapter, stripped, itemList, 6 - sizeAfterPattern);
 				}
 			} else {
 				int subdomainType = -1;
@@ -79,19 +79,19 @@ final class SuggestionFilter extends Filter {
 				int extraPatternCount = 0;
 				if (sizeAfterPattern < 6 && patternCount == 0) {
 					patterns = new String[]{"http://" + baseDomain + "%", baseDomain + "%"};
-					extraPatternCount = SuggestAdapter.addPatternEntries(patterns, itemList, 6 - sizeAfterPattern);
+					extraPatternCount = SuggestAdapter.addHistoryMatches(patterns, itemList, 6 - sizeAfterPattern);
 				}
 				sizeAfterPattern = itemList.size();
 				if (sizeAfterPattern < 6 && patternCount == 0
 						&& extraPatternCount == 0 && subdomainType == 0) {
 					patterns = new String[]{"http://m." + baseDomain + "%",
 							"wap." + baseDomain + "%"};
-					SuggestAdapter.addPatternEntries(patterns, itemList, 6 - sizeAfterPattern);
+					SuggestAdapter.addHistoryMatches(patterns, itemList, 6 - sizeAfterPattern);
 				}
 				sizeAfterPattern = itemList.size();
 				boolean resultFound = false;
 				if (sizeAfterPattern < 6) {
-					int entryCount = SuggestAdapter.addHostEntries(this.adapter, itemList, stripped, 6 - sizeAfterPattern, true);
+					int entryCount = SuggestAdapter.addPresetMatches(this.adapter, itemList, stripped, 6 - sizeAfterPattern, true);
 					if (entryCount != 0) {
 						resultFound = true;
 					}
@@ -99,20 +99,20 @@ final class SuggestionFilter extends Filter {
 				sizeAfterPattern = itemList.size();
 				boolean mobileResultFound = false;
 				if (sizeAfterPattern < 6 && !resultFound) {
-					mobileResultFound = SuggestAdapter.addHostEntries(this.adapter, itemList, stripped, 6 - sizeAfterPattern, true) != 0;
+					mobileResultFound = SuggestAdapter.addPresetMatches(this.adapter, itemList, stripped, 6 - sizeAfterPattern, true) != 0;
 				}
 				sizeAfterPattern = itemList.size();
 				if (sizeAfterPattern < 6 && !resultFound
 						&& !mobileResultFound && subdomainType == 0) {
-					SuggestAdapter.addHostEntries(this.adapter, itemList, "m." + baseDomain, 6 - sizeAfterPattern, true);
+					SuggestAdapter.addPresetMatches(this.adapter, itemList, "m." + baseDomain, 6 - sizeAfterPattern, true);
 					sizeAfterPattern = itemList.size();
 					if (sizeAfterPattern < 6) {
-						SuggestAdapter.addHostEntries(this.adapter, itemList, "wap." + baseDomain, 6 - sizeAfterPattern, true);
+						SuggestAdapter.addPresetMatches(this.adapter, itemList, "wap." + baseDomain, 6 - sizeAfterPattern, true);
 					}
 				}
 			}
 		} else {
-			String[] searchTerms = SuggestAdapter.buildVariants(stripped);
+			String[] searchTerms = SuggestAdapter.likeArgs(stripped);
 			int lengthLimit = 6 - initialSize;
 			int urlLengthMax = 2;
 			// At most two URL matches are taken, fewer if the six slots are nearly full. For
@@ -120,10 +120,10 @@ final class SuggestionFilter extends Filter {
 			if (lengthLimit <= 2) {
 				urlLengthMax = lengthLimit;
 			}
-			SuggestAdapter.addPatternEntries(searchTerms, itemList, urlLengthMax);
+			SuggestAdapter.addHistoryMatches(searchTerms, itemList, urlLengthMax);
 			int sizeAfterUrl = itemList.size();
 			if (sizeAfterUrl < 6) {
-				SuggestAdapter.addHostEntries(this.adapter, itemList, stripped, 6 - sizeAfterUrl, false);
+				SuggestAdapter.addPresetMatches(this.adapter, itemList, stripped, 6 - sizeAfterUrl, false);
 			}
 			sizeAfterUrl = itemList.size();
 			String[] hotWordParams = new String[]{keyword + "%"};
@@ -161,7 +161,7 @@ final class SuggestionFilter extends Filter {
 		this.adapter.items.clear();
 		List filteredList = (List) filterResults.values;
 		if (filteredList != null) {
-			this.adapter.items.addAll(SuggestAdapter.convertToItems(filteredList));
+			this.adapter.items.addAll(SuggestAdapter.filterDuplicates(filteredList));
 		}
 		if (charSequence != null) {
 			this.adapter.keyword = charSequence.toString();
@@ -177,6 +177,6 @@ final class SuggestionFilter extends Filter {
 		searchEntry.title = this.adapter.hintText;
 		searchEntry.type = 12;
 		this.adapter.items.add(searchEntry);
-		SuggestAdapter.addSearchEntry(this.adapter, charSequence.toString());
+		SuggestAdapter.checkSuggestion(this.adapter, charSequence.toString());
 	}
 }

@@ -603,11 +603,11 @@ public final class TabPage implements SearchBoxCallback
 		// only one sub window may be open at a time
 		if( checkExisting && this.subWebView != null )
 		{
-			BrowserDialog dialog = new BrowserDialog( this.context );
+			CustomAlertDialog dialog = new CustomAlertDialog( this.context );
 			dialog.setTitle( 2131427336 );
 			dialog.setMessage( 2131427432 );
 			dialog.setPositiveButton( 2131427334, null );
-			dialog.build();
+			dialog.applyParams();
 			dialog.show();
 			opened = false;
 		}

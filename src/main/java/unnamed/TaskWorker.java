@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * A slot of a ConnectionPool: busy while it holds a task, which runs either on a new connection
- * (start) or on the live connection the pool hands over with the task (attach).
+ * (start; while PushManager allows no more connections the task waits there for one) or on the
+ * live connection handed over with the task (attach).
  */
 public final class TaskWorker {
     final ConnectionPool pool;
@@ -20,15 +21,17 @@ public final class TaskWorker {
         return this.request != null;
     }
 
-    /** Opens a new connection and runs task on it. */
+    /** Opens a new connection and runs task on it, or leaves task waiting in PushManager. */
     final void start(HttpRequest3 task) {
         this.request = task;
         task.bindWorker(this);
-        this.connection = new HttpRequest2(this.pool);
-        this.connection.send(task);
+        if (PushManager.getInstance().openConnection(task)) {
+            this.connection = new HttpRequest2();
+            this.connection.send(task);
+        }
     }
 
-    /** Takes over connection, on which the pool has placed this worker's task. */
+    /** Takes over connection, on which this worker's task runs next. */
     final void attach(HttpRequest2 connection) {
         this.connection = connection;
     }

@@ -13,9 +13,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * failure keep the placeholder.
  */
 final class ThumbnailLoadingListener implements ImageLoadingListener {
-    final VideoGridAdapter adapter;
+    final RelatedVideoAdapter adapter;
 
-    ThumbnailLoadingListener(VideoGridAdapter videoGridAdapter) {
+    ThumbnailLoadingListener(RelatedVideoAdapter videoGridAdapter) {
         this.adapter = videoGridAdapter;
     }
 

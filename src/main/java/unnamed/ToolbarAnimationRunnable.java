@@ -31,7 +31,7 @@ public final class ToolbarAnimationRunnable implements Runnable {
                 view.mHandler.sendEmptyMessageDelayed(2, 3000L);
             }
             else if (this.animation.equals(view.mToolbarHideAnim)) {
-            	view.mController.isToolbarShowing = false;
+            	view.isAnimShowing = false;
                 // 8 is View.GONE; the 0 above is View.VISIBLE.
                 if (view.mToolbar.getVisibility() != 8) {
                 	view.mToolbar.setVisibility(8);

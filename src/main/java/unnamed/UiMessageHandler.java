@@ -31,12 +31,12 @@ final class UiMessageHandler extends Handler {
             case 2:
                 // Casts the current child to DownloadPanel, which holds when the daemon checked
                 // isDownloadViewShowing before sending.
-                DownloadPanel downloadpanel = (DownloadPanel) ((BdDownloadUIView) message.obj).getCurrentView();
-                downloadpanel.updateProgress();
+                DownloadManagerView downloadpanel = (DownloadManagerView) ((BdDownloadUIView) message.obj).getCurrentView();
+                downloadpanel.refreshListPanel();
                 break;
             case 3:
-                final DownloadPanel downloadpanel1 = (DownloadPanel) ((BdDownloadUIView) message.obj).getCurrentView();
-                downloadpanel1.showCompleted();
+                final DownloadManagerView downloadpanel1 = (DownloadManagerView) ((BdDownloadUIView) message.obj).getCurrentView();
+                downloadpanel1.refresh();
                 break;
             case 317:
                 // Closes toast-like views first so they do not stack with the new toast.
@@ -51,33 +51,33 @@ final class UiMessageHandler extends Handler {
                 break;
 
             case 1365:
-                RenameDialogData renamedialogdata = (RenameDialogData) message.obj;
+                DownloadPathDialog renamedialogdata = (DownloadPathDialog) message.obj;
                 // Needs BrowserActivity.activeInstance to be non-null.
                 BrowserActivity browseractivity = BrowserActivity.activeInstance;
                 View view = LayoutInflater.from(browseractivity).inflate(R.layout.dpt_create_downloaditem, null);
-                RenameDialog renamedialog = new RenameDialog(renamedialogdata, browseractivity);
+                PathChooserDialog renamedialog = new PathChooserDialog(renamedialogdata, browseractivity);
                 renamedialog.setTitle(R.string.downloads_dialog_rename_title);
-                renamedialog.setView(view);
+                renamedialog.setCustomView(view);
                 EditText edittext = (EditText) view.findViewById(R.id.downloads_dialog_edittext);
                 TextView textview = (TextView) view.findViewById(R.id.downloads_dialog_size);
                 // Kept on the data object so the picker listener can update the shown path.
-                renamedialogdata.pathView = (TextView) view.findViewById(R.id.downloads_dialog_path);
+                renamedialogdata.pathTextView = (TextView) view.findViewById(R.id.downloads_dialog_path);
                 ImageButton imagebutton = (ImageButton) view.findViewById(R.id.downloads_dialog_button);
                 edittext.setText(renamedialogdata.fileName);
                 // A size of zero or less is shown as unknown.
-                if (renamedialogdata.size > 0)
-                    textview.setText(FileSizeFormatter.formatSize(renamedialogdata.size));
+                if (renamedialogdata.index > 0)
+                    textview.setText(FileSizeFormatter.formatSize(renamedialogdata.index));
                 else
                     textview.setText(StringResourceUtil.getString(R.string.downloads_unknown_filesize));
-                renamedialogdata.pathView.setText(renamedialogdata.path);
+                renamedialogdata.pathTextView.setText(renamedialogdata.initialPath);
                 // Disabled so the path cannot be edited directly.
-                renamedialogdata.pathView.setEnabled(false);
-                renamedialog.setPositiveButton(R.string.downloads_ok, new RenameConfirmListener(renamedialogdata, edittext));
-                renamedialog.setNegativeButton(R.string.downloads_cancel, new RenameCancelListener(renamedialogdata));
-                imagebutton.setOnClickListener(new PathPickListener(renamedialogdata, browseractivity));
+                renamedialogdata.pathTextView.setEnabled(false);
+                renamedialog.setPositiveButton(R.string.downloads_ok, new RenameClickListener4(renamedialogdata, edittext));
+                renamedialog.setNegativeButton(R.string.downloads_cancel, new CancelClickListener2(renamedialogdata));
+                imagebutton.setOnClickListener(new PathChooserClickListener(renamedialogdata, browseractivity));
                 // Stored before show so the button listeners can reach the dialog.
                 renamedialogdata.dialog = renamedialog;
-                renamedialog.configure();
+                renamedialog.applyParams();
                 renamedialog.show();
                 break;
             default:

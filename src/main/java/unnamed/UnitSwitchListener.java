@@ -18,10 +18,10 @@ final class UnitSwitchListener
   public final void onUnitChanged(boolean paramBoolean)
   {
     WeatherSettings localWeatherSettings = WeatherSettings.getInstance();
-    localWeatherSettings.celsius = paramBoolean;
-    localWeatherSettings.initDefaultPrefs();
-    localWeatherSettings.writeBoolean("weather_unit", paramBoolean);
-    localWeatherSettings.saveAndRelease();
+    localWeatherSettings.useCelsius = paramBoolean;
+    localWeatherSettings.open();
+    localWeatherSettings.putBoolean("weather_unit", paramBoolean);
+    localWeatherSettings.close();
     if (this.picker.forecastAdapter != null)
       this.picker.handler.sendEmptyMessageDelayed(1, 50L);
     WeatherView.getInstance().updateWeather();

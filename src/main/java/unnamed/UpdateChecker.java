@@ -72,7 +72,7 @@ public final class UpdateChecker extends BasePage
         super(context);
         
         this.context = context;
-        uiHandler = new PromptHandler(this);
+        uiHandler = new PromptHandler(this, (byte) 0);
         this.type = type;
         silent = true;
     }
@@ -154,9 +154,9 @@ public final class UpdateChecker extends BasePage
         connection.setMethod(HttpMethod.METHOD_GET);
         BrowserActivity activity = BrowserActivity.activeInstance;
         DeviceInfo2 deviceInfo = AppContext.getInstance().getDeviceInfo();
-        connection.addHeader("fnplus", deviceInfo.getFnplus(activity));
+        connection.addHeader("fnplus", deviceInfo.getDeviceInfo(activity));
         connection.prepare();
-        updateTask.enqueue(connection);
+        updateTask.startTask(connection);
         return super.doCheckUpdate(versionTag);
     }
     
@@ -324,7 +324,7 @@ public final class UpdateChecker extends BasePage
     }
     
     @Override
-    public void onUpdateInfo(ResponseBuffer2 info, int version) {
+    public void onUpdateReceived(ResponseBuffer2 info, int version) {
         if (version == 0) {
             ServerConfig.getInstance().applyConfig(info, true);
             

@@ -26,7 +26,7 @@ final class UrlClickableSpan
     // This one URL is only logged and not loaded.
     if (this.url.equals("flyflow://zeushelp"))
     {
-      DebugLog.log("flyflow://zeushelp");
+      Logger.debug("flyflow://zeushelp");
     }
     else
     {

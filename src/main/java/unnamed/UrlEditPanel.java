@@ -82,16 +82,16 @@ public final class UrlEditPanel extends BdFrameLayout {
 		// The divider occupies the single row at y=1 across the full width.
 		this.divider.layout(0, 1, right - left, 2);
 		// both edit boxes are stacked vertically, each preceded by the margin
-		int urlTop = BdHomeAdditionView.getEditMargin(this.homeView);
-		int urlBottom = BdHomeAdditionView.getEditHeight(this.homeView) + urlTop;
-		this.urlBox.layout(BdHomeAdditionView.getEditMargin(this.homeView), urlTop,
-				width - BdHomeAdditionView.getEditMargin(this.homeView), urlBottom);
+		int urlTop = BdHomeAdditionView.getHeaderGap(this.homeView);
+		int urlBottom = BdHomeAdditionView.getTopGap(this.homeView) + urlTop;
+		this.urlBox.layout(BdHomeAdditionView.getHeaderGap(this.homeView), urlTop,
+				width - BdHomeAdditionView.getHeaderGap(this.homeView), urlBottom);
 		// Example: margin 10 and height 40 put the URL box at 10 to 50 and the title box at 60 to
 		// 100.
-		int titleTop = BdHomeAdditionView.getEditMargin(this.homeView) + urlBottom;
-		int titleBottom = BdHomeAdditionView.getEditHeight(this.homeView) + titleTop;
-		this.titleBox.layout(BdHomeAdditionView.getEditMargin(this.homeView), titleTop,
-				width - BdHomeAdditionView.getEditMargin(this.homeView), titleBottom);
+		int titleTop = BdHomeAdditionView.getHeaderGap(this.homeView) + urlBottom;
+		int titleBottom = BdHomeAdditionView.getTopGap(this.homeView) + titleTop;
+		this.titleBox.layout(BdHomeAdditionView.getHeaderGap(this.homeView), titleTop,
+				width - BdHomeAdditionView.getHeaderGap(this.homeView), titleBottom);
 	}
 	
 	@Override
@@ -101,9 +101,9 @@ public final class UrlEditPanel extends BdFrameLayout {
 		this.divider.measure(MeasureSpec.makeMeasureSpec(sizeWidth, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(1, MeasureSpec.EXACTLY));
 		this.urlBox.measure(MeasureSpec.makeMeasureSpec(sizeWidth, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(BdHomeAdditionView.getEditHeight(this.homeView), MeasureSpec.EXACTLY));
+				MeasureSpec.makeMeasureSpec(BdHomeAdditionView.getTopGap(this.homeView), MeasureSpec.EXACTLY));
 		this.titleBox.measure(MeasureSpec.makeMeasureSpec(sizeWidth, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(BdHomeAdditionView.getEditHeight(this.homeView), MeasureSpec.EXACTLY));
+				MeasureSpec.makeMeasureSpec(BdHomeAdditionView.getTopGap(this.homeView), MeasureSpec.EXACTLY));
 		// The panel takes the full size given, whatever its children need.
 		this.setMeasuredDimension(sizeWidth, sizeHeight);
 	}

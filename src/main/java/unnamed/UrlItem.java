@@ -30,10 +30,10 @@ public final class UrlItem implements NaviNode {
 		} else {
 			this.itemView = new BdHomeAdditionListboxItem(context);
 		}
-		this.itemView.refresh();
+		this.itemView.requestRedraw();
 		this.itemView.setTag(this.url);
 		if (this.itemView != null) {
-			this.itemView.bindItem(this);
+			this.itemView.bind(this);
 		}
 		return this.itemView;
 	}

@@ -33,7 +33,7 @@ public final class UrlListbox extends AdapterBase {
 			for (int i = 0; i < listbox.items.length; i++) {
 				BdHomeAdditionListboxItem item = (BdHomeAdditionListboxItem) listbox.items[i].createView(
 						listbox.owner.context, null);
-				item.refresh();
+				item.requestRedraw();
 				listbox.notifyChanged();
 			}
 		}
@@ -41,7 +41,7 @@ public final class UrlListbox extends AdapterBase {
 			for (int i = 0; i < listbox.sourceItems.length; i++) {
 				BdHomeAdditionListboxItem item = (BdHomeAdditionListboxItem) listbox.sourceItems[i].createView(
 						listbox.owner.context, null);
-				item.refresh();
+				item.requestRedraw();
 				listbox.notifyChanged();
 			}
 		}

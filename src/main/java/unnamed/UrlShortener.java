@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * URL短链生成
  */
 public final class UrlShortener implements DownloadListener {
-    HttpRequest2 request;
+    HttpRequest3 request;
 
     private ShareTextCallback callback;
 
@@ -29,11 +29,11 @@ public final class UrlShortener implements DownloadListener {
     int bytesWritten;
 
     @Override
-    public final void onStart( HttpRequest2 httprequest) {
+    public final void onRequestStart( HttpRequest3 httprequest) {
     }
 
     @Override
-    public final void onData( HttpRequest2 httprequest,  byte abyte0[], int i) {
+    public final void onData( HttpRequest3 httprequest,  byte abyte0[], int i) {
         // Data from any request other than the current one is ignored.
         if (this.request != null && this.request.equals(httprequest)) {
             this.buffer.write(abyte0, 0, i);
@@ -48,22 +48,22 @@ public final class UrlShortener implements DownloadListener {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isCacheable() {
         return true;
     }
 
     @Override
-    public final void onStop() {
+    public final void onError() {
         // Clearing request makes later onComplete calls report fallbackUrl.
         this.request = null;
     }
 
     @Override
-    public final void onError( HttpRequest2 httprequest) {
+    public final void onHeaders( HttpRequest3 httprequest) {
     }
 
     @Override
-    public final void onComplete( HttpRequest2 httprequest) {
+    public final void onRequestEnd( HttpRequest3 httprequest) {
         // A non-empty "id" field in the JSON body is returned as the short link. Bad JSON, a
         // missing or empty id, or a stale request all report fallbackUrl, so the callback always
         // fires once per completion.

@@ -18,19 +18,19 @@ final class UserPromptCallbackImpl implements ArchiveCallback {
 	}
 
 	@Override
-	public final void onUpdateSuccess() {
+	public final void onReplaced() {
 		String s = frame.context.getString(R.string.open_offline_file_update_success);
 		BrowserActivity.runQtSafely(s);
 	}
 
 	@Override
-	public final void onUpdateFailed() {
+	public final void onReplaceFailed() {
 		String s = frame.context.getString(R.string.open_offline_file_update_failed);
 		BrowserActivity.runQtSafely(s);
 	}
 
 	@Override
-	public final void onSaveSuccess() {
+	public final void onSaved() {
 		String s = frame.context.getString(R.string.period_save_success);
 		BrowserActivity.runQtSafely(s);
 		// The trim runs after the message, and only once a new page has been added.

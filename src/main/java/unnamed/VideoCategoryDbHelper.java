@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * SQLite helper for the video_category table. Creating the table also seeds it from a bundled XML
  * resource.
  */
-public final class VideoCategoryDbHelper extends SQLiteHelperBase {
+public final class VideoCategoryDbHelper extends DbHelperBase {
     private Context context;
 
     public VideoCategoryDbHelper(final Context context) {
@@ -137,7 +137,7 @@ public final class VideoCategoryDbHelper extends SQLiteHelperBase {
     }
 
     @Override
-    public void onCreate(final SQLiteDatabase db) {
+    public void onCreate2(final SQLiteDatabase db) {
         createTable(db);
     }
 
@@ -145,11 +145,11 @@ public final class VideoCategoryDbHelper extends SQLiteHelperBase {
      * A downgrade leaves the table and its rows untouched.
      */
     @Override
-    protected void onDowngrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
+    protected void onUpgrade2(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
     }
 
     @Override
-    protected void onUpgrade(final SQLiteDatabase db, final int curVersion) {
+    protected void onOpen(final SQLiteDatabase db, final int curVersion) {
         // Runs only when curVersion is 12 or less. createTable always imports, so running it where
         // the table already exists duplicates the seeded rows.
         if (curVersion <= 12) {

@@ -141,8 +141,8 @@ public final class VideoController implements BVideoView.OnCompletionListener,
 
         // Each axis falls back to 0 on its own if the saved position would push the window past
         // that screen edge.
-        mWindowParams.x = VideoRectPrefs.getInstance().x;
-        mWindowParams.y = VideoRectPrefs.getInstance().y;
+        mWindowParams.x = VideoRectPrefs.getInstance().posX;
+        mWindowParams.y = VideoRectPrefs.getInstance().posY;
         if (mWindowParams.x + mWindowParams.width > screenWidth) {
             mWindowParams.x = 0;
         }
@@ -430,8 +430,8 @@ public final class VideoController implements BVideoView.OnCompletionListener,
             mWindowParams.y = maxWindowHeight;
         }
         updateWindowLayout();
-        VideoRectPrefs.getInstance().setX(mWindowParams.x);
-        VideoRectPrefs.getInstance().setY(mWindowParams.y);
+        VideoRectPrefs.getInstance().setPosX(mWindowParams.x);
+        VideoRectPrefs.getInstance().setPosY(mWindowParams.y);
     }
 
     /**
@@ -548,6 +548,7 @@ public final class VideoController implements BVideoView.OnCompletionListener,
     public final void switchToFullScreen() {
         mOldWindowMode = mWindowMode;
         mWindowMode = 1;
+        FullScreenStateManager.getInstance().mFullVideoUrl = mUrl;
         mCurrentPos = updateCurrentPosition();
         String msg = "mCurrentPos = " + mCurrentPos;
         detachCurrentView();
@@ -750,7 +751,7 @@ public final class VideoController implements BVideoView.OnCompletionListener,
         }
     }
 
-    final void resumePlay() {
+    public final void resumePlay() {
         try {
             mVideoView.resume();
             setStatus(PlayerState.PLAYING);
@@ -959,8 +960,8 @@ public final class VideoController implements BVideoView.OnCompletionListener,
             mWindowParams.y = maxWindowHeight;
         }
         updateWindowLayout();
-        VideoRectPrefs.getInstance().setX(mWindowParams.x);
-        VideoRectPrefs.getInstance().setY(mWindowParams.y);
+        VideoRectPrefs.getInstance().setPosX(mWindowParams.x);
+        VideoRectPrefs.getInstance().setPosY(mWindowParams.y);
     }
 
     public final void endInterrupt() {

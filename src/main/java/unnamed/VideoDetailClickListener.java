@@ -22,15 +22,15 @@ public final class VideoDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent intent = new Intent(BdRightScreenView.getHostContext(this.screen), BdVideoDetailNativeActivity.class);
-        intent.putExtra("currentPage", BdRightScreenView.getVideoPage(this.screen));
+        Intent intent = new Intent(BdRightScreenView.getContext(this.screen), BdVideoDetailNativeActivity.class);
+        intent.putExtra("currentPage", BdRightScreenView.getChannelIndex(this.screen));
         intent.putExtra("videoData", this.videoMeta);
         // Expects videoCategories to have an entry at the current video page index, since the
         // lookup is not bounds checked.
-        intent.putExtra("category", (String) BdRightScreenView.getVideoCategories(this.screen).get(BdRightScreenView.getVideoPage(this.screen)));
+        intent.putExtra("category", (String) BdRightScreenView.getChannelIds(this.screen).get(BdRightScreenView.getChannelIndex(this.screen)));
         intent.putExtra("from", "right");
         // CLEAR_TOP reuses an existing detail activity in the task rather than stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        BdRightScreenView.getHostContext(this.screen).startActivity(intent);
+        BdRightScreenView.getContext(this.screen).startActivity(intent);
     }
 }

@@ -62,7 +62,7 @@ public final class VideoDetailFragment extends Fragment {
         if ((BdVideoDetailNativeActivity.isActive())
             && (BdVideoDetailNativeActivity.isCurrentPage(mPlayState))) {
             String msg = BdApplication.getContext().getResources().getString(R.string.globalvideo_detail_list_tip_content);
-            ToastUtil.show(msg);
+            ToastHelper.showToast(msg);
         }
     }
 
@@ -106,9 +106,9 @@ public final class VideoDetailFragment extends Fragment {
             // cached items, the list stays and only the no-network toast appears.
             if (NetClient.isNetworkConnected(mContext)) {
                 if (mSourceType == SOURCE_SITE) {
-                    VideoDataManager.getInstance().loadRelatedVideos(LayoutHelper.getContext(), mVideoMeta.getVideoId(), mVideoMeta.getVideoFromSite(), mCategory, mHandler);
+                    VideoDataManager.getInstance().loadRelatedVideos(LocaleUtils.getCurrentLanguage(), mVideoMeta.getVideoId(), mVideoMeta.getVideoFromSite(), mCategory, mHandler);
                 } else {
-                    VideoDataManager.getInstance().loadVideos(LayoutHelper.getContext(), mVideoMeta.getVideoUploader(), mHandler);
+                    VideoDataManager.getInstance().loadVideos(LocaleUtils.getCurrentLanguage(), mVideoMeta.getVideoUploader(), mHandler);
                 }
             } else if (mVideoData == null || mVideoData.mVideoList.size() <= 0) {
                 showEmptyState(BdVideoDetailNativeEmptyView.STATE_EMPTY);
@@ -158,10 +158,10 @@ public final class VideoDetailFragment extends Fragment {
      */
     public final void resetEmptyView() {
         if (mEmptyView != null) {
-            BdVideoDetailNativeEmptyView.reset();
+            BdVideoDetailNativeEmptyView.initResources();
         }
-        VideoDetailTracker.startTracking();
-        VideoDetailTracker.sendStatistics();
+        NightModeManager.getInstance();
+        NightModeManager.isNightMode();
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class VideoDetailFragment extends Fragment {
             // mode swaps the mapping.
             if (mMode == MODE_NORMAL) {
                 if (!TextUtils.isEmpty(mVideoMeta.getVideoFromSite())
-                        && mVideoMeta.getVideoFromSite().equals(BdVideoDetailNativeActivity.PARTNER_SITE)) {
+                        && mVideoMeta.getVideoFromSite().equals(BdVideoDetailNativeActivity.VIVA_SITE)) {
                     mSourceType = SOURCE_OTHER;
                 } else {
                     mSourceType = SOURCE_SITE;
@@ -191,7 +191,7 @@ public final class VideoDetailFragment extends Fragment {
                 mPlayState = 0;
             } else {
                 if (!TextUtils.isEmpty(mVideoMeta.getVideoFromSite())
-                        && mVideoMeta.getVideoFromSite().equals(BdVideoDetailNativeActivity.PARTNER_SITE)) {
+                        && mVideoMeta.getVideoFromSite().equals(BdVideoDetailNativeActivity.VIVA_SITE)) {
                     mSourceType = SOURCE_SITE;
                 } else {
                     mSourceType = SOURCE_OTHER;

@@ -33,7 +33,7 @@ final class VideoDetailHandler extends Handler {
                     fragment.showNoNetworkTip();
                 } else if (videoData.mVideoList.size() <= 0) {
                     if (BdVideoDetailNativeActivity.isActive() && fragment.mVideoData != null && fragment.mVideoData.mVideoList.size() > 0) {
-                        ToastUtil.show(BdApplication.getContext().getResources().getString(R.string.globalvideo_detail_list_no_refresh_data));
+                        ToastHelper.showToast(BdApplication.getContext().getResources().getString(R.string.globalvideo_detail_list_no_refresh_data));
                     }
                 } else {
                     fragment.mVideoData = videoData;
@@ -72,7 +72,7 @@ final class VideoDetailHandler extends Handler {
             if (fragment.mVideoData == null || fragment.mVideoData.mVideoList.size() <= 0) {
                 fragment.showEmptyState(BdVideoDetailNativeEmptyView.STATE_EMPTY);
             } else if (BdVideoDetailNativeActivity.isActive() && BdVideoDetailNativeActivity.isCurrentPage(fragment.mPlayState)) {
-                ToastUtil.show(BdApplication.getContext().getResources().getString(R.string.globalvideo_detail_list_no_refresh_data));
+                ToastHelper.showToast(BdApplication.getContext().getResources().getString(R.string.globalvideo_detail_list_no_refresh_data));
             }
             break;
         }

@@ -53,7 +53,7 @@ public final class VideoGestureListener extends GestureDetector.SimpleOnGestureL
             this.videoView.mScrolling = true;
         } else if (Math.abs(f) > Math.abs(f2)) {
             // Captured once, when the horizontal drag begins.
-            this.videoView.lastSeekPos = this.videoView.mController.g();
+            this.videoView.lastSeekPos = this.videoView.mController.updateCurrentPosition();
             this.videoView.mScrollType = 2;
             this.videoView.mScrolling = true;
         }

@@ -24,7 +24,7 @@ final class VideoItemClickListener implements AdapterView.OnItemClickListener {
                 // In reverse mode a partner-site item opens a new detail page. All other items
                 // play in place on this page.
                 if (fragment.mMode == VideoDetailFragment.MODE_REVERSE && !TextUtils.isEmpty(videoMeta.getVideoFromSite())
-                        && videoMeta.getVideoFromSite().equals(BdVideoDetailNativeActivity.PARTNER_SITE)) {
+                        && videoMeta.getVideoFromSite().equals(BdVideoDetailNativeActivity.VIVA_SITE)) {
                     if (fragment.mActivity != null) {
                         fragment.mActivity.openDetailPage(videoMeta);
                         return;

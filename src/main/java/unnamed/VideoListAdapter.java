@@ -78,7 +78,7 @@ public final class VideoListAdapter extends BaseAdapter {
         Resources resources = mContext.getResources();
         mThemeColor = resources.getColor(2131296531);
         NightModeManager.getInstance();
-        mNightMode = NightModeManager.getNightMode();
+        mNightMode = NightModeManager.isNightMode();
         int width = (int) resources.getDimensionPixelSize(2131362045);
         int height = (int) resources.getDimensionPixelSize(2131362046);
         mImageSize = new ImageSize(width, height);

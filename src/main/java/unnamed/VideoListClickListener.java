@@ -21,7 +21,7 @@ public final class VideoListClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent = new Intent(BrowserActivity.activeInstance, BdVideoListActivity.class);
         // The page index is read when the click happens, not when the listener is created.
-        intent.putExtra("curr_page", BdRightScreenView.getVideoPage(this.screen));
+        intent.putExtra("curr_page", BdRightScreenView.getChannelIndex(this.screen));
         BrowserActivity.activeInstance.startActivity(intent);
     }
 }

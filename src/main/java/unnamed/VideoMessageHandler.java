@@ -17,7 +17,7 @@ public final class VideoMessageHandler extends Handler {
         switch (message.what) {
             case 2:
                 this.videoView.setProgress();
-                if (!this.videoView.mVideoController.m() || this.videoView.mIsSeeking) {
+                if (!this.videoView.mVideoController.isPlaying() || this.videoView.mIsSeeking) {
                     return;
                 }
                 // The one-second progress refresh re-posts itself only while m() is true and no
@@ -32,15 +32,15 @@ public final class VideoMessageHandler extends Handler {
                 }
                 return;
             case 4:
-                long t = this.videoView.mVideoController.t();
-                String str = "CHECK_IF_HIDE_LOADING currTime = " + t + " mVideoController.getCurrentState() = " + this.videoView.mVideoController.l();
+                long t = this.videoView.mVideoController.getCurrentPosition();
+                String str = "CHECK_IF_HIDE_LOADING currTime = " + t + " mVideoController.getCurrentState() = " + this.videoView.mVideoController.getPlayerState();
                 // Polls every 100 ms while the state is 3 or -1. Once t() passes 500 it sets b and
                 // hides loading through message 5. Any other state hides loading at once.
                 if (t > 500) {
-                    this.videoView.mVideoController.b = true;
+                    this.videoView.mVideoController.isPlaybackReady = true;
                     sendMessage(obtainMessage(5));
                     return;
-                } else if (this.videoView.mVideoController.l() == 3 || this.videoView.mVideoController.l() == -1) {
+                } else if (this.videoView.mVideoController.getPlayerState() == 3 || this.videoView.mVideoController.getPlayerState() == -1) {
                     sendMessageDelayed(obtainMessage(4), 100);
                     return;
                 } else {

@@ -35,7 +35,7 @@ public final class VideoPageChangeListener implements ViewPager.OnPageChangeList
             if (BdVideoDetailNativeActivity.getVideoType() >= 0 && BdVideoDetailNativeActivity.getVideoType() < 2) {
                 if (BdVideoDetailNativeActivity.getFragments() != null && BdVideoDetailNativeActivity.getFragments().get(BdVideoDetailNativeActivity.getVideoType()) != null) {
 
-                    ImageLoader.mOnlyLoadFromCache = false;
+                    ImageLoader.getInstance().denyNetworkDownloads(false);
 
                     ((VideoDetailFragment) BdVideoDetailNativeActivity.getFragments().get(BdVideoDetailNativeActivity.getVideoType())).notifyAdapterChanged();
 

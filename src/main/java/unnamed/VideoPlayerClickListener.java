@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface VideoPlayerClickListener {
 
-    public void onClick2();
+    public void onPlayRequested();
 
     /**
      * Reports the current playback position together with the total duration.

@@ -101,8 +101,8 @@ public final class VideoPlayerManager
             if (!TextUtils.isEmpty((CharSequence)pageUrl) && !pageUrl.contains("br.example")) {
                 pageUrl.contains("video.example");
             }
-            PlayerPolicy.getInstance();
-            switch (PlayerPolicy.getVideoPlayMode()) {
+            BrowserSettings.getInstance();
+            switch (BrowserSettings.getVideoPlayMode()) {
                 default: {
                     playerMode = 2;
                     break;

@@ -16,7 +16,7 @@ public final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListen
             String str = "video onProgressChanged progress = " + i;
             // Only user drags are mapped. The product is taken in long so it cannot overflow int:
             // u() 3,600,000, progress 500, max 1000 gives 1,800,000.
-            this.videoView.onSeekingTime((int) ((((long) this.videoView.mVideoController.u()) * ((long) i)) / ((long) this.videoView.mProgress.getMax())));
+            this.videoView.onSeekingTime((int) ((((long) this.videoView.mVideoController.getDuration()) * ((long) i)) / ((long) this.videoView.mProgress.getMax())));
         }
     }
 

@@ -18,6 +18,6 @@ final class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener 
 		// setVideoSize.
 		width = mp.getVideoWidth();
 		height = mp.getVideoHeight();
-		this.player.setVideoSize(width, height);
+		VideoPlayerManager2.applyVideoSize(this.player, width, height);
 	}
 }

@@ -5,7 +5,7 @@ import com.baidu.browser.video.detailnative.BdVideoDetailNativeActivity;
 /**
  * 功能说明： 视频播放链接获取的回调
  */
-public final class VideoUrlResolveCallback implements VideoUrlListener {
+public final class VideoUrlResolveCallback implements VideoUrlCallback {
     /**
      * Kept so UrlReadyRunnable can skip storing a URL resolved for a video the activity no longer
      * shows.
@@ -23,14 +23,14 @@ public final class VideoUrlResolveCallback implements VideoUrlListener {
     }
 
     @Override
-    public final void onResolveFailed() {
+    public final void onFailure() {
         // Both results are posted to the activity's main handler, so the runnables run on that
         // handler's thread.
         BdVideoDetailNativeActivity.getMainHandler(activity).post(new OpenWebPlayerRunnable(this));
     }
 
     @Override
-    public final void onResolved(final String url) {
+    public final void onUrlFound(final String url) {
         BdVideoDetailNativeActivity.getMainHandler(activity).post(new UrlReadyRunnable(this, url));
     }
 }

@@ -6,7 +6,7 @@ import com.baidu.browser.video.detailnative.BdVideoDetailNativeVideoView;
  * Hides the load image on both success and failure, so it never stays on screen after the load
  * ends.
  */
-public final class VideoViewCallback implements ImageLoadListener {
+public final class VideoViewCallback implements ImageLoadCallback {
     final BdVideoDetailNativeVideoView videoView;
 
     public VideoViewCallback(BdVideoDetailNativeVideoView videoView) {
@@ -14,7 +14,7 @@ public final class VideoViewCallback implements ImageLoadListener {
     }
 
     @Override
-    public final void onLoadComplete() {
+    public final void onLoadFinished() {
         videoView.hideLoadImageView();
     }
 

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class ViewBinding {
     private AppContext viewRef;
-    private ViewConfig config;
+    private CacheUpdateManager config;
 
-    public ViewBinding(AppContext viewRef, ViewConfig config) {
+    public ViewBinding(AppContext viewRef, CacheUpdateManager config) {
         this.viewRef = viewRef;
         this.config = config;
     }

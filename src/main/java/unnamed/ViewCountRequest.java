@@ -39,7 +39,7 @@ public final class ViewCountRequest {
 
         url = RequestHelper.getUrl(url, params);
 
-        HttpRequest request = new HttpRequest();
+        HttpRequest4 request = new HttpRequest4();
         request.listener = new ViewCountResponseHandler(listener);
         request.url = url;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 功能说明： 播放请求回调处理
  */
-final class ViewCountResponseHandler implements HttpResponseListener {
+final class ViewCountResponseHandler implements HttpListener {
     /**
      * Listener passed from the request; it may be null. Only onStatus uses it, separating 2xx
      * codes from the rest, and the other callbacks have no body.
@@ -29,26 +29,26 @@ final class ViewCountResponseHandler implements HttpResponseListener {
     }
 
     @Override
-    public final void onStart(HttpRequest request) {
+    public final void onStart(HttpRequest4 request) {
     }
 
     @Override
-    public final void onData(HttpRequest request, byte[] data, int len) {
-
-    }
-
-    @Override
-    public final void onCancel(HttpRequest request) {
+    public final void onData(HttpRequest4 request, byte[] data, int len) {
 
     }
 
     @Override
-    public final void onComplete(HttpRequest request) {
+    public final void onCancel(HttpRequest4 request) {
 
     }
 
     @Override
-    public final void onError(HttpRequest request) {
+    public final void onComplete(HttpRequest4 request) {
+
+    }
+
+    @Override
+    public final void onError(HttpRequest4 request) {
 
     }
 }

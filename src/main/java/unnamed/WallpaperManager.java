@@ -38,10 +38,10 @@ public final class WallpaperManager {
         sharePref.open();
         this.wallpaperVersion = sharePref.getInt("wallpaper_version", 0);
         sharePref.close();
-        this.wallpaperDir = PathUtil.getBaseDir() + "5/";
+        this.wallpaperDir = ConfigManager2.getDataDir() + "/5/";
         // Copies the bundled wallpapers in the background when the directory is missing or a
         // refresh is requested.
-        if (!PathUtil.exists(this.wallpaperDir) || SwitchConfig.getInstance().shouldRefresh()) {
+        if (!new File(this.wallpaperDir).exists() || AppVersionState.getInstance().isInnerVersionChanged()) {
             File pathFile = new File(this.wallpaperDir);
             pathFile.mkdirs();
             DefaultWallpaperTask task = new DefaultWallpaperTask(this, this.context);
@@ -49,7 +49,7 @@ public final class WallpaperManager {
             task.execute(strings);
         }
         SharedPrefs idPref = SharedPrefs.getInstance();
-        boolean oldDirExist = PathUtil.exists(PathUtil.getBaseDir() + "1/");
+        boolean oldDirExist = new File(ConfigManager2.getDataDir() + "/1/").exists();
         boolean isOldVersion = this.wallpaperVersion == 0;
         // When the old directory exists and no version is recorded, the stored id is flipped
         // between 0 and 1.
@@ -83,9 +83,9 @@ public final class WallpaperManager {
                 String str = this.wallpaperDir + wallpaper;
                 this.wallpaperPath = str;
                 this.clearBitmaps();
-                EventDispatcher eventDispatcher = EventDispatcher.getInstance();
+                EventCenter eventDispatcher = EventCenter.getInstance();
                 int e = 1200;
-                eventDispatcher.dispatch(e);
+                eventDispatcher.postEvent(e);
             } catch (Exception e) {
                 String msg = e.getMessage();
                 Logger.error(msg);
@@ -101,9 +101,9 @@ public final class WallpaperManager {
             }
             this.wallpaperPath = wallpaper;
             this.clearBitmaps();
-            EventDispatcher eventDispatcher = EventDispatcher.getInstance();
+            EventCenter eventDispatcher = EventCenter.getInstance();
             int e = 1200;
-            eventDispatcher.dispatch(e);
+            eventDispatcher.postEvent(e);
         }
         // Records version 5 so the upgrade steps run only once.
         sharePref.open();
@@ -122,7 +122,7 @@ public final class WallpaperManager {
         this.srcRect = null;
         this.dstRect = null;
         if (this.bitmap != null) {
-            BitmapRecycler.recycle(this.bitmap);
+            BitmapColorUtils.recycleBitmap(this.bitmap);
             this.bitmap = null;
         }
         System.gc();
@@ -160,9 +160,9 @@ public final class WallpaperManager {
             opt.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath, opt);
             this.clearBitmaps();
-            EventDispatcher eventDispatcher = EventDispatcher.getInstance();
+            EventCenter eventDispatcher = EventCenter.getInstance();
             int eventId = 1200;
-            eventDispatcher.dispatch(eventId);
+            eventDispatcher.postEvent(eventId);
             fileName = "user_wallpaper";
             String path = this.wallpaperDir + fileName;
             // The scaled bitmap is stored as "user_wallpaper", and id 3 is saved.
@@ -196,7 +196,7 @@ public final class WallpaperManager {
                 Bitmap.Config rgb565 = Bitmap.Config.RGB_565;
                 // RGB_565 halves memory compared with ARGB_8888.
                 opt.inPreferredConfig = rgb565;
-                this.bitmap = BitmapDecoder.decode(path, opt);
+                this.bitmap = BitmapFactory.decodeFile(path, opt);
             }
         }
         return this.bitmap != null;

@@ -32,9 +32,9 @@ public final class WeakImageLoadListener implements ImageLoadingListener {
         // current URL still equals the loaded one.
         if (targetView != null) {
             //check url
-            if (BdAsyncImageView.getAsyncImageUrl(targetView).equals(url)) {
+            if (BdAsyncImageView.getImageUrl(targetView).equals(url)) {
                 //record the state
-                targetView.bitmapLoaded = true;
+                targetView.loaded = true;
                 //show the bitmap
                 targetView.showBitmap(bitmap);
             }

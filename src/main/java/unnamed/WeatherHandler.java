@@ -30,7 +30,7 @@ public final class WeatherHandler extends Handler
       WeatherView.setWeather(this.weatherView, (Weather)paramMessage.obj);
       if (WeatherView.getWeather(this.weatherView) != null)
       {
-        WeatherUpdater localUpdater = WeatherView.getUpdater(this.weatherView);
+        WeatherService localUpdater = WeatherView.getUpdater(this.weatherView);
         int i = WeatherView.getWeather(this.weatherView).mId;
         long l = WeatherView.getWeather(this.weatherView).mDt;
         // An id of -1 skips the forecast fetch.
@@ -54,7 +54,7 @@ public final class WeatherHandler extends Handler
         {
           // The forecast is persisted together with the current weather.
           WeatherView.getWeatherModel(this.weatherView).mWeatherForecast = localList;
-          WeatherSettings.getInstance().setWeatherModel(WeatherView.getWeatherModel(this.weatherView));
+          WeatherSettings.getInstance().updateWeatherModel(WeatherView.getWeatherModel(this.weatherView));
         }
       }
       catch (Exception localException)
@@ -63,10 +63,10 @@ public final class WeatherHandler extends Handler
       }
       break;
     case 3:
-      WeatherView.showLoadingState(this.weatherView);
+      WeatherView.showError(this.weatherView);
       break;
     case 5:
-      WeatherView.showError(this.weatherView);
+      WeatherView.showLoadingState(this.weatherView);
       break;
     default:
       break;

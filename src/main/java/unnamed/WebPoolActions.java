@@ -115,7 +115,7 @@ public final class WebPoolActions {
         BdWebView webView = params.webView;
 
         ReadModeManager readModeMgr = self.getReadModeMgr();
-        BackForwardItem item = self.getBackForwardItemForWebView(webView);
+        HistoryItem3 item = self.getBackForwardItemForWebView(webView);
         if (item == null) {
             return;
         }
@@ -141,7 +141,7 @@ public final class WebPoolActions {
         BdWebView webView = params.webView;
 
         ReadModeManager readModeMgr = self.getReadModeMgr();
-        BackForwardItem item = self.getBackForwardItemForWebView(webView);
+        HistoryItem3 item = self.getBackForwardItemForWebView(webView);
         if (item == null) {
             return;
         }
@@ -173,7 +173,7 @@ public final class WebPoolActions {
         String aWebUrl = params.tagException;
 
         ReadModeManager readModeMgr = self.getReadModeMgr();
-        BackForwardItem item = self.getBackForwardItemForWebView(webView);
+        HistoryItem3 item = self.getBackForwardItemForWebView(webView);
         if (item == null) {
             return;
         }
@@ -229,7 +229,7 @@ public final class WebPoolActions {
         BdWebView webView = params.webView;
 
         ReadModeManager readModeMgr = self.getReadModeMgr();
-        BackForwardItem item = self.getBackForwardItemForWebView(webView);
+        HistoryItem3 item = self.getBackForwardItemForWebView(webView);
         if (item == null) {
             return;
         }

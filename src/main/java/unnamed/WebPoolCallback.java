@@ -99,7 +99,7 @@ public class WebPoolCallback extends WebPoolViewListener {
             if (BrowserActivity.canShowScrollTip()
                     && BrowserActivity.getBrowserController() != null
                     && BrowserActivity.getBrowserController().getCurrentTab() != null 
-                    && BrowserActivity.getBrowserController().getCurrentTab().getMode() == 2) {
+                    && BrowserActivity.getBrowserController().getCurrentTab().getViewMode() == 2) {
                 BrowserActivity.activeInstance.postMessage(
                         BrowserActivity.activeInstance.getString(2131427894));
             }
@@ -116,11 +116,11 @@ public class WebPoolCallback extends WebPoolViewListener {
                     // tryAcquireResumeLock is evaluated before the mode check, so it is attempted
                     // whenever a tab exists, whatever its mode.
                     if (BrowserActivity.tryAcquireResumeLock()
-                            && frame.getCurrentTab().getMode() == 2) {
+                            && frame.getCurrentTab().getViewMode() == 2) {
                         BrowserActivity.activeInstance.postMessage("点击提示气泡，即可快速操作");
                     }
 
-                    if (frame.getCurrentTab().getMode() == 2) {
+                    if (frame.getCurrentTab().getViewMode() == 2) {
                         frame.getPopLayout().open();
                     }
                 }
@@ -229,7 +229,7 @@ public class WebPoolCallback extends WebPoolViewListener {
             BrowserStats stats = BrowserStats.getInstance();
             stats.handler.removeCallbacksAndMessages(null);
             BrowserFrame frame = BrowserFrame.instance;
-            if (BrowserFrame.instance.getCurrentTab().getMode() != 0
+            if (BrowserFrame.instance.getCurrentTab().getViewMode() != 0
                     && BrowserFrame.instance.getSearchBoxView().getVisibility() != View.VISIBLE) {
                 if (BrowserFrame.instance.getMainView() != null) {
                     BrowserFrame.instance.getMainView().setTitlebarType((byte) 0);
@@ -379,7 +379,7 @@ public class WebPoolCallback extends WebPoolViewListener {
                 mView.setShowVideoPopMenu(false);
                 }
                 if (frame.getCurrentTab() != null 
-                        && (frame.getCurrentTab().getMode() != 0 || frame.getCurrentTab().isHomeShown())){
+                        && (frame.getCurrentTab().getViewMode() != 0 || frame.getCurrentTab().isHomeShown())){
                     if (frame.getSearchBoxView() != null)
                         frame.getSearchBoxView().setTitlebarValue(url, (byte) 1);
                     if (frame.getToolbar() != null)
@@ -397,12 +397,12 @@ public class WebPoolCallback extends WebPoolViewListener {
             // reset for the new page.
             BCookieSyncManager.createInstance(mView.getContext());
             BCookieSyncManager.getInstance().resetSync();
-            mView.getTab().setUrl(url);
+            mView.getTab().setCurrentUrl(url);
             // The title is cleared so the previous page's title is not shown before the new one
             // arrives.
-            mView.getTab().setTitle(null);
+            mView.getTab().setCurrentTitle(null);
           
-            if (frame.getCurrentTab().getMode() != 0) {
+            if (frame.getCurrentTab().getViewMode() != 0) {
                 if (frame.getToolbar() != null) {
                     frame.getToolbar().show();
                 }
@@ -642,7 +642,7 @@ public class WebPoolCallback extends WebPoolViewListener {
                 if (frame != null) {
                     if (frame.getToolbar() != null
                             && frame.getCurrentTab() != null) {
-                        if (frame.getCurrentTab().getMode() != 0
+                        if (frame.getCurrentTab().getViewMode() != 0
                                 || frame.getCurrentTab().isHomeShown()) {
                             frame.getToolbar().refresh();
                         }
@@ -704,7 +704,7 @@ public class WebPoolCallback extends WebPoolViewListener {
             }
             BrowserStats.getInstance().recordFrame(frame);
             // update current url
-            if (BrowserFrame.instance.getCurrentTab().getMode() != 0) {
+            if (BrowserFrame.instance.getCurrentTab().getViewMode() != 0) {
                 // A URL counts when it is a bookmark or a home-page item, and the result sets the
                 // focus flag of the search input.
                 boolean isBookmark = BookmarkManager.getInstance().hasUrl(url);

@@ -77,7 +77,7 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
     @Override
     public void onFirstLayoutDid(BWebView view, String url) {
         if (poolView.mWebPoolViewClient != null) {
-            poolView.mWebPoolViewClient.onFirstLayoutDid();
+            poolView.mWebPoolViewClient.onLayoutChanged();
         }
     }
     
@@ -117,7 +117,7 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
     public void onFullScreenMode(BWebView view, boolean aFullScreenMode, int aScrollDx, int aScrollDy) {
         poolView.mFullScreenMode = aFullScreenMode;
         if (poolView.mWebPoolViewClient != null) {
-            poolView.mWebPoolViewClient.onFullScreenModeChanged(aFullScreenMode);
+            poolView.mWebPoolViewClient.onFullscreenChanged(aFullScreenMode);
         }
     }
     
@@ -131,7 +131,7 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
     @Override
     public void onMainActionsCollected(BWebView view, boolean isActionsCollected, int resId) {
         if (poolView.mWebPoolViewClient != null) {
-            poolView.mWebPoolViewClient.onMainActionsCollected(isActionsCollected, resId);
+            poolView.mWebPoolViewClient.onMenuStateChanged(isActionsCollected, resId);
         }
     }
     
@@ -219,30 +219,30 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
             if (null != poolView.mPreloadedViewMgr) {
                 PreloadManager preMgr = poolView.mPreloadedViewMgr;
                 if (null != webpoolCustomView && null != url) {
-                    HistoryItem3 info = preMgr.webPoolView
+                    HistoryItem3 info = preMgr.webPool
                             .getBackForwardItemForWebView(webpoolCustomView);
                     if (null != info) {
                         // The item's view is preloading. When a preload URL is already known, the
                         // preload starts and state 1 is reported. Otherwise the view is asked to
                         // look for one and the item waits in JS parsing.
-                        if (preMgr.isPreloadingItem(info)) {
-                            if (info.preloadInfo.hasPreloadUrl) {
-                                String preUrl = info.preloadInfo.preloadUrl;
+                        if (preMgr.shouldPreload(info)) {
+                            if (info.settings.historyAdded) {
+                                String preUrl = info.settings.url;
                                 if (null != preUrl) {
-                                    PreloadManager.startPreload(preMgr.webPoolView, webpoolCustomView, preUrl);
-                                    PreloadManager.notifyPreloadState(info.preloadInfo, webpoolCustomView, 1);
+                                    PreloadManager.preloadForUrl(preMgr.webPool, webpoolCustomView, preUrl);
+                                    PreloadManager.applyPreloadMode(info.settings, webpoolCustomView, 1);
                                 }
                             } else {
                                 webpoolCustomView.checkIfHavePreloadUrl();
-                                info.preloadInfo.setStatus(PreloadStatus.PRELOAD_JS_PARSING);
+                                info.settings.setPreloadStatus(PreloadStatus.PRELOAD_JS_PARSING);
                             }
                         } else {
                             // A finished preload that has not been consumed yet is reported with
                             // state 2.
-                            if (info.preloadInfo.hasPreloadUrl && info
-                                    .preloadInfo.isFinished()
-                                    && !info.preloadInfo.consumed) {
-                                PreloadManager.notifyPreloadState(info.preloadInfo, webpoolCustomView, 2);
+                            if (info.settings.historyAdded && info
+                                    .settings.isPreloadFinished()
+                                    && !info.settings.fromCache) {
+                                PreloadManager.applyPreloadMode(info.settings, webpoolCustomView, 2);
                             }
                         }
                     } else {
@@ -255,15 +255,15 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
                             if (webpoolCustomView.isPreloadedView()) {
                                 HistoryItem3 srcItem = webpoolCustomView.getPreloadedFromItem();
                                 if (srcItem != null && srcItem.webView != null) {
-                                    if (srcItem.preloadInfo.status == PreloadStatus.PRELOAD_STARTED) {
-                                        srcItem.preloadInfo.setStatus(PreloadStatus.PRELOAD_FINISHED);
+                                    if (srcItem.settings.preloadStatus == PreloadStatus.PRELOAD_STARTED) {
+                                        srcItem.settings.setPreloadStatus(PreloadStatus.PRELOAD_FINISHED);
                                         preMgr.onPreloadFinished(srcItem);
                                     }
                                 }
                             }
                             webpoolCustomView.setLoadMode(LoadType.LOAD_NORMAL);
-                            if (webpoolCustomView.getParent() == preMgr.webPoolView) {
-                                preMgr.webPoolView.removeView(webpoolCustomView);
+                            if (webpoolCustomView.getParent() == preMgr.webPool) {
+                                preMgr.webPool.removeView(webpoolCustomView);
                             }
                         }
                     }
@@ -297,7 +297,7 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
             }
     
             if (poolView.mWebPoolViewClient != null) {
-                poolView.mWebPoolViewClient.onPageFinished(poolView, url);
+                poolView.mWebPoolViewClient.onPageFinished2(poolView, url);
             }
             // With the Zeus engine active on API 14 and up, the reuse message is posted only when
             // GL rendering is on. In every other case it is always posted.
@@ -322,7 +322,7 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
     @Override
     public void onPageLoadTime(BWebView view, String url, long loadTime) {
         if (poolView.mWebPoolViewClient != null) {
-            poolView.mWebPoolViewClient.onPageLoadTime(url, loadTime);
+            poolView.mWebPoolViewClient.logPageLoadTime(url, loadTime);
         }
     }
     
@@ -361,13 +361,13 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
                     
                     ReadModeManager readModeMgr = poolView.mBdReadModeMgr;
                     if (null != url) {
-                        HistoryItem3 curItem = readModeMgr.webPoolView
+                        HistoryItem3 curItem = readModeMgr.pool
                                 .getBackForwardItemForWebView(webView);
                         if (null != curItem) {
-                            if (ReadModeManager.isReadModeItem(readModeMgr.webPoolView, curItem)) {
+                            if (ReadModeManager.isCurrentItem(readModeMgr.pool, curItem)) {
                                     String started2Log = "onPageStarted called aUrl:" + url;
-                                    ReadModeManager.setReadMode(webView, false);
-                                    ReadModeManager.setReaderState(webView, 0);
+                                    ReadModeManager.setReadModeDetected(webView, false);
+                                    ReadModeManager.setScrollY(webView, 0);
                             }
                         }
                     }
@@ -386,7 +386,7 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
     @Override
     public void onPausePlugin() {
         if (poolView.mWebPoolViewClient != null) {
-            poolView.mWebPoolViewClient.onPausePlugin();
+            poolView.mWebPoolViewClient.onPauseWindow();
         }
     }
     
@@ -415,11 +415,11 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
                     // 当前view是预加载view
                 poolView.debugInfo("onPreloaUrlFound set is wap preload found");
                 poolView.debugInfo("onPreloaUrlFound :"
-                                + hisItem.preloadInfo.status);
-                if (!hisItem.preloadInfo.isFinished()) {
-                    hisItem.preloadInfo.preloadUrl = url;
-                    hisItem.preloadInfo.sourceUrl = webpoolCustomView.getUrl();
-                    hisItem.preloadInfo.hasPreloadUrl = true;
+                                + hisItem.settings.preloadStatus);
+                if (!hisItem.settings.isPreloadFinished()) {
+                    hisItem.settings.url = url;
+                    hisItem.settings.title = webpoolCustomView.getUrl();
+                    hisItem.settings.historyAdded = true;
                 }
             } else {
                 // 当前view不是预加载view
@@ -427,7 +427,7 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
                 PreloadEntry preEntry = poolView.mPreloadedViewMgr
                         .getPreloadEntry(webpoolCustomView.getUrl());
                 if (null != preEntry) {
-                    preEntry.found = true;
+                    preEntry.preloaded = true;
                     preEntry.preloadUrl = url;
                 }
             }
@@ -455,9 +455,9 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
                             && srcItem.webView != null) {
                         // A failure is recorded only while the source item's preload is still
                         // unfinished, so a late error cannot override a finished preload.
-                        if (!srcItem.preloadInfo.isFinished()) {
-                            srcItem.preloadInfo.setStatus(PreloadStatus.PRELOAD_FAILED);
-                            int useH5Flag = srcItem.preloadInfo.useH5Flag;
+                        if (!srcItem.settings.isPreloadFinished()) {
+                            srcItem.settings.setPreloadStatus(PreloadStatus.PRELOAD_FAILED);
+                            int useH5Flag = srcItem.settings.progress;
                             if (webpoolCustomView != null ) {
                                  Timer timer = new Timer();
                                  // The timer runs its task on its own thread, first after 1 s and
@@ -475,7 +475,7 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
         // handling above throws.
         if (poolView.mWebPoolViewClient != null) {
             try {
-                poolView.mWebPoolViewClient.onReceivedError();
+                poolView.mWebPoolViewClient.onErrorPageReceived();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -485,7 +485,7 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
     @Override
     public void onReceivedHttpAuthRequest(BWebView view, BHttpAuthHandler handler, String host, String realm) {
         if (poolView.mWebPoolViewClient != null) {
-            poolView.mWebPoolViewClient.onReceivedHttpAuthRequest(poolView, handler, host, realm);
+            poolView.mWebPoolViewClient.onHttpAuthRequest(poolView, handler, host, realm);
         }
     }
     
@@ -547,9 +547,9 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
         sslErrorDialog = new AlertDialog.Builder(this.poolView.getContext())
                 .setTitle(R.string.untrusted_certification)
                 .setIcon(android.R.drawable.ic_dialog_alert).setView(dialogView)
-                .setPositiveButton(R.string.cancel, new ProceedListener(this, handler,view))
+                .setPositiveButton(R.string.resubmitOk, new ProceedListener(this, handler,view))
                 .setNeutralButton(R.string.view_certificate, new NeutralListener(this, handler, error))
-                .setNegativeButton(R.string.resubmitCancel, new CancelListener(this, handler))
+                .setNegativeButton(R.string.resubmitCancel, new SslDialogCancelListener(this, handler))
                 .setOnCancelListener(new DismissListener(this, handler))
                 .show();
         if (view instanceof BdWebView){
@@ -564,14 +564,14 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
     @Override
     public void onResumePlugin() {
         if (poolView.mWebPoolViewClient != null) {
-            poolView.mWebPoolViewClient.onResumePlugin();
+            poolView.mWebPoolViewClient.onResumeWindow();
         }
     }
     
     @Override
     public void onSubjectsCollected(BWebView view, boolean isSubjectsCollected, int resId) {
         if (poolView.mWebPoolViewClient != null) {
-            poolView.mWebPoolViewClient.onSubjectsCollected(isSubjectsCollected, resId);
+            poolView.mWebPoolViewClient.onScrollStateChanged(isSubjectsCollected, resId);
         }
     }
     
@@ -773,19 +773,19 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
         // This branch applies only when the view's history item was preloading this URL, matched
         // by either the navigation URL or the last clicked URL.
         if (destItem != null
-                && (destItem.preloadInfo.preloadUrl.equals(aUrl) || destItem.preloadInfo.preloadUrl
+                && (destItem.settings.url.equals(aUrl) || destItem.settings.url
                         .equals(clickUrl))) {
             // A finished preload is used by moving forward to the preloaded view, marking it
             // consumed. An unfinished one is destroyed at once and the URL loads normally.
-            if (destItem.preloadInfo.isFinished()) {
+            if (destItem.settings.isPreloadFinished()) {
                 // true 表示已经预加载完毕
                 // take preloaded view manually
-                HistoryItem3 nextItem = preloadManager.webPoolView
+                HistoryItem3 nextItem = preloadManager.webPool
                         .getNextItem(destItem);
                 if (preloadManager.adoptPreloadedView()) {
-                    destItem.preloadInfo.consumed = true;
+                    destItem.settings.fromCache = true;
                     PreloadManager
-                            .notifyPreloadState(destItem.preloadInfo, customView, 0);
+                            .applyPreloadMode(destItem.settings, customView, 0);
                     // Both an adopted preloaded view and a next item already holding this URL are
                     // reached by goForward rather than a new load.
                     webpoolCustomView = true;
@@ -800,14 +800,14 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
                 
             } else { // 预加载还没有完毕，对于预加载的webview，做立即销毁。
                 if (destItem != null) {
-                    String url = destItem.preloadInfo.preloadUrl;
+                    String url = destItem.settings.url;
                     if (url != null && url.length() > 0) {
                         BdWebPoolCustomView preloadWebView = preloadManager.getPreloadedView(url);
                         // 销毁尚未预加载完毕，被点中的资源
                         if (preloadWebView != null) {
-                            preloadManager.webPoolView.destoryWebView(preloadWebView, false);
-                            destItem.preloadInfo.consumed = true;
-                            PreloadManager.notifyPreloadState(destItem.preloadInfo, customView, 0);
+                            preloadManager.webPool.destoryWebView(preloadWebView, false);
+                            destItem.settings.fromCache = true;
+                            PreloadManager.applyPreloadMode(destItem.settings, customView, 0);
                         }
                     }
                 }

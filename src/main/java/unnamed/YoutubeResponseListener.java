@@ -25,14 +25,14 @@ final class YoutubeResponseListener
     }
 
     @Override
-    public final void onStatusCode(int i)
+    public final void onStatus(int i)
     {
         // Any status other than 200 reports failure at once and leaves buffer null, so onData
         // discards the body.
         if (i == 200)
         {
             buffer = new ResponseBuffer();
-            buffer.open();
+            buffer.reset();
         } else
         if (callback != null)
         {
@@ -50,12 +50,12 @@ final class YoutubeResponseListener
     {
         if (buffer != null)
         {
-            buffer.write(abyte0, i);
+            buffer.append(abyte0, i);
         }
     }
 
     @Override
-    public final void onRedirect(HttpRequest4 httprequest4)
+    public final void onError(HttpRequest4 httprequest4)
     {
     }
 
@@ -170,7 +170,7 @@ final class YoutubeResponseListener
     }
 
     @Override
-    public final void onFinish(HttpRequest4 httprequest4)
+    public final void onCancel(HttpRequest4 httprequest4)
     {
     }
 }

@@ -32,8 +32,8 @@ public final class YoutubeUrlFetcher
         }
         request.connectTimeout = i;
         request.readTimeout = i;
-        request.requestMethod = 1;
+        request.method = 1;
         request.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/38.0.2125.111 Safari/537.36");
-        new HttpClient().sendRequest(request);
+        new HttpDispatcher().execute(request);
     }
 }

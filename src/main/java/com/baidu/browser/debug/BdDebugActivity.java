@@ -110,34 +110,34 @@ static final String LINEEND = "\r\n";
     }
 
     @Override
-    public final void onRequestStart(final HttpRequest4 request) {
+    public final void onStart(final HttpRequest4 request) {
     }
 
     @Override
-    public final void onRequestData(final HttpRequest4 request, final byte[] data, final int statusCode) {
+    public final void onData(final HttpRequest4 request, final byte[] data, final int statusCode) {
         // kill the process.
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     @Override
-    public final void onRequestError(final int errCode) {
+    public final void onStatus(final int errCode) {
         // An error also kills the process, so the crashed app never continues after the report
         // attempt.
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     @Override
-    public final void onRequestProgress(final HttpRequest4 request) {
+    public final void onCancel(final HttpRequest4 request) {
     }
 
     @Override
-    public final void onRequestFail(final HttpRequest4 request) {
+    public final void onError(final HttpRequest4 request) {
         // kill the process anyway.
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     @Override
-    public final void onRequestFinish(final HttpRequest4 request) {
+    public final void onComplete(final HttpRequest4 request) {
     }
 
     /**

@@ -22,9 +22,9 @@ class BdDownloadCallbackBase$SimpleToastCallback extends BdDownloadCallbackBase 
      */
     @Override
     public void onEnd(final int status, final DownloadTask2 downloadTask) {
-        String toastString = status + " : " + downloadTask.fileName
-                + " | " + downloadTask.url;
+        String toastString = status + " : " + downloadTask.filePath
+                + " | " + downloadTask.uri;
         Logger.error(toastString);
-        DownloadDaemon.getInstance().showToast(toastString);
+        DownloadDaemon.getInstance().showToastText(toastString);
     }
 }

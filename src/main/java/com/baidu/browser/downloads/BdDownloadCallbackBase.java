@@ -4,7 +4,7 @@ import com.baidu.browser.core.INoProGuard;
 
 import unnamed.DownloadDaemon;
 import unnamed.DownloadTask2;
-import unnamed.PluginConfig;
+import unnamed.DownloadPlugins;
 
 /**
  * this is the one should be implemented by callback.
@@ -80,8 +80,8 @@ public abstract class BdDownloadCallbackBase implements INoProGuard {
      * @param downloadTask DownloadTask2
      */
     protected void showCompleteTip(final int status, final DownloadTask2 downloadTask) {
-        DownloadDaemon.getInstance().startDownload(status, downloadTask.fileName,
-                downloadTask.taskId);
+        DownloadDaemon.getInstance().startDownloadNotice(status, downloadTask.filePath,
+                downloadTask.rowId);
     }
 
     /**
@@ -91,8 +91,8 @@ public abstract class BdDownloadCallbackBase implements INoProGuard {
      */
     public void showCompleteTipWithoutNotifySpeedObserver
     (final int status, final DownloadTask2 downloadTask) {
-        DownloadDaemon.getInstance().startDownloadWithNotify(status, downloadTask.fileName,
-                downloadTask.taskId, false);
+        DownloadDaemon.getInstance().handleDownloadStarted(status, downloadTask.filePath,
+                downloadTask.rowId, false);
     }
 
     /**
@@ -112,13 +112,13 @@ public abstract class BdDownloadCallbackBase implements INoProGuard {
         }
         // PLUGIN_NAMES and CALLBACK_CLASS_NAMES are read as parallel arrays: the index of the
         // matching name selects the callback class, so both must keep the same order and length.
-        String[] supportedClassNames = PluginConfig.PLUGIN_NAMES;
+        String[] supportedClassNames = DownloadPlugins.pluginNames;
         for (int i = 0; i < supportedClassNames.length; i++) {
             // Use case-insensitive matching of class names.
             if (supportedClassNames[i].equalsIgnoreCase(className)) {
                 // The first case-insensitive match wins, so later duplicates in PLUGIN_NAMES are
                 // never reached.
-                return PluginConfig.CALLBACK_CLASS_NAMES[i];
+                return DownloadPlugins.pluginCallbacks[i];
             }
         }
         return null;

@@ -9,7 +9,7 @@ import unnamed.ConfirmInstallTask;
 import unnamed.CustomAlertDialog;
 import unnamed.DownloadDaemon;
 import unnamed.DownloadTask2;
-import unnamed.ErrorCodes;
+import unnamed.DownloadStatusChecker;
 import unnamed.InstallDialogClickListener;
 import unnamed.Logger;
 
@@ -111,7 +111,7 @@ public class BdDownloadDefaultCallBack extends BdDownloadCallbackBase {
     public void onEnd(final int status, final DownloadTask2 downloadTask) {
         String msgInfo = "sth end " + hashCode();
         String mimetype = downloadTask.mimeType;
-        String fileName = downloadTask.fileName;
+        String fileName = downloadTask.filePath;
         DownloadDaemon d = DownloadDaemon.getInstance();
         // 200 is the only status treated as success here.
         if (status == 200) {
@@ -133,12 +133,12 @@ public class BdDownloadDefaultCallBack extends BdDownloadCallbackBase {
         } else {
             // For status 193 on a task whose own status is 0 the retry count is checked, but no
             // action is taken.
-            if (downloadTask.status == 0 && 
+            if (downloadTask.errorCode == 0 && 
                     status == 193) {
-                if (downloadTask.retryCount < 5) {
+                if (downloadTask.numFailures < 5) {
                 }
-            } else if (!ErrorCodes.isError(status) 
-                    && downloadTask.fileName == null) {
+            } else if (!DownloadStatusChecker.isError(status) 
+                    && downloadTask.filePath == null) {
                 // file name missing, only log it.
                 Logger.warn("file name is null.");
             }

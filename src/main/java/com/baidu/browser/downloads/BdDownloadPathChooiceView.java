@@ -5,10 +5,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.ChooserCallback;
-import unnamed.DownloadConfig;
+import unnamed.TaskCallback;
+import unnamed.DirectoryProvider;
 import unnamed.FileSizeFormatter;
-import unnamed.PathChooser;
+import unnamed.FileExplorerController;
 import unnamed.ViewContract;
 import unnamed.ViewEventListener;
 
@@ -17,14 +17,14 @@ import unnamed.ViewEventListener;
  */
 public class BdDownloadPathChooiceView extends ViewGroup implements ViewContract {
     
-    PathChooser chooserView;
+    public FileExplorerController chooserView;
     private View contentView;
-    private ChooserCallback callback;
+    private TaskCallback callback;
     
     /**
      * Editable chooser (mode 1) starting at the given path, with its toolbar visible.
      */
-    public static BdDownloadPathChooiceView newInstance(Context navigator, String pathPrototype, ChooserCallback callback) {
+    public static BdDownloadPathChooiceView newInstance(Context navigator, String pathPrototype, TaskCallback callback) {
         BdDownloadPathChooiceView view = new BdDownloadPathChooiceView(navigator, callback, false, pathPrototype);
         return view;
     }
@@ -32,33 +32,33 @@ public class BdDownloadPathChooiceView extends ViewGroup implements ViewContract
     /**
      * Browser mode (mode 0) starting at the configured download path, with its toolbar hidden.
      */
-    static BdDownloadPathChooiceView newFileBrowser(Context navigator, ChooserCallback callback) {
+    public static BdDownloadPathChooiceView newFileBrowser(Context navigator, TaskCallback callback) {
         BdDownloadPathChooiceView view = new BdDownloadPathChooiceView(navigator, callback, true, null);
         return view;
     }
     
-    private BdDownloadPathChooiceView(Context context, ChooserCallback callback, boolean useDefaultPath, String pathPrototype) {
+    private BdDownloadPathChooiceView(Context context, TaskCallback callback, boolean useDefaultPath, String pathPrototype) {
         super(context);
         BdDownloadUIView.setSoftwareLayer(this);
         
         this.callback = callback;
-        PathChooser chooser = new PathChooser(context);
-        chooser.setMode(useDefaultPath ? 0 : 1);
-        String path = useDefaultPath ? DownloadConfig.getInstance().path : pathPrototype;
+        FileExplorerController chooser = new FileExplorerController(context);
+        chooser.setExplorerType(useDefaultPath ? 0 : 1);
+        String path = useDefaultPath ? DirectoryProvider.getInstance().getResolvedSavePath() : pathPrototype;
         new FileSizeFormatter();
         FileSizeFormatter.normalize(path);
         chooser.setPath(path);
-        chooser.isDefault = useDefaultPath;
+        chooser.active = useDefaultPath;
         if (useDefaultPath) {
-            chooser.toolbar.getToolbarView().setVisibility(View.GONE);
+            chooser.explorerView.mToolBar.setVisibility(View.GONE);
         } else {
-            chooser.toolbar.getToolbarView().setVisibility(View.VISIBLE);
+            chooser.explorerView.mToolBar.setVisibility(View.VISIBLE);
         }
-        chooser.allowsEdit = false;
-        chooser.callback = callback;
+        chooser.ready = false;
+        chooser.fileSelector = callback;
         
         this.chooserView = chooser;
-        this.contentView = chooser.contentView;
+        this.contentView = chooser.container;
         
         addView(contentView);
         
@@ -81,10 +81,10 @@ public class BdDownloadPathChooiceView extends ViewGroup implements ViewContract
     /**
      * Stores the path the chooser currently shows as the download path and saves the config.
      */
-    final void saveSelectedPath() {
+    public final void saveSelectedPath() {
         String path = this.chooserView.getPath();
-        DownloadConfig config = DownloadConfig.getInstance();
-        config.path = path;
+        DirectoryProvider config = DirectoryProvider.getInstance();
+        config.savePath = unnamed.FileFormatter.stripStoragePrefix(path);
         config.save();
     }
     
@@ -98,7 +98,7 @@ public class BdDownloadPathChooiceView extends ViewGroup implements ViewContract
         
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (callback != null) {
-                callback.onClose();
+                callback.onFinished();
             }
         }
         

@@ -19,15 +19,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.BrowserCore;
-import unnamed.EventReceiver;
-import unnamed.MessageDispatcher;
-import unnamed.TextLayoutUtil;
+import unnamed.EventListener;
+import unnamed.EventCenter;
+import unnamed.DrawUtils;
 
 /**
  * Full-screen view that fades a bar in near the bottom, holds it, then fades it out. Only one
  * toast is kept in pendingToasts at a time.
  */
-public class BdDownloadToastLikeView extends View implements EventReceiver {
+public class BdDownloadToastLikeView extends View implements EventListener {
 
     private NinePatchDrawable background;
     private String label;
@@ -94,8 +94,8 @@ public class BdDownloadToastLikeView extends View implements EventReceiver {
         
         animating = false;
         scroller = new Scroller(context);
-        MessageDispatcher.getInstance().register(this, 1600);
-        MessageDispatcher.getInstance().register(this, 1300);
+        EventCenter.getInstance().register(this, 1600);
+        EventCenter.getInstance().register(this, 1300);
     }
 
     public void setCallBack(Runnable callback) {
@@ -116,8 +116,8 @@ public class BdDownloadToastLikeView extends View implements EventReceiver {
         if (callback != null) {
             callback.run();
             callback = null;
-            MessageDispatcher.getInstance().unregister(this, 1600);
-            MessageDispatcher.getInstance().unregister(this, 1300);
+            EventCenter.getInstance().unregister(this, 1600);
+            EventCenter.getInstance().unregister(this, 1300);
             
             pendingToasts.remove(this);
         }
@@ -142,7 +142,7 @@ public class BdDownloadToastLikeView extends View implements EventReceiver {
         textPaint.setAlpha((int) (alpha * 255));
         int textWidth = (int) textPaint.measureText(toastText);
         int x = (getMeasuredWidth() - textWidth) >> 1;
-        int y = (int) TextLayoutUtil.getBaseline(toastHeight, textPaint);
+        int y = (int) DrawUtils.getCenteredBaseline(toastHeight, textPaint);
         y -= 3;
         canvas.drawText(toastText, x, y + currentBounds.top, textPaint);
         

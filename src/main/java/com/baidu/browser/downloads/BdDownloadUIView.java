@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import unnamed.DownloadDaemon;
-import unnamed.DownloadPanel;
-import unnamed.DownloadViewMode;
-import unnamed.FileChooserCallback;
+import unnamed.DownloadManagerView;
+import unnamed.SavePathSource;
+import unnamed.DownloadViewCallback;
 import unnamed.StatisticsManager;
 import unnamed.ViewContract;
 import unnamed.ViewEventListener;
@@ -23,12 +23,12 @@ import unnamed.ViewEventListener;
 public class BdDownloadUIView extends ViewGroup implements ViewContract {
 
     private ViewGroup parent;
-    private DownloadPanel mainView; // default view
+    private DownloadManagerView mainView; // default view
     private View overlayView;
     private View fileChooserView;
     private Runnable onCloseCallback;
     
-    private DownloadViewMode mode;
+    private SavePathSource mode;
     
     public BdDownloadUIView(Context context, ViewGroup parent, Runnable callback) {
         super(context);
@@ -38,7 +38,7 @@ public class BdDownloadUIView extends ViewGroup implements ViewContract {
         setBackgroundResource(R.drawable.bd_download_bg);
         setSoftwareLayer(this);
         
-        this.mode = DownloadViewMode.DEFAULT;
+        this.mode = SavePathSource.DEFAULT;
         reset();
     }
     
@@ -52,7 +52,7 @@ public class BdDownloadUIView extends ViewGroup implements ViewContract {
     public final void refreshMainView() {
         
         if(mainView != null) {
-            mainView.reset();
+            mainView.refresh();
         }
     }
 
@@ -71,15 +71,15 @@ public class BdDownloadUIView extends ViewGroup implements ViewContract {
 
         View result = null;
 
-        if (mode == DownloadViewMode.DEFAULT) {
+        if (mode == SavePathSource.DEFAULT) {
             if (mainView == null) { 
-                mainView = new DownloadPanel (getContext(), this); 
+                mainView = new DownloadManagerView (getContext(), this); 
             }
             result = mainView;
-        } else if (mode == DownloadViewMode.SETTING) {
-        } else if (mode == DownloadViewMode.FILEEXPLORE) {
+        } else if (mode == SavePathSource.SETTING) {
+        } else if (mode == SavePathSource.FILEEXPLORE) {
             if (fileChooserView == null) {
-                fileChooserView = BdDownloadPathChooiceView.newFileBrowser (getContext(), new FileChooserCallback(this));
+                fileChooserView = BdDownloadPathChooiceView.newFileBrowser (getContext(), new DownloadViewCallback(this));
             }
             result = fileChooserView;
         }
@@ -217,7 +217,7 @@ public class BdDownloadUIView extends ViewGroup implements ViewContract {
      */
     public final void reset() {
         
-        mode = DownloadViewMode.DEFAULT;
+        mode = SavePathSource.DEFAULT;
         
         removeAllViews();
         overlayView = null;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import unnamed.BrowserCore;
-import unnamed.DownloadPanel;
+import unnamed.DownloadManagerView;
 import unnamed.Logger;
 
 public class DownloadReceiver extends BroadcastReceiver {
@@ -45,7 +45,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 // The path is the text before the first ':'. It is null when the data has no ':'.
                 String path = segments.length < 2 ? null : segments[0];
                 
-                DownloadPanel.showPanel(context, path, "");
+                DownloadManagerView.openFile(context, path, "");
                
             } else {
                 

@@ -190,7 +190,7 @@ public class BdAddBookmarkPanel extends LinearLayout implements View.OnClickList
             try {
                 // Any exception from adding the bookmark is swallowed, so the button state stays
                 // as it was.
-                topView.addBookmark(bookmark);
+                topView.onAddLinkToCurrent(bookmark);
                 if (callback != null) {
                     
                 }

@@ -18,7 +18,7 @@ import com.baidu.browser.inter.BrowserActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventDispatcher;
+import unnamed.EventCenter;
 import unnamed.EventListener;
 import unnamed.ButtonClickListener;
 import unnamed.DialogClickListener;
@@ -61,7 +61,7 @@ public class BdBookmarkHistoryView extends BdLinearLayout implements EventListen
         this.context = context;
         // The view listens for event 1902, which reloads the history list in onEventRecieved; that
         // handler uses historyList, which is set only in onFinishInflate.
-        EventDispatcher.getInstance().addListener(this, 1902);
+        EventCenter.getInstance().addListener(this, 1902);
     }
 
     public static byte getState(BdBookmarkHistoryView view) {
@@ -209,7 +209,7 @@ public class BdBookmarkHistoryView extends BdLinearLayout implements EventListen
             bookmarkScroll.postInvalidate();
         }else if (currentTab == 2) {
             historyList.reload();
-            historyList.refreshView();
+            historyList.refreashView();
             historyScroll.postInvalidate();
         }
     }
@@ -353,7 +353,7 @@ public class BdBookmarkHistoryView extends BdLinearLayout implements EventListen
     public void onEventRecieved(int eventId) {
         if(eventId == 1902) {
             historyList.reload();
-            historyList.refreshView();
+            historyList.refreashView();
             historyScroll.postInvalidate();
         }
     }
@@ -396,7 +396,7 @@ public class BdBookmarkHistoryView extends BdLinearLayout implements EventListen
         setListener();
 
         // Event 1401 is sent before the gallery is looked up and given this view as its listener.
-        EventDispatcher.getInstance().dispatchEvent(1401);
+        EventCenter.getInstance().postEvent(1401);
         gallery = (BdFeatureGallery) findViewById(R.id.custom_tab_galleryview);
         gallery.setEventListener(this);
     }

@@ -145,7 +145,7 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
     private void loadChildren(ListItem parent) {
         long parentKey = parent.getKey();
 
-        Cursor cursor = BookmarkManager.getInstance().queryChildren(parentKey);
+        Cursor cursor = BookmarkManager.getInstance().getChildren(parentKey);
         if (cursor != null) {
             int idIdx = cursor.getColumnIndex("_id");
             int typeIdx = cursor.getColumnIndex("type");
@@ -459,7 +459,7 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
         this.loadChildren(this.rootItem);
         
         this.currentItem = this.rootItem;
-        rootId = BookmarkManager.getInstance().getRootId();
+        rootId = rootItem.getKey();
     }
     
     public final ListItem getCurrentItem() {
@@ -549,7 +549,7 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
                                 source.setCreatedTime(target);
                                 f.addChild(source);
                                 currentItem.removeChildByKey(sourceID);
-                                BookmarkManager.getInstance().moveToFolder(sourceID, target);
+                                BookmarkManager.getInstance().moveToParent(sourceID, target);
                                 this.refreshView();
                             }
                             
@@ -560,10 +560,10 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
 	                    if (currentItem != null && currentItem.getChildren() != null) {
 	                      int pos = currentItem.getChildren().indexOf(source);
 	                      if (pos == currentItem.getChildren().size() - 1) {
-	                        BookmarkManager.getInstance().moveToFolder(source.getKey(), source.getCreatedTime());
+	                        BookmarkManager.getInstance().moveToParent(source.getKey(), source.getCreatedTime());
 	                      } else {
 	                        long target = currentItem.getChildren().get(pos + 1).getKey();
-	                        BookmarkManager.getInstance().moveBefore(source.getKey(), target);
+	                        BookmarkManager.getInstance().updatePosition(source.getKey(), target);
 	                      }
 	                    }
 	              
@@ -707,7 +707,7 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
           return;
         
         // The duplicate-title check covers all bookmarks, not just the current folder.
-        if (BookmarkManager.getInstance().titleExists(title)) {
+        if (BookmarkManager.getInstance().hasFolderTitled(title)) {
             BrowserActivity.runQtSafely(context.getString(R.string.toast_folder_exists));
             return;
         }
@@ -723,7 +723,7 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
         if(rootItem == null)
             return;
         int parentKey = rootItem.getKey();
-        long childKey = BookmarkManager.getInstance().addLink(parentKey, title, url);
+        long childKey = BookmarkManager.getInstance().addBookmark(parentKey, title, url);
 
         this.addRecordItem(rootItem, childKey);
         this.refreshView();
@@ -732,7 +732,7 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
     public final void addLinkToCurrent(String title, String url) {
         if(currentItem != null) {
             int parentKey = currentItem.getKey();
-            long childKey = BookmarkManager.getInstance().addLink(parentKey, title, url);
+            long childKey = BookmarkManager.getInstance().addBookmark(parentKey, title, url);
 
             this.addRecordItem(currentItem, childKey);
             this.refreshView();
@@ -843,7 +843,7 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
                         int key = item.getKey();
                         item.getParent().removeChildByKey(key);
     
-                        BookmarkManager.getInstance().deleteFolder(key);
+                        BookmarkManager.getInstance().deleteBookmarkById(key);
     
                         refreshView();
                     }
@@ -853,14 +853,14 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
                         int key = item.getKey();
                         item.getParent().removeChildByKey(key);
     
-                        BookmarkManager.getInstance().deleteBookmark((long) key);
+                        BookmarkManager.getInstance().deleteRecord((long) key);
                         refreshView();
                     }
                 }
             }
             break;
         case 3:
-            topView.switchMode(BdBookmarkHistoryView.MODE_PRIMARY);
+            topView.showConfirmDialog(BdBookmarkHistoryView.MODE_PRIMARY);
             break;
         case 4:
             if (selectedItem != null) {
@@ -888,7 +888,7 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
                 this.selectedItem.setCreatedTime(parentID);
                 newParent.addChild(this.selectedItem);
                 this.currentItem.removeChildByKey(oldParentId);
-                BookmarkManager.getInstance().moveToFolder(oldParentId, parentID);
+                BookmarkManager.getInstance().moveToParent(oldParentId, parentID);
                 refreshView();
             }
         // Case 6 falls through into default, which only breaks.
@@ -900,15 +900,15 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
     }
     
     public final void renameItem(long id, String title) {
-        if (BookmarkManager.getInstance().titleExists(title)) {
+        if (BookmarkManager.getInstance().hasFolderTitled(title)) {
             BrowserActivity.runQtSafely(context.getString(R.string.toast_folder_exists));
         } else {
             if (selectedItem != null) {
                 selectedItem.setTitle(title);
-                BookmarkManager.getInstance().renameRecord(id, title);
+                BookmarkManager.getInstance().updateTitle(id, title);
                 refreshView();
             } else {
-                BookmarkManager.getInstance().renameRecord(id, title);
+                BookmarkManager.getInstance().updateTitle(id, title);
             }
         }
     }
@@ -918,10 +918,10 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
         if (selectedItem != null) {
             selectedItem.setTitle(title);
             selectedItem.setSubtitle(url);
-            BookmarkManager.getInstance().updateRecord(id, title, url);
+            BookmarkManager.getInstance().updateTitleAndUrl(id, title, url);
             refreshView();
         } else {
-            BookmarkManager.getInstance().updateRecord(id, title, url);
+            BookmarkManager.getInstance().updateTitleAndUrl(id, title, url);
         }
     }
     

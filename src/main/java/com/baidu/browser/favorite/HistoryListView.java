@@ -682,7 +682,7 @@ public class HistoryListView extends View implements GestureDetector.OnGestureLi
      */
     public final boolean hasContent() {
         if (currentItem != null && currentItem.getParent() != null) {
-            this.topView.switchMode(2);
+            this.topView.selectTab(2);
             return true;
 
         }
@@ -744,12 +744,12 @@ public class HistoryListView extends View implements GestureDetector.OnGestureLi
                 break;
             case 2:
                 StatisticsManager.getInstance().sendStatistics("120106");
-                this.topView.handleAction(BdBookmarkHistoryView.HISTORY_TYPE);
+                this.topView.showConfirmDialog(BdBookmarkHistoryView.MODE_SECONDARY);
                 break;
             case 3:
                 if (selectedItem != null) {
                     ListItem temp = selectedItem;
-                    this.topView.handleItem(temp);
+                    this.topView.onAddLink(temp);
                 }
                 break;
             case 4:

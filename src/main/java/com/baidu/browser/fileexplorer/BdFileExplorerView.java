@@ -47,7 +47,7 @@ import unnamed.NameInputWatcher;
 public class BdFileExplorerView extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener{
 
     private TextView mTitleView;
-    private LinearLayout mToolBar;
+    public LinearLayout mToolBar;
     private ImageView mUpBtn, mNewFolderBtn;
     private TextView mPathView;
     private ListView mListView;
@@ -294,8 +294,8 @@ public class BdFileExplorerView extends LinearLayout implements View.OnClickList
            String defaultName = explorer.context.getString(2131427669);
            // pick the first default folder name that does not exist yet
            int suffix = 0;
-           while ((suffix == 0 ? new File(explorer.getCurrentPath() + "/" + defaultName)
-                   : new File(explorer.getCurrentPath() + "/" + defaultName + suffix)).exists()) {
+           while ((suffix == 0 ? new File(explorer.getPath() + "/" + defaultName)
+                   : new File(explorer.getPath() + "/" + defaultName + suffix)).exists()) {
                suffix++;
            }
            nameInput.setText(suffix == 0 ? defaultName : defaultName + suffix);
@@ -305,7 +305,7 @@ public class BdFileExplorerView extends LinearLayout implements View.OnClickList
            nameInput.addTextChangedListener(new NameInputWatcher(explorer, dialog, nameInput));
            dialog.setPositiveButton(2131427334, new NameConfirmListener(explorer, nameInput, dialog));
            dialog.setNegativeButton(2131427335, null);
-           dialog.prepareLayout();
+           dialog.applyParams();
            dialog.show();
        }
     }
@@ -332,12 +332,12 @@ public class BdFileExplorerView extends LinearLayout implements View.OnClickList
             String dir = mCurrentPath;
             // Opening the file takes priority; the select listener is called only when opening is
             // turned off.
-            if (explorer.openFilesOnClick) {
+            if (explorer.active) {
                 MimeTypeResolver mimeTypeResolver = new MimeTypeResolver();
                 FileUtils.openFile(explorer.context, new File(dir + File.separator + fileName),
                         mimeTypeResolver.getMimeType(dir + File.separator + fileName));
-            } else if (explorer.fileSelectListener != null) {
-                explorer.fileSelectListener.onFileSelected(fileName, dir);
+            } else if (explorer.fileSelector != null) {
+                explorer.fileSelector.onResult(fileName, dir);
             }
         }     
     }
@@ -350,7 +350,7 @@ public class BdFileExplorerView extends LinearLayout implements View.OnClickList
         String itemName = item.getTitleStr();
         // The selection is stored on the controller before the menu opens, because the menu's
         // click callback, handled by the controller, reads it.
-        explorer.selectedDir = mCurrentPath;
+        explorer.currentPath = mCurrentPath;
         explorer.selectedName = itemName;
         int[] titles = {2131427348, 2131427580, 2131427581};
         int[] icons = {2130837883, 2130837884, 2130837886};
@@ -372,7 +372,7 @@ public class BdFileExplorerView extends LinearLayout implements View.OnClickList
      */
     public final boolean transferFile(String fromPath, String destinationPath, String fileName) {
         boolean result = false;
-        if (FileUtils.moveFile(fromPath, destinationPath, fileName)) {      
+        if (FileUtils.renameFile(fromPath, destinationPath, fileName)) {      
             loadDirectory(mCurrentPath);
             result = true;
             BrowserActivity.runQtSafely(

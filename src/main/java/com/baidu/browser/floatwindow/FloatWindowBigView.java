@@ -149,7 +149,7 @@ public class FloatWindowBigView extends LinearLayout implements TurnplateListene
         Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), 2130837670);
         // The logo is rotated to face inward when the menu is on the right edge.
         if (this.anchorX != 0) {
-            logoBitmap = FloatWindowManager.rotateBitmap(logoBitmap);
+            logoBitmap = FloatWindowManager.matrixBitmap(logoBitmap);
         }
         this.logoView.setImageBitmap(logoBitmap);
         // Animation starts on the next message loop pass, after the view has been attached.

@@ -179,16 +179,16 @@ public class FloatWindowSmallView extends ImageView implements View.OnTouchListe
                     FloatWindowConfig config = FloatWindowConfig.getInstance();
                     // The begin/end edit calls are nested and paired, so the outer pair wraps both
                     // writes.
-                    config.beginEdit();
+                    config.initDefaultPrefs();
                     config.positionX = positionX;
-                    config.beginEdit();
-                    config.putInt("floatwindow_position_x", positionX);
-                    config.endEdit();
+                    config.initDefaultPrefs();
+                    config.writeInt("floatwindow_position_x", positionX);
+                    config.saveAndRelease();
                     config.positionY = savedY;
-                    config.beginEdit();
-                    config.putInt("floatwindow_position_y", savedY);
-                    config.endEdit();
-                    config.endEdit();
+                    config.initDefaultPrefs();
+                    config.writeInt("floatwindow_position_y", savedY);
+                    config.saveAndRelease();
+                    config.saveAndRelease();
                     break;
                 } else {
                     FloatWindowManager.showBigWindow(getContext());

@@ -34,7 +34,7 @@ import unnamed.DownloadTask;
 import unnamed.DownloadTaskRunner;
 import unnamed.FeatureManager;
 import unnamed.DownloadPaths;
-import unnamed.StatsReporter;
+import unnamed.WebSelector;
 import unnamed.TabPage;
 import unnamed.BrowserFrame;
 import unnamed.StatisticsManager;
@@ -884,7 +884,7 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
                     }
                     hide();
                 } else {
-                    StatsReporter s = BrowserActivity.getBrowserController()
+                    WebSelector s = BrowserActivity.getBrowserController()
                             .getCurrentTab().getExploreView().getWebSelector();
                     s.copying = true;
                     s.finishSelection();
@@ -916,7 +916,7 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
                     }
                 } else {
                     if (webView != null) {
-                        StatsReporter s = BrowserActivity.getBrowserController()
+                        WebSelector s = BrowserActivity.getBrowserController()
                                 .getCurrentTab().getExploreView().getWebSelector();
                         ShareManager.getInstance().init(BrowserActivity.activeInstance, s.selectedText,
                                 webView.getUrl(), null, 0);
@@ -933,7 +933,7 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
                 if (NetworkState.isSystemWebView()) {
                     hide();
                 } else {
-                    StatsReporter s = BrowserActivity.getBrowserController()
+                    WebSelector s = BrowserActivity.getBrowserController()
                             .getCurrentTab().getExploreView().getWebSelector();
                     // Outside the system web view the current selection replaces title before
                     // searching.

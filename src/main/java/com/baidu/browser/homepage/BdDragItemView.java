@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.baidu.browser.core.ui.BdFrameLayoutView;
 import com.baidu.browser.homepage.mainpage.HomeMainView;
 
-import unnamed.AppSettings;
+import unnamed.AppContextHolder;
 import unnamed.HomePageManager;
 
 /**
@@ -33,7 +33,7 @@ public class BdDragItemView extends BdFrameLayoutView {
         super(context, attrs, defStyle);
         // The top padding comes from a settings value; the layout below ignores padding, so it
         // only affects measuring.
-        setPadding(0, AppSettings.getInstance().retryCount, 0, 0);
+        setPadding(0, AppContextHolder.getInstance().statusBarHeight, 0, 0);
         position = new Point();
     }
     

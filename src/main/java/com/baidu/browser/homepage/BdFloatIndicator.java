@@ -90,7 +90,7 @@ public class BdFloatIndicator extends BdIndicator {
         int heightUnits = this.indicatorHeight;
         // Bar i starts at i*(length+interval); with length 10 and interval 5, bar 2 starts at
         // x=30.
-        for (int i = 0; i < this.indicatorCount; i++) {
+        for (int i = 0; i < this.count; i++) {
             int lengthSum = i * (this.indicatorLength + this.intervalLength);
             int heightUnits2 = 0;
             if (i == this.selectedIndex) {
@@ -122,7 +122,7 @@ public class BdFloatIndicator extends BdIndicator {
 
         // This width is overwritten below; the spec's size is never used.
         int w = MeasureSpec.getSize(widthMeasureSpec);
-        int count = this.indicatorCount;
+        int count = this.count;
         int spaceCount = count - 1;
         // With zero bars the width is 0, not negative.
         spaceCount = (spaceCount < 0) ? 0 : spaceCount;

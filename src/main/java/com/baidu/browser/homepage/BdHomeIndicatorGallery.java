@@ -3,7 +3,7 @@ package com.baidu.browser.homepage;
 import android.content.Context;
 import android.view.View;
 
-import unnamed.GalleryIndicator;
+import com.baidu.browser.framework.ui.BdIndicator;
 
 /**
  * After the base measure, it keeps its own copies of page width and total width, taken from the
@@ -12,7 +12,7 @@ import unnamed.GalleryIndicator;
 public class BdHomeIndicatorGallery extends BdHomeGallery {
     private int totalWidth;
     private int pageWidth;
-    private GalleryIndicator indicator;
+    private BdIndicator indicator;
 
     public BdHomeIndicatorGallery(Context context) {
         super(context);
@@ -27,7 +27,7 @@ public class BdHomeIndicatorGallery extends BdHomeGallery {
         }
     }
 
-    public void setIndicator(GalleryIndicator indicator) {
+    public void setIndicator(BdIndicator indicator) {
         this.indicator = indicator;
     }
 

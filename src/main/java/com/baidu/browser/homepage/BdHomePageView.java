@@ -87,15 +87,15 @@ public class BdHomePageView extends BdFrameLayoutView implements ListItemView,
             this.gallery.addView(this.naviPage);
         }
         FolderCounter counter = FolderCounter.getInstance();
-        counter.open();
-        int lastHomePage = counter.getInt("last_home_page_screen", 0);
+        counter.initBrowserPrefs();
+        int lastHomePage = counter.readInt("last_home_page_screen", 0);
         // Stored values outside 0..2 fall back to 0.
         if (lastHomePage > 2 || lastHomePage < 0) {
             page = 0;
         } else {
             page = lastHomePage;
         }
-        counter.close();
+        counter.saveAndRelease();
         this.gallery.setGalleryChangeListener(this);
         // Set before the gallery's first measure, so it opens on this page without animating.
         this.gallery.setCurrentPage(page);
@@ -124,12 +124,12 @@ public class BdHomePageView extends BdFrameLayoutView implements ListItemView,
     public final void onIndexChanged(int index) {
         EventCenter.getInstance().sendEvent(1402);
         this.currentPage = index;
-        NaviHotsiteManager.getInstance().currentPage = index;
+        NaviHotsiteManager.getInstance().tabIndex = index;
     }
 
     @Override
-    public final boolean handleKeyEvent(int keyCode, KeyEvent event) {
-        return super.handleKeyEvent(keyCode, event);
+    public final boolean dispatchKey(int keyCode, KeyEvent event) {
+        return super.dispatchKey(keyCode, event);
     }
 
     public static void noop() {
@@ -185,7 +185,7 @@ public class BdHomePageView extends BdFrameLayoutView implements ListItemView,
      */
     public final void addHomeMainView() {
         if (this.middlePage != null) {
-            HomeMainView view = (HomeMainView) HomePageManager.getInstance().mainViewHolder.getView(getContext());
+            HomeMainView view = (HomeMainView) HomePageManager.getInstance().gridData.getView(getContext());
             if (view.getParent() == null) {
                 this.middlePage.addView(view);
             }
@@ -193,9 +193,9 @@ public class BdHomePageView extends BdFrameLayoutView implements ListItemView,
     }
 
     @Override
-    public final void onThemeChanged() {
+    public final void onPrepare() {
         AppLifecycle.invalidateTree(this);
-        super.onThemeChanged();
+        super.onPrepare();
         NightModeManager.getInstance();
         NightModeManager.isTabletMode();
         setBackgroundResource(2131296289);
@@ -211,7 +211,7 @@ public class BdHomePageView extends BdFrameLayoutView implements ListItemView,
                 this.refreshContainer = (PullToRefreshViewContainer) LayoutInflater.from(getContext()).inflate(
                     2130903122, null);
                 this.rightView = (PullToRefreshRightView) this.refreshContainer.findViewById(R.id.bd_home_pull_to_refresh_view);
-                this.rightView.init(getContext(), (StaggeredLoadingView) this.refreshContainer.findViewById(R.id.loading_view));
+                this.rightView.setLoadingView(getContext(), (StaggeredLoadingView) this.refreshContainer.findViewById(R.id.loading_view));
             }
             if (this.refreshContainer.getParent() == null) {
                 this.naviPage.addView(this.refreshContainer);
@@ -257,7 +257,7 @@ public class BdHomePageView extends BdFrameLayoutView implements ListItemView,
 
     public final void showAdditionDialog() {
         StatisticsManager.getInstance().sendStatistics("120101", new String[0]);
-        BdHomeAdditionView additionView = (BdHomeAdditionView) HomePageManager.getInstance().additionViewHolder.getView(getContext());
+        BdHomeAdditionView additionView = (BdHomeAdditionView) HomePageManager.getInstance().extraViews.getView(getContext());
         additionView.onRelease();
         // The shared view is detached from any earlier parent before it becomes dialog content,
         // because a view can have only one parent.

@@ -52,7 +52,7 @@ import unnamed.Logger;
 import unnamed.LocaleUtils;
 import unnamed.NotificationHelper;
 import unnamed.PushImageLoadingListener;
-import unnamed.RequestSigner;
+import unnamed.SignUtils;
 import unnamed.ServerConfig;
 import unnamed.StatisticsManager;
 
@@ -130,7 +130,7 @@ public class GcmIntentService extends IntentService {
             HttpPost httpPost = new HttpPost(subscribeUrl);
             // 添加头信息
             boolean isDebugMode = signMethod.equals("md5") ? false : true;
-            httpPost.addHeader("X-Sign", RequestSigner.sign(gcmData.toMap(), "YOUR_SIGN_SALT;", isDebugMode));
+            httpPost.addHeader("X-Sign", SignUtils.buildSign(gcmData.toMap(), "YOUR_SIGN_SALT;", isDebugMode));
             httpPost.addHeader("X-Sign-Method", signMethod);
             // 设定参数
             httpPost.setEntity(gcmData.toFormEntity());
@@ -268,7 +268,7 @@ public class GcmIntentService extends IntentService {
                             }
 
                             PendingIntent pendingIntent = PendingIntent
-                                    .getActivity(BdApplication.getContext(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    .getActivity(BdApplication.getContext(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             notification.contentIntent = pendingIntent;
                             NotificationHelper.getInstance().showNotification("GCM", R.id.nf_news_title, notification);
                             
@@ -298,7 +298,7 @@ public class GcmIntentService extends IntentService {
                                 } else {
                                     String imgUrl = gcmData1.imageUrl;
                                     ImageLoader imageLoader = ImageLoader.getInstance();
-                                    Bitmap bmImg = imageLoader.loadImageAsync(imgUrl, null, null,
+                                    Bitmap bmImg = null; imageLoader.loadImage(imgUrl, null, null,
                                             new PushImageLoadingListener(this, gcmData1));
                                     if (bmImg != null && !bmImg.isRecycled()) {
                                         showNotification(bmImg, gcmData1);
@@ -396,7 +396,7 @@ public class GcmIntentService extends IntentService {
                             intent2.putExtra("videoData", video.getVideoMeta());
                             intent2.putExtra("from", "push");
                             PendingIntent pendingIntent2 = PendingIntent.getActivity(BdApplication.getContext(), 0,
-                                    intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             notification.contentIntent = pendingIntent2;
                             NotificationHelper.getInstance().showNotification("GCM", R.id.content_notification_title,
                                     notification);
@@ -517,7 +517,7 @@ public class GcmIntentService extends IntentService {
             
             intent.putExtra("url", incognito_url);
             PendingIntent pendingIntent = PendingIntent.getActivity(BdApplication.getContext(), 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notification.contentIntent = pendingIntent;
             notificationManager.notify("GCM", id, notification);
             
@@ -552,7 +552,7 @@ public class GcmIntentService extends IntentService {
             intent.setAction("com.baidu.browser.inter.ACTION_PUSH_NOTIFICATION_UPDATE");
             intent.putExtra("url", url);
             PendingIntent pendingIntent = PendingIntent.getActivity(BdApplication.getContext(), 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notification.contentIntent = pendingIntent;
             notificationManager.notify("GCM", R.id.content_title, notification);
             return;

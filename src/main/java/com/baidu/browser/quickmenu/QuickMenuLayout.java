@@ -147,10 +147,10 @@ public class QuickMenuLayout extends ViewGroup implements Animation.AnimationLis
 		}
 		System.out.println("init :" + flag);
 		config.quickMenuEnabled = flag;
-		config.beginEdit();
-		config.putBoolean("quick_menu", config.quickMenuEnabled);
+		config.initBrowserPrefs();
+		config.writeBoolean("quick_menu", config.quickMenuEnabled);
 		System.out.println("put :" + flag);
-		config.commitEdit();
+		config.saveAndRelease();
 
 		// The saved ratio defaults to 1.0 here, which places a new menu at the bottom. The field
 		// default of 0.9 is therefore always overwritten.
@@ -261,7 +261,7 @@ public class QuickMenuLayout extends ViewGroup implements Animation.AnimationLis
 				.getDefaultSharedPreferences(BrowserActivity.rootContext.getApplicationContext())
 				.getBoolean(MenuItemType.INCONGNITO.toString(), false);
 		if (isIncongnitoModeVisible) {
-			item = new QuickMenuItem(2130838123, 2130838124, MenuItemType.INCONGNITO, BrowserConfig.getInstance().incognito?ItemStatus.ITEM_STATUS_UNNORMAL:ItemStatus.ITEM_STATUS_NORMAL);
+			item = new QuickMenuItem(2130838123, 2130838124, MenuItemType.INCONGNITO, BrowserConfig.getInstance().footprintEnabled?ItemStatus.ITEM_STATUS_UNNORMAL:ItemStatus.ITEM_STATUS_NORMAL);
 			items.add(item);
 		}
 	}

@@ -218,7 +218,7 @@ public class QuickMenuPopSettingLayout extends RelativeLayout implements View.On
                 itemTag = MenuItemType.FULL_SCREEN;
                 // Full screen and incognito are the only entries whose initial state follows
                 // current global settings rather than always being normal.
-                initStates = GlobalConfig.isFullScreen ? ItemStatus.ITEM_STATUS_UNNORMAL
+                initStates = GlobalConfig.fullScreen ? ItemStatus.ITEM_STATUS_UNNORMAL
                         : ItemStatus.ITEM_STATUS_NORMAL;
                 action = BrowserAction.FULLSCREEN;
                 normalId = 2130838119;
@@ -228,7 +228,7 @@ public class QuickMenuPopSettingLayout extends RelativeLayout implements View.On
 
             case R.id.incongnito:
                 itemTag = MenuItemType.INCONGNITO;
-                initStates = BrowserConfig.getInstance().incognitoItemNormal ? ItemStatus.ITEM_STATUS_NORMAL : ItemStatus.ITEM_STATUS_UNNORMAL;
+                initStates = !BrowserConfig.getInstance().footprintEnabled ? ItemStatus.ITEM_STATUS_NORMAL : ItemStatus.ITEM_STATUS_UNNORMAL;
 
                 action = BrowserAction.INCOGNITO;
                 normalId = 2130838123;

@@ -24,9 +24,9 @@ import unnamed.BrowserController;
 import unnamed.ConfigManager;
 import unnamed.EditorActionListener;
 import unnamed.NightModeManager;
-import unnamed.SearchBoxCallback;
+import unnamed.SearchBoxListener;
 import unnamed.SearchUrlbarTouchListener;
-import unnamed.SuggestionListener;
+import unnamed.WeatherListCallback;
 import unnamed.TabMenuManager;
 import unnamed.TipClickListener;
 import unnamed.UrlTextWatcher;
@@ -35,7 +35,7 @@ import unnamed.UrlTextWatcher;
  * Address bar with a single-line URL field and a tip view that shows the first suggestion;
  * listener classes reach its state through the static accessors below.
  */
-public class BdSearchBoxUrlbar extends BdFrameLayout implements SuggestionListener {
+public class BdSearchBoxUrlbar extends BdFrameLayout implements WeatherListCallback {
 
     private Context hostContext;
     private TextView tipView;
@@ -44,7 +44,7 @@ public class BdSearchBoxUrlbar extends BdFrameLayout implements SuggestionListen
     private List suggestions;
     private BdSuggestView suggestView;
     private int selectedIndex;
-    private SearchBoxCallback listener;
+    private SearchBoxListener listener;
     private String savedText;
     private BdSearchBoxView searchBoxView;
 
@@ -146,7 +146,7 @@ public class BdSearchBoxUrlbar extends BdFrameLayout implements SuggestionListen
         return urlbar.editTextHasFocus;
     }
 
-    public static SearchBoxCallback getListener(BdSearchBoxUrlbar urlbar) {
+    public static SearchBoxListener getListener(BdSearchBoxUrlbar urlbar) {
         return urlbar.listener;
     }
 
@@ -225,7 +225,7 @@ public class BdSearchBoxUrlbar extends BdFrameLayout implements SuggestionListen
     }
 
     @Override
-    public final void onSuggestionsReady(final List suggestionList) {
+    public final void onResult(final List suggestionList) {
         suggestions = suggestionList;
         // A null or empty list shows a hint through the active activity, if there is one, and
         // leaves the tip as it was.
@@ -265,7 +265,7 @@ public class BdSearchBoxUrlbar extends BdFrameLayout implements SuggestionListen
     public final void resetFocusState() { // 取消地址的聚焦状态
         editTextHasFocus = false; // 取消聚焦
         if (listener != null) {
-            listener.onFocusReset();
+            listener.onFocusChanged();
         }
     }
 
@@ -284,7 +284,7 @@ public class BdSearchBoxUrlbar extends BdFrameLayout implements SuggestionListen
         }
     }
 
-    public void setListener(SearchBoxCallback listener) {
+    public void setListener(SearchBoxListener listener) {
         this.listener = listener;
     }
 

@@ -24,7 +24,7 @@ import com.baidu.browser.core.ui.BdAbsButton;
 import com.baidu.browser.core.ui.BdFrameLayoutView;
 import com.baidu.browser.core.ui.BdLinearLayout;
 import com.baidu.browser.framework.Toolbar;
-import com.baidu.browser.framework.Toolbar.ToolButton;
+import com.baidu.browser.framework.Toolbar$ToolButton;
 import com.baidu.browser.framework.menu.BdWindowTab;
 import com.baidu.browser.framework.ui.BdMainView;
 import com.baidu.browser.framework.ui.BdShineButton;
@@ -36,39 +36,39 @@ import com.baidu.browser.searchbox.search.BdSearchImage;
 
 import java.util.List;
 
-import unnamed.AddressBarController;
+import unnamed.SearchManager;
 import unnamed.AppContextHolder;
 import unnamed.BaseDialog;
 import unnamed.BitmapSaver;
 import unnamed.BookmarkManager;
 import unnamed.BrowserController;
-import unnamed.BrowserWindow;
+import unnamed.TabPage;
 import unnamed.ButtonClickListener;
-import unnamed.ClearTextTouchListener;
+import unnamed.ClearInputTouchListener;
 import unnamed.ConfigManager;
 import unnamed.GlobalConfig;
 import unnamed.EngineListener;
 import unnamed.EventDispatcher;
 import unnamed.EventListener;
-import unnamed.FocusUpdateRunnable;
+import unnamed.PostUrlTask;
 import unnamed.HomeDataManager;
 import unnamed.NightModeManager;
-import unnamed.PressableLayout;
+import unnamed.SuggestContainer;
 import unnamed.SearchBoxCallback;
-import unnamed.SearchBoxDelegateTouchListener;
+import unnamed.UrlbarTouchForwarder;
 import unnamed.SearchButtonType;
 import unnamed.SearchImageData;
-import unnamed.SearchPanelCallback;
+import unnamed.SearchBoxListener;
 import unnamed.SearchState;
 import unnamed.SearchState2;
-import unnamed.SettingsManager;
+import unnamed.AppSettings;
 import unnamed.StatisticsManager;
 import unnamed.TabMenuManager;
-import unnamed.VoiceSearchDialogListener;
-import unnamed.VoiceSearchHolder;
+import unnamed.VoiceSearchClickListener;
+import unnamed.VoiceSearchManager;
 
 public class BdSearchBoxView extends BdFrameLayoutView implements
-		SearchBoxCallback, EngineListener, View.OnClickListener,
+		SearchBoxListener, EngineListener, View.OnClickListener,
 		View.OnTouchListener, EventListener, ButtonClickListener {
 
 	public static final int smallMargin = Math
@@ -89,11 +89,11 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 	private View windowTabView;// tab窗口
 	private BdSearchImage searchImage;
 	SearchState searchState;
-	private ToolButton closeButton;
-	private ToolButton menuButton;
-	private ToolButton backButton;
+	private Toolbar$ToolButton closeButton;
+	private Toolbar$ToolButton menuButton;
+	private Toolbar$ToolButton backButton;
 	private BdSearchBoxButton cancelButton; // “取消”按钮
-	private ToolButton refreshButton;
+	private Toolbar$ToolButton refreshButton;
 	private BdShineButton voiceButton; // “语音”按钮
 	private ImageView clearIcon;
 	private BdSearchBoxUrlbar urlbar;
@@ -107,7 +107,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 			.round(22.0F * AppContextHolder.getDensity());
 	public static final int iconSizeSmall = (int) Math
 			.round(22.0F * AppContextHolder.getDensity());
-	private SearchPanelCallback listener;
+	private SearchBoxCallback listener;
 
 	private boolean eventLocked = false;// 动画状态
 
@@ -185,7 +185,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		urlContainer.addView(quickLinkImage, quickImageParams);
 
 		// 联想词indicator按钮
-		suggestContainer = new PressableLayout(this, context);
+		suggestContainer = new SuggestContainer(this, context);
 		suggestContainer.setVisibility(GONE);
 		LinearLayout.LayoutParams suggestContainerParams = new LinearLayout.LayoutParams(
 				ConfigManager.quickLinkWidth, LayoutParams.MATCH_PARENT);
@@ -212,7 +212,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		// on either side of it.
 		urlbarParams.weight = 1.0F;
 		urlContainer.addView(urlbar, urlbarParams);
-		clearIcon.setOnTouchListener(new SearchBoxDelegateTouchListener(this));
+		clearIcon.setOnTouchListener(new UrlbarTouchForwarder(this));
 
 		// close button
 		closeButton = toolbar.getExtraButton();
@@ -222,7 +222,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 				| Gravity.CENTER_VERTICAL;
 		urlContainer.addView(closeButton, closeButtonParams);
 		closeButton.setVisibility(View.GONE);
-		closeButton.setOnTouchListener(new ClearTextTouchListener(this));
+		closeButton.setOnTouchListener(new ClearInputTouchListener(this));
 		// 语音按钮
 		voiceButton = new BdShineButton(context);
 		voiceButton.setOnClickListener(this);
@@ -241,7 +241,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 				| Gravity.CENTER_VERTICAL;
 		urlContainer.addView(refreshButton, refreshButtonParams);
 		// 菜单
-		menuButton = toolbar.getToggleButton();
+		menuButton = toolbar.getToggleButtonView();
 		LinearLayout.LayoutParams menuButtonParams = new LinearLayout.LayoutParams(
 				ConfigManager.urlButtonWidth, LayoutParams.MATCH_PARENT);
 		closeButtonParams.gravity = Gravity.CENTER_HORIZONTAL
@@ -371,7 +371,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 	public final void onButtonClick(BdAbsButton paramButton) {
 		if (!eventLocked) {
 			if (paramButton.equals(searchImage)) {
-				AddressBarController searchManager = BrowserController.instance
+				SearchManager searchManager = BrowserController.instance
 						.getAddressBarController();
 				BdSearchImage sImage = searchImage;
 				// The new focus is computed once, before any window changes. This way every window
@@ -383,9 +383,9 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 
 					if (BdMainView.isSearchBoxEnabled()) {
 						// Duplicate focus state to the search boxes of all windows
-						for (BrowserWindow window : (List<BrowserWindow>) searchManager.browser
-								.getWindowList()) {
-							BdSearchImage windowImage = window.getSearchBoxView().searchImage;
+						for (TabPage window : (List<TabPage>) searchManager.browser
+								.getTabs()) {
+							BdSearchImage windowImage = window.getSearchBox().searchImage;
 							if (windowImage != null) {
 								windowImage.setFocus(isFocus);
 							}
@@ -408,20 +408,20 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 						.isFocusOn() ? false : true);
 
 				if (sImage.isFocusOn()) {
-					searchManager.animator.onItemFocused(sImage.getBindItem());
+					searchManager.animator.showResults(sImage.getBindItem());
 				} else {
-					searchManager.animator.onItemUnfocused(sImage.getBindItem());
+					searchManager.animator.hideResults(sImage.getBindItem());
 				}
 
 			}// end: searchImage == paramButton
 			else if (paramButton.equals(cancelButton)) {
 
 				if (listener != null)
-					listener.onSearchButtonClicked();
+					listener.onNormalMode();
 
 			} else if (paramButton.equals(searchButton)) {
 				if (listener != null)
-					listener.onSearchButtonClicked();
+					listener.onNormalMode();
 			}
 		}// end of !eventLocked
 	}
@@ -462,7 +462,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 			if (this.searchImage == null) {
 
 				imageDataList = BrowserController.instance
-						.getAddressBarController().searchImageList;
+						.getAddressBarController().searchItems;
 				currentImageData = (SearchImageData) imageDataList.get(0);
 				this.searchImage = new BdSearchImage(this.context,
 						currentImageData);
@@ -556,7 +556,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 	}
 
 	@Override
-	public final void setCloseVisible(boolean visible) {
+	public final void setClearVisible(boolean visible) {
 		setCloseButtonVisible(visible);
 	}
 
@@ -569,7 +569,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 	// update url bar use post.
 	public final void postUrl(String url) {
 		Handler handler = new Handler();
-		handler.post(new FocusUpdateRunnable(this, url));
+		handler.post(new PostUrlTask(this, url));
 	}
 
 	public final View getSuggestView() {
@@ -589,7 +589,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 						new String[0]);
 
 				if (listener != null)
-					listener.onQuickLinkClicked();
+					listener.onQuickLinkToggle();
 			} else if (paramView.equals(urlbar.getTipView()) == false) {
 				if (paramView.equals(voiceButton) == true) {
 					startVoiceSearch();
@@ -651,7 +651,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		if (urlbar != null) {
 			urlbar.setHintText(getContext().getString(2131427404));
 
-			urlbar.hideDeleteButton();
+			setCloseButtonVisible(false);
 		}
 
 		searchState.title = null;
@@ -660,7 +660,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		BrowserController stack = BrowserController.instance;
 		if (stack != null) {
 
-			AddressBarController addCon = stack.getAddressBarController();
+			SearchManager addCon = stack.getAddressBarController();
 			if (addCon != null) {
 
 				addCon.state = SearchState2.BROWSE_STATE;
@@ -693,12 +693,12 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		StatisticsManager.getInstance().sendStatistics("030104",
 				new String[0]);
 
-		VoiceSearchHolder localObject = VoiceSearchHolder.getInstance();
+		VoiceSearchManager localObject = VoiceSearchManager.getInstance();
 		BrowserActivity localActivity1 = BrowserActivity.activeInstance;
 		BdSearchBoxUrlbar localSearchBoxEditText = this.urlbar;
 
 		if (localActivity1 != null) {
-			localObject.urlbar = localSearchBoxEditText;
+			localObject.listener = localSearchBoxEditText;
 
 			PackageManager localPackageManager = localActivity1
 					.getPackageManager();
@@ -722,7 +722,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 						.getString(2131427613));
 
 				localAlertDialog.setPositiveButton(2131427334,
-						new VoiceSearchDialogListener(localObject,
+						new VoiceSearchClickListener(localObject,
 								localActivity1));
 				localAlertDialog.setNegativeButton(2131427335, null);
 				localAlertDialog.prepare();
@@ -752,7 +752,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 			}
 		}
 		if (listener != null)
-			listener.onVoiceSearch();
+			listener.onRefresh();
 	}
 
 	public final void ensureSearchImage() {
@@ -761,7 +761,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		// null.
 		if (searchImage == null) {
 			BrowserController stack = BrowserController.instance;
-			AddressBarController addrBar = stack.getAddressBarController();
+			SearchManager addrBar = stack.getAddressBarController();
 			BdSearchImage srcView = addrBar.searchView;
 			this.searchImage = srcView;
 			suggestContainer.removeAllViews();
@@ -793,8 +793,8 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		if (this.listener != null) {
 			hideQuickLink();
 			hideVoiceButtons();
-			SearchPanelCallback callback = this.listener;
-			callback.onEnterSearch();
+			SearchBoxCallback callback = this.listener;
+			callback.onSearchMode();
 			ensureSearchImage();
 			showSuggestions();
 		}
@@ -926,7 +926,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		}
 	}
 
-	public void setListener(SearchPanelCallback listener) {
+	public void setListener(SearchBoxCallback listener) {
 		this.listener = listener;
 	}
 
@@ -959,7 +959,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		buttonLayout.measure(buttonMeasureWidth, buttonMeasureHeight);
 		int width = widthMeasureSpec;
 		int height = ConfigManager.barHeight;
-		if (SettingsManager.getInstance().autoUpdateEnabled) {
+		if (AppSettings.getInstance().autoUpdateEnabled) {
 			height += ConfigManager.tabHeight;
 		}
 		super.setMeasuredDimension(width,

@@ -188,7 +188,7 @@ public class BdSuggestListItem extends BdAbsLinearLayout implements ListItemView
             containerParams.weight = 1.0f;
             addView(textContainer, containerParams);
 
-            actionButton = new BdSearchBoxImageButton(context);
+            actionButton = new com.baidu.browser.core.ui.BdImageButton(context);
             actionButton.setEventListener(this);
             actionButton.setStateResource(2, 2130838266);
             actionButton.setStateResource(0, 2130838265);
@@ -323,7 +323,7 @@ public class BdSuggestListItem extends BdAbsLinearLayout implements ListItemView
     /**
      * 更新action图标样式
      */
-    @Override
+
     public final void updateActionResource() {
         if (type == 12) {
             setActionResource(0, 2130838644);

@@ -248,7 +248,7 @@ public class BdSuggestView extends BdFrameLayoutView implements Filter.FilterLis
         if (keyword == null || keyword.equals("")) {
             BdSearchBoxView v = BrowserFrame.instance.getWindowView().getSearchController()
                     .getSearchBoxView();
-            v.onEmptyInput();
+            v.resetHint();
             Logger.warn("no input");
             return;
         }

@@ -143,7 +143,7 @@ public final class BdAboutManager {
                 } else {
                     jsonObject.put("KernelVersion", "");
                 }
-                jsonObject.put("FromID", appInfo.getFromId(BrowserActivity.activeInstance, outsideUpgraded));
+                jsonObject.put("FromID", appInfo.getMainId(BrowserActivity.activeInstance, outsideUpgraded));
                 jsonObject.put("FeedbackURL", UrlUtil.processUrl(ServerConfig.getInstance().feedbackUrl));
                 jsonObject.put("more", "http://portal.example/browser/intropage/index.htm");
             } catch (Resources.NotFoundException e2) {

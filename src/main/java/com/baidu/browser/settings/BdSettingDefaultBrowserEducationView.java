@@ -10,10 +10,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.EducationClickListener;
-import unnamed.FadeInAnimationListener;
-import unnamed.FingerMoveAnimationListener;
-import unnamed.FingerResetAnimationListener;
+import unnamed.DefaultBrowserClickListener;
+import unnamed.EducationDelayAnimationListener;
+import unnamed.EducationShowAnimationListener;
+import unnamed.EducationHideAnimationListener;
 
 /**
  * Teaching overlay that animates a finger image toward a target. Its state is read by the outer
@@ -65,7 +65,7 @@ public class BdSettingDefaultBrowserEducationView extends FrameLayout {
         this.pointerLeftMargin = this.pointerParams.leftMargin;
         final int topMargin = this.pointerParams.topMargin;
         this.pointerBottomMargin = this.pointerParams.bottomMargin;
-        ((TextView) this.findViewById(2131231270)).setOnClickListener((View.OnClickListener) new EducationClickListener(this, context));
+        ((TextView) this.findViewById(2131231270)).setOnClickListener((View.OnClickListener) new DefaultBrowserClickListener(this, context));
     }
 
     public static boolean setAnimationRunning(BdSettingDefaultBrowserEducationView v, boolean b) {
@@ -115,7 +115,7 @@ public class BdSettingDefaultBrowserEducationView extends FrameLayout {
         this.moveAnimation.setStartOffset(0L);
         this.moveAnimation.setFillAfter(true);
         this.moveAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        this.moveAnimation.setAnimationListener(new FingerMoveAnimationListener(this));
+        this.moveAnimation.setAnimationListener(new EducationShowAnimationListener(this));
         // The reset runs the reverse path with zero duration, snapping the finger back. It is
         // started only by the move listener.
         this.resetAnimation = new TranslateAnimation(2, -0.25f, 2, 0.0f, 2, 0.45f, 2, 0.0f);
@@ -123,7 +123,7 @@ public class BdSettingDefaultBrowserEducationView extends FrameLayout {
         this.resetAnimation.setStartOffset(0L);
         this.resetAnimation.setFillAfter(true);
         this.resetAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        this.resetAnimation.setAnimationListener(new FingerResetAnimationListener(this));
+        this.resetAnimation.setAnimationListener(new EducationHideAnimationListener(this));
         this.fingerImage.startAnimation(this.moveAnimation);
     }
 
@@ -139,7 +139,7 @@ public class BdSettingDefaultBrowserEducationView extends FrameLayout {
         final AlphaAnimation alphaAnimation2 = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation2.setDuration(100L);
         alphaAnimation2.setFillAfter(true);
-        alphaAnimation2.setAnimationListener(new FadeInAnimationListener(this));
+        alphaAnimation2.setAnimationListener(new EducationDelayAnimationListener(this));
         view.startAnimation(alphaAnimation2);
     }
 

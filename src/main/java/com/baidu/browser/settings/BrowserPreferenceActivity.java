@@ -14,11 +14,11 @@ import com.baidu.browser.bbm.util.BdActivity;
 import com.baidu.browser.inter.BrowserActivity;
 
 import unnamed.AppSettings;
-import unnamed.BrowserConfig;
+import unnamed.WebConfig;
 import unnamed.BrowserPrefsPanel;
 import unnamed.BrowserSettings;
 import unnamed.BrowserSettingsPanel;
-import unnamed.OtherSettingsPanel;
+import unnamed.PrivacySettingsPanel;
 import unnamed.PrefActivityCloseListener;
 import unnamed.PrefActivityFinishListener;
 import unnamed.PrefActivityHandler;
@@ -37,7 +37,7 @@ public class BrowserPreferenceActivity extends BdActivity implements View.OnClic
     View otherTab;
     BrowserPrefsPanel downloadPage;
     BrowserSettingsPanel generalPage;
-    OtherSettingsPanel otherPage;
+    PrivacySettingsPanel otherPage;
     Handler handler;
     private SettingCategory currentTab;
     LayoutInflater inflater;
@@ -129,10 +129,10 @@ public class BrowserPreferenceActivity extends BdActivity implements View.OnClic
 
     private void showOtherPage() {
         if (this.otherPage == null) {
-            this.otherPage = new OtherSettingsPanel(this);
+            this.otherPage = new PrivacySettingsPanel(this);
         }
         this.currentTab = SettingCategory.other;
-        this.showPage(this.otherPage.view);
+        this.showPage(this.otherPage.rootView);
     }
 
     public boolean dispatchTouchEvent(final MotionEvent motionEvent) {
@@ -212,8 +212,8 @@ public class BrowserPreferenceActivity extends BdActivity implements View.OnClic
             final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
             final BrowserSettings instance = BrowserSettings.getInstance();
             instance.loadPreferences(defaultSharedPreferences);
-            BrowserConfig.getInstance().mode = instance.getMode();
-            BrowserActivity.getBrowserController().getCurrentTab().applyMode(BrowserConfig.getInstance().mode);
+            WebConfig.getInstance().currentMode = instance.getMode();
+            BrowserActivity.getBrowserController().getCurrentTab().applyMode(WebConfig.getInstance().currentMode);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -17,13 +17,13 @@ import com.baidu.browser.core.ui.BdFrameLayout;
 
 import unnamed.AuthWebDialog;
 import unnamed.ButtonClickListener;
-import unnamed.EvernoteLoginListener;
+import unnamed.AuthStateAdapter;
 import unnamed.EvernoteRequestTokenTask;
 import unnamed.EvernoteShare;
 import unnamed.FacebookAuthCallback;
 import unnamed.FacebookDialogCancelListener;
 import unnamed.FacebookLogin;
-import unnamed.FacebookLoginListener;
+import unnamed.FacebookLoginAdapter;
 import unnamed.NightModeManager;
 import unnamed.ShareDialog;
 import unnamed.ShareItemFrame;
@@ -31,7 +31,7 @@ import unnamed.ShareManager;
 import unnamed.ShareMenuView;
 import unnamed.ShareToolbar;
 import unnamed.StatisticsManager;
-import unnamed.TwitterLoginListener;
+import unnamed.ShareLayoutCallbackAdapter;
 import unnamed.TwitterRequestTokenTask;
 import unnamed.TwitterSession;
 import unnamed.ToggleImageView;
@@ -127,7 +127,7 @@ public class BdShareEditLayout extends BdFrameLayout
 		switch (view.currentSocial) {
 		case 3:
 			FacebookLogin instanceFB = FacebookLogin.getInstance();
-			instanceFB.listener = new FacebookLoginListener(view);
+			instanceFB.listener = new FacebookLoginAdapter(view);
 			boolean logined = instanceFB.restoreSession(ctx);
 			if (!logined) {
 				// no saved session: open the OAuth dialog with a progress indicator
@@ -144,7 +144,7 @@ public class BdShareEditLayout extends BdFrameLayout
 			break;
 		case 4:
 			final TwitterSession sessionTW = TwitterSession.getInstance();
-			sessionTW.listener = new TwitterLoginListener(view);
+			sessionTW.listener = new ShareLayoutCallbackAdapter(view);
 			if (!sessionTW.restoreSession(ctx)) {
 				// Drops any earlier request token and session state before fetching a new token.
 				sessionTW.requestToken = null;
@@ -156,7 +156,7 @@ public class BdShareEditLayout extends BdFrameLayout
 			break;
 		case 5:
 			EvernoteShare instanceEN = EvernoteShare.getInstance();
-			instanceEN.listener = new EvernoteLoginListener(view);
+			instanceEN.listener = new AuthStateAdapter(view);
 			if (!instanceEN.restoreSession(ctx)) {
 				instanceEN.requestToken = null;
 				new EvernoteRequestTokenTask(instanceEN).execute();

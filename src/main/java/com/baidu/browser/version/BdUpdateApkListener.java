@@ -7,7 +7,7 @@ import com.baidu.browser.inter.BrowserActivity;
 
 import unnamed.DownloadResult;
 import unnamed.DownloadStatusChecker;
-import unnamed.AppConfig2;
+import unnamed.GlobalConfig;
 
 public class BdUpdateApkListener extends BdDownloadCallbackBase {
 
@@ -20,7 +20,7 @@ public class BdUpdateApkListener extends BdDownloadCallbackBase {
         // Only a successful download records the path and notifies. Other status codes are
         // ignored.
         if (DownloadStatusChecker.isSuccess(statusCode)) {
-            AppConfig2.updateApkPath = res.filePath;
+            GlobalConfig.updateApkPath = res.filePath;
             updateSuccess();
         }
     }

@@ -16,7 +16,7 @@ import unnamed.BaseWebViewClient;
 import unnamed.ClickData;
 import unnamed.HistoryItem3;
 import unnamed.LoadType;
-import unnamed.NetworkState;
+import unnamed.StatisticsUtil;
 import unnamed.ReadModeInfo;
 import unnamed.ReadModeManager;
 import unnamed.ScrollThumbHelper;
@@ -274,8 +274,8 @@ public class BdWebPoolCustomView extends BdWebView {
     public boolean drawChild(Canvas canvas, View child, long drawingTime) {
         // Scroll tracking runs only on SDK levels below 14 and only while connected; it compares
         // the vertical offset between child draws.
-        NetworkState.refresh();
-        if (NetworkState.isConnected()) {
+        StatisticsUtil.refresh();
+        if (StatisticsUtil.isConnected()) {
             int curX = getWebView().getScrollX();
             int curY = getWebView().getScrollY();
             if (isOldSdk()) {
@@ -336,8 +336,8 @@ public class BdWebPoolCustomView extends BdWebView {
         if (res == true) {
             return true;
         } else {
-            NetworkState.refresh();
-            boolean isConnected = NetworkState.isConnected();
+            StatisticsUtil.refresh();
+            boolean isConnected = StatisticsUtil.isConnected();
 
             if (isConnected) {
                 recordTouchState(event);
@@ -354,8 +354,8 @@ public class BdWebPoolCustomView extends BdWebView {
         if (ret == true) {
             return true;
         }
-        NetworkState.refresh();
-        boolean isConnected = NetworkState.isConnected();
+        StatisticsUtil.refresh();
+        boolean isConnected = StatisticsUtil.isConnected();
         if (isConnected) {
             recordTouchState(event);
         }

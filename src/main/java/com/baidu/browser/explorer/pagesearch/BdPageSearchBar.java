@@ -203,7 +203,7 @@ public class BdPageSearchBar extends BdFrameLayoutView implements View.OnFocusCh
         int searched = -1;
         if (searchInput.getText().length() != 0) {
             searchInput.selectAll();
-            searched = pageSearcher.search(searchInput.getText().toString());
+            searched = pageSearcher.findMatches(searchInput.getText().toString());
         } 
 
         // The tablet-mode result is discarded, so the same resources are applied in both modes.

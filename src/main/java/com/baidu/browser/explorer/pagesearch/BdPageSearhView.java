@@ -80,7 +80,7 @@ public class BdPageSearhView extends BdFrameLayoutView implements
         // first branch runs. That branch needs a page searcher, or it throws.
         if (!v.equals(searchBar)) {
             searchBar.clearFocus();
-            searchBar.getPageSearcher().targetView.requestFocus();
+            searchBar.getPageSearcher().webView.requestFocus();
         } else {
             searchBar.requestFocus();
         }

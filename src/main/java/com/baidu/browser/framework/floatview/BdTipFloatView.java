@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import com.baidu.browser.core.ui.BdView;
 
-import unnamed.BdUtil;
+import unnamed.UrlUtil;
 import unnamed.FloatView;
 import unnamed.FloatViewClickListener;
 
@@ -50,7 +50,7 @@ public class BdTipFloatView extends BdView implements FloatView {
         background = new NinePatchDrawable(getResources(), nbp);
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
-        textPaint.setTextSize(BdUtil.dpToPx(18.0F));
+        textPaint.setTextSize(UrlUtil.dpToPx(18.0F));
         textPaint.setColor(Color.WHITE);
     }
 
@@ -67,7 +67,7 @@ public class BdTipFloatView extends BdView implements FloatView {
         // Icon and text are drawn only when both are set; with either one null, only the
         // background shows.
         if (icon != null && text != null) {
-            int top = BdUtil.dpToPx(5.0F);
+            int top = UrlUtil.dpToPx(5.0F);
             int iconLeft = (width - icon.getWidth()) / 2;
             int iconTop = top;
 

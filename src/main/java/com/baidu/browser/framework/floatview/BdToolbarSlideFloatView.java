@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import com.baidu.browser.core.ui.BdView;
 
-import unnamed.BdUtil;
+import unnamed.UrlUtil;
 import unnamed.FloatView;
 import unnamed.FloatViewClickListener;
 
@@ -44,7 +44,7 @@ public class BdToolbarSlideFloatView extends BdView implements FloatView {
         super(context, attrs, defStyle);
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
-        textPaint.setTextSize(BdUtil.dpToPx(18.0F));
+        textPaint.setTextSize(UrlUtil.dpToPx(18.0F));
         textPaint.setColor(Color.WHITE);
         
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tip_toolbar_slide_bg);

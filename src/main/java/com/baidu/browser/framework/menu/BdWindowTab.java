@@ -23,7 +23,7 @@ import unnamed.BitmapLoader;
 import unnamed.BrowserFrame;
 import unnamed.ConfigManager;
 import unnamed.GlobalConfig;
-import unnamed.TabClickListener;
+import unnamed.TabAddClickListener;
 import unnamed.TabPage;
 import unnamed.TextUtil;
 
@@ -91,7 +91,7 @@ public class BdWindowTab extends ViewGroup {
         Bitmap pictureUnelected = BitmapLoader.decodeBitmap(getResources(), R.drawable.tab_add_normal);
         addButton = new BdBitmapButton(getContext(), pictureSelected, pictureUnelected);
         addButton.setBgRes(R.drawable.tab_add_btn);
-        addButton.setOnClickListener(new TabClickListener(this));
+        addButton.setOnClickListener(new TabAddClickListener(this));
         addView(addButton);
 
         separator = new ImageView(getContext());

@@ -71,7 +71,7 @@ public class BdHomeFolderImage extends BdView implements Animation.AnimationList
     
     public static void clearImage(BdHomeFolderImage image) {
         if (null != image.imageBitmap) {
-            BitmapColorUtils.recycle(image.imageBitmap);
+            BitmapColorUtils.recycleBitmap(image.imageBitmap);
             image.imageBitmap = null;
             // This branch drops the bitmap and calls System.gc(); ready is reset to true in every
             // case.
@@ -98,7 +98,7 @@ public class BdHomeFolderImage extends BdView implements Animation.AnimationList
             handler.sendMessageDelayed(msg, 0);
         } else if (animState == 1) {
             if (null != folderView) {
-                BdHomeFolderView.onImageAnimationEnd();
+                BdHomeFolderView.release();
             }
         }
         animating = false;
@@ -161,7 +161,7 @@ public class BdHomeFolderImage extends BdView implements Animation.AnimationList
     @Override
     public void onAnimationStart(Animation animation) {
         if (animState == 2 && folderView != null) {
-            BdHomeFolderView.onImageAnimationStart();
+            BdHomeFolderView.prepare();
         }
     }
 

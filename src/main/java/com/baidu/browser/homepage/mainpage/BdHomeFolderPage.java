@@ -91,7 +91,7 @@ public class BdHomeFolderPage extends BdFrameLayoutView
     public final void onItemTouch(BdAbsLinearLayout view, MotionEvent event) {
         if (null != folderView) {
             // Dragging is refused, with a message, when the home grid is empty.
-            if (HomePageManager.getInstance().gridData.isEmpty()) {
+            if (HomePageManager.getInstance().gridData.isFull()) {
                 BrowserActivity.runQtSafely(getContext().getString(2131427425));
                 return;
             }
@@ -105,8 +105,8 @@ public class BdHomeFolderPage extends BdFrameLayoutView
             sourceView.setVisibility(View.INVISIBLE);
             performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 
-            manager.homePageView.release();
-            manager.homePageView.prepare();
+            manager.homePageView.lockGalleryTouch();
+            manager.homePageView.requestMiddleScroll();
     
             BdHomeGridItem newView = (BdHomeGridItem) inputModel
                     .copyShallow().getView(getContext());

@@ -115,7 +115,7 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
       return;
     }
     
-    AppLifecycle.prepareCapture(homePageView);
+    AppLifecycle.invalidateTree(homePageView);
 
     // The capture uses RGB_565, so the snapshot carries no alpha; the same bitmap backs the
     // content background and both half images.
@@ -123,7 +123,7 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
         HomePageManager.getInstance().getHomePageView(this.getContext()),
         Bitmap.Config.RGB_565);
     if (bmp != null) {
-      folderContent.setBackgroundBitmap(bmp);
+      folderContent.setBgBitmap(bmp);
 
       int bmpWidth = bmp.getWidth();
       int bmpHeight = bmp.getHeight();
@@ -224,7 +224,7 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
     this.dragOffsetX = offsetX;
     this.dragOffsetY = offsetY;
     
-    BdHomeGridView gridView = ((HomeMainView)HomePageManager.getInstance().gridData.getMainView(this.getContext())).getGridView();
+    BdHomeGridView gridView = ((HomeMainView)HomePageManager.getInstance().gridData.getView(this.getContext())).getGridView();
     gridView.setDraggedView(dragView);
   }
 
@@ -255,8 +255,8 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
   public final boolean onUnhandledKey(int keyCode, KeyEvent event) {
     boolean result = false;
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      if (BrowserFrame.instance.getPopMenuLayout().isShowing()) {
-        BrowserFrame.instance.getPopMenuLayout().dismiss();
+      if (BrowserFrame.instance.getPopMenuLayout().isPopMenuShowing()) {
+        BrowserFrame.instance.getPopMenuLayout().dismissPopMenu();
       } else {
         animateOpen();
       }
@@ -302,14 +302,14 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
       int oldTopImageTop = this.topImage.getTop();
       int newTopImageLeft = 0;
       int newTopImageTop = 0;
-      this.topImage.animateMove(oldTopImageLeft, oldTopImageTop, newTopImageLeft, newTopImageTop, 2);
+      this.topImage.animateTo(oldTopImageLeft, oldTopImageTop, newTopImageLeft, newTopImageTop, 2);
 
       int oldBottomImageLeft = this.bottomImage.getLeft();
       int oldBottomImageTop = this.bottomImage.getTop();
 
       int newBottomImageLeft = 0;
-      int newBottomImageTop = this.topImage.getImageHeight();
-      this.bottomImage.animateMove(oldBottomImageLeft, oldBottomImageTop, newBottomImageLeft,
+      int newBottomImageTop = this.topImage.getDrawHeight();
+      this.bottomImage.animateTo(oldBottomImageLeft, oldBottomImageTop, newBottomImageLeft,
           newBottomImageTop, 2);
     }
   }
@@ -317,8 +317,8 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
   @Override
   protected void onDraw(Canvas canvas) {
     
-    NightModeManager.checkNightMode();
-    NightModeManager.checkTabletMode();
+    NightModeManager.getInstance();
+    NightModeManager.isTabletMode();
     
     // needsLayout is set by openFolderAt, so the first draw after opening plays the opening
     // animation once, moving from the closed positions to the laid-out ones.
@@ -335,13 +335,13 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
       int oldTopImageTop = 0;
       int newTopImageLeft = this.topImage.getLeft();
       int newTopImageTop = this.topImage.getTop();
-      this.topImage.animateMove(oldTopImageLeft, oldTopImageTop, newTopImageLeft, newTopImageTop, 1);
+      this.topImage.animateTo(oldTopImageLeft, oldTopImageTop, newTopImageLeft, newTopImageTop, 1);
 
       int oldBottomImageLeft = 0;
-      int oldBottomImageTop = this.topImage.getImageHeight();
+      int oldBottomImageTop = this.topImage.getDrawHeight();
       int newBottomImageLeft = this.bottomImage.getLeft();
       int newBottomImageTop = this.bottomImage.getTop();
-      this.bottomImage.animateMove(oldBottomImageLeft, oldBottomImageTop, newBottomImageLeft,
+      this.bottomImage.animateTo(oldBottomImageLeft, oldBottomImageTop, newBottomImageLeft,
           newBottomImageTop, 1);
 
       this.needsLayout = false;
@@ -407,7 +407,7 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
         case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP: {
           final HomeMainView homeMainView =
-              (HomeMainView)HomePageManager.getInstance().gridData.getMainView(this.getContext());
+              (HomeMainView)HomePageManager.getInstance().gridData.getView(this.getContext());
           BdHomeGridView gridView = homeMainView.getGridView();
           
           if (isMoveOut) {
@@ -439,7 +439,7 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
     int y = Math.round(event.getY());
 
     final HomeMainView homeMainView =
-        (HomeMainView)HomePageManager.getInstance().gridData.getMainView(this.getContext());
+        (HomeMainView)HomePageManager.getInstance().gridData.getView(this.getContext());
     BdHomeGridView gridView = homeMainView.getGridView();
 
     switch (event.getAction()) {
@@ -457,7 +457,7 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
             if (!isMoveOut) {
               if (itemData != null && dragView != null) {
                 HomeGridItemData dragItemData = (HomeGridItemData) ((BdHomeGridItem)dragView).getData();
-                itemData.addChild(dragItemData);
+                itemData.addChild(dragItemData, itemData);
                 ((BdHomeGridItem)itemData.getView(getContext())).setItemCount(itemData.getChildCount(), false);
               }
               gridView.resetDrag();
@@ -490,8 +490,8 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
         // view.
         if (!isMoveOut) {
           //  拖动半透，移出文件夹
-          if (Math.abs(currentX - downX) > BdHomeGridView.moveThreshold
-              || Math.abs(currentY - downY) > BdHomeGridView.moveThreshold) {
+          if (Math.abs(currentX - downX) > BdHomeGridView.MENU_DISMISS_DISTANCE
+              || Math.abs(currentY - downY) > BdHomeGridView.MENU_DISMISS_DISTANCE) {
             isMoveOut = true;
             if(itemData != null && dragView !=null){
               HomeGridItemData dragItemData = (HomeGridItemData) ((BdHomeGridItem)dragView).getData();
@@ -499,7 +499,7 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
               ((BdHomeGridItem)itemData.getView(getContext())).setItemCount(itemData.getChildCount(), false);
             }
             
-            BrowserFrame.instance.getPopMenuLayout().dismiss();
+            BrowserFrame.instance.getPopMenuLayout().dismissPopMenu();
             if (dragView != null && isDragging()) {
               animateOpen();
             }
@@ -549,14 +549,14 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
     folderContent.layout(tx, ty, tx + contentWidth, ty + contentHeight);
 
     // 上部半透区域
-    int topImageHeight = this.topImage.getImageHeight();
+    int topImageHeight = this.topImage.getDrawHeight();
     // The top half ends exactly where the content starts, and the bottom half starts right after
     // contentHeight, so the panel appears to open a gap in the page.
     int topImageTop = ty - topImageHeight;
     this.topImage.layout(0, topImageTop, dm.widthPixels, topImageTop + topImageHeight);
 
     // 下部半透区域
-    int bottomImageHeight = this.bottomImage.getImageHeight();
+    int bottomImageHeight = this.bottomImage.getDrawHeight();
     int bottomMarginHeight = (int)(this.getResources()
         .getDimension(R.dimen.home_folder_item_margin));
     int bottomImageTop = ty + contentHeight;
@@ -578,7 +578,7 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
   public final void onPrepare() {
 
     if (folderContent != null) {
-      folderContent.refreshItems();
+      folderContent.onPrepare();
     }
 
     if (folderItem != null) {
@@ -608,8 +608,8 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
     contentAdapter = new FolderData();
     // The content works on a FolderData copied from item; drag moves change itemData directly.
     contentAdapter.copyFrom(item);
-    folderContent.setFolderData(contentAdapter);
-    folderContent.setFolderView(this);
+    folderContent.setData(contentAdapter);
+    folderContent.bindFolder(this);
 
     itemData.getIconUrl();
     folderItem.setImageResource(2130837754);

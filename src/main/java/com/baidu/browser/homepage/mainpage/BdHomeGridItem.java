@@ -377,7 +377,6 @@ public class BdHomeGridItem extends BdAbsLinearLayout implements Animation.Anima
     invalidate();
   }
 
-  @Override
   public final void refresh() {
     invalidate();
   }

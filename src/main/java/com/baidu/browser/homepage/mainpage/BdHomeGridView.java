@@ -39,7 +39,7 @@ import unnamed.NaviNode;
 import unnamed.ListItemView;
 import unnamed.EventCenter;
 import unnamed.ItemEventListener;
-import unnamed.PopMenuClickListener;
+import unnamed.PositionListener;
 import unnamed.Coordinate;
 import unnamed.Logger;
 import unnamed.AppContextHolder;
@@ -70,7 +70,7 @@ import unnamed.RegularVisitController;
  * drag to reorder or drop onto another cell. Cells are placed by index in columnCount columns
  * between two side margins of getCellSizeForOrientation pixels.
  */
-public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, ItemEventListener, PopMenuClickListener {
+public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, ItemEventListener, PositionListener {
 
     // moving farther than this while dragging hides the pop menu
     public static final int MENU_DISMISS_DISTANCE = UrlUtil.dipToPx(20.0f);
@@ -217,7 +217,7 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
     }
 
     @Override
-    public final void onPopMenuItemClick(final int menuId, final int actionId) {
+    public final void onSizeChanged2(final int menuId, final int actionId) {
         Logger.error("onPopMenuItemClick:" + actionId);
         // The menu is dismissed even when nothing is selected, so it never stays open with no
         // target.
@@ -263,11 +263,11 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
 
                 editItemDialog = new CustomAlertDialog(getContext());
                 editItemDialog.setTitle(2131427344);
-                editItemDialog.setDialogContent(editItemView);
+                editItemDialog.setCustomView(editItemView);
                 editItemDialog.setPositiveButton(2131427334,
                     new EditConfirmListener(this, edtTitle, edtUrl, select));
                 editItemDialog.setNegativeButton(2131427335, new DialogOpenListener(this));
-                editItemDialog.prepare();
+                editItemDialog.applyParams();
                 editItemDialog.show();
             } else {
                 String title = select.getTitle();
@@ -275,7 +275,7 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
                     .inflate(2130903121, null);
                 CustomAlertDialog renameDialog = new CustomAlertDialog(getContext());
                 renameDialog.setTitle(2131427580);
-                renameDialog.setDialogContent(renameView);
+                renameDialog.setCustomView(renameView);
                 edtTitle = (EditText) renameView.findViewById(2131231091);
                 edtTitle.setText(title);
                 if (title != null && title.length() > 0) {
@@ -284,7 +284,7 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
                 renameDialog.setPositiveButton(2131427334,
                     new RenameClickListener3(this, edtTitle, title));
                 renameDialog.setNegativeButton(2131427335, null);
-                renameDialog.prepare();
+                renameDialog.applyParams();
                 renameDialog.show();
             }
             break;
@@ -370,13 +370,13 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
                 if (select.getUrl().startsWith("bdqrcode://")) {
                     id = select.getUrl();
                     ShortcutHelper.getInstance();
-                    ShortcutHelper.createShortcut(
+                    ShortcutHelper.addHomeShortcut(
                         BrowserActivity.activeInstance, id, select.getTitle(), icon);
                 }
                 break;
             }
             ShortcutHelper.getInstance();
-            ShortcutHelper.createShortcut(BrowserActivity.activeInstance, select.getUrl(), select.getTitle(), icon);
+            ShortcutHelper.addHomeShortcut(BrowserActivity.activeInstance, select.getUrl(), select.getTitle(), icon);
             break;
         default:
             break;
@@ -504,8 +504,8 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
             int top = clickView.getTop() + parent.getTop();
             // The folder is given the cell's position relative to the scrolled home page, so it
             // can grow out of the tapped cell.
-            int localX = left - homePageManager.homePageView.getOffsetX();
-            int localY = top - homePageManager.homePageView.getOffsetY();
+            int localX = left - homePageManager.homePageView.getMiddleScrollX();
+            int localY = top - homePageManager.homePageView.getMiddleScrollY();
             // The folder view is created lazily on the first folder tap and then reused for later
             // folders.
             if (folderView == null) {
@@ -524,7 +524,7 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
             if (position != 0) {
                 BdHomePageView homePageView = (BdHomePageView) HomePageManager
                     .getInstance().getHomePageView(getContext());
-                homePageView.scrollForFolder(position);
+                homePageView.scrollMiddlePage(position);
                 postDelayed(new GridRefreshTask(this), 300);
             } else {
                 closeFolder();
@@ -538,7 +538,7 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
             StatisticsManager.getInstance().sendStatistics("010102", new String[] {});
             BdHomePageView homePageView = (BdHomePageView) HomePageManager
                 .getInstance().getHomePageView(getContext());
-            homePageView.showEditPage();
+            homePageView.showAdditionDialog();
         } else if (type == 6) {
             BrowserFrame.instance.showBookmarkHistory(1);
 
@@ -560,9 +560,9 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
         EventCenter.getInstance().sendEvent(1403);
         // Teardown waits for both folder animations to finish. If either is still running, the
         // view stays attached.
-        if (folderView.getContentAnimation().isFinished()
-                && folderView.getBackgroundAnimation().isFinished()) {
-            folderView.reset();
+        if (!folderView.getTopImage().isAnimating()
+                && !folderView.getBottomImage().isAnimating()) {
+            folderView.clearDragState();
             FloatViewHolder.getInstance().remove(folderView);
         }
     }
@@ -584,7 +584,7 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
             final MotionEvent event) {
         // The long-press listener and page scrolling stay disabled until resetDrag turns them back
         // on. An early return here leaves both off.
-        longClickListener.setEnabled(false);
+        longClickListener.setScrollEnabled(false);
         HomePageManager.getInstance().setScrollEnabled(false);
         HomePageManager homePageManager = HomePageManager.getInstance();
         BdHomeGridItem targetView = (BdHomeGridItem) item;
@@ -595,13 +595,13 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
         }
 
         performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-        homePageManager.homePageView.cancelTouch();
-        homePageManager.homePageView.closeWidgetMenu();
+        homePageManager.homePageView.lockGalleryTouch();
+        homePageManager.homePageView.requestMiddleScroll();
         targetView.setVisibility(View.INVISIBLE);
 
         // The floating copy is drawn 5% larger than the cell it comes from. The real cell is made
         // invisible so the copy stands in for it.
-        BdHomeGridItem copyItem = (BdHomeGridItem) content.copy()
+        BdHomeGridItem copyItem = (BdHomeGridItem) content.copyShallow()
             .getView(getContext());
         int left = targetView.getLeft() + getLeft();
         int top = targetView.getTop() + getTop();
@@ -611,8 +611,8 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
         int scaledHeight = Math.round(height * 1.05f);
         int touchX = Math.round(event.getX());
         int touchY = Math.round(event.getY());
-        int scrollXInt = homePageManager.homePageView.getOffsetX();
-        int scrollYInt = homePageManager.homePageView.getOffsetY();
+        int scrollXInt = homePageManager.homePageView.getMiddleScrollX();
+        int scrollYInt = homePageManager.homePageView.getMiddleScrollY();
         // This is half the growth from the 1.05 scale. Example: width 100 gives a scaled width of
         // 105 and an offset of -2. The Y offset also adds 50 scaled pixels.
         int leftTopX = width - scaledWidth >> 1;
@@ -776,8 +776,8 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
         int r;
         int b;
         HomePageManager homePageManager = HomePageManager.getInstance();
-        int scrollXint = homePageManager.homePageView.getOffsetX();
-        int scrollYInt = homePageManager.homePageView.getOffsetY();
+        int scrollXint = homePageManager.homePageView.getMiddleScrollX();
+        int scrollYInt = homePageManager.homePageView.getMiddleScrollY();
         int localX = scrollXint + x - getLeft();
         int localY = scrollYInt + y - getTop();
 
@@ -946,13 +946,13 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
         }
         // Every change onItemLongPress made is undone here: listener, scroll, visibility, overlay
         // and highlight scale.
-        longClickListener.setEnabled(true);
+        longClickListener.setScrollEnabled(true);
         HomePageManager.getInstance().setScrollEnabled(true);
         draggedView.setVisibility(VISIBLE);
         DragOverlay dragOverlay = DragOverlay.getInstance();
 
-        if (dragOverlay.dragLayer != null) {
-            dragOverlay.dragLayer.hide();
+        if (dragOverlay.popView != null) {
+            dragOverlay.popView.resetDragItem();
         }
         skipLayout = false;
         draggedView = null;
@@ -1146,8 +1146,8 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
                 downY = 0;
             }
             HomePageManager homePageManager2 = HomePageManager.getInstance();
-            int scrollXInt2 = homePageManager2.homePageView.getOffsetX();
-            int scrollYInt2 = homePageManager2.homePageView.getOffsetY();
+            int scrollXInt2 = homePageManager2.homePageView.getMiddleScrollX();
+            int scrollYInt2 = homePageManager2.homePageView.getMiddleScrollY();
             // The copy is placed in page coordinates minus the scroll and the stored finger
             // offset.
             int targetX = getLeft() + touchX - scrollXInt2 - touchOffsetX;

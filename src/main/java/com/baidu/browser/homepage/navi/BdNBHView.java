@@ -75,19 +75,19 @@ public class BdNBHView extends BdLinearLayout implements EventListener, ButtonCl
             StatisticsManager.getInstance().sendStatistics("010104", new String[0]);
             // The folder tab maps to mode 3 and the scroll tab maps to mode 2. Both fire a
             // statistics event first.
-            setMode(3);
+            selectTab(3);
         } else if (btn.equals(this.scrollTabButton)) {
             StatisticsManager.getInstance().sendStatistics("010105", new String[0]);
-            setMode(2);
+            selectTab(2);
         }
     }
 
     @Override
-    public final void onDataChanged(ListItem changeItem) {
+    public final void onAddLink(ListItem changeItem) {
     }
 
     @Override
-    public final void onDataLoaded(ListItem loadItem) {
+    public final void onAddLinkToCurrent(ListItem loadItem) {
     }
 
     /**
@@ -98,7 +98,7 @@ public class BdNBHView extends BdLinearLayout implements EventListener, ButtonCl
     }
 
     @Override
-    public final void setMode(int mode) {
+    public final void selectTab(int mode) {
         this.currentTab = mode;
         switch (mode) {
             case 2:
@@ -158,7 +158,7 @@ public class BdNBHView extends BdLinearLayout implements EventListener, ButtonCl
         this.scrollTabButton.setStyle(1);
         this.lineCtrl = (BdLineCtrl) findViewById(2131230863);
         setListener();
-        updateTheme();
+        onReset();
     }
 
     public void setListener() {
@@ -176,7 +176,7 @@ public class BdNBHView extends BdLinearLayout implements EventListener, ButtonCl
         alertDialog.setMessage(2131427388);
         alertDialog.setPositiveButton(2131427334, new NaviDialogClickListener(this));
         alertDialog.setNegativeButton(2131427335, null);
-        alertDialog.prepare();
+        alertDialog.applyParams();
         alertDialog.show();
     }
 
@@ -184,12 +184,12 @@ public class BdNBHView extends BdLinearLayout implements EventListener, ButtonCl
         // Reloads only while the history tab is shown.
         if (this.currentTab == 2) {
             this.historyListView.reload();
-            this.historyListView.refreshView();
+            this.historyListView.refreashView();
         }
     }
 
     @Override
-    public final void updateTheme() {
+    public final void onReset() {
         // Does nothing until inflation has found the tab button.
         if (this.folderTabButton != null) {
             View tabBar = (View) this.folderTabButton.getParent();

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.browser.core.ui.BdAbsLinearLayout;
-import com.baidu.browser.core.ui.BdFolderCtrl$BdFolderGroup;
+import com.baidu.browser.core.ui.BdFolderCtrl;
 
 import unnamed.ItemEventListener;
 import unnamed.FolderArrowButton;
@@ -17,7 +17,7 @@ import unnamed.FolderBackgroundView;
  * One folder group. Its header row holds a title and an arrow button, and the content view sits
  * below it.
  */
-public class BdNaviFolderCtrl$BdNaviFolderGroup extends BdFolderCtrl$BdFolderGroup implements ItemEventListener {
+public class BdNaviFolderCtrl$BdNaviFolderGroup extends BdFolderCtrl.BdFolderGroup implements ItemEventListener {
     private FolderArrowButton actionButton;
     private FolderBackgroundView headerLayout;
     private String title;
@@ -29,7 +29,7 @@ public class BdNaviFolderCtrl$BdNaviFolderGroup extends BdFolderCtrl$BdFolderGro
     }
 
     private BdNaviFolderCtrl$BdNaviFolderGroup(BdNaviFolderCtrl ctrl, Context context) {
-        super(ctrl, context);
+        ctrl.super(context);
         this.owner = ctrl;
         // The group draws nothing itself; its children do the drawing.
         setWillNotDraw(true);

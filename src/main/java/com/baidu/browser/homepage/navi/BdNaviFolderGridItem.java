@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import unnamed.DrawUtils;
-import unnamed.GridHost;
+import unnamed.NaviNode;
 import unnamed.ListItemView;
 import unnamed.NaviLinkItem;
 import unnamed.NightModeManager;
@@ -70,7 +70,7 @@ public class BdNaviFolderGridItem extends View implements ListItemView {
         }
     }
 
-    public final GridHost getItem() {
+    public final NaviNode getItem() {
         return mNaviItem;
     }
 
@@ -78,7 +78,7 @@ public class BdNaviFolderGridItem extends View implements ListItemView {
      * A null item is ignored and the previous link and title are kept; a non-null item must be a
      * NaviLinkItem or the cast throws.
      */
-    public final void setItem(GridHost item) {
+    public final void setItem(NaviNode item) {
         if (item != null) {
             mNaviItem = (NaviLinkItem) item;
             mTitle = mNaviItem.text;

@@ -16,7 +16,7 @@ import com.baidu.browser.framework.ui.BdFramePopMenuItem;
 import unnamed.AppSettings;
 import unnamed.BrowserFrame;
 import unnamed.BrowserNavigator;
-import unnamed.GridHost;
+import unnamed.NaviNode;
 import unnamed.ListItemView;
 import unnamed.NaviGroup;
 import unnamed.NaviHotsiteManager;
@@ -64,7 +64,7 @@ public class BdNaviFolderGridPage extends BdFrameLayout implements View.OnClickL
         borderPaint = new Paint();
     }
 
-    public final void setFolder(GridHost host) {
+    public final void setFolder(NaviNode host) {
         // The host must be a NaviGroup; onDraw and onLayout read folder.groupName, so this must be
         // called before the page is laid out or drawn.
         folder = (NaviGroup) host;

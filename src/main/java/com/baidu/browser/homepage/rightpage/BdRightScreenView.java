@@ -43,23 +43,23 @@ import unnamed.StoreVideoManager;
 import unnamed.TimedListCache;
 import unnamed.ContextProvider;
 import unnamed.VideoRecord;
-import unnamed.ServiceLocator;
-import unnamed.DelayedRefreshTask;
-import unnamed.VideoIconLoadListener;
-import unnamed.PageTabClickListener;
-import unnamed.RefreshHandler;
-import unnamed.PrevClickListener;
-import unnamed.NextClickListener;
-import unnamed.UrlClickListener;
-import unnamed.PictureClickListener;
-import unnamed.PictureLoadListener;
-import unnamed.VideoClickListener;
+import unnamed.HomePageManager;
+import unnamed.SelectTabRunnable2;
+import unnamed.ImageLoadWithParentListener;
+import unnamed.PageChangeListener;
+import unnamed.RightScreenHandler;
+import unnamed.VideoListClickListener;
+import unnamed.PicListClickListener;
+import unnamed.OpenUrlClickListener;
+import unnamed.PicDetailClickListener;
+import unnamed.ImageLoadListener;
+import unnamed.VideoDetailClickListener;
 import unnamed.ScrollListener;
-import unnamed.HomeDataManager;
-import unnamed.VideoCategoryManager;
+import unnamed.RightContentManager;
+import unnamed.PictureController;
 import unnamed.VideoListCache;
-import unnamed.TabChangeListener;
-import unnamed.VideoCategoryItem;
+import unnamed.OnTabClickListener;
+import unnamed.CardItem;
 
 /**
  * Home-screen scroll view with two tab strips and two link grids. The channel strip drives
@@ -67,7 +67,7 @@ import unnamed.VideoCategoryItem;
  * from raw XML resources. Clicks on channel tabs arrive through onTabChanged, and page tabs go
  * through PageTabClickListener.
  */
-public class BdRightScreenView extends ScrollView implements TabChangeListener {
+public class BdRightScreenView extends ScrollView implements OnTabClickListener {
     
     private ArrayList channelTabViews;
     
@@ -115,7 +115,7 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
     
     private BdLandUnderlinePageIndicator channelIndicator;
     
-    private HomeDataManager dataManager;
+    private RightContentManager dataManager;
     
     private Context context;
     
@@ -146,7 +146,7 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
 
         this.channelTabViews = new ArrayList();
         this.pageTabViews = new ArrayList();
-        this.handler = new RefreshHandler(this);
+        this.handler = new RightScreenHandler(this);
 
         init(ctx);
     }
@@ -156,7 +156,7 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
 
         this.channelTabViews = new ArrayList();
         this.pageTabViews = new ArrayList();
-        this.handler = new RefreshHandler(this);
+        this.handler = new RightScreenHandler(this);
 
         init(ctx);
     }
@@ -166,7 +166,7 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
 
         this.channelTabViews = new ArrayList();
         this.pageTabViews = new ArrayList();
-        this.handler = new RefreshHandler(this);
+        this.handler = new RightScreenHandler(this);
     }
     
     public static int getChannelIndex(BdRightScreenView view) {
@@ -263,7 +263,7 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
                             } else if (attrName.equals("text")) {
                                 ((TextView)itemView).setText(attrValue);
                             } else if (attrName.equals("url")) {
-                                ((TextView)itemView).setOnClickListener(new UrlClickListener(this, attrValue));
+                                ((TextView)itemView).setOnClickListener(new OpenUrlClickListener(this, attrValue));
                             } else if (attrName.equals("lang")) {
                                 ((TextView)itemView).setTag(attrValue);
                             } 
@@ -308,9 +308,9 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
 
     private void init(Context ctx) {
         this.context = ctx;
-        this.dataManager = HomeDataManager.getInstance();
-        this.dataManager.init();
-        this.scrollListener = new ScrollListener(this);
+        this.dataManager = RightContentManager.getInstance();
+        this.dataManager.resetRequestState();
+        this.scrollListener = null;
         
         this.itemList = new ArrayList();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -333,10 +333,10 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
         this.pageContainer = ((LinearLayout)this.contentView.findViewById(2131231123));
 
         ImageView prevButton = (ImageView)this.contentView.findViewById(2131231128);
-        prevButton.setOnClickListener(new PrevClickListener(this));
+        prevButton.setOnClickListener(new VideoListClickListener(this));
 
         ImageView nextButton = (ImageView)this.contentView.findViewById(2131231119);
-        nextButton.setOnClickListener(new NextClickListener(this));
+        nextButton.setOnClickListener(new PicListClickListener(this));
 
         this.primaryTabLayout = ((LinearLayout)findViewById(2131231133));
 
@@ -354,18 +354,18 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
         this.channelItems = new ArrayList();
         this.pageLists = new ArrayList();
         
-        TimedListCache videoCache = HomeDataManager.getInstance()
-                .getChannelCache();
+        VideoListCache videoCache = RightContentManager.getInstance()
+                .loadVideoCache();
 
-        VideoListCache pictureCache = HomeDataManager.getInstance()
-                .getVideoCache();
+        TimedListCache pictureCache = RightContentManager.getInstance()
+                .loadPicCache();
 
         this.channelItems.addAll(videoCache.lists);
         // The indicators are set up only when cached channel rows exist. Otherwise
         // channelIndicator and pageIndicator stay null until refreshChannels or
         // reinitPageIndicator runs.
         if (this.channelItems.size() != 0) {
-            this.pageLists.addAll(pictureCache.pages);
+            this.pageLists.addAll(pictureCache.lists);
             initChannelIndicator();
             initPageIndicator();
         }
@@ -417,7 +417,7 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
      */
     public static void openPictureDetail(BdRightScreenView view, View tile) {
         int i = ((Integer)tile.getTag()).intValue();
-        VideoCategoryManager.getInstance().recordTap(i);
+        PictureController.getInstance().setTotalCount(i);
 
         Intent intent = new Intent(view.getContext(), PicDetailActivity.class);
         List pagePictures = null;
@@ -451,7 +451,7 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
     }
     
     private void bindPicture(PictureMeta picture, ImageView thumbnail) {
-        thumbnail.setOnClickListener(new PictureClickListener(this));
+        thumbnail.setOnClickListener(new PicDetailClickListener(this));
 
         thumbnail.setBackgroundColor(Color.parseColor("#dfdfdf"));
         // Pictures fall into the four-column default of getColumnCount, so tileWidth is a quarter
@@ -463,7 +463,7 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
         ImageLoader loader = ImageLoader.getInstance();
         String pictureUrl = picture.getThumbnailUrl();
         loader.displayImage(pictureUrl, thumbnail,
-                new PictureLoadListener(this));
+                new ImageLoadListener(this));
     }
 
     /**
@@ -490,7 +490,7 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
         // second-row tiles when the image arrives.
         thumbnail.setTag(Integer.valueOf(type));
 
-        thumbnail.setOnClickListener(new VideoClickListener(this, video));
+        thumbnail.setOnClickListener(new VideoDetailClickListener(this, video));
 
         ((TextView) container.findViewById(2131231136))
                 .setText(video.getVideoTitle());
@@ -500,7 +500,7 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
         ImageLoader loader = ImageLoader.getInstance();
         String thumbnailUrl = video.getVideoIconUrl();
         loader.displayImage(thumbnailUrl, thumbnail,
-                new VideoIconLoadListener(this));
+                new ImageLoadWithParentListener(this));
     }
 
     private void bindPictureRow(List pictures, View itemView) {
@@ -684,9 +684,9 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
             index = 0;
 
         this.pageIndex = index;
-        this.pageId = ((VideoCategoryItem)this.pageChannels.get(index)).id;
+        this.pageId = ((CardItem)this.pageChannels.get(index)).key;
 
-        VideoCategoryManager.getInstance().recordSelection(this.pageIndex,
+        PictureController.getInstance().setLastCategory(this.pageIndex,
                 this.pageId);
     }
     
@@ -753,7 +753,7 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
         }
 
         Handler delayHandler = new Handler();
-        DelayedRefreshTask refreshTask = new DelayedRefreshTask(this);
+        SelectTabRunnable2 refreshTask = new SelectTabRunnable2(this);
         // Schedules DelayedRefreshTask 500 ms after the channel tabs are built.
         delayHandler.postDelayed(refreshTask, 500L);
     }
@@ -772,23 +772,23 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
     }
 
     private void initPageTabs() {
-        this.pageChannels = VideoCategoryManager.getInstance().getCategories();
+        this.pageChannels = PictureController.getInstance().getSortedCards();
 
         this.pageChannelIds = new ArrayList();
         for (Object channel : this.pageChannels) {
-            this.pageChannelIds.add(((VideoCategoryItem) channel).id);
+            this.pageChannelIds.add(((CardItem) channel).key);
         }
 
         this.pageTabs = ((PictureTabHorizontalContainer)this.contentView.findViewById(2131231121));
 
-        this.pageTabs.setOnTabClickListener(new PageTabClickListener(this));
+        this.pageTabs.setOnTabClickListener(new PageChangeListener(this));
 
         // Four tabs are always created here as well, padded with empty text.
         for (int i = 0; i < 4; i++) {
             String tabText;
             try {
                 if (i < this.pageChannelIds.size()) {
-                    tabText = ((VideoCategoryItem) this.pageChannels.get(i)).name;
+                    tabText = ((CardItem) this.pageChannels.get(i)).name;
                 } else {
                     tabText = "";
                 }
@@ -869,17 +869,17 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
     }
 
     public final void refresh() {
-        int homeMode = ((BdHomePageView) ServiceLocator.getInstance().getHomePageView(this.context)).getHomeMode();
+        int homeMode = ((BdHomePageView) HomePageManager.getInstance().getHomePageView(this.context)).getCurrentPage();
 
         // Only when offline in home mode 1 does the data manager decide whether cached images are
         // cleared or prefetched.
         if ((!NetClient.isNetworkConnected(this.context)) && (homeMode == 1)) {
-            if (this.dataManager.shouldClearImages()) {
+            if (this.dataManager.canRefreshVideos()) {
                 ImageCache.getInstance();
                 ImageCache.clear();
             }
 
-            if (this.dataManager.shouldPrefetch()) {
+            if (this.dataManager.canRefreshPics()) {
                 ImageCache.getInstance().prefetch(this.context);
             }
         }
@@ -895,13 +895,13 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
                         ((VideoRecord) this.channelList.get(3)).id };
 
                 String[] catIds = {
-                        ((VideoCategoryItem) this.pageChannels.get(0)).id,
-                        ((VideoCategoryItem) this.pageChannels.get(1)).id,
-                        ((VideoCategoryItem) this.pageChannels.get(2)).id,
-                        ((VideoCategoryItem) this.pageChannels.get(3)).id };
+                        ((CardItem) this.pageChannels.get(0)).key,
+                        ((CardItem) this.pageChannels.get(1)).key,
+                        ((CardItem) this.pageChannels.get(2)).key,
+                        ((CardItem) this.pageChannels.get(3)).key };
 
                 // Results are delivered through handler, a RefreshHandler bound to this view.
-                HomeDataManager.getInstance().fetchTabs(this.context, videoIds, catIds, this.handler);
+                RightContentManager.getInstance().requestContent(this.context, videoIds, catIds, this.handler);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -909,7 +909,7 @@ public class BdRightScreenView extends ScrollView implements TabChangeListener {
     }
 
     @Override
-    public final void onTabChanged(int index) {
+    public final void onTabClick(int index) {
         selectChannel(index);
 
         if ((index < this.channelItems.size())

@@ -13,15 +13,15 @@ import com.selretro.library.views.StaggeredLoadingView;
 import java.util.List;
 
 import unnamed.PictureController;
-import unnamed.PullOrientation;
-import unnamed.PullRefreshListener;
+import unnamed.ScrollOrientation;
+import unnamed.RefreshListener;
 import unnamed.ReloadListener;
 import unnamed.VideoPlayerManager;
 
 /**
  * A pull-to-refresh wrapper whose content view is a BdRightScreenView.
  */
-public class PullToRefreshRightView extends PullToRefreshBase implements PullRefreshListener, ReloadListener {
+public class PullToRefreshRightView extends PullToRefreshBase implements RefreshListener, ReloadListener {
     private BdRightScreenView rightView;
     private List videoItems;
     private List cards;
@@ -55,8 +55,8 @@ public class PullToRefreshRightView extends PullToRefreshBase implements PullRef
     }
 
 	@Override
-	public final PullOrientation a() {
-		return PullOrientation.VERTICAL;
+	public final ScrollOrientation a() {
+		return ScrollOrientation.VERTICAL;
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class PullToRefreshRightView extends PullToRefreshBase implements PullRef
 
     @Override
     protected final boolean b() {
-    	return BdRightScreenView.isPullDisabled();
+    	return BdRightScreenView.isCompact();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class PullToRefreshRightView extends PullToRefreshBase implements PullRef
 
     @Override
     public final void onPullDownToRefresh() {
-        this.rightView.refreshContent();
+        this.rightView.refresh();
         try {
         	// Thread.sleep is static; this blocks the calling thread for 500ms before the refresh
         	// is marked complete, while the request itself runs asynchronously.
@@ -91,7 +91,7 @@ public class PullToRefreshRightView extends PullToRefreshBase implements PullRef
 
     @Override
     public final void onPullUpToRefresh() {
-    	rightView.refreshContent();
+    	rightView.refresh();
         k();
     }
 

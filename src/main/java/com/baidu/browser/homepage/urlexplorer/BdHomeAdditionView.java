@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.browser.core.ui.BdAbsLinearLayout;
+import com.baidu.browser.core.ui.BdEditbox;
 import com.baidu.browser.core.ui.BdFrameLayout;
 import com.baidu.browser.core.ui.BdGalleryTabCrl;
 import com.baidu.browser.inter.BrowserActivity;
@@ -259,7 +260,7 @@ public class BdHomeAdditionView extends BdFrameLayout
         // adding anything.
         if (TextUtil.isEmpty(title) && TextUtil.isEmpty(url)) {
             if (view.clickListener != null) {
-                view.clickListener.onSubmit();
+                view.clickListener.onDismiss();
             }
             return;
         }
@@ -290,8 +291,8 @@ public class BdHomeAdditionView extends BdFrameLayout
             // 查找该网址是否已在首页或某个文件夹中
             String targetFolderName = null;
             HomePageManager homePageManager = HomePageManager.getInstance();
-            if (homePageManager.gridController != null) {
-                HomeGridController controller = homePageManager.gridController;
+            if (homePageManager.gridData != null) {
+                HomeGridController controller = homePageManager.gridData;
                 // Types 1 and 4 are link items compared directly. Type 2 is searched one level
                 // deep for those link types. The labelled break leaves both loops on the first
                 // match.
@@ -334,12 +335,12 @@ public class BdHomeAdditionView extends BdFrameLayout
             } else {
                 InputMethodManager imm = ((InputMethodManager) view.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE));
-                View v = view.inputPanel.urlBox.getView();
+                View v = BdEditbox.getEditTextOf(view.inputPanel.urlBox);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                 InputMethodManager imm1 = ((InputMethodManager) view.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE));
-                View v1 = view.inputPanel.urlBox.getView();
+                View v1 = BdEditbox.getEditTextOf(view.inputPanel.urlBox);
                 imm1.hideSoftInputFromWindow(v1.getWindowToken(), 0);
 
                 // A null title skips adding the item. The icon name is built from the lowercased
@@ -347,8 +348,8 @@ public class BdHomeAdditionView extends BdFrameLayout
                 if (title != null) {
                     String iconUrl = String.format("@drawable/home_icon_%s", title.toLowerCase());
                     HomePageManager manager = HomePageManager.getInstance();
-                    if (manager.gridController != null) {
-                        HomeGridController controller = manager.gridController;
+                    if (manager.gridData != null) {
+                        HomeGridController controller = manager.gridData;
                         // When the grid is full, a toast is shown instead of adding the item.
                         if (controller.isFull()) {
                             BrowserActivity.runQtSafely(controller.context.getString(2131427425));
@@ -359,18 +360,18 @@ public class BdHomeAdditionView extends BdFrameLayout
                             newItem.setUrl(url);
                             // The new item gets index 0, then it is added, the grid is refreshed,
                             // and the grid scrolls to it.
-                            newItem.setIndex(0);
+                            newItem.setPosition(0);
                             if (iconUrl == null) {
-                                newItem.setIcon("@drawable/home_icon_default");
+                                newItem.setIconUrl("@drawable/home_icon_default");
                             } else {
-                                newItem.setIcon(iconUrl);
+                                newItem.setIconUrl(iconUrl);
                             }
                             controller.addItem(newItem);
                             controller.refresh();
                             newItem.getType();
-                            controller.showItem(newItem);
+                            controller.saveNewItem(newItem);
                             BrowserActivity.runQtSafely(controller.context.getString(2131427384));
-                            controller.setModified(true);
+                            controller.updateMoreEntry(true);
                         }
                     }
                 }
@@ -383,7 +384,7 @@ public class BdHomeAdditionView extends BdFrameLayout
         view.clearInput();
 
         if (view.clickListener != null) {
-            view.clickListener.onSubmit();
+            view.clickListener.onDismiss();
         }
     }
 
@@ -472,7 +473,7 @@ public class BdHomeAdditionView extends BdFrameLayout
             if (data.visited) {
                 String message = getContext().getString(2131427396);
                 BrowserActivity.runQtSafely(message);
-                HomePageManager.getInstance().gridController.removeItemByName(data.url);
+                HomePageManager.getInstance().gridData.removeItemByName(data.url);
                 remove = true;
             } else {
                 homePageManager = HomePageManager.getInstance();
@@ -585,7 +586,7 @@ public class BdHomeAdditionView extends BdFrameLayout
                     sample[i] = itemData;
                 }
                 data.firstTab.setItems(sample);
-                data.firstTab.refresh();
+                data.firstTab.notifyChanged();
             }
         }
 
@@ -603,7 +604,7 @@ public class BdHomeAdditionView extends BdFrameLayout
                 }
                 UrlItem[] sample = listData.readHistory(bmManager.getRecentBookmarks());
                 listData.secondTab.setItems(sample);
-                listData.secondTab.refresh();
+                listData.secondTab.notifyChanged();
             }
         }
 
@@ -624,7 +625,7 @@ public class BdHomeAdditionView extends BdFrameLayout
 
                 UrlItem[] sample = listData.readBookmarks(historyManager.queryRecent(500L));
                 listData.thirdTab.setItems(sample);
-                listData.thirdTab.refresh();
+                listData.thirdTab.notifyChanged();
             }
         }
 

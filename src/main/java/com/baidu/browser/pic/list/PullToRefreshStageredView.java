@@ -155,7 +155,7 @@ public class PullToRefreshStageredView extends PullToRefreshBase implements
             // repeats.
             if (dataManager.shouldRefreshCards(2)) {
                 NetworkHelper.getInstance();
-                NetworkHelper.showLoadFailedTip();
+                NetworkHelper.showFailureToast();
             }
             // Only a failed reload changes the grid's loading status; other failures just end the
             // request.
@@ -360,11 +360,11 @@ public class PullToRefreshStageredView extends PullToRefreshBase implements
                 if (type == 1) {
                     if (dataManager.shouldRefreshCards(2)) {
                         NetworkHelper.getInstance();
-                        NetworkHelper.showNoNetworkTip();
+                        NetworkHelper.showErrorToast();
                     }
                 } else {
                     if (dataManager.shouldRefreshPictures(2)) {
-                        NetworkHelper.getInstance().showNetworkSettingTip(context);
+                        NetworkHelper.getInstance().showSettingsDialog(context);
                     }
                 }
                 k();

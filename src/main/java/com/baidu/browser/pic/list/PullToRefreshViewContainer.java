@@ -39,7 +39,7 @@ public class PullToRefreshViewContainer extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         loadingView = (StaggeredLoadingView)findViewById(R.id.loading_bar);
-        pullView = ((PullToRefreshBase)findViewById(R.id.stagered_grid_pull));
+        pullView = ((PullToRefreshBase)findViewById(R.id.pull_to_refresh_view));
         // The container holds either a picture grid or a video list, so the video id is looked up
         // only when the grid id is missing.
         if (pullView == null) {

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
-import unnamed.ImageLoadListener;
+import unnamed.ImageLoadCallback;
 import unnamed.ImageLoadListener2;
 
 /**
@@ -24,7 +24,7 @@ public class BdAsyncImageView extends ImageView {
     private String asyncImageUrl = null;
     private ImageLoader imageLoader;
     private ImageLoadListener2 loadingCallback;
-    private ImageLoadListener loadListener;
+    private ImageLoadCallback loadListener;
     public boolean loaded = false;
 
     public BdAsyncImageView(Context context) {
@@ -46,7 +46,7 @@ public class BdAsyncImageView extends ImageView {
         return view.asyncImageUrl;
     }
 
-    public static ImageLoadListener getLoadListener(BdAsyncImageView view) {
+    public static ImageLoadCallback getLoadListener(BdAsyncImageView view) {
         return view.loadListener;
     }
 
@@ -84,7 +84,7 @@ public class BdAsyncImageView extends ImageView {
     public void setAsyncImageUrl(String url, ImageSize targetImageSize, DisplayImageOptions options) {
         // Stored before the load starts, so getImageUrl always returns the latest request.
         asyncImageUrl = url;
-        Bitmap bm = imageLoader.loadImageAsync(asyncImageUrl, targetImageSize, options, loadingCallback);
+        Bitmap bm = null; imageLoader.loadImage(asyncImageUrl, targetImageSize, options, loadingCallback);
         // A usable bitmap returned at once is shown immediately and counts as loaded. Otherwise
         // the default image, if any, stays until the loader calls back, and loaded is false.
         if (bm == null || bm.isRecycled()) {
@@ -97,7 +97,7 @@ public class BdAsyncImageView extends ImageView {
             showBitmap(bm);
             // On this path the listener fires synchronously, before setAsyncImageUrl returns.
             if (loadListener != null) {
-                loadListener.onImageLoaded();
+                loadListener.onLoadFinished();
             }
         }
     }
@@ -110,7 +110,7 @@ public class BdAsyncImageView extends ImageView {
         failImageResId = failId;
     }
 
-    public void setLoadImageListener(ImageLoadListener listener) {
+    public void setLoadImageListener(ImageLoadCallback listener) {
         loadListener = listener;
     }
 }

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import unnamed.ThemeManager;
+import unnamed.NightModeManager;
 import unnamed.TabClickListener;
-import unnamed.ScrollToTabRunnable;
+import unnamed.ScrollToViewRunnable;
 
 /**
  * A scrolling row of tabs built from a ViewPager's adapter. It registers itself as the pager's
@@ -97,8 +97,8 @@ public class BdTabPageIndicator extends HorizontalScrollView implements ViewPage
                 innerTextView.setTag(Integer.valueOf(i));
             }
             tabView.setTitle(title);
-            ThemeManager.getInstance();
-            ThemeManager.isNightMode();
+            NightModeManager.getInstance();
+            NightModeManager.isNightMode();
             tabView.setDayMode();
             tabContainer.addView(tabView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT));
         }
@@ -209,7 +209,7 @@ public class BdTabPageIndicator extends HorizontalScrollView implements ViewPage
                 if (scrollRunnable != null) {
                     removeCallbacks(scrollRunnable);
                 }
-                scrollRunnable = new ScrollToTabRunnable(this, selectedChild);
+                scrollRunnable = new ScrollToViewRunnable(this, selectedChild);
                 post(scrollRunnable);
             }
         }

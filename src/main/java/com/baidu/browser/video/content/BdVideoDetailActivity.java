@@ -32,15 +32,14 @@ import com.baidu.browser.bbm.util.BdActivity;
 import com.baidu.browser.framework.ui.BdToolbarButton;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.inter.BrowserActivity;
-import com.baidu.global.net.NetworkUtils;
+import unnamed.NetworkHelper2;
 import com.baidu.webkit.sdk.BDownloadListener;
 import com.baidu.webkit.sdk.BWebChromeClient;
 import com.baidu.webkit.sdk.BWebKitFactory;
 import com.baidu.webkit.sdk.BWebSettings;
 import com.baidu.webkit.sdk.BWebView;
 
-import unnamed.PlayerPolicy;
-import unnamed.StatisticsManager;
+import unnamed.NightModeManager;
 import unnamed.VideoDataManager;
 import unnamed.DetailUrlTask;
 import unnamed.DetailHandler;
@@ -54,10 +53,11 @@ import unnamed.DetailWebChromeClient;
 import unnamed.DetailWebViewClient;
 import unnamed.HardwareSupport;
 import unnamed.Logger;
+import unnamed.BrowserConfig;
 import unnamed.BrowserSettings;
-import unnamed.PlaybackManager;
-import unnamed.AppDialog;
-import unnamed.LayoutHelper;
+import unnamed.LifecycleHelper;
+import unnamed.CustomAlertDialog;
+import unnamed.LocaleUtils;
 import unnamed.VideoKey;
 import unnamed.AppConfig;
 
@@ -83,7 +83,7 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
 
     private BdVideoDetailWebView webView = null;
 
-    private AppDialog dialog = null;
+    private CustomAlertDialog dialog = null;
 
     private RelativeLayout rootLayout = null;
 
@@ -107,7 +107,7 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
     private int floatBackgroundState = 0;
     private ClipboardManager clipboard = null;
 
-    private AppDialog mobileTipsDialog = null;
+    private CustomAlertDialog mobileTipsDialog = null;
 
     private SharedPreferences preferences;
 
@@ -138,16 +138,16 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
             return;
         }
 
-        settings.setUseGLRendering(PlayerPolicy.getInstance().isGLRenderingEnabled());
-        StatisticsManager.getInstance();
-        settings.setNightModeEnabled(StatisticsManager.isNightModeEnabled());
+        settings.setUseGLRendering(BrowserSettings.getInstance().isGlRendering());
+        NightModeManager.getInstance();
+        settings.setNightModeEnabled(NightModeManager.isNightMode());
         HardwareSupport.getInstance();
-        if (HardwareSupport.isZeusEngine()) {
+        if (HardwareSupport.isZeusKernel()) {
             settings.setDefaultTextEncodingName("UTF-8");
         }
         settings.setLightTouchEnabled(false);
         settings.setNeedInitialFocus(true);
-        settings.setLoadsImagesAutomatically(BrowserSettings.getInstance().loadImages);
+        settings.setLoadsImagesAutomatically(BrowserConfig.getInstance().loadImageEnabled);
         settings.setSupportZoom(true);
         settings.setWorkersEnabled(true);
         settings.setShowUnderLine(true);
@@ -168,7 +168,7 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
         settings.setDomStorageEnabled(true);
 
         settings.setAppCacheEnabled(false);
-        settings.setJavaScriptEnabled(PlayerPolicy.getInstance().isJavaScriptEnabled());
+        settings.setJavaScriptEnabled(BrowserSettings.getInstance().isJsEnabled());
         settings.setSupportMultipleWindows(true);
 
         // Each purpose gets its own private app directory.
@@ -183,7 +183,7 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
         // Zeus and the system engine get separate app cache directories, so each keeps its own
         // cache files.
         HardwareSupport.getInstance();
-        if (HardwareSupport.isZeusEngine()) {
+        if (HardwareSupport.isZeusKernel()) {
             settings.setAppCachePath(getDir("appcache_zeus",
                     Context.MODE_PRIVATE).getPath());
         } else {
@@ -386,7 +386,7 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
         // Reads the intent, builds the hidden float copy button, then creates the web view and
         // loads the transcoded URL.
         super.onCreate(savedInstanceState);
-        LayoutHelper.init();
+        LocaleUtils.applyLanguage();
         setContentView(R.layout.video_detail_web_activity);
         rootLayout = (RelativeLayout) findViewById(R.id.video_detail_root_layout);
         loadingOverlay = findViewById(R.id.loading_overlay);
@@ -691,14 +691,14 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
     @Override
     public void onPlayVideo(String videoSrc) {
         if(videoSrc != null){
-            if (!NetworkUtils.isWifi(BdApplication.getInstance())) {
+            if (!NetworkHelper2.isWifiConnected(BdApplication.getInstance())) {
                 // Created lazily unless setPreferences already supplied one.
                 if (preferences == null) {
                     preferences = PreferenceManager.getDefaultSharedPreferences(this);
                 }
                 if (preferences.getBoolean("is_remand_mobile_network_tips", true)) {
                     dismissMobileTipsDialog();
-                    mobileTipsDialog = new AppDialog(this);
+                    mobileTipsDialog = new CustomAlertDialog(this);
                     mobileTipsDialog.setTitle(R.string.dialog_tip);
                     mobileTipsDialog.setMessage(R.string.video_image_mobile_network_tips);
                     mobileTipsDialog.setPositiveButton(R.string.video_image_mobile_network_tips_play,
@@ -707,7 +707,7 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
                     mobileTipsDialog.setMultiChoiceItems(
                             new CharSequence[]{getString(R.string.video_image_mobile_network_tips_forever)},
                             new boolean[]{false}, new MobileNetworkTipsListener(this));
-                    mobileTipsDialog.build();
+                    mobileTipsDialog.applyParams();
                     mobileTipsDialog.show();
                     return;
                 }
@@ -724,8 +724,8 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         // Playback is paused and resumed with the activity only where hardware support allows it.
-        if (HardwareSupport.getInstance().isPlaybackSupported()) {
-            PlaybackManager.getInstance(this).pause();
+        if (HardwareSupport.getInstance().isEnabled()) {
+            LifecycleHelper.getInstance(this).onPause();
         }
     }
 
@@ -743,8 +743,8 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        if(HardwareSupport.getInstance().isPlaybackSupported()){
-            PlaybackManager.getInstance(this).resume();
+        if(HardwareSupport.getInstance().isEnabled()){
+            LifecycleHelper.getInstance(this).onResume();
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.baidu.browser.sailor.webkit.adapter.BdWebView;
 
-import unnamed.StatisticsManager;
+import unnamed.NightModeManager;
 
 /**
  * Web view for the video detail page. Every constructor turns JS checking off.
@@ -36,8 +36,8 @@ public class BdVideoDetailWebView extends BdWebView {
      * the layout.
      */
     public final void applyDefaults() {
-        StatisticsManager.getInstance();
-        StatisticsManager.checkNightMode();
+        NightModeManager.getInstance();
+        NightModeManager.isNightMode();
         this.setBackgroundColor(Color.WHITE);
     }
 

@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.global.util.ScreenUtil;
 
-import unnamed.StatisticsManager;
+import unnamed.NightModeManager;
 
 /**
  * Draws a duration badge in the bottom-right corner, only once the image has loaded and the text
@@ -91,8 +91,8 @@ public class BdVideoListImageView extends BdVideoImageView {
             Rect r2 = new Rect(0, 0, badgeBitmap.getWidth(), badgeBitmap.getHeight());
             // The whole badge bitmap is stretched into r1.
             canvas.drawBitmap(badgeBitmap, r2, r1, textPaint);
-            StatisticsManager.getInstance();
-            StatisticsManager.checkNightMode();
+            NightModeManager.getInstance();
+            NightModeManager.isNightMode();
             textPaint.setColor(Color.WHITE);
             // Text is centered horizontally in the badge, with its baseline a quarter of the text
             // height above the bottom. Example: view width 300, badge 66, text 50 gives x = 234 +

@@ -39,10 +39,10 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ShareContent;
+import unnamed.ShareTextBuilder;
 import unnamed.ShareManager;
-import unnamed.StatisticsManager;
-import unnamed.YoutubeUrlParser;
+import unnamed.NightModeManager;
+import unnamed.YoutubeUrlFetcher;
 import unnamed.VideoDataManager;
 import unnamed.VideoPlayerHolder;
 import unnamed.VideoPlayerClickListener;
@@ -59,7 +59,7 @@ import unnamed.VideoPlayerManager;
 import unnamed.CyberPlayerPrefs;
 import unnamed.HardwareSupport;
 import unnamed.LifecycleHelper;
-import unnamed.LayoutHelper;
+import unnamed.LocaleUtils;
 import unnamed.AppConfig;
 
 /**
@@ -195,7 +195,7 @@ public class BdVideoDetailNativeActivity extends FragmentActivity
 				// The meta's own id is captured now and handed to the callback along with the
 				// parsed id.
 				String vid = videoMeta.getVideoId();
-				YoutubeUrlParser.resolve(videoId, new VideoUrlResolveCallback(this, vid, fromClick, videoId));
+				YoutubeUrlFetcher.fetchVideoUrl(videoId, new VideoUrlResolveCallback(this, vid, fromClick, videoId));
 			}
 		}
 	}
@@ -205,7 +205,7 @@ public class BdVideoDetailNativeActivity extends FragmentActivity
 	 * 
 	 * @param type
 	 */
-	public static boolean isVideoType(int type) {
+	public static boolean isCurrentPage(int type) {
 		return videoType == type;
 	}
 
@@ -233,7 +233,7 @@ public class BdVideoDetailNativeActivity extends FragmentActivity
 		}
 	}
 
-	public static boolean isResumed() {
+	public static boolean isActive() {
 		return resumed;
 	}
 
@@ -421,7 +421,7 @@ public class BdVideoDetailNativeActivity extends FragmentActivity
 			AppConfig config = AppConfig.getInstance();
 			config.beginEdit();
 			config.putBoolean("key_is_first_show_native_video_tips", false);
-			config.firstShowNativeVideoTips = false;
+			config.videoTipsEnabled = false;
 			config.endEdit();
 		}
 	}
@@ -606,7 +606,7 @@ public class BdVideoDetailNativeActivity extends FragmentActivity
 					/**
 					 * Native video 支持 分享功能
 					 */
-					ShareContent shareInfo = new ShareContent();
+					ShareTextBuilder shareInfo = new ShareTextBuilder();
 					shareInfo.title = videoMeta.getVideoTitle() + " ";
 					shareInfo.url = videoMeta.getVideoWebUrl();
 					/**
@@ -663,7 +663,7 @@ public class BdVideoDetailNativeActivity extends FragmentActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutHelper.init();
+		LocaleUtils.applyLanguage();
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -738,8 +738,8 @@ public class BdVideoDetailNativeActivity extends FragmentActivity
 			shareButton.setOnClickListener(this);
 
 			pageIndicator = (BdVideoDetailNativePageIndicator) findViewById(R.id.pager_indicator);
-			StatisticsManager.init();
-			StatisticsManager.update();
+			NightModeManager.getInstance();
+			NightModeManager.isNightMode();
 			pageIndicator.setBackgroundResource(R.drawable.nps_video_tabbar_bg);
 
 			// Init viewpager
@@ -778,8 +778,8 @@ public class BdVideoDetailNativeActivity extends FragmentActivity
 			resumed = true;
 			attachPlayer();
 
-			StatisticsManager.init();
-			StatisticsManager.update();
+			NightModeManager.getInstance();
+			NightModeManager.isNightMode();
 			viewPager.setPageMarginDrawable(R.drawable.nps_video_vertical_gray);
 
 			// Without a local file, the stream URL is resolved ahead of time, but only when a
@@ -865,7 +865,7 @@ public class BdVideoDetailNativeActivity extends FragmentActivity
 			LifecycleHelper.getInstance(this).onResume();
 		}
 
-		LayoutHelper.init();
+		LocaleUtils.applyLanguage();
 	}
 
 	@Override

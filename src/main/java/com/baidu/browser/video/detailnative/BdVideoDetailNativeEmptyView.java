@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.browser.inter.R;
 
-import unnamed.StatisticsManager;
+import unnamed.NightModeManager;
 import unnamed.RetryCallback;
 import unnamed.PressEffectTouchListener;
 
@@ -65,8 +65,8 @@ public class BdVideoDetailNativeEmptyView extends FrameLayout implements View.On
 	}
 	
 	public static void initResources() {
-		StatisticsManager.init();
-		StatisticsManager.update();
+		NightModeManager.getInstance();
+		NightModeManager.isNightMode();
 	}
 	
 	public final void setState(int state) {

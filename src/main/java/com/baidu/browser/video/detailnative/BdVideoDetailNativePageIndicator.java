@@ -16,7 +16,7 @@ import com.baidu.browser.video.content.BdPageIndicatorItem;
 
 import unnamed.PageIndicatorClickListener;
 import unnamed.ScrollToViewRunnable;
-import unnamed.StatisticsManager;
+import unnamed.NightModeManager;
 
 /**
  * Tab strip for a ViewPager with one weighted item per adapter page. It stays in step with the
@@ -32,7 +32,7 @@ public class BdVideoDetailNativePageIndicator extends HorizontalScrollView imple
 
     private int currentItem;
 
-    private OnPageChangeListener pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private Runnable scrollRunnable;
 
@@ -86,8 +86,8 @@ public class BdVideoDetailNativePageIndicator extends HorizontalScrollView imple
                 clickView.setTag(Integer.valueOf(i));
             }
             item.setTitle(title);
-            StatisticsManager.getInstance();
-            StatisticsManager.isNightTheme();
+            NightModeManager.getInstance();
+            NightModeManager.isNightMode();
             item.setDayMode(2131296593);
             // Width 0 with weight 1 gives every tab an equal share of the strip.
             itemContainer.addView(item, new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, 1.0f));

@@ -27,7 +27,7 @@ import com.baidu.global.util.ScreenUtil;
 
 import unnamed.AppConfig;
 import unnamed.PlayerActionListener;
-import unnamed.PlayerPolicy;
+import unnamed.BrowserSettings;
 import unnamed.ResetPlayerRunnable;
 import unnamed.VideoPlayerClickListener;
 import unnamed.VideoPlayerManager2;
@@ -184,9 +184,9 @@ public class BdVideoDetailNativeVideoView extends VideoBaseView implements Playe
 
     @Override
     public void onBack() {
-        PlayerPolicy.getInstance();
+        BrowserSettings.getInstance();
         // Back mode 1 exits the player before finishing. Any other mode finishes straight away.
-        if (PlayerPolicy.getBackMode() == 1) {
+        if (BrowserSettings.getVideoPlayMode() == 1) {
             switchToSuspend();
         } else {
             finish();
@@ -210,7 +210,7 @@ public class BdVideoDetailNativeVideoView extends VideoBaseView implements Playe
             break;
         case R.id.video_view_cover:
             // 点击封面
-            mClickListener.onClick2();
+            mClickListener.onPlayRequested();
             break;
         }
     }
@@ -227,12 +227,12 @@ public class BdVideoDetailNativeVideoView extends VideoBaseView implements Playe
 
     }
 
-    protected void onEndSeekTime() {
+    public void onEndSeekTime() {
         super.onEndSeekTime();
         showSeekTime.setVisibility(View.GONE);
     }
 
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         showSeekTime = (TextView) findViewById(R.id.show_time_seek_text);
         mSurfaceViewWrap = (LinearLayout) findViewById(R.id.native_videoview_container);
@@ -262,12 +262,12 @@ public class BdVideoDetailNativeVideoView extends VideoBaseView implements Playe
         mVideoController.pause();
     }
 
-    protected void onSeekingTime(int duration) {
+    public void onSeekingTime(int duration) {
         super.onSeekingTime(duration);
         showSeekTime.setText(mCurrentTime.getText());
     }
 
-    protected void onStartSeekTime() {
+    public void onStartSeekTime() {
         super.onStartSeekTime();
         showSeekTime.setVisibility(View.VISIBLE);
         showVideoTips();
@@ -406,7 +406,7 @@ public class BdVideoDetailNativeVideoView extends VideoBaseView implements Playe
             if (mVideoController.getPlayerState() == 4) {
                 mVideoController.start();
             }
-            mLoadingView.refresh();
+            mLoadingView.resetLoading();
             showTime();
             updatePausePlay();
         }
@@ -460,7 +460,7 @@ public class BdVideoDetailNativeVideoView extends VideoBaseView implements Playe
         finish();
     }
 
-    protected void updatePausePlay() {
+    public void updatePausePlay() {
         // States 1, 2, 3 and 7 show pause; -1, 4, 5, 6 and 8 show play. Any other state leaves the
         // icon as it is.
         switch (mVideoController.getPlayerState()) {

@@ -19,13 +19,13 @@ import com.baidu.webkit.sdk.BDownloadListener;
 import com.baidu.webkit.sdk.BWebKitFactory;
 import com.baidu.webkit.sdk.BWebSettings;
 
+import unnamed.BrowserConfig;
 import unnamed.BrowserSettings;
 import unnamed.DetailWebViewClient2;
 import unnamed.HardwareSupport;
 import unnamed.LoadProgressListener;
-import unnamed.PlayerPolicy;
 import unnamed.ProgressWebChromeClient;
-import unnamed.StatisticsManager;
+import unnamed.NightModeManager;
 
 /**
  * Hosts a detail-page web view with a spinning loading indicator. The web view exists only between
@@ -108,9 +108,9 @@ public class BdVideoDetailNativeWebView extends FrameLayout {
                 BWebSettings webSettings = this.webView.getSettings();
                 if (webSettings != null) {
                     boolean zeusKernel = false;
-                    webSettings.setUseGLRendering(PlayerPolicy.getInstance().isGLRenderingEnabled());
-                    StatisticsManager.getInstance();
-                    webSettings.setNightModeEnabled(StatisticsManager.isNightMode());
+                    webSettings.setUseGLRendering(BrowserSettings.getInstance().isGlRendering());
+                    NightModeManager.getInstance();
+                    webSettings.setNightModeEnabled(NightModeManager.isNightMode());
                     HardwareSupport.getInstance();
                     if (HardwareSupport.isZeusKernel()) {
                         zeusKernel = true;
@@ -120,7 +120,7 @@ public class BdVideoDetailNativeWebView extends FrameLayout {
                     }
                     webSettings.setLightTouchEnabled(false);
                     webSettings.setNeedInitialFocus(true);
-                    webSettings.setLoadsImagesAutomatically(BrowserSettings.getInstance().loadImages);
+                    webSettings.setLoadsImagesAutomatically(BrowserConfig.getInstance().loadImageEnabled);
                     webSettings.setSupportZoom(true);
                     webSettings.setWorkersEnabled(true);
                     webSettings.setShowUnderLine(true);
@@ -135,7 +135,7 @@ public class BdVideoDetailNativeWebView extends FrameLayout {
                     webSettings.setDatabaseEnabled(true);
                     webSettings.setDomStorageEnabled(true);
                     webSettings.setAppCacheEnabled(false);
-                    webSettings.setJavaScriptEnabled(PlayerPolicy.getInstance().isJavaScriptEnabled());
+                    webSettings.setJavaScriptEnabled(BrowserSettings.getInstance().isJsEnabled());
                     webSettings.setSupportMultipleWindows(true);
                     // Mode 0 is Context.MODE_PRIVATE, and getDir creates the directory when it is
                     // absent.

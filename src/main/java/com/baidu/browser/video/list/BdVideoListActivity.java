@@ -25,7 +25,7 @@ import unnamed.PictureTabView;
 import unnamed.SelectTabRunnable;
 import unnamed.SelectionCallback;
 import unnamed.VideoItem;
-import unnamed.VideoPlayerManager;
+import unnamed.StoreVideoManager;
 
 /**
  * Video category list screen. Each playlist entry becomes one tab and one pull-to-refresh grid
@@ -45,7 +45,7 @@ public class BdVideoListActivity extends BdActivity implements ViewPager.OnPageC
     private UnderlinePageIndicator tabIndicator;
     private TextView titleView;
 
-    private VideoPlayerManager dataManager = null;
+    private StoreVideoManager dataManager = null;
     private int currentIndex = 0;
     private long delayMillis = 500;
     private boolean loaded = false;
@@ -68,8 +68,8 @@ public class BdVideoListActivity extends BdActivity implements ViewPager.OnPageC
         int i = 0;
         while (i < this.categories.size()) {
             PullToRefreshViewContainer report = (PullToRefreshViewContainer) LayoutInflater.from(getApplicationContext()).inflate(com.baidu.browser.video.R.layout.picturelist_layout, null);
-            PullToRefreshVideoView videoView = (PullToRefreshVideoView) report.findViewById(com.baidu.browser.video.R.id.pull_view);
-            StaggeredLoadingView staggeredLoadingView = (StaggeredLoadingView) report.findViewById(com.baidu.browser.video.R.id.loading);
+            PullToRefreshVideoView videoView = (PullToRefreshVideoView) report.findViewById(com.baidu.browser.video.R.id.video_list_pull);
+            StaggeredLoadingView staggeredLoadingView = (StaggeredLoadingView) report.findViewById(com.baidu.browser.video.R.id.loading_bar);
             VideoItem videoItem = (VideoItem) this.categories.get(i);
             videoView.setup(this, videoItem.url, staggeredLoadingView);
             this.pageViews.add(report);
@@ -139,7 +139,7 @@ public class BdVideoListActivity extends BdActivity implements ViewPager.OnPageC
             }
             this.currentIndex = idx;
             this.currentCategoryUrl = ((VideoItem) this.categories.get(idx)).url;
-            this.dataManager.setVideoCategory(idx, this.currentCategoryUrl);
+            this.dataManager.setSource(idx, this.currentCategoryUrl);
         }
     }
 
@@ -219,9 +219,9 @@ public class BdVideoListActivity extends BdActivity implements ViewPager.OnPageC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.dataManager = VideoPlayerManager.getInstance();
-        this.dataManager.resetAndPause();
-        this.categories = this.dataManager.getPlaylist();
+        this.dataManager = StoreVideoManager.getInstance();
+        this.dataManager.resetState();
+        this.categories = this.dataManager.getSortedVideos();
         Bundle extras = getIntent().getExtras();
         int index;
         // "curr_page" gives a direct index. Otherwise the "category" extra is matched against
@@ -255,8 +255,8 @@ public class BdVideoListActivity extends BdActivity implements ViewPager.OnPageC
     protected void onDestroy() {
         // History is saved before the shared manager's request state is reset. The field is then
         // cleared, so no callback after destroy can reach it.
-        this.dataManager.saveVideoHistory();
-        this.dataManager.resetRequestState();
+        this.dataManager.saveToFile();
+        this.dataManager.clearTimestamps();
         this.dataManager = null;
         super.onDestroy();
     }
@@ -288,6 +288,6 @@ public class BdVideoListActivity extends BdActivity implements ViewPager.OnPageC
     @Override
     protected void onRestart() {
         super.onRestart();
-        this.dataManager.resetAndPause();
+        this.dataManager.resetState();
     }
 }

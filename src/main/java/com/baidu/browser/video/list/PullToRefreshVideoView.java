@@ -12,7 +12,7 @@ import android.widget.GridView;
 
 import com.baidu.browser.pic.list.PicListLoadingFooterView;
 import com.baidu.browser.video.R;
-import com.baidu.browser.video.content.BdVideoDetailNativeActivity;
+import com.baidu.browser.video.detailnative.BdVideoDetailNativeActivity;
 import com.baidu.global.net.NetClient;
 import com.baidu.global.threadpool.DataRequestThreadPool;
 import com.baidu.global.video.VideoMeta;
@@ -36,16 +36,16 @@ import unnamed.ReloadListener;
 import unnamed.ScrollOrientation;
 import unnamed.SetVideoListJob;
 import unnamed.ToastHelper;
-import unnamed.VideoListCallback;
-import unnamed.VideoPlayerManager;
+import unnamed.VideoListCallback2;
+import unnamed.StoreVideoManager;
 
 /**
  * Grid of videos for one category. It fetches pages of 24 videos from VideoPlayerManager and adds
  * them at the top when pulled down and at the bottom when loading more.
  */
-public class PullToRefreshVideoView extends PullToRefreshBase implements VideoListCallback, RefreshListener, LoadMoreListener, ReloadListener, AdapterView.OnItemClickListener, ImageClickHelper {
+public class PullToRefreshVideoView extends PullToRefreshBase implements VideoListCallback2, RefreshListener, LoadMoreListener, ReloadListener, AdapterView.OnItemClickListener, ImageClickHelper {
 
-    private VideoPlayerManager dataManager;
+    private StoreVideoManager dataManager;
     private GridView mGridView;
     private PicListLoadingFooterView footerView;
     private DisplayImageOptions imageOptions;
@@ -131,22 +131,22 @@ public class PullToRefreshVideoView extends PullToRefreshBase implements VideoLi
                     case 1:
                         this.loading.set(true);
                         newsId = ((VideoMeta) this.videoList.get(this.videoList.size() - 1)).getVideoId();
-                        this.dataManager.requestVideoList(this.channelId, language, newsId, "24", 0, this);
+                        this.dataManager.fetchVideos(this.channelId, language, newsId, "24", 0, this);
                         return;
                     case 2:
                         this.loading.set(true);
                         newsId = ((VideoMeta) this.videoList.get(0)).getVideoId();
-                        this.dataManager.requestVideoList(this.channelId, language, newsId, "24", 1, this);
+                        this.dataManager.fetchVideos(this.channelId, language, newsId, "24", 1, this);
                         return;
                     case 3:
                         this.loading.set(true);
                         setLoadingStatus(2);
-                        this.dataManager.requestVideoList(this.channelId, language, "-1", "24", 1, this);
+                        this.dataManager.fetchVideos(this.channelId, language, "-1", "24", 1, this);
                         return;
                     case 4:
                         this.loading.set(true);
                         newsId = ((VideoMeta) this.videoList.get(this.videoList.size() - 1)).getVideoId();
-                        this.dataManager.requestVideoList(this.channelId, language, newsId, "24", 0, this);
+                        this.dataManager.fetchVideos(this.channelId, language, newsId, "24", 0, this);
                         // Keeps the grid one row above the end once new items arrive. For example,
                         // 30 items in 3 columns gives a selection of 27, and the value is clamped
                         // to 0 for short lists.
@@ -160,12 +160,12 @@ public class PullToRefreshVideoView extends PullToRefreshBase implements VideoLi
                         return;
                 }
             } else if (type == 1) {
-                if (this.dataManager.canRequestNow()) {
+                if (this.dataManager.tryAcquireFetch()) {
                     NetworkHelper.getInstance();
-                    NetworkHelper.notifyNoNetwork();
+                    NetworkHelper.showErrorToast();
                 }
-            } else if (this.dataManager.canRequestAfterDelay()) {
-                NetworkHelper.getInstance().promptNoNetwork(this.context);
+            } else if (this.dataManager.tryAcquireRefresh()) {
+                NetworkHelper.getInstance().showSettingsDialog(this.context);
             }
             // With no network, the refresh UI and loading flag are cleared. An empty list shows
             // the loading view's error status instead of the footer.
@@ -219,7 +219,7 @@ public class PullToRefreshVideoView extends PullToRefreshBase implements VideoLi
     }
 
     @Override
-    public final void openVideoDetail(int index) {
+    public final void openPicDetail(int index) {
         Intent intent = new Intent(this.context, BdVideoDetailNativeActivity.class);
         intent.putExtra("currenPage", 0);
         intent.putExtra("videoData", (Serializable)this.videoList.get(index));
@@ -238,7 +238,7 @@ public class PullToRefreshVideoView extends PullToRefreshBase implements VideoLi
         this.context = activity;
         this.imageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheInMemory(true).cacheOnDisc(true).build();
         this.channelId = category;
-        this.dataManager = VideoPlayerManager.getInstance();
+        this.dataManager = StoreVideoManager.getInstance();
         this.mGridView = (GridView) c;
         this.adapter = new RelatedVideoAdapter(getContext().getApplicationContext(), this.mGridView, this, this.imageOptions);
         this.footerView = (PicListLoadingFooterView) ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.pic_listfooter_layout, null);
@@ -254,14 +254,14 @@ public class PullToRefreshVideoView extends PullToRefreshBase implements VideoLi
      * just ends the request.
      */
     @Override
-    public final void onVideoList(List list) {
+    public final void onVideosLoaded(List list) {
         String msg = "jdoe onGetPictureJson refreshDataType = " + this.refreshDataType;
         k();
         hideFooter();
         if (list == null) {
-            if (this.dataManager.canRequestNow()) {
+            if (this.dataManager.tryAcquireFetch()) {
                 NetworkHelper.getInstance();
-                NetworkHelper.notifyRequestFailed();
+                NetworkHelper.showFailureToast();
             }
             if (this.refreshDataType == 3) {
                 setLoadingStatus(3);
@@ -349,7 +349,7 @@ public class PullToRefreshVideoView extends PullToRefreshBase implements VideoLi
      */
     public final void loadCachedData() {
         if (this.videoList == null || this.videoList.size() == 0) {
-            this.videoList = this.dataManager.getHistoryList(this.channelId);
+            this.videoList = this.dataManager.getVideosByKey(this.channelId);
             if (this.videoList == null || this.videoList.size() == 0) {
                 requestDataFromServer(3);
             } else {

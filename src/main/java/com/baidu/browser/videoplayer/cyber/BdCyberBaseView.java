@@ -89,18 +89,18 @@ public class BdCyberBaseView extends FrameLayout implements SeekBar.OnSeekBarCha
         mLoadingView = (BdCyberLoadingView) findViewById(2131231299);
         mToolbar = findViewById(2131231305);
         mController = VideoController.getInstance();
-        mToolbarHideAnim = AnimationFactory.createHideAnimation(this);
-        mToolbarShowAnim = AnimationFactory.createShowAnimation(this);
+        mToolbarHideAnim = AnimationFactory.createToolbarHideAnim(this);
+        mToolbarShowAnim = AnimationFactory.createToolbarShowAnim(this);
         isSeeking = false;
         mPlayBtn.setOnClickListener(pauseListener);
         mLoadingView.setWinPlayBtnClickListener(pauseListener);
     }
 
     public void onInterruptEventEnd(final boolean needReplay) {
-        PlayerState state = mController.getState();
+        PlayerState state = mController.getStatus();
         switch (state) {
         case PAUSED:
-            mController.pauseOrResume();
+            mController.resumePlay();
             break;
         default:
             break;
@@ -110,12 +110,12 @@ public class BdCyberBaseView extends FrameLayout implements SeekBar.OnSeekBarCha
 
     public boolean onInterrupt() {
         boolean ret = false;
-        PlayerState state = mController.getState();
+        PlayerState state = mController.getStatus();
         String msg = "onInterrupt , state " + state;
         switch (state) {
         case PLAYING:
             // 对于被打断的播放情况，需要记录恢复播放的状态
-            mController.pauseOrResume();
+            mController.pausePlay();
             ret = true;
             mController.mSuspended = true;
             break;
@@ -178,8 +178,8 @@ public class BdCyberBaseView extends FrameLayout implements SeekBar.OnSeekBarCha
     }
 
     public final void setProgress() {
-        int currentPos = mController.getCurrentPosition();
-        int totalDur = mController.getDuration();
+        int currentPos = mController.updateCurrentPosition();
+        int totalDur = mController.updateDuration();
         if (mProgress != null) {
             if (totalDur > 0) {
                 mProgress.setMax(totalDur);
@@ -202,7 +202,7 @@ public class BdCyberBaseView extends FrameLayout implements SeekBar.OnSeekBarCha
     public final void setSeekBarEnable(boolean enable) {
         if (mProgress != null) {
             // 时长未知时不允许拖动
-            if (enable && mController.getDuration() != 0) {
+            if (enable && mController.updateDuration() != 0) {
                 mProgress.setEnabled(true);
             } else {
                 mProgress.setEnabled(false);
@@ -341,7 +341,7 @@ public class BdCyberBaseView extends FrameLayout implements SeekBar.OnSeekBarCha
     }
 
     public boolean isDownloadState() {
-        PlayerState state = mController.getState();
+        PlayerState state = mController.getStatus();
         return state == PlayerState.DOWN_START || state == PlayerState.DOWN_REFRESH || state == PlayerState.DOWN_END;
     }
 
@@ -445,9 +445,9 @@ public class BdCyberBaseView extends FrameLayout implements SeekBar.OnSeekBarCha
     }
 
     public void switchToFullScreen() {
-        String msg = "switchToFullScreen currentState = " + mController.getState();
-        if (mController.getState() != PlayerState.COMPLETED) {
-            mController.enterFullScreen();
+        String msg = "switchToFullScreen currentState = " + mController.getStatus();
+        if (mController.getStatus() != PlayerState.COMPLETED) {
+            mController.switchToFullScreen();
         }
     }
 

@@ -136,7 +136,7 @@ public class BdCyberDownloadActivity extends Activity {
 
         if (DownloadStatusChecker.isSuccess(state)) {
             finish();
-            VideoPlayerManager.getInstance().playVideo(VideoPlayerManager.getInstance().getCurrentVideo());
+            VideoPlayerManager.getInstance().play(VideoPlayerManager.getInstance().getCurrentUrl());
         } else {
             Logger.info("download error ! status " + state);
         }
@@ -190,7 +190,7 @@ public class BdCyberDownloadActivity extends Activity {
      */
     public final void exitAndStop() {
         finish();
-        VideoPlayerManager.getInstance().stopVideo(VideoPlayerManager.getInstance().getCurrentVideo());
+        VideoPlayerManager.getInstance().release();
     }
 
     @Override

@@ -12,7 +12,7 @@ import unnamed.AppEnvironment;
 import unnamed.CyberConfig;
 import unnamed.ContextProvider;
 import unnamed.CyberPlayerInstaller;
-import unnamed.DownloadResult;
+import unnamed.DownloadTask2;
 import unnamed.DownloadTaskStore;
 import unnamed.DownloadStatusChecker;
 import unnamed.FileUtil2;
@@ -25,7 +25,7 @@ public class BdCyberDownloadCallback extends BdDownloadCallbackBase {
     long downloadTime;
     
     @Override
-    protected void showCompleteTip(int state, DownloadResult downloadResult, boolean realReturn, boolean isErrorTip) {
+    protected void showCompleteTip(int state, DownloadTask2 downloadResult) {
     }
 
     @Override
@@ -35,7 +35,7 @@ public class BdCyberDownloadCallback extends BdDownloadCallbackBase {
 
     @Override
     protected void onProgressChanged(long prog, long total) {
-        if (CyberPlayerInstaller.getInstance().isDownloadInPlayer()) {
+        if (CyberPlayerInstaller.getInstance().isDownloadPending()) {
             String speedInfo = ContextProvider.formatSpeed(prog, total);
             VideoController.getInstance().notifyDownloadProgress(speedInfo);
         } else {
@@ -48,14 +48,14 @@ public class BdCyberDownloadCallback extends BdDownloadCallbackBase {
     }
 
     @Override
-    public void onEnd(final int state, final DownloadResult downloadResult) {
+    public void onEnd(final int state, final DownloadTask2 downloadResult) {
         downloadTime = (SystemClock.uptimeMillis() - downloadTime) / 1000L;
         String statusInfo = String.format("cyber player download end ,status=%d,info=%d ,time=%d", state,
-                downloadResult.downloadedBytes, downloadTime);
+                downloadResult.currentBytes, downloadTime);
         boolean downloadSuccess = DownloadStatusChecker.isSuccess(state);
 
         if (downloadSuccess) {
-            CyberPlayerInstaller.getInstance().isDownloadInPlayer();
+            CyberPlayerInstaller.getInstance().isDownloadPending();
             String localFilePath = downloadResult.filePath;
             String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
             if (AppEnvironment.isSdcardAvailable()) {
@@ -72,19 +72,19 @@ public class BdCyberDownloadCallback extends BdDownloadCallbackBase {
                     e.printStackTrace();
                 }
                 CyberPlayerInstaller.getInstance();
-                String msg = "isInstallOk = " + CyberPlayerInstaller.isInstallOk();
+                String msg = "isInstallOk = " + CyberPlayerInstaller.isCoreInstalled();
             }
         } else {
             DownloadTaskStore store = DownloadTaskStore.getInstance();
-            store.removeTask(downloadResult.key);
+            store.removeTask(downloadResult.uri);
             Logger.error("down cyber fail !");
         }
         
-        if (CyberPlayerInstaller.getInstance().isDownloadInPlayer()) {
+        if (CyberPlayerInstaller.getInstance().isDownloadPending()) {
             VideoController.getInstance().notifyDownloadEnd(state);
         } else {
             try {
-                BdCyberDownloadActivity.instance.postStatusMessage(state, downloadResult.downloadedBytes,
+                BdCyberDownloadActivity.instance.postStatusMessage(state, downloadResult.currentBytes,
                         downloadResult.totalBytes);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -93,7 +93,7 @@ public class BdCyberDownloadCallback extends BdDownloadCallbackBase {
         try {
             CyberPlayerInstaller.getInstance().resetDownloadState();
             if (downloadSuccess) {
-                downloadResult.clear();
+                downloadResult.deleteRecord();
                 String filePath = downloadResult.filePath;
                 new File(filePath).delete();
             }

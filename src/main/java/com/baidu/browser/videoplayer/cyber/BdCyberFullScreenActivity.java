@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import unnamed.AppEnvironment;
 import unnamed.CyberConfig;
 import unnamed.FullScreenStateManager;
-import unnamed.LayoutHelper;
-import unnamed.PlayerPolicy;
+import unnamed.LocaleUtils;
+import unnamed.BrowserSettings;
 import unnamed.PlayerState;
 import unnamed.PlaybackStats2;
 import unnamed.VideoController;
@@ -26,7 +26,7 @@ public class BdCyberFullScreenActivity extends Activity {
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        LayoutHelper.init();
+        LocaleUtils.applyLanguage();
 
         // 防止息屏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -58,7 +58,7 @@ public class BdCyberFullScreenActivity extends Activity {
     }
 
     public final void resetPlayerView() {
-        VideoController.getInstance().getCurrentPosition();
+        VideoController.getInstance().updateCurrentPosition();
         if (playerContainer != null) {
             try {
                 playerContainer.removeView(VideoController.getInstance().getVideoView());
@@ -66,16 +66,16 @@ public class BdCyberFullScreenActivity extends Activity {
                 e.printStackTrace();
             }
         }
-        VideoController.getInstance().setPlayerView(fullView);
+        VideoController.getInstance().attachFullView(fullView);
     }
 
     public final void stopAndFinish() {
         try {
-            VideoController.getInstance().getCurrentPosition();
+            VideoController.getInstance().updateCurrentPosition();
             if (playerContainer != null) {
                 playerContainer.removeView(VideoController.getInstance().getVideoView());
             }
-            VideoController.getInstance().stopPlay();
+            VideoController.getInstance().stopAndRelease();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -86,14 +86,14 @@ public class BdCyberFullScreenActivity extends Activity {
         if (playerContainer != null) {
             playerContainer.removeView(VideoController.getInstance().getVideoView());
         }
-        VideoController.getInstance().closeFullScreen();
+        VideoController.getInstance().switchToNative();
         finish();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        VideoController.getInstance().setPlayerView(fullView);
+        VideoController.getInstance().attachFullView(fullView);
         FullScreenStateManager fullScreenStateManager = FullScreenStateManager.getInstance();
         if (!fullScreenStateManager.mIsFullScreen) {
             // 正在切入全屏
@@ -124,13 +124,13 @@ public class BdCyberFullScreenActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        String msg = "currentState = " + VideoController.getInstance().getState();
+        String msg = "currentState = " + VideoController.getInstance().getStatus();
         FullScreenStateManager fullScreenStateManager = FullScreenStateManager.getInstance();
         if (!fullScreenStateManager.mIsFullScreen) {
-            PlayerState currentState = VideoController.getInstance().getState();
+            PlayerState currentState = VideoController.getInstance().getStatus();
             if (currentState != PlayerState.COMPLETED) {
                 VideoController.getInstance().mSuspended = true;
-                VideoController.getInstance().pauseOrResume();
+                VideoController.getInstance().pausePlay();
             }
         } else {
             finishIfOtherTaskTop();
@@ -142,16 +142,16 @@ public class BdCyberFullScreenActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        int fullVideoHeaderType = VideoController.getInstance().getFullVideoHeaderType();
+        int fullVideoHeaderType = VideoController.getInstance().getOldWindowMode();
         if (fullVideoHeaderType == 4) {
             closeAndFinish();
         } else {
-            PlayerPolicy.getInstance();
-            if (PlayerPolicy.getPlayMode() == 1) {
+            BrowserSettings.getInstance();
+            if (BrowserSettings.getVideoPlayMode() == 1) {
                 stopAndFinish();
             } else {
                 finish();
-                VideoController.getInstance().backToWindow();
+                VideoController.getInstance().switchToFloat();
             }
         }
     }

@@ -263,9 +263,9 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
         titlePlayWithTxt.setOnClickListener(this);
         titleTxt.setText(VideoPlayerManager.getInstance().getTitle2());
         // 初始化动画
-        mTitlebarHideAnim = AnimationFactory.createHideAnim(this);
-        mTitlebarShowAnim = AnimationFactory.createShowAnim(this);
-        mGesture = new GestureDetector(getContext(), new FullScreenGestureListener(this));
+        mTitlebarHideAnim = AnimationFactory.createTitlebarHideAnim(this);
+        mTitlebarShowAnim = AnimationFactory.createTitlebarShowAnim(this);
+        mGesture = new GestureDetector(getContext(), new FullScreenGestureListener(this, (byte) 0));
         mAudioManager = (AudioManager) BdApplication.getContext().getSystemService(Context.AUDIO_SERVICE);
         // This is the maximum of the music stream, the stream the volume gesture works against.
         mMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -359,7 +359,7 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
     }
 
     @Override
-    protected void removeVideoView(BVideoView videoView) {
+    public void removeVideoView(BVideoView videoView) {
         try {
             // Any failure is only printed and does not reach the caller.
             playerLayout.removeView(videoView);
@@ -374,7 +374,7 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
     public void switchToBigWin() {
         Context context = getContext();
         if (context != null && context instanceof BdCyberFullScreenActivity) {
-            ((BdCyberFullScreenActivity) context).releasePlayerAndFinish();
+            ((BdCyberFullScreenActivity) context).closeAndFinish();
         }
     }
 
@@ -384,12 +384,12 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
     public void switchToNative() {
         Context context = getContext();
         if (context != null && context instanceof BdCyberFullScreenActivity) {
-            ((BdCyberFullScreenActivity) context).stopPlayerAndFinish();
+            ((BdCyberFullScreenActivity) context).stopAndFinish();
         }
     }
 
     @Override
-    protected void updatePausePlay() {
+    public void updatePausePlay() {
         super.updatePausePlay();
         String tag = "updatePausePlay " + mController.getStatus();
         // Statuses not listed keep the icon left by the base class.

@@ -22,7 +22,7 @@ import com.baidu.cyberplayer.core.BVideoView;
 import unnamed.ContextProvider;
 import unnamed.DragListener;
 import unnamed.AnimationFactory;
-import unnamed.LayoutHelper;
+import unnamed.LocaleUtils;
 import unnamed.PlayerState;
 import unnamed.VideoController;
 import unnamed.VideoPlayerManager;
@@ -127,7 +127,7 @@ public class BdCyberWinView extends BdCyberBaseView implements DragListener, Vie
     }
 
     @Override
-    protected void addVideoView(BVideoView bvv) {
+    public void addVideoView(BVideoView bvv) {
         try {
             // A view can have only one parent, so it is detached from any previous container
             // before it is added here.
@@ -231,7 +231,7 @@ public class BdCyberWinView extends BdCyberBaseView implements DragListener, Vie
 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
-        LayoutHelper.refresh();
+        LocaleUtils.applyLanguage();
         WindowManager.LayoutParams wparam = VideoController.getInstance().getWindowParams();
         int sWidth = ContextProvider.getScreenWidth(getContext());
         // After rotation the window may be wider than the new screen. It is narrowed to the screen
@@ -245,7 +245,7 @@ public class BdCyberWinView extends BdCyberBaseView implements DragListener, Vie
     }
 
     @Override
-    protected void onDownloading() {
+    public void onDownloading() {
         super.onDownloading();
         if (mBtnMove.getVisibility() != View.GONE) {
             mBtnMove.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class BdCyberWinView extends BdCyberBaseView implements DragListener, Vie
         mBtnClose.setOnClickListener(this);
         titleBar = (LinearLayout) findViewById(R.id.titlebar);
         title = (TextView) findViewById(R.id.video_win_url);
-        mTitlebarHideAnim = AnimationFactory.createHideAnimation(mTitleAnimationListener);
+        mTitlebarHideAnim = AnimationFactory.createTitlebarHideAnim(mTitleAnimationListener);
 
         title.setText(VideoPlayerManager.getInstance().getTitle2());
         mWinMinWidth = VideoUtils.getCpuCoreLevel();
@@ -326,7 +326,7 @@ public class BdCyberWinView extends BdCyberBaseView implements DragListener, Vie
     }
 
     @Override
-    protected void onToolBarHide() {
+    public void onToolBarHide() {
         mBtnMove.setVisibility(View.VISIBLE);
         mBtnClose.setVisibility(View.GONE);
         hideTitleBar();
@@ -390,7 +390,7 @@ public class BdCyberWinView extends BdCyberBaseView implements DragListener, Vie
     }
 
     @Override
-    protected void removeVideoView(BVideoView bvv) {
+    public void removeVideoView(BVideoView bvv) {
         try {
             mVideoContainer.removeView(bvv);
         } catch (Throwable e) {
@@ -480,7 +480,7 @@ public class BdCyberWinView extends BdCyberBaseView implements DragListener, Vie
     }
 
     @Override
-    protected void updatePausePlay() {
+    public void updatePausePlay() {
         super.updatePausePlay();
         String tag = "updatePausePlay " + mController.getStatus();
         switch (mController.getStatus()) {

@@ -101,7 +101,7 @@ public class BdCyberlNativeVideoView extends BdCyberBaseView implements View.OnC
     }
 
     @Override
-    protected void addVideoView(BVideoView bvv) {
+    public void addVideoView(BVideoView bvv) {
         try {
             super.addVideoView(bvv);
             // This clears every child of the previous parent, not only bvv, before adding it to
@@ -178,7 +178,7 @@ public class BdCyberlNativeVideoView extends BdCyberBaseView implements View.OnC
                 mController.switchToFullScreen();
                 break;
             case R.id.cyber_play_view :
-                mVideoViewListener.onClick2();
+                mVideoViewListener.onPlayRequested();
                 break;
 
 
@@ -196,8 +196,8 @@ public class BdCyberlNativeVideoView extends BdCyberBaseView implements View.OnC
         mBtnFullScreen = (VideoImageView) findViewById(R.id.to_full_screen);
         switchBigWinBtn.setOnClickListener(this);
         mBtnFullScreen.setOnClickListener(this);
-        mTitlebarHideAnim = AnimationFactory.createHideAnimation(this);
-        mTitlebarShowAnim = AnimationFactory.createShowAnimation(this);
+        mTitlebarHideAnim = AnimationFactory.createTitlebarHideAnim(this);
+        mTitlebarShowAnim = AnimationFactory.createTitlebarShowAnim(this);
 
         // 相关手势支持
         mGesture = new GestureDetector(getContext(), new VideoGestureListener(this, (byte) 0));
@@ -263,7 +263,7 @@ public class BdCyberlNativeVideoView extends BdCyberBaseView implements View.OnC
      * super is not called, so showing the toolbar here only updates the video tips.
      */
     @Override
-    protected void onToolBarShow() {
+    public void onToolBarShow() {
         showVideoTips();
     }
 
@@ -286,7 +286,7 @@ public class BdCyberlNativeVideoView extends BdCyberBaseView implements View.OnC
     }
 
     @Override
-    protected void removeVideoView(BVideoView bvv) {
+    public void removeVideoView(BVideoView bvv) {
         try {
             super.removeVideoView(bvv);
             playerLayout.removeView(bvv);
@@ -387,7 +387,7 @@ public class BdCyberlNativeVideoView extends BdCyberBaseView implements View.OnC
     }
 
     @Override
-    protected void updatePausePlay() {
+    public void updatePausePlay() {
         super.updatePausePlay();
         String tag = "updatePausePlay " + mController.getStatus();
         switch (mController.getStatus()) {

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 
 import com.baidu.browser.bbm.util.BdActivity;
 
-import unnamed.PlayerPolicy;
+import unnamed.BrowserSettings;
 import unnamed.VideoPlayerManager2;
 import unnamed.FullScreenStarter;
 import unnamed.StatisticsManager2;
-import unnamed.LayoutHelper;
+import unnamed.LocaleUtils;
 
 /**
  * Full-screen host. It binds its view's surface to the shared player and, on exit, goes back to
@@ -61,8 +61,8 @@ public class VideoFullScreenActivity extends BdActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        PlayerPolicy.init();
-        if (PlayerPolicy.getPolicyState() == 1) {
+        BrowserSettings.getInstance();
+        if (BrowserSettings.getVideoPlayMode() == 1) {
             exitPlayer();
             // Cleared after exit so that surfaceDestroyed does not pause the player.
             mSurfaceReady  = false;
@@ -93,7 +93,7 @@ public class VideoFullScreenActivity extends BdActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         // Keeps the screen on while this activity's window is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        LayoutHelper.initLayout();
+        LocaleUtils.applyLanguage();
         VideoFullScreenView videoS = (VideoFullScreenView) View.inflate(this, R.layout.video_fullscreen, null);
         setContentView(videoS);
         if (getIntent() != null) {

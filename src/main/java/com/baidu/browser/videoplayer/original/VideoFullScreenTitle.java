@@ -15,7 +15,7 @@ import unnamed.PlayerActionListener;
  * Title bar of the full-screen player. Back and play-with clicks go to the listener; More only
  * toggles the play-with button.
  */
-public class VideoFullScreenTitle extends LinearLayout implements OnClickListener {
+public class VideoFullScreenTitle extends LinearLayout implements View.OnClickListener {
     private View mBackButton;
     private View mMoreButton;
     private View mPlayWithButton;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import unnamed.PlayerPolicy;
+import unnamed.BrowserSettings;
 import unnamed.PlayerActionListener;
 import unnamed.TitlebarAnimRunnable;
 import unnamed.AnimationFactory;
@@ -20,7 +20,7 @@ import unnamed.AnimationFactory;
  * surface callbacks drive the player.
  */
 public class VideoFullScreenView extends VideoBaseView implements PlayerActionListener,
-        SurfaceHolder.Callback, OnClickListener {
+        SurfaceHolder.Callback, View.OnClickListener {
     public Animation mTitlebarShowAnim;
     public Animation mTitlebarHideAnim;
 
@@ -147,8 +147,8 @@ public class VideoFullScreenView extends VideoBaseView implements PlayerActionLi
      */
     @Override
     public void onBack() {
-        PlayerPolicy.init();
-        if (PlayerPolicy.getPolicyState() == 1) {
+        BrowserSettings.getInstance();
+        if (BrowserSettings.getVideoPlayMode() == 1) {
             switchToSuspend();
         } else {
             finish();

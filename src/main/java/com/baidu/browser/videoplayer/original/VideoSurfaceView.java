@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 
 import unnamed.GestureListener;
-import unnamed.LayoutHelper;
+import unnamed.LocaleUtils;
 import unnamed.SurfaceTouchListener;
 import unnamed.VideoPlayerManager2;
 
@@ -30,13 +30,13 @@ public class VideoSurfaceView extends SurfaceView {
 	public VideoSurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		gestureDetector = new GestureDetector(new GestureListener(this, (byte) 0));
-		LayoutHelper.refresh();
+		LocaleUtils.applyLanguage();
 	}
 
 	@Override
 	protected void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		LayoutHelper.refresh();
+		LocaleUtils.applyLanguage();
 	}
 
 	@Override

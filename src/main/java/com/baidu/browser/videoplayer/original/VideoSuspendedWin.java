@@ -23,7 +23,7 @@ import com.baidu.global.util.ScreenUtil;
 import unnamed.AnimationFactory;
 import unnamed.DragListener;
 import unnamed.HideTitleBarRunnable2;
-import unnamed.LayoutHelper;
+import unnamed.LocaleUtils;
 import unnamed.StatisticsManager2;
 import unnamed.VideoPlayerManager;
 import unnamed.VideoPlayerManager2;
@@ -155,7 +155,7 @@ public class VideoSuspendedWin extends VideoBaseView implements View.OnClickList
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		toFullScreenBtn = (ImageView) findViewById(R.id.nid_suspend_zoomup_btn);
 		toFullScreenBtn.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class VideoSuspendedWin extends VideoBaseView implements View.OnClickList
 
 		titleBar = (LinearLayout) findViewById(R.id.nid_video_suspend_titlebar);
 		title = (TextView) findViewById(R.id.nid_video_suspend_titlebar_text);
-		mTitlebarHideAnim = AnimationFactory.createHideAnimation(this);
+		mTitlebarHideAnim = AnimationFactory.createTitlebarHideAnim(this);
 		title.setText(VideoPlayerManager.getInstance().getTitle2());
 		
 		space = findViewById(R.id.nid_suspend_space);
@@ -192,7 +192,7 @@ public class VideoSuspendedWin extends VideoBaseView implements View.OnClickList
 	protected void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		String ii = "width222 = " + ScreenUtil.getScreenWidth(BdApplication.getContext());
-		LayoutHelper.refresh();
+		LocaleUtils.applyLanguage();
 		WindowManager.LayoutParams params = mVideoController.getWindowParamsCopy();
 		// After a rotation, a window wider than the new screen is narrowed to the screen width
 		// before its position is clamped.
@@ -211,7 +211,7 @@ public class VideoSuspendedWin extends VideoBaseView implements View.OnClickList
 	}
 	
 	@Override
-	protected void onToolBarHide() {
+	public void onToolBarHide() {
 		super.onToolBarHide();
 		bigWinMoveBtn.setVisibility(View.VISIBLE);
 		hideTitleBar();
@@ -262,11 +262,11 @@ public class VideoSuspendedWin extends VideoBaseView implements View.OnClickList
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		int currentState = mVideoController.getPlayerState();
-		boolean userPause = mVideoController.pendingLoad;
+		boolean userPause = mVideoController.isSwitching;
 		String sss = "media surfaceCreated in mSHCallbackForSuspendedWin mCurrentState = " + currentState + " userState = " + userPause;
 		// With a load still pending, the player is not started. The overlay shows status 7 (play
 		// button) instead.
-		if(currentState != 7 && mVideoController.pendingLoad){
+		if(currentState != 7 && mVideoController.isSwitching){
 			mLoadingView.setStatus(7);
 			mVideoController.setPendingMode(2);
 		}else{
@@ -299,7 +299,7 @@ public class VideoSuspendedWin extends VideoBaseView implements View.OnClickList
 				case 7:
 					displayUnchangeStatus(currentState);
 					// Makes the next surfaceCreated take the pending-load branch above.
-					mVideoController.pendingLoad = true;
+					mVideoController.isSwitching = true;
 					break;
 				case 8:
 					mVideoController.updateDisplay();
@@ -358,7 +358,7 @@ public class VideoSuspendedWin extends VideoBaseView implements View.OnClickList
 	}
 
 	@Override
-	protected void updatePausePlay() {
+	public void updatePausePlay() {
 		int pauseDrawable = 0;
 		int playDrawable = 0;
 		// Mode 2 uses the full-size drawables; any other mode uses the small ones.

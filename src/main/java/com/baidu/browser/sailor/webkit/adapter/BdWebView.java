@@ -148,7 +148,7 @@ public class BdWebView extends BWebView {
      * Created once on first call and bound to the settings read at that moment. Later calls return
      * the same wrapper.
      */
-    public final BdWebSettings getBdSettings() {
+    public final BdWebSettings getWebSettings() {
         BWebSettings settings = super.getSettings();
         if (bdSettings == null) {
             bdSettings = new BdWebSettings(settings, this);
@@ -217,7 +217,7 @@ public class BdWebView extends BWebView {
     private ZoomButtonsController getZoomController() {
         ZoomButtonsController zoomButtonsController = null;
         try {
-            zoomButtonsController = (ZoomButtonsController) ReflectUtils2.invoke(BWebView.class,
+            zoomButtonsController = (ZoomButtonsController) ReflectUtils2.invokeForResult(BWebView.class,
                     BdWebView.this, "getZoomButtonsController", null, null, null);
         } catch (Exception e) {
             Logger.error("reflectGetZoomButtonsController Exception", e);
@@ -258,7 +258,7 @@ public class BdWebView extends BWebView {
      * pattern.
      */
     public final boolean setShiftPressed(boolean isPressed) {
-        Object result = ReflectUtils2.invoke(BWebView.class, BdWebView.this,
+        Object result = ReflectUtils2.invokeForResult(BWebView.class, BdWebView.this,
                 "setShiftIsPressed", new Class[] {
                     boolean.class
                 }, new Object[] {
@@ -268,7 +268,7 @@ public class BdWebView extends BWebView {
     }
 
     public final boolean isShiftPressed() {
-        Object result = ReflectUtils2.invoke(BWebView.class, BdWebView.this, "getShiftIsPressed",
+        Object result = ReflectUtils2.invokeForResult(BWebView.class, BdWebView.this, "getShiftIsPressed",
                 null, null, Boolean.valueOf(false));
         return ((Boolean) result).booleanValue();
     }
@@ -285,7 +285,7 @@ public class BdWebView extends BWebView {
         // 7 is returned when there is no inner web view and is also the reflective fallback.
         int result = 7;
         if (getWebView() != null) {
-            result = (Integer) ReflectUtils2.invoke(BWebView.class, BdWebView.this, "getTouchMode",
+            result = (Integer) ReflectUtils2.invokeForResult(BWebView.class, BdWebView.this, "getTouchMode",
                     null, null, Integer.valueOf(7));
         } else {
             Log.w(logTag, "webview is null.");
@@ -310,13 +310,13 @@ public class BdWebView extends BWebView {
     }
 
     public final boolean triggerSelectText() {
-        Object result = ReflectUtils2.invoke(BWebView.class, BdWebView.this, "selectText", null,
+        Object result = ReflectUtils2.invokeForResult(BWebView.class, BdWebView.this, "selectText", null,
                 null, Boolean.valueOf(false));
         return ((Boolean) result).booleanValue();
     }
 
     public final boolean setSelectingTextMode(boolean isSelectingText) {
-        Object result = ReflectUtils2.invoke(BWebView.class, BdWebView.this, "setSelectingText",
+        Object result = ReflectUtils2.invokeForResult(BWebView.class, BdWebView.this, "setSelectingText",
                 new Class[] {
                     boolean.class
                 }, new Object[] {
@@ -326,13 +326,13 @@ public class BdWebView extends BWebView {
     }
 
     public final boolean isSelectingText() {
-        Object result = ReflectUtils2.invoke(BWebView.class, BdWebView.this, "getSelectingText",
+        Object result = ReflectUtils2.invokeForResult(BWebView.class, BdWebView.this, "getSelectingText",
                 null, null, Boolean.valueOf(false));
         return ((Boolean) result).booleanValue();
     }
 
     public final boolean setDrawSelectionPointerMode(boolean drawPointer) {
-        Object result = ReflectUtils2.invoke(BWebView.class, BdWebView.this,
+        Object result = ReflectUtils2.invokeForResult(BWebView.class, BdWebView.this,
                 "setDrawSelectionPointer", new Class[] {
                     boolean.class
                 }, new Object[] {
@@ -342,7 +342,7 @@ public class BdWebView extends BWebView {
     }
 
     public final boolean isDrawSelectionPointer() {
-        Object result = ReflectUtils2.invoke(BWebView.class, BdWebView.this,
+        Object result = ReflectUtils2.invokeForResult(BWebView.class, BdWebView.this,
                 "getDrawSelectionPointer", null, null, Boolean.valueOf(false));
         return ((Boolean) result).booleanValue();
     }
@@ -351,7 +351,7 @@ public class BdWebView extends BWebView {
         // Any exception while reading the index is logged and 0 is returned.
         int index = 0;
         try {
-            index = (Integer) ReflectUtils2.invoke(BWebView.class, BdWebView.this,
+            index = (Integer) ReflectUtils2.invokeForResult(BWebView.class, BdWebView.this,
                     "getLastSubjectClickIndex", null, null, Integer.valueOf(0));
         } catch (Exception e) {
             Logger.warn("reflectGetZoomButtonsController Exception", e);
@@ -360,13 +360,13 @@ public class BdWebView extends BWebView {
     }
 
     public final boolean isExtendSelection() {
-        Object result = ReflectUtils2.invoke(BWebView.class, BdWebView.this, "getExtendSelection",
+        Object result = ReflectUtils2.invokeForResult(BWebView.class, BdWebView.this, "getExtendSelection",
                 null, null, Boolean.valueOf(false));
         return ((Boolean) result).booleanValue();
     }
 
     public final boolean setExtendSelectionMode(boolean isExtendSelection) {
-        Object result = ReflectUtils2.invoke(BWebView.class, BdWebView.this,
+        Object result = ReflectUtils2.invokeForResult(BWebView.class, BdWebView.this,
                 "setExtendSelection", new Class[] {
                     boolean.class
                 }, new Object[] {
@@ -376,13 +376,13 @@ public class BdWebView extends BWebView {
     }
 
     public final boolean isTouchSelection() {
-        Object result = ReflectUtils2.invoke(BWebView.class, BdWebView.this, "getTouchSelection",
+        Object result = ReflectUtils2.invokeForResult(BWebView.class, BdWebView.this, "getTouchSelection",
                 null, null, Boolean.valueOf(false));
         return ((Boolean) result).booleanValue();
     }
 
     public final boolean setTouchSelectionMode(boolean isTouchSelection) {
-        Object result = ReflectUtils2.invoke(BWebView.class, BdWebView.this,
+        Object result = ReflectUtils2.invokeForResult(BWebView.class, BdWebView.this,
                 "setTouchSelection", new Class[] {
                     boolean.class
                 }, new Object[] {
@@ -414,7 +414,7 @@ public class BdWebView extends BWebView {
 
     public final String getActionNodeTextAt(int idx) {
         // An empty string is passed as the fallback value.
-        Object result = ReflectUtils2.invoke(BWebView.class, BdWebView.this, "getActionNodeText",
+        Object result = ReflectUtils2.invokeForResult(BWebView.class, BdWebView.this, "getActionNodeText",
                 new Class[] {
                     int.class
                 }, new Object[] {
@@ -440,7 +440,7 @@ public class BdWebView extends BWebView {
     }
 
     public final String getNativeSelection() {
-        Object result = ReflectUtils2.invoke(BWebView.class, BdWebView.this, "nativeGetSelection",
+        Object result = ReflectUtils2.invokeForResult(BWebView.class, BdWebView.this, "nativeGetSelection",
                 null, null, "");
         return (String) result;
     }

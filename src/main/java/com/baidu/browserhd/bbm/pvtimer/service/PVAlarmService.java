@@ -40,7 +40,7 @@ public class PVAlarmService extends Service {
         // last schedule would survive.
         PendingIntent sender = PendingIntent.getBroadcast(BdApplication.getInstance(), 1024 + 1, new Intent(
                 BdApplication.getInstance(), PVAlarmReceiver.class),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Cancelling first keeps a service restart from leaving a duplicate alarm behind.
         pvAlarm.cancel(sender);
         Calendar calendar = Calendar.getInstance();
@@ -63,7 +63,7 @@ public class PVAlarmService extends Service {
         //***********PV数据上报alarm*************/
         PendingIntent sender2 = PendingIntent.getBroadcast(BdApplication.getInstance(), 1024 + 2, new Intent(
                 BdApplication.getInstance(), PVAlarmReceiver.class),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         pvAlarm.cancel(sender2);
         Calendar calendar2 = Calendar.getInstance();
         calendar2.set(Calendar.HOUR_OF_DAY, 12);
@@ -81,7 +81,7 @@ public class PVAlarmService extends Service {
         //***********PV数据上报alarm*************/
         PendingIntent sender3 = PendingIntent.getBroadcast(BdApplication.getInstance(), 1024 + 3, new Intent(
                 BdApplication.getInstance(), PVAlarmReceiver.class),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         pvAlarm.cancel(sender3);
         Calendar calendar3 = Calendar.getInstance();
         calendar3.set(Calendar.HOUR_OF_DAY, 21);

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by a CacheClearTask that the cache was cleared.
+ */
+public interface CacheClearCallback {
+    void onCacheCleared();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry of a NaviCategory: a ValueHolder, a ThumbnailItem or an EventRecord.
+ */
+public interface CategoryItem {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener a ScaleImageView can be given for changes of its image.
+ */
+public interface ImageChangeListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener a BdViewAnimator can be given for its view switches.
+ */
+public interface ViewAnimationListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener a download UI page can be given for its events.
+ */
+public interface ViewEventListener {
+}

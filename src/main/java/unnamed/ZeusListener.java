@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener that ZeusPluginController keeps for its Zeus kernel; its callers use no members.
+ */
+public interface ZeusListener {
+}
