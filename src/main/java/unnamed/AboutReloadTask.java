@@ -3,7 +3,7 @@ package unnamed;
 import com.baidu.browser.settings.BdAboutManager;
 
 /**
- * When run, calls startSpeechOrPicker(2, true) on the shared BrowserController.
+ * When run, calls startSpeechOrPicker(2, true) on the shared BrowserFrame.
  */
 public final class AboutReloadTask
   implements Runnable
@@ -18,6 +18,6 @@ public final class AboutReloadTask
   @Override
   public final void run()
   {
-    BrowserController.instance.startSpeechOrPicker(2, true);
+    BrowserFrame.instance.startSpeechOrPicker(2, true);
   }
 }

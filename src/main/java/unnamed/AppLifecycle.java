@@ -243,9 +243,9 @@ public final class AppLifecycle {
          HomePageManager.getInstance();
          FolderCounter folderCounter = FolderCounter.getInstance();
          // Resets the saved home page screen to 0 before the activity finishes.
-         folderCounter.beginEdit();
-         folderCounter.addFolderCount("last_home_page_screen", 0);
-         folderCounter.commitEdit();
+         folderCounter.initBrowserPrefs();
+         folderCounter.writeInt("last_home_page_screen", 0);
+         folderCounter.saveAndRelease();
          BrowserActivity.activeInstance.saveStateAndFinish();
          AppContextHolder.getInstance().releaseActivity(BrowserActivity.activeInstance);
          BWebKitFactory.destroy();

@@ -69,6 +69,12 @@ public final class AppSettings extends PrefsBase {
 
     public boolean wifiOnly;
 
+    /** "full_screen_with_notifybar": full screen keeps the notification bar; set by BrowserSettings. */
+    public boolean fullScreenWithNotifyBar;
+
+    /** "has_installed_zeus", as BrowserSettings loads it. */
+    public boolean offlineMode;
+
     // 管理的preference
     private boolean brightnessAutoFit;
 

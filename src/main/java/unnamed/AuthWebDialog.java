@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 /**
  * 网页授权对话框
  */
-public final class AuthWebDialog extends BaseDialog {
+public final class AuthWebDialog extends CustomAlertDialog {
     View loadingCover;
 
     Context context;

@@ -10,7 +10,7 @@ import android.view.ViewGroup.LayoutParams;
 /**
  * Dialog that hosts the brightness slider and tracks whether automatic brightness is active.
  */
-public final class BrightnessDialog extends BaseDialog {
+public final class BrightnessDialog extends CustomAlertDialog {
     private BrightnessSlider seekBarView;
     Activity activity;
     boolean autoBrightness = false;
@@ -68,7 +68,7 @@ public final class BrightnessDialog extends BaseDialog {
         getWindow().setBackgroundDrawableResource(R.drawable.dialogborder);
         // The slider is only built when the content layout exists; otherwise getBrightness keeps
         // returning 0.
-        Object obj = (ViewGroup) findViewById(R.id.content_layout);
+        Object obj = (ViewGroup) findViewById(R.id.content_panel);
         if (obj != null) {
             ((ViewGroup) obj).removeAllViews();
             LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);

@@ -44,7 +44,7 @@ public final class BrowserConfig extends PrefsBase {
         loadImageEnabled = readBoolean("load_image", true);
         turnScreenEnabled = readBoolean("turn_screen", false);
         preLoadMode = readInt("pre_load", 0);
-        quickMenu = readBoolean("quick_menu", true);
+        quickMenuEnabled = readBoolean("quick_menu", true);
 
         saveAndRelease();
         initialized = true;

@@ -101,7 +101,7 @@ public final class BrowserMenuPopup extends PopupWindow implements OnClickListen
         ((LinearLayout) menuView.findViewById(R.id.night_layer)).setOnClickListener(this);
         ImageView nightLayer = (ImageView) menuView.findViewById(R.id.night_layer_icon);
         BrowserConfig browserConfig = BrowserConfig.getInstance();
-        boolean nightModeEnabled = browserConfig.nightMode;
+        boolean nightModeEnabled = browserConfig.footprintEnabled;
         if (nightModeEnabled) {
            	 nightLayer.setImageDrawable(context.getResources().getDrawable(R.drawable.sub_layer_night_p));
         } else {
@@ -116,7 +116,7 @@ public final class BrowserMenuPopup extends PopupWindow implements OnClickListen
         BrowserConfig browserConfig2 = BrowserConfig.getInstance();
         // featureEnabled also decides which value recordTabClose receives, so the icon and the
         // statistic always agree.
-        featureEnabled = browserConfig2.featureEnabled;
+        featureEnabled = browserConfig2.quickMenuEnabled;
         if (featureEnabled) {
             StatisticsManager.getInstance().recordTabClose(1);
             featureLayer.setImageDrawable(context.getResources().getDrawable(R.drawable.sub_menu_feature_p));

@@ -51,31 +51,31 @@ public final class BrowserMessageHandler extends Handler {
                         // 后台打开
                         activity.copyToClipboard(title);
                         BrowserActivity.getBrowserController().openInBackground(url);
-                        BrowserActivity.getBrowserController().getLongPressMenu()
+                        BrowserActivity.getBrowserController().getClearFocusMenu()
                                 .dismiss();
                         break;
                     case 2:
-                        BrowserActivity.getBrowserController().openInNewTab(url);
+                        BrowserActivity.getBrowserController().openNewTab(url);
                         if (BrowserActivity.getBrowserController().getCurrentTab() != null) {
                             BrowserActivity.getBrowserController().getCurrentTab()
                                     .setHomeOnStart(false);
                         }
-                        BrowserActivity.getBrowserController().getLongPressMenu()
+                        BrowserActivity.getBrowserController().getClearFocusMenu()
                                 .dismiss();
                         break;
                     case 3:
                         TabPage tab = BrowserActivity.getBrowserController()
-                                .openInNewWindow(url);
+                                .openNewTab(url);
                         if (tab != null) {
                             tab.setHomeOnStart(false);
                         }
-                        BrowserActivity.getBrowserController().getLongPressMenu()
+                        BrowserActivity.getBrowserController().getClearFocusMenu()
                                 .dismiss();
                         break;
                     case 4:
                         // 分享
                         int tabNum = BrowserActivity.getBrowserController()
-                                .getLongPressMenu().getType();
+                                .getClearFocusMenu().getMode();
                         // Types 1 and 3 share by title, or by the menu content when title is null;
                         // type 2 always shares with the title; other types do nothing.
                         if (tabNum != 1 && tabNum != 3) {
@@ -95,7 +95,7 @@ public final class BrowserMessageHandler extends Handler {
                                         url,
                                         BrowserActivity
                                                 .getBrowserController()
-                                                .getLongPressMenu().getContent(), 2);
+                                                .getClearFocusMenu().getTitle(), 2);
                             }
                         }
                         break;
@@ -103,13 +103,13 @@ public final class BrowserMessageHandler extends Handler {
                         // 复制内容
                         activity.copyToClipboard(title);
                         BrowserActivity.runQtSafely(activity.getString(2131427387));
-                        BrowserActivity.getBrowserController().getLongPressMenu()
+                        BrowserActivity.getBrowserController().getClearFocusMenu()
                                 .dismiss();
                         break;
                     case 8:
                         // 搜索
                         BrowserActivity.getBrowserController().search(title);
-                        BrowserActivity.getBrowserController().getLongPressMenu()
+                        BrowserActivity.getBrowserController().getClearFocusMenu()
                                 .dismiss();
                         break;
                     default:
@@ -170,15 +170,15 @@ public final class BrowserMessageHandler extends Handler {
                 DragOverlay overlay = DragOverlay.getInstance();
                 int bright = message.arg1;
                 int progressSpeed = message.arg2;
-                if (overlay.callback != null) {
-                    overlay.callback.update(bright, progressSpeed);
+                if (overlay.popView != null) {
+                    overlay.popView.showLoading(bright, progressSpeed);
                 }
             }
             break;
             case 276: {
                 DragOverlay overlay = DragOverlay.getInstance();
-                if (overlay.callback != null) {
-                    overlay.callback.hide();
+                if (overlay.popView != null) {
+                    overlay.popView.hideLoading();
                 }
             }
             break;
@@ -249,8 +249,8 @@ public final class BrowserMessageHandler extends Handler {
                 if (Build.VERSION.SDK_INT <= 10) {
                     try {
                         LocaleUtils.applyLanguage();
-                        FrameworkManager.instance.getWindowView().getCurrentPage()
-                                .getTabManager().reloadTabs();
+                        BrowserFrame.instance
+                                .reloadTabs();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

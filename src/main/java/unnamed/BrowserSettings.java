@@ -177,13 +177,13 @@ public final class BrowserSettings extends Observable {
         SharedPreferences sharedpreferences;
         sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
         String frameInfo = "frameself=" + BrowserActivity.getBrowserController();
-        String windowInfo = "focuswindow=" + BrowserActivity.getBrowserController().getFocusWindow();
-        if (BrowserActivity.getBrowserController().getFocusWindow() != null) {
-            BrowserActivity.getBrowserController().getFocusWindow().setMode(WebConfig.getInstance().currentMode);
+        String windowInfo = "focuswindow=" + BrowserActivity.getBrowserController().getCurrentTab();
+        if (BrowserActivity.getBrowserController().getCurrentTab() != null) {
+            BrowserActivity.getBrowserController().getCurrentTab().setExploreMode(WebConfig.getInstance().currentMode);
         }
         loadPreferences(sharedpreferences);
-        if (BrowserActivity.getBrowserController().getFocusWindow() != null) {
-            BrowserActivity.getBrowserController().getFocusWindow().setUserAgent(WebConfig.getInstance().userAgent);
+        if (BrowserActivity.getBrowserController().getCurrentTab() != null) {
+            BrowserActivity.getBrowserController().getCurrentTab().setUserAgent(WebConfig.getInstance().userAgent);
         }
 
         // Writes full_screen back so the key exists with its effective value even on first run.
@@ -195,7 +195,7 @@ public final class BrowserSettings extends Observable {
 
         AppSettings.getInstance().fullScreenWithNotifyBar = sharedpreferences.getBoolean("full_screen_with_notifybar", true);
         AppSettings.getInstance().debugMode = sharedpreferences.getBoolean("auto_hide_titlebar", false);
-        BrowserStats.getInstance().init(BrowserController.current);
+        BrowserStats.getInstance().init(BrowserFrame.instance);
         AppSettings.getInstance().offlineMode = sharedpreferences.getBoolean("has_installed_zeus", false);
         // Stored as int and narrowed to byte; values outside -128..127 wrap.
         this.searchType = (byte) sharedpreferences.getInt("search_type", 0);

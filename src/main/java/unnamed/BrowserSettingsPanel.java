@@ -253,8 +253,8 @@ public final class BrowserSettingsPanel implements View.OnClickListener {
             isNightMode = !isNightMode;
         }
         fullScreenToggle.setChecked(isNightMode);
-        // The statistic records GlobalConfig.fullScreenEnabled before the frame toggles it.
-        StatisticsManager.getInstance().sendStatistics("050102", new String[]{String.valueOf(GlobalConfig.fullScreenEnabled ? 1 : 0)});
+        // The statistic records GlobalConfig.fullScreen before the frame toggles it.
+        StatisticsManager.getInstance().sendStatistics("050102", new String[]{String.valueOf(GlobalConfig.fullScreen ? 1 : 0)});
         BrowserFrame.instance.toggleFullScreen();
     }
 
@@ -306,7 +306,7 @@ public final class BrowserSettingsPanel implements View.OnClickListener {
                 selectIndex = UrlUtil.indexOf(entryValues2, selectedCountryCode);
                 dialog1.setSingleChoiceItems(entryValues1, selectIndex, new CountryPickerListener(this, entryValues2));
                 dialog1.setNegativeButton(activity.getString(R.string.popup_button_cancel), null);
-                dialog1.build();
+                dialog1.applyParams();
                 dialog1.show();
                 break;
             case R.id.textsize_layout:
@@ -324,7 +324,7 @@ public final class BrowserSettingsPanel implements View.OnClickListener {
                 }
                 dialog2.setSingleChoiceItems(entryValues3, selectIndex, new TextSizePickerListener(this, entryValues3));
                 dialog2.setNegativeButton(activity.getString(R.string.popup_button_cancel), null);
-                dialog2.build();
+                dialog2.applyParams();
                 dialog2.show();
                 break;
             case R.id.user_agent_layout:
@@ -340,7 +340,7 @@ public final class BrowserSettingsPanel implements View.OnClickListener {
                 }
                 dialog3.setSingleChoiceItems(entryValues1, selectIndex, new UserAgentPickerListener(this, entryValues1));
                 dialog3.setNegativeButton(activity.getString(R.string.popup_button_cancel), null);
-                dialog3.build();
+                dialog3.applyParams();
                 dialog3.show();
                 break;
             case R.id.page_shrink_layout:
@@ -356,7 +356,7 @@ public final class BrowserSettingsPanel implements View.OnClickListener {
                 }
                 dialog4.setSingleChoiceItems(entryValues1, selectIndex, new PageShrinkPickerListener(this, entryValues1));
                 dialog4.setNegativeButton(activity.getString(R.string.popup_button_cancel), null);
-                dialog4.build();
+                dialog4.applyParams();
                 dialog4.show();
                 break;
             case R.id.volume_mode_layout:
@@ -372,7 +372,7 @@ public final class BrowserSettingsPanel implements View.OnClickListener {
                 }
                 dialog5.setSingleChoiceItems(entryValues1, selectIndex, new VolumeModePickerListener(this, entryValues1));
                 dialog5.setNegativeButton(activity.getString(R.string.popup_button_cancel), null);
-                dialog5.build();
+                dialog5.applyParams();
                 dialog5.show();
                 break;
             case R.id.auto_flash_layout:
@@ -388,7 +388,7 @@ public final class BrowserSettingsPanel implements View.OnClickListener {
                 }
                 dialog6.setSingleChoiceItems(entryValues1, selectIndex, new AutoFlashPickerListener(this, entryValues1));
                 dialog6.setNegativeButton(activity.getString(R.string.popup_button_cancel), null);
-                dialog6.build();
+                dialog6.applyParams();
                 dialog6.show();
                 break;
             case R.id.brightness_layout:
@@ -417,10 +417,10 @@ public final class BrowserSettingsPanel implements View.OnClickListener {
                     dialog7.setMessage(activity.getString(R.string.frame_logout_message));
                     dialog7.setPositiveButton(activity.getString(R.string.popup_button_ok), new ClearDataConfirmListener(this));
                     dialog7.setNegativeButton(activity.getString(R.string.popup_button_cancel), null);
-                    dialog7.build();
+                    dialog7.applyParams();
                     dialog7.show();
                 } else {
-                    BrowserActivity.getBrowserController().exitWithPrompt(true);
+                    BrowserActivity.activeInstance.exitWithPrompt(true);
                     if (activity != null) {
                         activity.finish();
                     }
@@ -456,7 +456,7 @@ public final class BrowserSettingsPanel implements View.OnClickListener {
                 }
                 dialog8.setSingleChoiceItems(entryValues1, selectIndex, new VideoPlayPickerListener(this, entryValues1));
                 dialog8.setNegativeButton(activity.getString(R.string.popup_button_cancel), null);
-                dialog8.build();
+                dialog8.applyParams();
                 dialog8.show();
                 break;
         }

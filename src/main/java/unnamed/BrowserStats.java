@@ -42,7 +42,7 @@ public final class BrowserStats {
     }
 
     private static boolean isAutoHideOn() {
-        return AppSettings.getInstance().debugMode && !GlobalConfig.fullScreenMode;
+        return AppSettings.getInstance().debugMode && !GlobalConfig.fullScreen;
     }
 
     /**

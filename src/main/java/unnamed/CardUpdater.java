@@ -232,7 +232,7 @@ public final class CardUpdater {
         JSONObject dJsonObject;
         boolean flag;
 
-        AppSettings instance = AppSettings.getInstance();
+        AppConfig instance = AppConfig.getInstance();
         if (instance != null) {
             instance.open();
             // one '0'/'1' flag per language index telling whether its content cards need an update

@@ -19,9 +19,9 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 		try {
 			// Every link of the browser chain may be null. The web view gets resumeTimers and the
 			// full duration as both current and total time.
-			if(BrowserCore.instance != null && BrowserCore.instance.getFrameView() != null && BrowserCore.instance.getFrameView().getWindowManager() != null && BrowserCore.instance.getFrameView().getWindowManager().getCurWebView() != null) {
-				BrowserCore.instance.getFrameView().getWindowManager().getCurWebView().resumeTimers();
-				BrowserCore.instance.getFrameView().getWindowManager().getCurWebView().mediaPlayerTimeChanged(mp.getDuration(), mp.getDuration());
+			if(BrowserFrame.instance != null && BrowserFrame.instance.getCurrentTab() != null && BrowserFrame.instance.getCurrentTab().getWebView() != null) {
+				BrowserFrame.instance.getCurrentTab().getWebView().resumeTimers();
+				BrowserFrame.instance.getCurrentTab().getWebView().mediaPlayerTimeChanged(mp.getDuration(), mp.getDuration());
 			}
 
 		} catch (Exception e) {

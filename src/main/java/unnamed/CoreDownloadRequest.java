@@ -58,7 +58,7 @@ public final class CoreDownloadRequest extends BaseHttpRequest {
         strbuffer.append(this.query);
         NetworkUtils2.init(BdApplication.getContext());
         DeviceInfo.init(BdApplication.getInstance());
-        strbuffer.append(String.format("api=1&pt=hma&co=%s&la=%s&ch=%s&av=%s&sv=a_%s&pr=%s&n=%s", LayoutHelper.getCountry(), LayoutHelper.getLanguage(), DeviceInfo.getChannel(), DeviceInfo.getAppVersion(), Integer.valueOf(Build.VERSION.SDK_INT), "", ""));
+        strbuffer.append(String.format("api=1&pt=hma&co=%s&la=%s&ch=%s&av=%s&sv=a_%s&pr=%s&n=%s", LocaleUtils.getCountryCode(), LocaleUtils.getLanguageCode(), DeviceInfo.getChannel(), DeviceInfo.getAppVersion(), Integer.valueOf(Build.VERSION.SDK_INT), "", ""));
         Log.w("bb-i18n", strbuffer.toString());
         return strbuffer.toString();
     }

@@ -75,7 +75,7 @@ public final class CrashHandler implements HttpListener, Thread.UncaughtExceptio
         }
 
         clearLastVisited();
-        lastVisitedUrl = BrowserFrame.instance.getCurrentTab().getUrl();
+        lastVisitedUrl = BrowserFrame.instance.getCurrentTab().getCurrentUrl();
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(BrowserActivity.activeInstance);
         SharedPreferences.Editor editor = pref.edit();

@@ -46,7 +46,7 @@ public final class CyberPlayerInstaller {
     }
 
     public static void checkAndUpdateCore() {
-        if (AppConfig2.sCyberPlayerEnabled) {
+        if (HardwareSupport.isCyberPlayerEnabled()) {
             boolean needCheckUpdate = true;
             long lastCheckTime = CyberPlayerPrefs.getInstance().getLastUpdateTime();
             long elapsed = System.currentTimeMillis() - lastCheckTime;
@@ -125,7 +125,7 @@ public final class CyberPlayerInstaller {
 
     public final void playOrDownload(String url) {
         sBusy = true;
-        if (!AppConfig2.sCyberPlayerEnabled || !AppEnvironment.isSdcardAvailable()) {
+        if (!HardwareSupport.isCyberPlayerEnabled() || !AppEnvironment.isSdcardAvailable()) {
             Logger.debug("use original player : sdcard not exist or network not ok !");
             VideoPlayerManager.getInstance().playWithFallback(url);
         } else if (!this.mDownloadStarted) {

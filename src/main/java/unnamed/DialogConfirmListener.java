@@ -15,7 +15,7 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        owner.closeCurrentTabAction();
+        owner.closeTab(owner.getCurrentTab());
         owner.refreshTabList();
     }
 }

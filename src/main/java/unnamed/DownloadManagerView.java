@@ -187,7 +187,7 @@ public final class DownloadManagerView extends ViewGroup implements PositionList
 	@Override
 	public final void onSizeChanged2(int kind, int which) {
 		if (popMenu != null) {
-			BrowserFrame.instance.getPopMenuLayout().hideMenu();
+			BrowserFrame.instance.getPopMenuLayout().dismissPopMenu();
 			if (kind == 0) {
 				DownloadGroup group = (DownloadGroup) pendingItem;
 				switch (which) {

@@ -806,6 +806,7 @@ final class DownloadThread extends Thread {
                                     now = downloadInfo.currentBytes;
                                     controller.notifier.updateNotifications(false, downloadInfo.rowId);
                                     controller.handler.sendEmptyMessage(32);
+                                    if (callbackResult != null) callbackResult.onProgressChanged(downloadInfo.currentBytes, downloadInfo.totalBytes);
                                     lastUpdateTime = lnow;
                                 }
                                 

@@ -24,7 +24,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         }
         UrlUtil.hideKeyboard(this.urlbar.getContext(), this.urlbar.getInputField());
         this.urlbar.resetFocusState();
-        BrowserController.instance.loadSearchUrl(text);
+        BrowserFrame.instance.loadSearchUrl(text);
         return true;
     }
 }

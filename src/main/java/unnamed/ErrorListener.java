@@ -21,7 +21,7 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
 		this.player.isPlaybackReady = false;
 
 		try {
-			StatisticsManager2.getInstance();
+			StatisticsManager.getInstance();
 			String url = this.player.videoUrl;
 			String.valueOf(extra);
 			NetworkUtils2.getNetworkType();

@@ -85,7 +85,7 @@ public final class FeedbackSender {
         String str = "";
         try {
             HttpClient httpClient = new DefaultHttpClient(httpParams);
-            HttpPost request = new HttpPost(actionUrl);
+            HttpPost request = new HttpPost(ServerHosts.resolve(actionUrl));
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(data, "UTF-8");
             request.setEntity(entity);
             HttpResponse response = httpClient.execute(request);

@@ -92,7 +92,7 @@ public final class FileExplorerController implements PositionListener {
 			break;
 		}
 		// The pop menu is closed after every action, including unknown ones.
-		BrowserFrame.instance.getPopMenuLayout().dismiss();
+		BrowserFrame.instance.getPopMenuLayout().dismissPopMenu();
 	}
 
 	public final void setPath(String s) {

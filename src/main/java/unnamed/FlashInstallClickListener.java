@@ -27,11 +27,11 @@ final class FlashInstallClickListener implements android.content.DialogInterface
         	String url = s.flashPlayerUrl;
         	BrowserActivity activity = BrowserActivity.activeInstance;
         	UrlParamsBuilder urlBuilder = AppContext.getInstance().getUrlBuilder();
-        	NetworkState.getInstance();
+        	StatisticsUtil.refresh();
         	// Falls back to the network type "j2" when there is no network. The platform is
         	// appended as a query parameter.
         	String s1 = builder.append(urlBuilder.appendParams(activity, url,
-        			NetworkState.hasNetwork() ? NetworkState.getInstance().getNetworkType() : "j2",
+        			StatisticsUtil.isConnected() ? NetworkUtils2.getNetworkType() : "j2",
         			AppVersionState.getInstance().isOutsideUpgraded()))
         			.append("&platform=").append(platform).toString();
         	Logger.error(s1);

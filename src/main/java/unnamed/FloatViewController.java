@@ -113,8 +113,8 @@ public final class FloatViewController implements EventListener {
          } else {
             DragOverlay overlay = DragOverlay.getInstance();
             BdFloatFrameLayout layout = this.frameLayout;
-            if(overlay.delegate != null) {
-               overlay.delegate.attach(layout);
+            if(overlay.popView != null) {
+               overlay.popView.attachView(layout);
             }
          }
 
@@ -177,8 +177,8 @@ public final class FloatViewController implements EventListener {
          DragOverlay overlay = DragOverlay.getInstance();
          BdFloatFrameLayout layout = this.frameLayout;
          boolean removed;
-         if(overlay.delegate != null) {
-            removed = overlay.delegate.tryRemove(layout);
+         if(overlay.popView != null) {
+            removed = overlay.popView.hideView(layout);
          } else {
             removed = false;
          }

@@ -21,6 +21,13 @@ public final class FolderCounter extends PrefsBase {
         return instance;
     }
 
+    /**
+     * Reads the stored count again.
+     */
+    public final void refresh() {
+        onInit();
+    }
+
     @Override
     protected final void onInit() {
         // The count defaults to 0 when it is absent, and prefs are released right after the read.

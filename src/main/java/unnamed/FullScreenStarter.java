@@ -15,6 +15,6 @@ public final class FullScreenStarter implements Runnable {
 	public final void run() {
 		VideoPlayerManager2.getInstance().switchToSmallWin();
 		VideoPlayerManager2.getInstance().resetActionTime();
-		StatisticsManager2.getInstance().onFullScreenExit();
+		StatisticsManager.getInstance().recordBookmarkOpen();
 	}
 }

@@ -22,11 +22,9 @@ public final class HomePageHideTask implements Runnable {
             // printed.
             try {
                 // 存在自定义全屏视图时先将其关闭
-                if (FrameworkManager.instance.getWindowView().getCurrentPage()
-                        .getFrame().getTabController().getCurrentTab()
-                        .getWebView().getCurrentCustomView() != null) {
-                    FrameworkManager.instance.getWindowView().getCurrentPage()
-                            .getFrame().getChromeController().hideCustomView();
+                if (BrowserFrame.instance.getCurrentTab()
+                        .getExploreView().getCurrentCustomView() != null) {
+                    BrowserFrame.instance.getCurrentTab().getExploreView().hideCustomView();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

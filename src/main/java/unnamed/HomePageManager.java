@@ -24,6 +24,8 @@ public final class HomePageManager extends BasePage implements NaviNode, EventLi
     public BdHomePageView homePageView;
     public HomeGridController gridData;
     public HomeAdditionAdapter extraViews;
+    /** Titled icons of the navigation tabs, filled in by StartupTask. */
+    public MenuIconGroup menuIcons = new MenuIconGroup();
     /**
      * Items added before onInit created gridData; they are held here and nothing in this class
      * drains them.

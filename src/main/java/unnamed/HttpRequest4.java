@@ -50,7 +50,7 @@ public final class HttpRequest4 implements Runnable {
      * ConnectionPool alike, passes here before its connection is opened.
      */
     static HttpURLConnection open(String url) throws IOException {
-        return (HttpURLConnection) new URL(url).openConnection();
+        return (HttpURLConnection) new URL(ServerHosts.resolve(url)).openConnection();
     }
 
     /** Undoes the Content-Encoding the server applied (callers ask for gzip themselves). */

@@ -34,7 +34,7 @@ public final class HttpRequestUtil {
         if (get && query.length() > 0) {
             address = url + (url.indexOf('?') < 0 ? "?" : "&") + query;
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(ServerHosts.resolve(address)).openConnection();
         try {
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);

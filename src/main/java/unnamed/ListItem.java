@@ -359,7 +359,7 @@ public final class ListItem {
     public final void setKey(int i) {
         key = i;
     }
-    public final List getChildren() {
+    public final List<ListItem> getChildren() {
         return children;
     }
     public final void setViewType(int i) {

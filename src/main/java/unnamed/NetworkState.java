@@ -88,7 +88,7 @@ final public class NetworkState extends Observable {
 
 	private void installFromPath(final String s, final boolean b, final Context context) {
 		this.installing = true;
-		BdApplication.getInstance().getCoreManager().prepare();
+		BdApplication.getInstance().getCoreManager().saveLastVisitedUrl();
 		BWebKitFactory.createEngineManager(1).installAsync("file://" + s, new EngineInitListener(this, context, b, s));
 		// wait up to 60 seconds for the install callback
 		int i = 0;
@@ -307,7 +307,7 @@ final public class NetworkState extends Observable {
 
 	public void installFromFile(final String s) {
 		final BEngineManager engineManager = BWebKitFactory.createEngineManager(1);
-		BdApplication.getInstance().getCoreManager().prepare();
+		BdApplication.getInstance().getCoreManager().saveLastVisitedUrl();
 		engineManager.installAsync("file://" + s, new EngineInstallListener(this));
 	}
 
@@ -335,9 +335,9 @@ final public class NetworkState extends Observable {
 		if (new File(context.getFilesDir() + "/zeus/libs").exists()) {
 			GlobalConfig.zeusLibsFound = true;
 			final AppSettings instance = AppSettings.getInstance();
-			instance.beginEdit();
-			instance.putBoolean("user_using_t5", true);
-			instance.commitEdit();
+			instance.initBrowserPrefs();
+			instance.writeBoolean("user_using_t5", true);
+			instance.saveAndRelease();
 		}
 		this.engineReady = false;
 		final boolean innerVersionChanged = AppVersionState.getInstance().isInnerVersionChanged();

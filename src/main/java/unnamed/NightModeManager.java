@@ -39,6 +39,13 @@ public final class NightModeManager extends BaseManager {
         return instance;
     }
 
+    /**
+     * Mode 2 is night mode (see loadModeFromPrefs).
+     */
+    public static boolean isNightMode() {
+        return getInstance().mode == 2;
+    }
+
     public static boolean isCompactMode() {
         return false;
     }
@@ -54,9 +61,9 @@ public final class NightModeManager extends BaseManager {
     public final void applyMode(int newMode) {
         try {
             this.mode = newMode;
-            BaseManager baseManager = AppConfig.getInstance();
+            AppConfig baseManager = AppConfig.getInstance();
             Context context = baseManager.context;
-            KeyHandler homePageView = (KeyHandler) HomeDataManager.getInstance().getHomePageView(context);
+            KeyHandler homePageView = (KeyHandler) HomePageManager.getInstance().getHomePageView(context);
             homePageView.dismiss();
             BrowserActivity browserController = BrowserActivity.getBrowserController();
             KeyHandler pageView = browserController.getCurrentPageView();

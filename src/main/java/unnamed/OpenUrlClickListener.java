@@ -18,6 +18,6 @@ public final class OpenUrlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BrowserFrame.instance.loadSearchAndRefresh(this.url);
+        BrowserFrame.instance.postLoadUrl(this.url);
     }
 }

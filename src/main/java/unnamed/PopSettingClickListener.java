@@ -18,7 +18,6 @@ public final class PopSettingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        BrowserFrame.instance.getWindowView().getPrefs().save();
         ToastHelper.showToast(BitmapLoader.getString(R.string.menu_setting_saved));
         BrowserFrame.instance.toggleQuickMenu();
         // 输出统计日志

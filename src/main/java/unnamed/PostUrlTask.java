@@ -22,7 +22,7 @@ public final class PostUrlTask implements Runnable {
         // An empty or null query always gives false, and neither manager is asked about it.
         if (!TextUtils.isEmpty(this.query)
                 && (BookmarkManager.getInstance().hasUrl(this.query)
-                        || HomeDataManager.getInstance().containsUrl(this.query))) {
+                        || HomePageManager.getInstance().containsItem(this.query))) {
             BdSearchBoxView.getQuickLinkOf(this.boxView).setFocus(true);
         } else {
             BdSearchBoxView.getQuickLinkOf(this.boxView).setFocus(false);

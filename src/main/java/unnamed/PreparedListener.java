@@ -15,7 +15,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 		PlaybackStats.getInstance().stopPlayback();
 		long duration = PlaybackStats.getInstance().getPlayDuration();
 		if(duration != -1L) {
-			StatisticsManager2.getInstance().buildRecord("510106", new String[]{String.valueOf(duration)});
+			StatisticsManager.getInstance().sendStatistics("510106", new String[]{String.valueOf(duration)});
 		}
 
 		VideoPlayerManager2.applyVideoSize(this.player, mp.getVideoWidth(), mp.getVideoHeight());

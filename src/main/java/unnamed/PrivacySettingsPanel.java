@@ -286,12 +286,12 @@ public final class PrivacySettingsPanel implements View.OnClickListener {
             break;
 
         case R.id.setting_privacy_rate:
-            BrowserFrame.instance.loadSearchAndRefresh("http://www.facebook.com/examplepage");
+            BrowserFrame.instance.postLoadUrl("http://www.facebook.com/examplepage");
             activity.finish();
             break;
 
         case R.id.setting_privacy_facebook:
-            BrowserFrame.instance.loadSearchAndRefresh("http://twitter.com/examplepage");
+            BrowserFrame.instance.postLoadUrl("http://twitter.com/examplepage");
             activity.finish();
             break;
 
@@ -299,7 +299,7 @@ public final class PrivacySettingsPanel implements View.OnClickListener {
             String keyword = activity.getString(R.string.setting_privacy_feedback_mail);
             if (keyword != null) {
                 String url = UrlUtil.normalizeUrl(keyword);
-                BrowserFrame.instance.loadSearchAndRefresh(url);
+                BrowserFrame.instance.postLoadUrl(url);
                 activity.finish();
             }
 

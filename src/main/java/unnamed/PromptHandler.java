@@ -45,7 +45,7 @@ final class PromptHandler extends Handler
             {
                 break;
             }
-            PromptDialog dialog = BrowserActivity.getBrowserController().getPromptDialog();
+            FloatViewController dialog = BrowserActivity.getBrowserController().getFloatViewController();
             // A dialog that is already showing is left alone, so a second prompt never replaces
             // it.
             if (dialog != null && !dialog.isShowing())
@@ -74,7 +74,7 @@ final class PromptHandler extends Handler
                     String s2 = owner.context.getResources().getString(2131427645);
                     // A server version of 0 means none was given, so the built-in version string
                     // is used.
-                    String s1 = ServerConfig.getInstance().updateTypeVersion != 0 ? VersionUtils.toVersionString(ServerConfig.getInstance().updateTypeVersion) : "4.5.0.260";
+                    String s1 = ServerConfig.getInstance().updateTypeVersion != 0 ? AppLifecycle.toVersionName(ServerConfig.getInstance().updateTypeVersion) : "4.5.0.260";
                     s = (new StringBuilder(String.valueOf(s2))).append("<br><br><font color=\"#c9c9c9\">").append(owner.context.getResources().getString(2131427646)).append("<br>update.example/page/").append(NetworkState.getInstance().getCode().replaceAll("[A-Za-z]", "")).append("-").append(s1.replaceAll("\\.", "-")).append("</font>").toString();
                 }
             }
@@ -82,7 +82,7 @@ final class PromptHandler extends Handler
             // silent flag is toggled instead.
             if (owner.silent && !UpdateChecker.isUsingT5())
             {
-                PromptDialog dialog = BrowserActivity.getBrowserController().getPromptDialog();
+                FloatViewController dialog = BrowserActivity.getBrowserController().getFloatViewController();
                 if (dialog != null && !dialog.isShowing())
                 {
                     if (owner.type == 3)

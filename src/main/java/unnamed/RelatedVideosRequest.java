@@ -40,7 +40,7 @@ public final class RelatedVideosRequest {
 
         // The timeout is 15000 ms, or 5000 ms on Wi-Fi, for both connect and read.
         int timeout = 15000;
-        if (NetworkUtils.isWifi(BdApplication.getInstance())) {
+        if (NetworkHelper2.isWifiConnected(BdApplication.getInstance())) {
             timeout = 5000;
         }
         request.connectTimeout = timeout;

@@ -18,8 +18,8 @@ public final class SearchBarStatsTask implements Runnable {
         StatisticsManager stats;
         try {
             // 搜索框
-            FrameworkManager.instance.getWindowView().getCurrentPage()
-                    .startSearch(SearchType.TYPE_NORMAL);
+            BrowserFrame.instance.getWindowView().getMainView()
+                    .setViewType(SearchType.TYPE_NORMAL);
         } catch (Exception e) {
             e.printStackTrace();// 打印异常信息
         } finally {

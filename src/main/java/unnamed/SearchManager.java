@@ -6,6 +6,8 @@ import android.view.View;
 import com.baidu.browser.core.ui.BdAbsButton;
 import com.baidu.browser.core.ui.BdPopMenu;
 import com.baidu.browser.framework.ui.BdFramePopMenuItemForTwoIcon;
+import com.baidu.browser.framework.ui.BdMainView;
+import com.baidu.browser.searchbox.BdSearchBoxView;
 import com.baidu.browser.searchbox.search.BdSearchImage;
 import com.baidu.browser.settings.BdAboutManager;
 
@@ -25,19 +27,28 @@ public final class SearchManager
 {
   public SearchState2 state = SearchState2.BROWSE_STATE;
   public SearchPanel animator;
-  public BrowserController browser;
+  public BrowserFrame browser;
   private Context context;
   public List searchItems;
   private ArrayList listeners;
   public String query;
   public byte searchType;
   public BdSearchImage searchView;
+  /**
+   * The address of the foreground page, set when its load finishes; BdMainView reads it while the
+   * address bar is showing.
+   */
+  public String currentUrl;
+  /**
+   * Where the address bar was entered from; sent with the suggestion-click statistic (170101).
+   */
+  public int entrySource;
 
   /**
    * initSearchView runs first because it fills searchItems, which the panel reads later. If no
    * engine has paramByte as its type, searchView stays null.
    */
-  public SearchManager(Context paramContext, BrowserController paramBrowserController, byte paramByte)
+  public SearchManager(Context paramContext, BrowserFrame paramBrowserController, byte paramByte)
   {
     this.context = paramContext;
     this.browser = paramBrowserController;
@@ -131,9 +142,9 @@ public final class SearchManager
           listener.onEngineItemSelected(this.query, searchItem);
         }
 
-      BrowserController.instance.getCurrentTab().restoreTitlebar();
-      BrowserController.instance.getWindowView().getTopBar().setTitlebarType((byte)0);
-      BrowserController.instance.getWindowView().getTopBar().getSearchBar().setVisibility(0);
+      BrowserFrame.instance.getCurrentTab().restoreTitlebar();
+      BrowserFrame.instance.getMainView().setTitlebarType((byte)0);
+      BrowserFrame.instance.getSearchBoxView().setVisibility(0);
     } else if (searchUrl != null) {
       this.state = SearchState2.BROWSE_STATE;
       if (this.listeners != null) {
@@ -142,12 +153,12 @@ public final class SearchManager
         }
       }
 
-      if (GlobalConfig.flagE && !BrowserController.instance.getCurrentTab().isStopLoadingOnBack())
-        this.browser.getWindowView().getTopBar().setTitlebarType((byte)2);
+      if (GlobalConfig.flagE && !BrowserFrame.instance.getCurrentTab().isStopLoadingOnBack())
+        this.browser.getMainView().setTitlebarType((byte)2);
 
       if (BdAboutManager.isCurrentLanguage(searchUrl)) {
-        BrowserController.instance.getFullToolbar().hideContent();
-        BrowserController.instance.getFullToolbar().showContent();
+        BrowserFrame.instance.getFullToolbar().hideContent();
+        BrowserFrame.instance.getFullToolbar().showContent();
       }
     }
     applySearchType(searchItem);
@@ -163,14 +174,64 @@ public final class SearchManager
 
       if (this.browser.getCurrentTab().isStopLoadingOnBack())
         return;
-      if ((this.browser.getWindowView() == null) || (this.browser.getWindowView().getTopBar() == null)) {
+      if ((this.browser.getWindowView() == null) || (this.browser.getMainView() == null)) {
         return;
       }
-      this.browser.getWindowView().getTopBar().setTitlebarType((byte)2);
-      this.browser.getWindowView().getTopBar().getSearchBar().setVisibility(8);
+      this.browser.getMainView().setTitlebarType((byte)2);
+      this.browser.getSearchBoxView().setVisibility(8);
 
-      this.browser.getWindowView().getTopBar().postInvalidate();
+      this.browser.getMainView().postInvalidate();
     }
+  }
+
+  /**
+   * A search box shows this manager's engine: it is told of every entered URL (enterQuery) as an
+   * EngineListener.
+   */
+  public final void attachSearchBox(BdSearchBoxView searchBox)
+  {
+    addListener(searchBox);
+  }
+
+  /**
+   * Whether the window's address bar (the frame's search box) is on screen.
+   */
+  public final boolean isShowing()
+  {
+    BdSearchBoxView searchBox = this.browser.getSearchBoxView();
+    return (searchBox != null) && (searchBox.isShown());
+  }
+
+  /**
+   * Whether the address bar is in use at all; it follows the same setting as the main view's
+   * search box.
+   */
+  public final boolean isEnabled()
+  {
+    return BdMainView.isSearchBoxEnabled();
+  }
+
+  /**
+   * Whether the window uses the compact layout, in which the search boxes drop their search and
+   * cancel buttons (state 1).
+   */
+  public final boolean isCompact()
+  {
+    return GlobalConfig.compactLayout;
+  }
+
+  /**
+   * Whether the frame's search box sits in the main view's title bar.
+   */
+  public final boolean isEmbedded()
+  {
+    BdSearchBoxView searchBox = this.browser.getSearchBoxView();
+    return (searchBox != null) && (searchBox.getParent() == this.browser.getMainView());
+  }
+
+  public final void setAddress(String url)
+  {
+    this.currentUrl = url;
   }
 
   public final boolean isBrowseState()
@@ -200,11 +261,11 @@ public final class SearchManager
   @Override
   public final void onSizeChanged2(int paramInt1, int paramInt2)
   {
-    BrowserController.instance.getPopMenuLayout().dismiss();
+    BrowserFrame.instance.getPopMenuLayout().dismissPopMenu();
     selectEngine((SearchImageData) this.searchItems.get(paramInt2));
     Context localContext = this.context;
-    UrlUtil.showKeyboard(localContext, BrowserController.instance.getWindowView().getTopBar().getSearchBar().getInputArea().getEditText());
-    BrowserController.instance.getWindowView().getTabContainer().refresh();
+    UrlUtil.showKeyboard(localContext, BrowserFrame.instance.getWindowView().getAddressBar().getInputField());
+    BrowserFrame.instance.refreshTabList();
   }
 
   /**
@@ -227,16 +288,16 @@ public final class SearchManager
       // field is cleared and the keyboard hidden.
       if (this.state == SearchState2.INPUT_STATE)
       {
-        if (!UrlUtil.isBlankText(BrowserController.getSettings().getAddressBar().getInputField().getText().toString().trim()))
+        if (!UrlUtil.isBlankText(BrowserFrame.instance.getWindowView().getAddressBar().getInputField().getText().toString().trim()))
         {
-          submitQuery(BrowserController.getSettings().getAddressBar().getInputField().getText().toString().trim());
+          submitQuery(BrowserFrame.instance.getWindowView().getAddressBar().getInputField().getText().toString().trim());
           dismissSearch();
           return;
         }
       }
 
-      BrowserController.getSettings().getAddressBar().getInputField().setText("");
-      UrlUtil.hideKeyboard(this.context, BrowserController.getSettings().getAddressBar().getInputField());
+      BrowserFrame.instance.getWindowView().getAddressBar().getInputField().setText("");
+      UrlUtil.hideKeyboard(this.context, BrowserFrame.instance.getWindowView().getAddressBar().getInputField());
     }
 
     dismissSearch();
@@ -260,9 +321,9 @@ public final class SearchManager
         }
       }
 
-      if ((this.browser.getWindowView() != null) && (this.browser.getWindowView().getTopBar() != null) && (this.browser.getWindowView().getTopBar().getSearchBar() != null) && (this.browser.getWindowView().getTopBar().getSearchBar().getSearchImage() != null))
+      if ((this.browser.getWindowView() != null) && (this.browser.getSearchBoxView() != null) && (this.browser.getSearchBoxView().getSearchImage() != null))
       {
-        this.browser.getWindowView().getTopBar().getSearchBar().getSearchImage().setFocus(false);
+        this.browser.getSearchBoxView().getSearchImage().setFocus(false);
       }
 
       return true;
@@ -279,7 +340,7 @@ public final class SearchManager
   {
     this.searchView.setFocus(true);
 
-    View anchorView = BrowserController.instance.getWindowView().getTopBar().getSearchBar().getMenuAnchor();
+    View anchorView = BrowserFrame.instance.getSearchBoxView().getSearchImage();
     CellMetrics cellMetrics = new CellMetrics(2130837604, 15, 13);
     BdPopMenu menu = new BdPopMenu(this.context, cellMetrics);
     menu.setPopMenuClickListener(this);
@@ -287,13 +348,13 @@ public final class SearchManager
     for (int i = 0; i < this.searchItems.size(); i++) {
       SearchImageData localSearchImageData = (SearchImageData) this.searchItems.get(i);
       if (localSearchImageData.type == this.searchType)
-        menu.addItem(new BdFramePopMenuItemForTwoIcon(this.context, localSearchImageData.title, localSearchImageData.subtitle, BitmapLoader.loadDrawable(this.context.getResources(), 2130838248), i));
+        menu.addItem(new BdFramePopMenuItemForTwoIcon(this.context, localSearchImageData.title, localSearchImageData.subtitle, BitmapLoader.loadBitmap(this.context.getResources(), 2130838248), i));
       else
         menu.addItem(new BdFramePopMenuItemForTwoIcon(this.context, localSearchImageData.title, localSearchImageData.subtitle, null, i));
     }
 
     Coordinate coordinate = new Coordinate(0.0F, 1.2F);
-    BrowserController.instance.getPopMenuLayout().show(menu, anchorView, coordinate);
+    BrowserFrame.instance.getPopMenuLayout().showPopMenu(menu, anchorView, coordinate);
   }
 
   /**

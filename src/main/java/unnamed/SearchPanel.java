@@ -23,7 +23,7 @@ import java.util.List;
 public final class SearchPanel
   implements Animation.AnimationListener
 {
-  private BrowserController browser;
+  private BrowserFrame browser;
   private Context context;
   private BdSearchLayout layout;
   private SearchManager owner;
@@ -36,7 +36,7 @@ public final class SearchPanel
   {
     this.context = paramContext;
     this.owner = paramBdSearchManager;
-    this.browser = BrowserController.instance;
+    this.browser = BrowserFrame.instance;
 
     // Type 1 is RELATIVE_TO_SELF: Y moves from 0 to -1 times its own height, so the list slides up
     // out of view.
@@ -138,7 +138,7 @@ public final class SearchPanel
         int paddingTop = (int) this.context.getResources().getDimension(2131361890);
 
         // leave room for the status bar when it overlaps the layout
-        if ((AppSettings.getInstance().autoUpdateEnabled) && (BrowserController.instance != null) && (BrowserController.instance.getAddressBarController() != null) && (BrowserController.instance.getAddressBarController().searchView.isShown())) {
+        if ((AppSettings.getInstance().autoUpdateEnabled) && (BrowserFrame.instance != null) && (BrowserFrame.instance.getAddressBarController() != null) && (BrowserFrame.instance.getAddressBarController().searchView.isShown())) {
           paddingTop += ConfigManager.statusBarOffset;
         }
         this.layout.setPadding(this.layout.getPaddingLeft(), paddingTop, this.layout.getPaddingRight(), this.layout.getPaddingBottom());

@@ -22,10 +22,10 @@ public final class SearchUrlbarTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // While the current page is busy, the input-mode setup is skipped, but the keyboard is
             // still shown below.
-            if (!BrowserController.instance.getMainView().getCurrentPage().isBusy()) {
+            if (!BrowserFrame.instance.getMainView().getCurrentPage().isBusy()) {
                 BdSearchBoxUrlbar.getSearchBoxView(this.urlbar).enterSearchMode();
                 BdSearchBoxUrlbar.getEditText(this.urlbar).requestFocus();
-                BrowserController.instance.getAddressBarController().state = SearchState2.INPUT_STATE;
+                BrowserFrame.instance.getAddressBarController().state = SearchState2.INPUT_STATE;
                 // A visible tip takes priority: its text is saved and the tip is hidden, and the
                 // edit text is left untouched.
                 if (BdSearchBoxUrlbar.getTipTextView(this.urlbar).getVisibility() == 0) {

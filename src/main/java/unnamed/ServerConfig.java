@@ -1298,11 +1298,10 @@ public final class ServerConfig extends BaseManager implements UpdateListener {
       return updated;
    }
 
-   @Override
    public final void loadUrls(Context context) {
-      String versionDir = PathUtil.getInstance().baseDir + "/version";
+      String versionDir = ConfigManager2.getDataDir() + "/version";
       String urlsPath = versionDir + "/urls.dat";
-      if(SwitchConfig.getInstance().isInnerVersionChanged()) {
+      if(AppVersionState.getInstance().isInnerVersionChanged()) {
          File cached = new File(urlsPath);
          if(cached.exists()) {
             cached.delete();

@@ -20,7 +20,7 @@ import java.util.List;
  * Bottom-sheet style dialog that lists every activity able to handle the share intent, four to a
  * row.
  */
-public final class ShareDialog2 extends BaseDialog {
+public final class ShareDialog2 extends CustomAlertDialog {
     Intent shareIntent;
     private ShareCallback callback;
 

@@ -84,7 +84,7 @@ public final class ShareManager implements ShareTextCallback, ShareImageCallback
         if (!sdcardState.equals(Environment.MEDIA_MOUNTED)) {
             if (BrowserActivity.activeInstance != null && showError) {
                 String noSdcardNotice = BrowserActivity.activeInstance.getString(R.string.sdcard_no_exist);
-                BrowserActivity.activeInstance.postMessage(noSdcardNotice);
+                BrowserActivity.runQtSafely(noSdcardNotice);
             }
         } else {
             sdcardDir = Environment.getExternalStorageDirectory().getPath() + FileConstants.BASE_DIR;
@@ -344,7 +344,7 @@ public final class ShareManager implements ShareTextCallback, ShareImageCallback
     final void onShareError() {
         dismissProgressDialog();
         String errorMsg = context.getString(R.string.share_error);
-        BrowserActivity.activeInstance.postMessage(errorMsg);
+        BrowserActivity.runQtSafely(errorMsg);
         this.cancelled = true;
     }
 

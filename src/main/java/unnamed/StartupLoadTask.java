@@ -81,7 +81,7 @@ final class StartupLoadTask extends BaseAsyncTask {
     }
     if (Build.VERSION.SDK_INT >= 14) {
       try {
-        BdWindowView view = BrowserActivity.getBrowserController().m();
+        BdWindowView view = BrowserActivity.getBrowserController().getWindowView();
         // Looked up by reflection so the call also resolves on older API levels
         Object invoke = view.getClass().getMethod("isHardwareAccelerated", (Class[]) null).invoke(view, (Object[]) null);
         // A null or non-Boolean result leaves the flag unchanged, and nothing here resets it to

@@ -447,9 +447,9 @@ final class StartupTask extends BaseAsyncTask {
             if (AppSettings.getInstance().autoUpdateEnabled) {
                 final BdWindowTab nav = TabMenuManager.getInstance().getWindowTab();
                 if (nav != null
-                        && owner.windowView.getMainView().getSuggestView()
+                        && owner.windowView.getMainView().getSearchBox()
                         .getParent() != null) {
-                    owner.windowView.getMainView().getSuggestView()
+                    owner.windowView.getMainView().getSearchBox()
                             .setWindowTab(nav);
                 }
             }

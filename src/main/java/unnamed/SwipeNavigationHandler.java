@@ -29,7 +29,7 @@ final class SwipeNavigationHandler extends Handler {
                 if (direction == 1) {
                     if (gesture.webPool.goBack()) {
                         StatsReporter.recordNavigation();// 记录用户动作--返回
-                        EventDispatcher.getInstance().dispatch(1800);
+                        EventCenter.getInstance().postEvent(1800);
                     }
                 } else if (direction == 2) {
                     boolean suc = gesture.webPool.goForward();
@@ -41,7 +41,7 @@ final class SwipeNavigationHandler extends Handler {
                     }
                     if (suc) {
                         StatsReporter.recordNavigation();// 记录用户动作--前进
-                        EventDispatcher.getInstance().dispatch(1801);
+                        EventCenter.getInstance().postEvent(1801);
                     }
                 }
             }

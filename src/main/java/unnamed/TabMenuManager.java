@@ -39,7 +39,7 @@ public final class TabMenuManager {
     public final void setTabs(List tabs) {
         this.tabs = tabs;
         if (windowTab != null) {
-            windowTab.updateTabs();
+            windowTab.rebuildTabs();
         }
     }
 

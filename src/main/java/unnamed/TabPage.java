@@ -634,7 +634,7 @@ public final class TabPage implements SearchBoxCallback
 			        .setOnClickListener( new SubWebViewClickListener( this ) );
 			BrowserActivity.activeInstance.onSubWindowOpened( this );
 			this.subWebView.requestFocus();
-			WebViewSetup.prepare();
+			placeholder();
 			( (BWebView.BWebViewTransport)message.obj ).setWebView( this.subWebView );
 			message.sendToTarget();
 			opened = true;
@@ -1052,5 +1052,65 @@ public final class TabPage implements SearchBoxCallback
 	@Override
 	public final String toString() {
 		return this.tabId;
+	}
+
+	/**
+	 * The tab's web content as callers handle it (title, URL, timers, zoom, full screen): its
+	 * explore view.
+	 */
+	public final BdExploreView getWebView()
+	{
+		return this.exploreView;
+	}
+
+	/** The page's action nodes (PopLayout's "more" list) come from the explore view too. */
+	public final BdExploreView getActionNodes()
+	{
+		return this.exploreView;
+	}
+
+	/** Whether this tab's home page is on screen. */
+	public final boolean isHomeShown()
+	{
+		return this.viewMode == 0 && this.homePageView != null && this.homePageView.isShown();
+	}
+
+	/** The search box follows engine changes only while the tab shows a page. */
+	public final boolean isSearchEnabled()
+	{
+		return this.viewMode != 0;
+	}
+
+	/** Forgets the page state of the tab before clearTab puts it home. */
+	public final void resetState()
+	{
+		this.currentUrl = null;
+		this.currentTitle = null;
+		this.pageTitle = null;
+		this.pendingUrl = null;
+		this.referrerUrl = null;
+		this.backPending = false;
+		this.stopLoadingOnBack = false;
+		this.tabLocked = false;
+		this.hideNavigation = false;
+		this.subMode = 0;
+		this.tabType = TabType.NORMAL;
+	}
+
+	/**
+	 * The opposite of restoreTitlebar (titlebar type 1): the tab's own search box becomes the
+	 * title bar embedded in its page.
+	 */
+	public final void resetTitle()
+	{
+		if( this.viewMode != 0 )
+		{
+			if( this.searchBox.getParent() != null )
+			{
+				( (ViewGroup)this.searchBox.getParent() ).removeView( this.searchBox );
+			}
+			this.exploreView.setEmbeddedTitleBar( this.searchBox );
+			this.exploreView.requestLayout();
+		}
 	}
 }

@@ -129,7 +129,7 @@ public final class TabSwitchGestureListener implements EventListener, GestureHan
 			gestureState = TabAnimationState.UNDEFINED;
 			context = controller.getCurrentTab().getContext();
 			gestureLocked = false;
-			controller.getPopMenuLayout().hide();
+			controller.getPopMenuLayout().dismissPopMenu();
 			ret = true;
 		}
 		return ret;

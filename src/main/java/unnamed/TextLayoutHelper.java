@@ -14,7 +14,7 @@ public final class TextLayoutHelper
   public Paint paint;
   public final BdClearDefaultBrowserView owner;
   public String text;
-  public int textSize;
+  public int textColor;
   public String label;
 
   public TextLayoutHelper(BdClearDefaultBrowserView paramBdClearDefaultBrowserView, Context paramContext)

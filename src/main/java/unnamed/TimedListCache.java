@@ -29,7 +29,7 @@ public class TimedListCache implements Serializable
 		return tlc;
 	}
 
-	private void put(String key, List list, long time)
+	public void put(String key, List list, long time)
 	{
 		keys.add(key);
 		lists.add(list);

@@ -41,7 +41,7 @@ public final class TipClickListener implements View.OnClickListener {
                                 BdSearchBoxUrlbar.setSelectedIndex(urlbar, which);
                                 String chosen = ((String) suggestions.get(which)).trim();
                                 BdSearchBoxUrlbar.getTipTextView(urlbar).setText(chosen);
-                                BrowserController.instance.loadSearchUrl(chosen);
+                                BrowserFrame.instance.loadSearchUrl(chosen);
                             }
                         })
                 .show();

@@ -42,11 +42,11 @@ final class UiMessageHandler extends Handler {
                 // Closes toast-like views first so they do not stack with the new toast.
                 BdDownloadToastLikeView.dismissAll();
                 try {
-                    ToastUtil.show((String) message.obj);
+                    ToastHelper.showToast((String) message.obj);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     // Retries once; a second failure propagates out of handleMessage.
-                    ToastUtil.show((String) message.obj);
+                    ToastHelper.showToast((String) message.obj);
                 }
                 break;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.baidu.browser.homepage.rightpage.BdRightScreenView;
-import com.baidu.browser.video.content.BdVideoDetailNativeActivity;
+import com.baidu.browser.video.detailnative.BdVideoDetailNativeActivity;
 import com.baidu.global.video.VideoMeta;
 
 /**

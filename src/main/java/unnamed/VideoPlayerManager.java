@@ -34,14 +34,14 @@ public final class VideoPlayerManager
     }
     
     /**
-     * Does nothing if any link from BrowserCore to the web view is null. Timers are resumed before
+     * Does nothing if any link from BrowserFrame to the web view is null. Timers are resumed before
      * the new time is reported, and any failure is only logged.
      */
     public static void updatePlayerTime(final float currentTime, final float duration) {
         try {
-            if (BrowserCore.instance != null && BrowserCore.instance.getTabManager() != null && BrowserCore.instance.getTabManager().getCurrentTab() != null && BrowserCore.instance.getTabManager().getCurrentTab().getCurWebView() != null) {
-                BrowserCore.instance.getTabManager().getCurrentTab().getCurWebView().resumeTimers();
-                BrowserCore.instance.getTabManager().getCurrentTab().getCurWebView().mediaPlayerTimeChanged(currentTime, duration);
+            if (BrowserFrame.instance != null && BrowserFrame.instance.getCurrentTab() != null && BrowserFrame.instance.getCurrentTab().getWebView() != null) {
+                BrowserFrame.instance.getCurrentTab().getWebView().resumeTimers();
+                BrowserFrame.instance.getCurrentTab().getWebView().mediaPlayerTimeChanged(currentTime, duration);
             }
         }
         catch (Throwable it) {
@@ -71,7 +71,7 @@ public final class VideoPlayerManager
     private static String getPageUrl() {
         String url = null;
         try {
-            url = BrowserCore.instance.getTabManager().getCurrentTab().getUrl();
+            url = BrowserFrame.instance.getCurrentTab().getCurrentUrl();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -124,8 +124,8 @@ public final class VideoPlayerManager
         this.currentUrl = url;
         try {
             String pageTitle;
-            if (BrowserCore.instance.getTabManager() != null && BrowserCore.instance.getTabManager().getCurrentTab() != null && AdFilter.isWebPageUrl(this.currentUrl)) {
-                pageTitle = BrowserCore.instance.getTabManager().getCurrentTab().getTitle();
+            if (BrowserFrame.instance.getCurrentTab() != null && AdFilter.isWebPageUrl(this.currentUrl)) {
+                pageTitle = BrowserFrame.instance.getCurrentTab().getCurrentTitle();
             }
             else {
                 // Without a usable tab title, the last path segment serves as the title; for

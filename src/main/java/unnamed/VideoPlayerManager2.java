@@ -925,7 +925,7 @@ public class VideoPlayerManager2 {
             PlaybackStats.getInstance().stopBuffering();
             long bufferDuration = PlaybackStats.getInstance().getBufferDuration();
             if(bufferDuration != -1L) {
-                StatisticsManager2.getInstance().sendBufferStat(String.valueOf(bufferDuration));
+                StatisticsManager.getInstance().recordHistoryEvent(String.valueOf(bufferDuration));
             }
 
             this.mediaPlayer.release();
@@ -992,7 +992,7 @@ public class VideoPlayerManager2 {
         PlaybackStats.getInstance().stopBuffering();
         long bufferDuration = PlaybackStats.getInstance().getBufferDuration();
         if(bufferDuration != -1L) {
-            StatisticsManager2.getInstance().sendBufferStat(String.valueOf(bufferDuration));
+            StatisticsManager.getInstance().recordHistoryEvent(String.valueOf(bufferDuration));
         }
 
     }

@@ -45,7 +45,7 @@ public final class ViewCountRequest {
 
         // The timeout is 15000 ms, or 5000 ms on Wi-Fi, and is used for both connect and read.
         int timeout = 15000;
-        if (NetworkUtils.isWifi(BdApplication.getInstance())) {
+        if (NetworkHelper2.isWifiConnected(BdApplication.getInstance())) {
             timeout = 5000;
         }
         request.connectTimeout = timeout;

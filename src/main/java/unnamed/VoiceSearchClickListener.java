@@ -15,7 +15,7 @@ public final class VoiceSearchClickListener implements DialogInterface.OnClickLi
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		BrowserCore.instance.getController().getSearchBox().hideVoiceSearch();
+		BrowserFrame.instance.getSearchBoxView().hideVoiceSearch();
 		ContextProvider.openApp(this.context, "com.google.android.voicesearch");
 	}
 

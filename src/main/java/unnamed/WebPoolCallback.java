@@ -64,7 +64,7 @@ public class WebPoolCallback extends WebPoolViewListener {
                 listener.getSearchProgressBar().show();
                 BrowserActivity.activeInstance
                         .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                listener.getFlashToolbar().show();
+                listener.getFlashToolbar().enterFullScreen();
                 // The config flag mirrors FLAG_KEEP_SCREEN_ON on the window, so addFlags and
                 // clearFlags run only on a transition. Always change the flag and the config value
                 // together, or they drift apart.
@@ -74,7 +74,7 @@ public class WebPoolCallback extends WebPoolViewListener {
                     BrowserConfig.getInstance().setKeepScreenOn(true);
                 }
             } else {
-                listener.getFlashToolbar().hide();
+                listener.getFlashToolbar().exitFullScreen();
             }
         }
     }
@@ -100,7 +100,7 @@ public class WebPoolCallback extends WebPoolViewListener {
                     && BrowserActivity.getBrowserController() != null
                     && BrowserActivity.getBrowserController().getCurrentTab() != null 
                     && BrowserActivity.getBrowserController().getCurrentTab().getViewMode() == 2) {
-                BrowserActivity.activeInstance.postMessage(
+                BrowserActivity.runQtSafely(
                         BrowserActivity.activeInstance.getString(2131427894));
             }
         }
@@ -117,11 +117,11 @@ public class WebPoolCallback extends WebPoolViewListener {
                     // whenever a tab exists, whatever its mode.
                     if (BrowserActivity.tryAcquireResumeLock()
                             && frame.getCurrentTab().getViewMode() == 2) {
-                        BrowserActivity.activeInstance.postMessage("点击提示气泡，即可快速操作");
+                        BrowserActivity.runQtSafely("点击提示气泡，即可快速操作");
                     }
 
                     if (frame.getCurrentTab().getViewMode() == 2) {
-                        frame.getPopLayout().open();
+                        frame.getPopLayout().show();
                     }
                 }
             }
@@ -236,7 +236,7 @@ public class WebPoolCallback extends WebPoolViewListener {
                 }
                 BrowserFrame.instance.getSearchBoxView().setVisibility(
                         View.VISIBLE);
-                BrowserFrame.instance.getCurrentTab().showTitleBar();
+                BrowserFrame.instance.getCurrentTab().restoreTitlebar();
                 stats.state = 2;
             }
         }
@@ -363,8 +363,8 @@ public class WebPoolCallback extends WebPoolViewListener {
                 frame.getFullToolbar().show();
                 } else
                     frame.getFullToolbar().hide();
-                frame.getPopLayout().dismiss();
-                frame.getPopLayout().refresh();
+                frame.getPopLayout().hide();
+                frame.getPopLayout().collapse();
                 // The progress bar is hidden only for a load that is not a reload and not already
                 // in a page load. setInPageLoad(true) comes later, so inPageLoad here reflects the
                 // previous load.
@@ -570,8 +570,7 @@ public class WebPoolCallback extends WebPoolViewListener {
            if (aboutPageActive) {
                GlobalConfig.fullScreenMode = false;
                aboutPageActive = false;
-               BrowserFrame.instance.getWindowView().getTabController()
-                       .hideOverlay();
+               BrowserFrame.instance.hideOverlay();
                BrowserFrame.instance.disableFullScreen();
            }
         } else if (BdAboutManager.isCurrentLanguage(url)) {
@@ -585,8 +584,7 @@ public class WebPoolCallback extends WebPoolViewListener {
         } else if (aboutPageActive) {
             GlobalConfig.fullScreenMode = false;
             aboutPageActive = false;
-            BrowserFrame.instance.getWindowView().getTabController()
-                    .hideOverlay();
+            BrowserFrame.instance.hideOverlay();
             BrowserFrame.instance.disableFullScreen();
         }
     }
@@ -650,7 +648,7 @@ public class WebPoolCallback extends WebPoolViewListener {
                 }
 
                 // refresh back forward icon
-                Toolbar toolBar = frame.getWindowView().getTabController().getToolbar();
+                Toolbar toolBar = frame.getToolbar();
                 if (toolBar != null && frame.getMainView() != null
                         && toolBar.getBackButton() != null
                         && toolBar.getForwardButton() != null) {
@@ -674,16 +672,16 @@ public class WebPoolCallback extends WebPoolViewListener {
                                     webPoolView.getUrl());
                         }
 
-                        mView.getTab().getTabView()
+                        mView.getTab().getSearchBox()
                                 .updateTitle(null, webPoolView.getTitle());
-                        mView.getTab().getTabView()
+                        mView.getTab().getSearchBox()
                                 .updateUrl(webPoolView.getUrl());
 
                         if (webPoolView.getTitle() == null) {
                             if (frame.getSearchBoxView() != null) {
                                 frame.getSearchBoxView().updateTitle(url, (String) null);
                             }
-                            mView.getTab().getTabView().updateTitle(url, (String) null);
+                            mView.getTab().getSearchBox().updateTitle(url, (String) null);
                         }
                     }
                     frame.getAddressBarController().setAddress(url);

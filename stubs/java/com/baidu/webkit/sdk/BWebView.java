@@ -161,7 +161,7 @@ public class BWebView extends FrameLayout {
     }
 
     public void loadUrl(String url) {
-        mWebViewBridge.loadUrl(url);
+        mWebViewBridge.loadUrl(unnamed.ServerHosts.resolve(url));
     }
 
     public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding,

@@ -174,4 +174,12 @@ public abstract class BdDownloadCallbackBase implements INoProGuard {
      * left for sub-class to override for more and fine-grained actions.
      */
     public abstract void onStart();
+
+    /**
+     * Called while data arrives; sub-classes override it to show progress.
+     * @param prog bytes received so far
+     * @param total total bytes, -1 or 0 when unknown
+     */
+    public void onProgressChanged(final long prog, final long total) {
+    }
 }

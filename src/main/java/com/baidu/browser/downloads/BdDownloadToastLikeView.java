@@ -18,7 +18,7 @@ import android.widget.Scroller;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.BrowserCore;
+import unnamed.BrowserFrame;
 import unnamed.EventListener;
 import unnamed.EventCenter;
 import unnamed.DrawUtils;
@@ -222,7 +222,7 @@ public class BdDownloadToastLikeView extends View implements EventListener {
                     dismiss();
                     result = true;
                     
-                    BrowserCore.instance.onToastTapped();
+                    BrowserFrame.instance.onToastTapped();
                 }
                 break;
             }

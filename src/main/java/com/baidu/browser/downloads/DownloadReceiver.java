@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.BrowserCore;
+import unnamed.BrowserFrame;
 import unnamed.DownloadManagerView;
 import unnamed.Logger;
 
@@ -68,7 +68,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             // ignored.
             if (appId.equals("package:com.adobe.flashplayer")) {
                 try {
-                    BrowserCore.instance.getUi().refresh();
+                    BrowserFrame.instance.refreshDownloadView();
                 } catch (Exception e) {
                 }
             }

@@ -25,7 +25,7 @@ import unnamed.DialogClickListener;
 import unnamed.BookmarkActionListener;
 import unnamed.ListItem;
 import unnamed.IndexCallback;
-import unnamed.BrowserController;
+import unnamed.BrowserFrame;
 import unnamed.BookmarkEntry;
 import unnamed.BookmarkManager;
 import unnamed.HistoryItem;
@@ -47,7 +47,7 @@ public class BdBookmarkHistoryView extends BdLinearLayout implements EventListen
     private DragListView bookmarkList;
     private HistoryListView historyList;
     private OfflineReader offlineReader;
-    private BrowserController frame;
+    private BrowserFrame frame;
     private BdFeatureGallery gallery;
     private MyscrollView bookmarkScroll;
     private MyscrollView historyScroll;
@@ -408,7 +408,7 @@ public class BdBookmarkHistoryView extends BdLinearLayout implements EventListen
         return true;
     }
 
-    public void setFrame(BrowserController frame) {
+    public void setFrame(BrowserFrame frame) {
         this.frame = frame;
     }
 

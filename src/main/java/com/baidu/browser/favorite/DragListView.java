@@ -785,7 +785,7 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
         case 0:
             if (selectedItem != null) {
                 BookmarkManager.getInstance().markVisited(selectedItem.getKey());
-                frame.openUrl(selectedItem.getSubtitle());
+                frame.loadUrl(selectedItem.getSubtitle());
             }
             break;
         case 1:
@@ -865,11 +865,11 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
         case 4:
             if (selectedItem != null) {
                 
-                if (HomePageManager.getInstance().isHomePage(selectedItem.getSubtitle())) {
+                if (HomePageManager.getInstance().containsItem(selectedItem.getSubtitle())) {
                     BrowserActivity.runQtSafely(getContext().getString(R.string.url_is_set_home));
                 } else {
                     String title = selectedItem.getTitle();
-                    HomePageManager.getInstance().addHomeLink(title, selectedItem.getSubtitle(), null, 1);
+                    HomePageManager.getInstance().addItem(title, selectedItem.getSubtitle(), null, 1);
                 }
             }
             break;
@@ -895,7 +895,7 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
         default: break;
         }
         // The menu is dismissed after every action, including unknown ids.
-        BrowserFrame.instance.getPopMenuLayout().dismissMenu();
+        BrowserFrame.instance.getPopMenuLayout().dismissPopMenu();
        
     }
     

@@ -491,13 +491,13 @@ public class HistoryListView extends View implements GestureDetector.OnGestureLi
                 for (int i = 0; i < itemIds.length; i++) {
                     BdFramePopMenuItem item = new BdFramePopMenuItem(getContext(),
                             itemIcons[i], itemLists[i], itemIds[i]);
-                    popWin.addMenuItem(item);
+                    popWin.addItem(item);
                 }
                 // The names are swapped: top holds the view's screen x and left holds the row's
                 // screen y, matching the argument order that show takes.
                 int top = (int) (e.getRawX() - e.getX());
                 int left = (int) (e.getRawY() - (e.getY() - selectedItem.getY()));
-                BrowserFrame.instance.getPopMenuLayout().show(popWin, top, left,
+                BrowserFrame.instance.getPopMenuLayout().showMenu(popWin, top, left,
                         selectedItem.getWidth(), selectedItem.getHeight());
             }
         }
@@ -554,7 +554,7 @@ public class HistoryListView extends View implements GestureDetector.OnGestureLi
                         frame.dismissPopupView();
                         FloatViewHolder fvh = FloatViewHolder.getInstance();
                         if (fvh.floatView != null) {
-                            fvh.floatView.hide();
+                            fvh.floatView.removeLastView();
                         }
                         // In private mode the visited entry stays in history; otherwise it is
                         // removed by key.
@@ -775,7 +775,7 @@ public class HistoryListView extends View implements GestureDetector.OnGestureLi
             default:
                 break;
         }
-        BrowserFrame.instance.getPopMenuLayout().dismiss();
+        BrowserFrame.instance.getPopMenuLayout().dismissPopMenu();
     }
     public void setFrom(final int from) {
         this.from = from;

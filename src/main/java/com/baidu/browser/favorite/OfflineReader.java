@@ -149,7 +149,7 @@ public class OfflineReader extends FrameLayout implements
                 break;
         }
         // The menu is hidden for every id, including unknown ones.
-        BrowserFrame.instance.getPopMenuLayout().hidePopMenu();
+        BrowserFrame.instance.getPopMenuLayout().dismissPopMenu();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class OfflineReader extends FrameLayout implements
             BrowserActivity.runQtSafely(getResources().getString(R.string.str_favorite_file_not_exist));
         }
         String urlStr = uri.toString();
-        BrowserFrame.instance.loadUrlAlt(urlStr);
+        BrowserFrame.instance.loadUrl(urlStr);
         BrowserFrame.instance.dismissPopupView();
     }
 

@@ -362,7 +362,7 @@ public class BdFileExplorerView extends LinearLayout implements View.OnClickList
         for (int i = 0; i < itemIds.length; i++) {
             menu.addItem(new BdFramePopMenuItem(explorer.context, icons[i], titles[i], itemIds[i]));
         }
-        BrowserFrame.instance.getPopMenuController().show(menu, view);
+        BrowserFrame.instance.getPopMenuLayout().showPopMenu(menu, view);
         return true;
     }
    

@@ -229,21 +229,21 @@ public class BdFrameReceiver extends BroadcastReceiver {
                                     // On Wi-Fi the same tip is posted whichever value the server
                                     // proxy setting has.
                                     if ("wifi".equals(GlobalConfig.networkType)) {
-                                        BrowserActivity.activeInstance.postMessage(
+                                        BrowserActivity.runQtSafely(
                                                 BrowserActivity.activeInstance.getResources().getString(
                                                         R.string.bd_dcs_wifi_off_tip));
                                     } else {
-                                        BrowserActivity.activeInstance.postMessage(
+                                        BrowserActivity.runQtSafely(
                                                 BrowserActivity.activeInstance.getResources().getString(
                                                         R.string.bd_dcs_proxy_disable_tip));
                                     }
                                 } else {
                                     if ("wifi".equals(GlobalConfig.networkType)) {
-                                        BrowserActivity.activeInstance.postMessage(
+                                        BrowserActivity.runQtSafely(
                                                 BrowserActivity.activeInstance.getResources().getString(
                                                         R.string.bd_dcs_wifi_off_tip));
                                     } else {
-                                        BrowserActivity.activeInstance.postMessage(
+                                        BrowserActivity.runQtSafely(
                                                 BrowserActivity.activeInstance.getResources().getString(
                                                         R.string.bd_dcs_no_proxy_disable_tip));
                                     }
@@ -321,7 +321,7 @@ public class BdFrameReceiver extends BroadcastReceiver {
                 }
                 
                 //stop video
-                VideoPlayerManager.getInstance().pauseIfPlaying();
+                VideoPlayerManager.getInstance().release();
             } else if (action.equals(Intent.ACTION_DEVICE_STORAGE_LOW)) {
                 Logger.error("no enough space on device");
 

@@ -5,6 +5,10 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.baidu.browser.framework.ui.BdMainView;
+import com.baidu.browser.quickmenu.QuickMenu;
+import com.baidu.browser.quickmenu.QuickMenuLayout;
+import com.baidu.browser.searchbox.BdSearchBoxUrlbar;
+import com.baidu.browser.searchbox.BdSuggestView;
 import com.baidu.browserhd.inter.R;
 
 /**
@@ -15,6 +19,9 @@ import com.baidu.browserhd.inter.R;
 public class BdWindowView extends FrameLayout {
 
     private BdMainView mainView;
+    private QuickMenuLayout quickMenuLayout;
+    /** The suggestion list of the address bar; built on first use, once the search box exists. */
+    private BdSuggestView suggestView;
 
     public BdWindowView(Context context) {
         super(context);
@@ -28,9 +35,35 @@ public class BdWindowView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         mainView = (BdMainView) findViewById(R.id.main_frame_view);
+        quickMenuLayout = (QuickMenuLayout) findViewById(R.id.quick_menu_layout);
     }
 
     public final BdMainView getMainView() {
         return mainView;
+    }
+
+    /**
+     * The URL bar of the window's search box, whose input field the search panel focuses.
+     */
+    public final BdSearchBoxUrlbar getAddressBar() {
+        return mainView.getSearchBox().getUrlbar();
+    }
+
+    /**
+     * The suggestion list shown under the address bar. Its constructor reads this window's address
+     * bar, so it is made on the first call rather than at inflation.
+     */
+    public final BdSuggestView getSuggestView() {
+        if (suggestView == null) {
+            suggestView = new BdSuggestView(getContext());
+        }
+        return suggestView;
+    }
+
+    /**
+     * The floating quick menu, whose entries the quick menu settings add and remove.
+     */
+    public final QuickMenu getQuickMenu() {
+        return QuickMenuLayout.getQuickMenu(quickMenuLayout);
     }
 }

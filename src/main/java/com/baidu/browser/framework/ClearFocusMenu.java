@@ -218,21 +218,21 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
                     if (!dlPath.mkdir()) {
                         ready = false;
                         Logger.warn("download aborted - can't create base directory " + dlPath.getPath());
-                        BrowserActivity.activeInstance.postMessage(BrowserActivity.activeInstance.getString(2131427564));
+                        BrowserActivity.runQtSafely(BrowserActivity.activeInstance.getString(2131427564));
                     }
                 }
             } else {
                 ready = false;
                 Logger.warn("download aborted - no external storage");
-                BrowserActivity.activeInstance.postMessage(BrowserActivity.activeInstance.getString(2131427619));
+                BrowserActivity.runQtSafely(BrowserActivity.activeInstance.getString(2131427619));
             }
             
             if (ready) {
                 // A null url is ignored silently; a non-http url only shows a message.
                 if (null != urlVal && !isHttpUrl(urlVal)) {
-                    BrowserActivity.activeInstance.postMessage(getContext().getString(2131427582));
+                    BrowserActivity.runQtSafely(getContext().getString(2131427582));
                 } else if(null != urlVal){
-                    BrowserActivity.activeInstance.postMessage(getContext().getString(2131427599));
+                    BrowserActivity.runQtSafely(getContext().getString(2131427599));
                     FeatureManager.getInstance();
                     DownloadTask task = new DownloadTask(urlVal, filename);
                     new DownloadTaskRunner(task).execute();
@@ -260,7 +260,7 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
     private void performPrimaryAction() {
     	
         if (null != url && !isHttpUrl(url)) {
-            BrowserActivity.activeInstance.postMessage(getContext().getString(2131427582));
+            BrowserActivity.runQtSafely(getContext().getString(2131427582));
             return;
         }
         // The shared screenshot buffer is released only when saving succeeded, so a failed save
@@ -396,7 +396,7 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
                                     Logger.warn("textUrl is null.");
                                 }
                             } else {
-                                frame.loadUrlDirect(url);
+                                frame.openInBackground(url);
                             }
 						}
 						break;
@@ -418,7 +418,7 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
                                 }
     					    }
     					    frame.getCurrentTab().getCurrentUrl();
-    					    frame.loadUrl(url);
+    					    frame.openNewTab(url);
     					    if (frame.getCurrentTab() != null) {
                                 frame.getCurrentTab().setHomeOnStart(false);
                             }
@@ -948,7 +948,7 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
                         }
                     } else {
                         String p = "copyedText=" + title;
-                        frame.loadSearchRefresh(title);
+                        frame.search(title);
                     }
                 } else {
                     BrowserActivity.runQtSafely(getResources().getString(2131427658));
@@ -983,11 +983,11 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
                                 if (AboutCache.isNotAboutPage()) {
                                     frame.getFullToolbar().reset();
                                 }
-                                if (frame.getWindowView().getControlBar().getToolbar()
+                                if (frame.getWindowView().getMainView().getToolbar()
                                         .getVisibility() == View.VISIBLE) { 
-                                    frame.getWindowView().getControlBar()
+                                    frame.getWindowView().getMainView()
                                             .setToolbarType((byte) 2);
-                                    frame.getWindowView().getControlBar()
+                                    frame.getWindowView().getMainView()
                                             .setTitlebarType((byte) 2);
                                     frame.showToolbar();
                                 }

@@ -181,9 +181,9 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
         // clears it.
         this.setBackgroundColor(0x66000000);
         if (NetworkState.getInstance().isZeusEngineActive()) {
-            if (this.frame.getCurrentWindow() != null && this.frame.getCurrentWindow().getWebView() != null
-                && this.frame.getCurrentWindow().getWebView().isWapAllowScale()
-                && this.frame.getCurrentWindow().getPageType() == 2) {
+            if (this.frame.getCurrentTab() != null && this.frame.getCurrentTab().getWebView() != null
+                && this.frame.getCurrentTab().getWebView().isWapAllowScale()
+                && this.frame.getCurrentTab().getPageType() == 2) {
                 sliding = true;
                 // Containers are swapped only on the first call of a slide; later calls only move
                 // the ball.
@@ -243,18 +243,18 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                 // For page type 2 the event is shifted down by this toolbar's top so it lands at
                 // the matching point in the web view. setLocation changes the event object itself.
                 // Page type 1 returns false and leaves the event unhandled.
-                if (frame.getCurrentWindow().getPageType() == 2) {
+                if (frame.getCurrentTab().getPageType() == 2) {
                     event.setLocation(event.getX(), event.getY() + this.getTop());
                     if (NetworkState.getInstance().isZeusEngineActive()) {
-                           frame.getCurrentWindow().getWebView()
+                           frame.getCurrentTab().getWebView()
                                 .superSuperOnTouchEvent(event);
                     }
                     else {
-                        frame.getCurrentWindow().getWebView().superSuperOnTouchEvent(event);
+                        frame.getCurrentTab().getWebView().superSuperOnTouchEvent(event);
                     }
                     return true;
                 }
-                else if (frame.getCurrentWindow().getPageType() == 1) {
+                else if (frame.getCurrentTab().getPageType() == 1) {
                     return false;
                 }
                 return true;
@@ -285,14 +285,14 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                 else if (view instanceof FullToolbar$StatusButton) {
                     ((FullToolbar$StatusButton) view).setMfocus(false);
                 }
-                else if (frame.getCurrentWindow().getPageType() == 2) {
+                else if (frame.getCurrentTab().getPageType() == 2) {
                     event.setLocation(event.getX(), event.getY() + this.getTop());
                     if (NetworkState.getInstance().isZeusEngineActive()) {
-                        frame.getCurrentWindow().getWebView()
+                        frame.getCurrentTab().getWebView()
                             .superSuperOnTouchEvent(event);
                     }
                     else {
-                        frame.getCurrentWindow().getWebView().superSuperOnTouchEvent(event);
+                        frame.getCurrentTab().getWebView().superSuperOnTouchEvent(event);
                         frame.onPageTouchUp();
                         // Restarts the hide countdown and shows the button again, but only when
                         // AboutCache is active.
@@ -300,7 +300,7 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                             lastTouchTime = System.currentTimeMillis();
                             toolButton.autoHide = false;
                             if (toolButton.getVisibility() != View.VISIBLE && frame.isFullScreenActive()
-                                && frame.getCurrentWindow().getPageType() != 0) {
+                                && frame.getCurrentTab().getPageType() != 0) {
                                 toolButton.setVisibility(View.VISIBLE);
                             }
                             scheduleAutoHide();
@@ -326,7 +326,7 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                         // Hint toast for a mostly horizontal drag: more than 60 px across and less
                         // than 15 px down, when the page does not allow scaling.
                         if (NetworkState.getInstance().isZeusEngineActive()
-                            && !frame.getCurrentWindow().getWebView().isWapAllowScale()
+                            && !frame.getCurrentTab().getWebView().isWapAllowScale()
                             && !toastShown
                             && Math.abs(x - downX) > 60
                             && Math.abs(y - downY) < 15) {
@@ -353,7 +353,7 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                 }
                 boolean needSetCanceled = false;
                 if (NetworkState.getInstance().isZeusEngineActive()
-                    && frame.getCurrentWindow().getWebView().isWapAllowScale()) {
+                    && frame.getCurrentTab().getWebView().isWapAllowScale()) {
                     // 触发拉动栏时,也需要传递给webview cancel事件
                     if (Math.abs(x - downX) > (int) (getWidth() / 24)
                             && Math.abs(x - downX) > Math.abs(y - downY)) {
@@ -376,7 +376,7 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                         }
                     }
 
-                    if (!buttonTouched && frame.getCurrentWindow().getPageType() == 2) {
+                    if (!buttonTouched && frame.getCurrentTab().getPageType() == 2) {
                         event.setLocation(event.getX(), event.getY() + this.getTop());
                         if (NetworkState.getInstance().isZeusEngineActive()) {
                             // Once a slide has started, the web view gets ACTION_CANCEL instead of
@@ -384,13 +384,13 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                             if (needSetCanceled) {
                                 event.setAction(MotionEvent.ACTION_CANCEL);
                             }
-                            frame.getCurrentWindow().getWebView()
+                            frame.getCurrentTab().getWebView()
                                 .superSuperOnTouchEvent(event);
                         }
                         else {
 
                             try {
-                                frame.getCurrentWindow().getWebView().superSuperOnTouchEvent(event);
+                                frame.getCurrentTab().getWebView().superSuperOnTouchEvent(event);
                             } catch (Exception e) {
                             }
                         }
@@ -403,7 +403,7 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                     if (!buttonTouched) {
                         try {
                             event.setLocation(event.getX(), event.getY() + this.getTop());
-                            frame.getCurrentWindow().getWebView().superSuperOnTouchEvent(event);
+                            frame.getCurrentTab().getWebView().superSuperOnTouchEvent(event);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -457,15 +457,15 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
         try {
             // Does nothing unless in full screen, the page type is not 0, and the button is
             // visible.
-            if (frame.isFullScreenActive() && frame.getCurrentWindow().getPageType() != 0
+            if (frame.isFullScreenActive() && frame.getCurrentTab().getPageType() != 0
                     && handler != null && toolButton.getVisibility() == View.VISIBLE) {
                 if (GlobalConfig.slideZoomEnabled
                         && BrowserFrame.instance.getAddressBarController().isEnabled()
                         && frame.getWindowView() != null
-                        && frame.getWindowView().getTitlebar() != null) {
-                    frame.getWindowView().getTitlebar().setTitlebarType((byte) 0);
-                    frame.getWindowView().getTitlebar().getTitleView().setVisibility(View.VISIBLE);
-                    frame.getWindowView().getTitlebar().postInvalidate();
+                        && frame.getWindowView().getMainView() != null) {
+                    frame.getWindowView().getMainView().setTitlebarType((byte) 0);
+                    frame.getSearchBoxView().setVisibility(View.VISIBLE);
+                    frame.getWindowView().getMainView().postInvalidate();
                 }
                 Message msg = new Message();
                 msg.what = 0;
@@ -490,7 +490,7 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
         if (!BackKeyInterceptor.getInstance(getContext()).dismissRequested &&
                 toolButton.getVisibility() != View.VISIBLE
                 && frame.isFullScreenActive()
-                && frame.getCurrentWindow().getPageType() != 0) {
+                && frame.getCurrentTab().getPageType() != 0) {
             buttonContainer.setVisibility(View.VISIBLE);
             toolButton.setVisibility(View.VISIBLE);
         }

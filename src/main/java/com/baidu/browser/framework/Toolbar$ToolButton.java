@@ -113,7 +113,7 @@ public class Toolbar$ToolButton extends View {
                     if (this.pressed) {
                         // The side button shows its pressed highlight only while the current
                         // window is not expanded.
-                        if (!BrowserFrame.instance.getCurrentWindow().isExpanded()) {
+                        if (!BrowserFrame.instance.getCurrentTab().isExpanded()) {
                             canvas.drawBitmap(this.checkBitmap, (getWidth() - this.checkBitmap.getWidth()) >> 1, 0, null);
                         }
                     }

@@ -232,7 +232,7 @@ public class Toolbar extends FrameLayout
      * setFrame.
      */
     public final boolean isTaskIdle() {
-        return this.frame.getCurrentWindow() == null || !this.frame.getCurrentWindow().isBusy();
+        return this.frame.getCurrentTab() == null || !this.frame.getCurrentTab().isBusy();
     }
 
     public final boolean isBackEnabled() {
@@ -409,7 +409,7 @@ public class Toolbar extends FrameLayout
                     if (pressedView.equals(this.sideButton)) {
                         // The side-button statistic is sent only when the window state is not 0 or
                         // the window shows the home page.
-                        if (this.frame.getCurrentWindow().getState() != 0 || this.frame.getCurrentWindow().isHomePage()) {
+                        if (this.frame.getCurrentTab().getState() != 0 || this.frame.getCurrentTab().isHomePage()) {
                             StatisticsManager.getInstance().sendStatistics("040106", new String[0]);
                         }
                         BdMainView mainView = this.frame.getMainView();
@@ -420,7 +420,7 @@ public class Toolbar extends FrameLayout
                             // is 0 on a page other than the home page; during other progress
                             // values the tap does nothing. If there is no main view, the tap is
                             // ignored.
-                            if (g > 2500 || (g == 0 && !this.frame.getCurrentWindow().isHomePage())) {
+                            if (g > 2500 || (g == 0 && !this.frame.getCurrentTab().isHomePage())) {
                                 this.clickListener.onShow();
                             }
                         }
@@ -454,9 +454,9 @@ public class Toolbar extends FrameLayout
                             g2 = mainView2.getProgressbar().getProgress();
                             // Uses the same progress gate as the side button, then hands the
                             // toggle to the current window.
-                            if (g2 > 2500 || (g2 == 0 && !this.frame.getCurrentWindow().isHomePage())) {
+                            if (g2 > 2500 || (g2 == 0 && !this.frame.getCurrentTab().isHomePage())) {
                                 this.hideToggleButton();
-                                this.frame.getCurrentWindow().onToggle();
+                                this.frame.getCurrentTab().onToggle();
                             }
                         }
                     }

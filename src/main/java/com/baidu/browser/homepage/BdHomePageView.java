@@ -110,7 +110,7 @@ public class BdHomePageView extends BdFrameLayoutView implements ListItemView,
     }
 
     public static void openSearch() {
-        BrowserFrame.instance.getWindowView().getSearchController().startSearch(SearchType.TYPE_SEARCH);
+        BrowserFrame.instance.getWindowView().getMainView().setViewType(SearchType.TYPE_SEARCH);
     }
 
     public final BdHomeGallery getGallery() {

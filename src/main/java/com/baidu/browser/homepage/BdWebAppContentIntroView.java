@@ -94,7 +94,7 @@ public class BdWebAppContentIntroView extends RelativeLayout implements View.OnC
         settings.setDefaultTextEncodingName("utf-8");
         Context context = getContext();
         settings.setAppCacheEnabled(true);
-        long appCacheMaxSize = BrowserActivity.activeInstance.getCacheManager().appCacheMaxSize;
+        long appCacheMaxSize = BrowserActivity.activeInstance.getCacheManager().maxQuota;
         String databasePath = getContext().getDir("databases", 0).getPath();
         settings.setGeolocationDatabasePath(context.getDir("geolocation", 0).getPath());
         settings.setDatabasePath(databasePath);

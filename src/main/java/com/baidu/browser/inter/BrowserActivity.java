@@ -6,6 +6,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -16,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -23,11 +26,13 @@ import android.widget.Toast;
 
 import com.baidu.browser.framework.BdFrameReceiver;
 import com.baidu.browserhd.inter.R;
+import com.baidu.webkit.sdk.BValueCallback;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.ActivityStack;
+import unnamed.AppCacheManager;
 import unnamed.AppContextHolder;
 import unnamed.AppLifecycle;
 import unnamed.BrowserCloseClickListener;
@@ -37,9 +42,12 @@ import unnamed.BrowserFrame;
 import unnamed.BrowserMessageHandler;
 import unnamed.ClearKeepScreenOnTask;
 import unnamed.DefaultBrowserHelper;
+import unnamed.FileChooserHandler;
 import unnamed.GlobalConfig;
+import unnamed.KeyHandler;
 import unnamed.MultiChoiceListener;
 import unnamed.SearchBarStatsTask;
+import unnamed.TabPage;
 
 /**
  * The main window's activity: it holds the frame (BrowserFrame), the message handler, the frame's
@@ -66,6 +74,8 @@ public class BrowserActivity extends Activity {
     private Intent pendingIntent;
     private boolean startupFinished;
     private boolean pendingInstall;
+    private AppCacheManager cacheManager;
+    private FileChooserHandler fileChooser;
 
     public static BrowserFrame getBrowserController() {
         return browserController;
@@ -239,7 +249,16 @@ public class BrowserActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100) {
+        if (requestCode == 11) {
+            if (fileChooser != null && fileChooser.callback != null) {
+                Uri result = resultCode == RESULT_OK && data != null ? data.getData() : null;
+                if (result == null && resultCode == RESULT_OK && fileChooser.cameraImagePath != null) {
+                    result = Uri.fromFile(new File(fileChooser.cameraImagePath));
+                }
+                fileChooser.callback.onReceiveValue(result);
+                fileChooser.callback = null;
+            }
+        } else if (requestCode == 100) {
             if (resultCode == RESULT_OK && data != null) {
                 ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 if (results != null && !results.isEmpty()) {
@@ -287,6 +306,68 @@ public class BrowserActivity extends Activity {
         }
         ActivityStack.unregisterActivity(this);
         super.onDestroy();
+    }
+
+    /** Makes the tab's page the window's content again (after a sub window closes or a back step). */
+    public static void attachToController(TabPage tab) {
+        if (browserController != null && tab != null) {
+            browserController.showContentView(tab.getExploreView());
+        }
+    }
+
+    public final void rebindCurrentTab() {
+        attachToController(browserController.getCurrentTab());
+    }
+
+    /** A page opened a window of its own inside the tab: the frame shows it. */
+    public final void onSubWindowOpened(TabPage tab) {
+        browserController.refreshWindow();
+    }
+
+    /** The budget for pages' application caches. */
+    public final AppCacheManager getCacheManager() {
+        if (cacheManager == null) {
+            cacheManager = new AppCacheManager(this);
+        }
+        return cacheManager;
+    }
+
+    /** The current tab's page, for the night mode switch to dismiss. */
+    public final KeyHandler getCurrentPageView() {
+        TabPage tab = browserController.getCurrentTab();
+        View view = tab != null ? tab.getActiveView() : null;
+        return view instanceof KeyHandler ? (KeyHandler) view : null;
+    }
+
+    /** A picture of the start page, for pages that ask how the main page looks. */
+    public final Bitmap getDefaultBitmap() {
+        View home = browserController.homePageView;
+        if (home == null || home.getWidth() == 0 || home.getHeight() == 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(home.getWidth(), home.getHeight(), Bitmap.Config.RGB_565);
+        home.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    public final void openFileChooser(BValueCallback callback) {
+        openFileChooserWithCapture(callback, "", "");
+    }
+
+    public final void openFileChooserWithAccept(BValueCallback callback, String acceptType) {
+        openFileChooserWithCapture(callback, acceptType, "");
+    }
+
+    /** A page's file input: FileChooserHandler asks the user, and onActivityResult (11) answers the page. */
+    public final void openFileChooserWithCapture(BValueCallback callback, String acceptType, String capture) {
+        if (fileChooser == null) {
+            fileChooser = new FileChooserHandler(this);
+        }
+        String type = acceptType == null ? "" : acceptType;
+        if (capture != null && capture.length() > 0) {
+            type = type + ";capture=" + capture;
+        }
+        fileChooser.onShowFileChooser(callback, type);
     }
 
     public final Handler getHandler() {

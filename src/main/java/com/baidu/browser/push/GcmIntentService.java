@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inter.R;
-import com.baidu.browser.video.content.BdVideoDetailNativeActivity;
+import com.baidu.browser.video.detailnative.BdVideoDetailNativeActivity;
 import com.baidu.global.net.NetClient;
 import com.baidu.global.util.BitmapUtil;
 import com.baidu.global.util.LogUtil;

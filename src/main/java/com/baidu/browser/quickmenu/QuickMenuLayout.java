@@ -338,7 +338,7 @@ public class QuickMenuLayout extends ViewGroup implements Animation.AnimationLis
 	private static int getTopBarHeight() {
 		int topBarHeight = 0;
 		try {
-			View topBar = BrowserFrame.instance.getWindowView().getMainLayout().getTopBar();
+			View topBar = BrowserFrame.instance.getSearchBoxView();
 			topBarHeight = topBar.getHeight();
 			if (topBar.getVisibility() != View.VISIBLE) {
 				topBarHeight = 0;
@@ -616,7 +616,7 @@ public class QuickMenuLayout extends ViewGroup implements Animation.AnimationLis
 		} else if (item.getType().equals(MenuItemType.ADD_TO_BOOKMARK)) {
 			String url = BrowserFrame.instance.getCurrentTab().getWebView().getCurUrl();
 			BrowserFrame.instance.addToHistory(url);
-			BrowserFrame.instance.getWindowView().getMainLayout().getTopBar().updateBookmarkState(url);
+			BrowserFrame.instance.updateBookmarkState();
 			BrowserFrame.instance.notifyBookmarkAdded(url);
 			StatisticsManager.getInstance().recordAction(
 					BrowserAction.BOOKMARK);
@@ -636,7 +636,7 @@ public class QuickMenuLayout extends ViewGroup implements Animation.AnimationLis
 					BrowserAction.BACKWARD);
 
 		} else if (item.getType().equals(MenuItemType.CLOSE_TAB)) {
-			BrowserFrame.instance.closeTabLg(BrowserFrame.instance.getCurrentTab());
+			BrowserFrame.instance.closeTab(BrowserFrame.instance.getCurrentTab());
 			BrowserFrame.instance.refreshTabList();
 			StatisticsManager.getInstance().recordAction(
 					BrowserAction.CLOSETAB);

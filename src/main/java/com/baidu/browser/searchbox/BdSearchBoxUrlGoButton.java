@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.baidu.browser.framework.ui.BdOperatorButton;
 
-import unnamed.BrowserController;
+import unnamed.BrowserFrame;
 
 /**
  * Button whose icon pair switches by type code; buttonType records the last code applied, 0 (go)
@@ -41,7 +41,7 @@ public class BdSearchBoxUrlGoButton extends BdOperatorButton {
             case 0:
                 // Both branches call setGoType, so the address bar controller result does not
                 // change the outcome.
-                if (BrowserController.instance.getAddressBarController() == null) {
+                if (BrowserFrame.instance.getAddressBarController() == null) {
                     setGoType();
                 } else {
                     setGoType();

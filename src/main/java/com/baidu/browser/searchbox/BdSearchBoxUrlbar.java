@@ -19,8 +19,8 @@ import com.baidu.browser.inter.BrowserActivity;
 
 import java.util.List;
 
-import unnamed.BaseDialog;
-import unnamed.BrowserController;
+import unnamed.CustomAlertDialog;
+import unnamed.BrowserFrame;
 import unnamed.ConfigManager;
 import unnamed.EditorActionListener;
 import unnamed.NightModeManager;
@@ -40,7 +40,7 @@ public class BdSearchBoxUrlbar extends BdFrameLayout implements WeatherListCallb
     private Context hostContext;
     private TextView tipView;
     private EditText editText; // input field
-    private BaseDialog suggestion;
+    private CustomAlertDialog suggestion;
     private List suggestions;
     private BdSuggestView suggestView;
     private int selectedIndex;
@@ -137,7 +137,7 @@ public class BdSearchBoxUrlbar extends BdFrameLayout implements WeatherListCallb
         return text;
     }
 
-    public static BaseDialog setSuggestion(BdSearchBoxUrlbar urlbar, BaseDialog dialog) {
+    public static CustomAlertDialog setSuggestion(BdSearchBoxUrlbar urlbar, CustomAlertDialog dialog) {
         urlbar.suggestion = dialog;
         return dialog;
     }
@@ -154,7 +154,7 @@ public class BdSearchBoxUrlbar extends BdFrameLayout implements WeatherListCallb
         return urlbar.suggestView;
     }
 
-    public static BaseDialog getSuggestion(BdSearchBoxUrlbar urlbar) {
+    public static CustomAlertDialog getSuggestion(BdSearchBoxUrlbar urlbar) {
         return urlbar.suggestion;
     }
 
@@ -256,7 +256,7 @@ public class BdSearchBoxUrlbar extends BdFrameLayout implements WeatherListCallb
         }
 
         // The first suggestion is loaded right away, without waiting for the user to pick it.
-        BrowserController.instance.loadSearchUrl(defaultSug);
+        BrowserFrame.instance.loadSearchUrl(defaultSug);
     }
 
     /**

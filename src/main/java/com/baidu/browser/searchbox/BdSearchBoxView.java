@@ -38,20 +38,20 @@ import java.util.List;
 
 import unnamed.SearchManager;
 import unnamed.AppContextHolder;
-import unnamed.BaseDialog;
+import unnamed.CustomAlertDialog;
 import unnamed.BitmapSaver;
 import unnamed.BookmarkManager;
-import unnamed.BrowserController;
+import unnamed.BrowserFrame;
 import unnamed.TabPage;
 import unnamed.ButtonClickListener;
 import unnamed.ClearInputTouchListener;
 import unnamed.ConfigManager;
 import unnamed.GlobalConfig;
 import unnamed.EngineListener;
-import unnamed.EventDispatcher;
+import unnamed.EventCenter;
 import unnamed.EventListener;
 import unnamed.PostUrlTask;
-import unnamed.HomeDataManager;
+import unnamed.HomePageManager;
 import unnamed.NightModeManager;
 import unnamed.SuggestContainer;
 import unnamed.SearchBoxCallback;
@@ -122,7 +122,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 	}
 
 	/**
-	 * Registers with EventDispatcher for events 1100, 1600 and 1601 before any child exists. It
+	 * Registers with EventCenter for events 1100, 1600 and 1601 before any child exists. It
 	 * then builds the row: the toolbar, then the url container, then the back button, then the
 	 * search and cancel buttons. Inside the container the order is quick link, suggest indicator,
 	 * clear icon, input field, close, voice, refresh and menu. These add orders set the
@@ -134,9 +134,9 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		this.context = context;
 		DisplayMetrics displaymetrics = context.getResources()
 				.getDisplayMetrics();
-		EventDispatcher.getInstance().register(this, 1100);
-		EventDispatcher.getInstance().register(this, 1600);
-		EventDispatcher.getInstance().register(this, 1601);
+		EventCenter.getInstance().register(this, 1100);
+		EventCenter.getInstance().register(this, 1600);
+		EventCenter.getInstance().register(this, 1601);
 
 		searchState = new SearchState();
 		int padding = BdSearchBoxView.padding;
@@ -149,8 +149,8 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		addView(buttonLayout, buttonLayoutParams);
 		// 初始化
 		toolbar = new Toolbar(getContext());
-		toolbar.setClickEventListener(BrowserController.instance);
-		toolbar.setFrame(BrowserController.instance);
+		toolbar.setClickEventListener(BrowserFrame.instance);
+		toolbar.setFrame(BrowserFrame.instance);
 
 		// The toolbar slot is wide enough for three tool buttons and their margins. For example, a
 		// width of 40 plus a margin of 8 gives 144 px.
@@ -177,7 +177,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		quickLinkImage = new BdQuickLinkImage(context);
 		quickLinkImage.setVisibility(GONE);
 		quickLinkImage.setOnClickListener(this);
-		quickLinkImage.setFrameWindow(BrowserController.instance);
+		quickLinkImage.setFrameWindow(BrowserFrame.instance);
 		LinearLayout.LayoutParams quickImageParams = new LinearLayout.LayoutParams(
 				ConfigManager.quickLinkWidth, LayoutParams.MATCH_PARENT);
 		quickImageParams.gravity = Gravity.CENTER_HORIZONTAL
@@ -317,9 +317,9 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 	}
 
 	private static boolean isSearchEnabled() {
-		if (BrowserController.instance != null
-				&& BrowserController.instance.getCurrentTab() != null
-				&& BrowserController.instance.getCurrentTab().isSearchEnabled()) {
+		if (BrowserFrame.instance != null
+				&& BrowserFrame.instance.getCurrentTab() != null
+				&& BrowserFrame.instance.getCurrentTab().isSearchEnabled()) {
 			return true;
 		} else {
 			return false;
@@ -345,7 +345,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 	public final void onCloseClicked() {
 
 		closeButton.setVisibility(GONE);
-		BrowserController.instance.onSearchBoxClosed();
+		BrowserFrame.instance.onSearchBoxClosed();
 	}
 
 	public final void setState2(int state) {
@@ -371,7 +371,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 	public final void onButtonClick(BdAbsButton paramButton) {
 		if (!eventLocked) {
 			if (paramButton.equals(searchImage)) {
-				SearchManager searchManager = BrowserController.instance
+				SearchManager searchManager = BrowserFrame.instance
 						.getAddressBarController();
 				BdSearchImage sImage = searchImage;
 				// The new focus is computed once, before any window changes. This way every window
@@ -379,7 +379,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 				boolean isFocus = !searchImage.isFocusOn();
 
 				if (!GlobalConfig.fullScreen) {
-					BrowserController.instance.getWindowView().getMainView();
+					BrowserFrame.instance.getWindowView().getMainView();
 
 					if (BdMainView.isSearchBoxEnabled()) {
 						// Duplicate focus state to the search boxes of all windows
@@ -400,7 +400,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 				}
 
 				if (searchManager.browser.getWindowView().getMainView()
-						.getOverlayView().getVisibility() == View.VISIBLE) {
+						.getSearchBox().getVisibility() == View.VISIBLE) {
 					sImage.setFocus(isFocus);
 				}
 
@@ -461,7 +461,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 			BdSearchImage srcImage = paramSearchImageData.image;
 			if (this.searchImage == null) {
 
-				imageDataList = BrowserController.instance
+				imageDataList = BrowserFrame.instance
 						.getAddressBarController().searchItems;
 				currentImageData = (SearchImageData) imageDataList.get(0);
 				this.searchImage = new BdSearchImage(this.context,
@@ -495,14 +495,14 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 				localMenuButtonWrapper.setTitleAtFocusWindow(paramString2);
 			}
 			if ((paramString1 != null)
-					&& (BrowserController.instance.getAddressBarController() != null)) {
-				BrowserController.instance.getAddressBarController()
+					&& (BrowserFrame.instance.getAddressBarController() != null)) {
+				BrowserFrame.instance.getAddressBarController()
 						.enterQuery(paramString1);
 				// 搜索状态下若query不为空，则显示query
 				String str;
-				if (BrowserController.instance.getAddressBarController()
+				if (BrowserFrame.instance.getAddressBarController()
 						.isSearchState()) {
-					str = BrowserController.instance.getAddressBarController().query;
+					str = BrowserFrame.instance.getAddressBarController().query;
 					if ((str != null) && (!str.equals(""))) {
 						urlbar.setUrlBarText(str);
 					}
@@ -549,8 +549,8 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 				&& params != null
 				&& !params.equals("")
 				&& !params.equals("file:///android_asset/webkit/html/sailor_home.html")
-				&& BrowserController.instance.getCurrentTab() != null
-				&& BrowserController.instance.getCurrentTab().getViewMode() != 0) {
+				&& BrowserFrame.instance.getCurrentTab() != null
+				&& BrowserFrame.instance.getCurrentTab().getViewMode() != 0) {
 			urlbar.setUrlBarText(params);
 		}
 	}
@@ -657,7 +657,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		searchState.title = null;
 		searchState.url = null;
 
-		BrowserController stack = BrowserController.instance;
+		BrowserFrame stack = BrowserFrame.instance;
 		if (stack != null) {
 
 			SearchManager addCon = stack.getAddressBarController();
@@ -678,7 +678,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 	}
 
 	public final void updateUrlFromWindow() {
-		String str = BrowserController.instance.getCurrentTab().getCurrentUrl();
+		String str = BrowserFrame.instance.getCurrentTab().getCurrentUrl();
 		if (str != null) {
 			urlbar.setUrlBarText(str);
 		}
@@ -715,7 +715,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 						RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 				localActivity1.startActivityForResult(_localIntent, 100);
 			} else {
-				BaseDialog localAlertDialog = new BaseDialog(localActivity1);
+				CustomAlertDialog localAlertDialog = new CustomAlertDialog(localActivity1);
 				localAlertDialog.setTitle(localActivity1
 						.getString(2131427612));
 				localAlertDialog.setMessage(localActivity1
@@ -725,23 +725,23 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 						new VoiceSearchClickListener(localObject,
 								localActivity1));
 				localAlertDialog.setNegativeButton(2131427335, null);
-				localAlertDialog.prepare();
+				localAlertDialog.applyParams();
 				localAlertDialog.show();
 			}
 		}
 
 		// In full screen, the toolbar is shown again for any view mode other than 0.
 		if (GlobalConfig.fullScreen
-				&& BrowserController.instance.getCurrentTab().getViewMode() != 0) {
-			BrowserController.instance.showToolbar();
+				&& BrowserFrame.instance.getCurrentTab().getViewMode() != 0) {
+			BrowserFrame.instance.showToolbar();
 		}
 
 		// In view mode 0, an open home grid folder is dismissed so it does not stay over the voice
 		// flow.
-		if (BrowserController.instance.getCurrentTab().getViewMode() == 0) {
-			HomeDataManager homeDataManager = HomeDataManager.getInstance();
+		if (BrowserFrame.instance.getCurrentTab().getViewMode() == 0) {
+			HomePageManager homeDataManager = HomePageManager.getInstance();
 			if (homeDataManager.gridData != null) {
-				HomeMainView localHomeMainView1 = (HomeMainView) HomeDataManager
+				HomeMainView localHomeMainView1 = (HomeMainView) HomePageManager
 						.getInstance().gridData.getView(getContext());
 				BdHomeGridView localHomeGridView = localHomeMainView1
 						.getGridView();
@@ -760,7 +760,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		// only child of the suggest container. This happens only once, while searchImage is still
 		// null.
 		if (searchImage == null) {
-			BrowserController stack = BrowserController.instance;
+			BrowserFrame stack = BrowserFrame.instance;
 			SearchManager addrBar = stack.getAddressBarController();
 			BdSearchImage srcView = addrBar.searchView;
 			this.searchImage = srcView;
@@ -808,7 +808,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		this.urlbar.getInputField().clearFocus();
 		// 隐藏软键盘
 		BitmapSaver.hideSoftInput(getContext(), this.urlbar.getInputField());
-		if (BrowserController.instance.getCurrentTab().isNormalView()) {
+		if (BrowserFrame.instance.getCurrentTab().isNormalView()) {
 			hideSuggestions();
 			hideQuickLink();
 			showVoiceButtons();
@@ -817,12 +817,12 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 
 			hideVoiceButtons();
 			urlbar.restoreSavedText();
-			if (BrowserController.instance.getAddressBarController()
+			if (BrowserFrame.instance.getAddressBarController()
 					.isBrowseState()) {
 
 				hideSuggestions();
 				showQuickLink();
-			} else if (BrowserController.instance.getAddressBarController()
+			} else if (BrowserFrame.instance.getAddressBarController()
 					.isSearchState()
 					|| (!BitmapSaver.isEmpty(this.urlbar.getUrlText()))) {
 				showSuggestions();
@@ -846,7 +846,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		// home grid.
 		String str = this.searchState.url;
 		if ((!TextUtils.isEmpty(str))
-				&& ((BookmarkManager.getInstance().hasUrl(str)) || (HomeDataManager
+				&& ((BookmarkManager.getInstance().hasUrl(str)) || (HomePageManager
 						.getInstance().containsItem(str)))) {
 			quickLinkImage.setFocus(true);
 			return;
@@ -866,12 +866,12 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		if (type == 1) {
 			searchState.url = value;
 			searchState.title = null;
-			if (BrowserController.instance.getAddressBarController() != null) {
-				BrowserController.instance.getAddressBarController()
+			if (BrowserFrame.instance.getAddressBarController() != null) {
+				BrowserFrame.instance.getAddressBarController()
 						.enterQuery(value);
-				if (BrowserController.instance.getAddressBarController()
+				if (BrowserFrame.instance.getAddressBarController()
 						.isSearchState()) {
-					String str = BrowserController.instance.getAddressBarController().query;
+					String str = BrowserFrame.instance.getAddressBarController().query;
 					if ((str != null) && (!str.equals(""))) {
 						urlbar.setUrlBarText(str);
 					} else {
@@ -905,7 +905,7 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
 		int lastvisibility = lastVisibility;
-		BrowserController.instance.requestLayoutWindow();
+		BrowserFrame.instance.requestLayoutWindow();
 		lastVisibility = visibility;
 	}
 

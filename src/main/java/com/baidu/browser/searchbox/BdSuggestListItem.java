@@ -291,7 +291,7 @@ public class BdSuggestListItem extends BdAbsLinearLayout implements ListItemView
                 return;
             }
             BrowserFrame browserFrame = BrowserFrame.instance;
-            EditText editText = browserFrame.getSettings().getConfig().getEditText();
+            EditText editText = browserFrame.getWindowView().getAddressBar().getInputField();
             // A non-empty subtitle that is a URL wins; otherwise the title is used, and if both
             // are empty the box is left as it is.
             if (subtitleView.getText() != null && !subtitleView.getText().equals("")

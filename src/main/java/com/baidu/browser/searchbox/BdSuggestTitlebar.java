@@ -105,7 +105,7 @@ public class BdSuggestTitlebar extends BdAbsLinearLayout implements View.OnClick
         }
         if (v.equals(closeIcon)) {
             BdSearchBoxView searchboxView = BrowserFrame.instance
-                    .getWindowView().getSearchController().getSearchBoxView();
+                    .getSearchBoxView();
             getContext();
             // Tapping the close icon starts voice search on the search box view.
             searchboxView.startVoiceSearch();

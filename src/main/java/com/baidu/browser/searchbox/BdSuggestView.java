@@ -67,8 +67,8 @@ public class BdSuggestView extends BdFrameLayoutView implements Filter.FilterLis
 
         // The edit field comes from the frame's shared search box, so BrowserFrame.instance and
         // its window view must exist before this view is built.
-        searchEditText = BrowserFrame.instance.getWindowView().getSearchController()
-                .getSearchBoxView().getSearchBar().getEditText();
+        searchEditText = BrowserFrame.instance.getWindowView().getAddressBar()
+                .getInputField();
 
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
@@ -240,13 +240,13 @@ public class BdSuggestView extends BdFrameLayoutView implements Filter.FilterLis
         // 关闭软键盘
         UrlUtil.hideSoftInput(getContext(), searchEditText);
 
-        BrowserFrame.instance.getWindowView().getSuggestController().getSearchBoxView();
+        BrowserFrame.instance.getSearchBoxView();
 
         String keyword = searchEditText.getText().toString().trim();
         // trim never returns null, so only the empty check has an effect; blank input, including
         // spaces alone, goes to the search box's empty-input handling.
         if (keyword == null || keyword.equals("")) {
-            BdSearchBoxView v = BrowserFrame.instance.getWindowView().getSearchController()
+            BdSearchBoxView v = BrowserFrame.instance
                     .getSearchBoxView();
             v.resetHint();
             Logger.warn("no input");

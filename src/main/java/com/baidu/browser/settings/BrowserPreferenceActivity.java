@@ -213,7 +213,7 @@ public class BrowserPreferenceActivity extends BdActivity implements View.OnClic
             final BrowserSettings instance = BrowserSettings.getInstance();
             instance.loadPreferences(defaultSharedPreferences);
             WebConfig.getInstance().currentMode = instance.getMode();
-            BrowserActivity.getBrowserController().getCurrentTab().applyMode(WebConfig.getInstance().currentMode);
+            BrowserActivity.getBrowserController().getCurrentTab().setExploreMode(WebConfig.getInstance().currentMode);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

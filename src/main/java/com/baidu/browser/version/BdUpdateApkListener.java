@@ -5,8 +5,8 @@ import android.os.Message;
 import com.baidu.browser.downloads.BdDownloadCallbackBase;
 import com.baidu.browser.inter.BrowserActivity;
 
-import unnamed.DownloadResult;
 import unnamed.DownloadStatusChecker;
+import unnamed.DownloadTask2;
 import unnamed.GlobalConfig;
 
 public class BdUpdateApkListener extends BdDownloadCallbackBase {
@@ -16,11 +16,11 @@ public class BdUpdateApkListener extends BdDownloadCallbackBase {
     }
 
     @Override
-    public void onEnd(int statusCode, DownloadResult res) {
+    public void onEnd(int statusCode, DownloadTask2 res) {
         // Only a successful download records the path and notifies. Other status codes are
         // ignored.
         if (DownloadStatusChecker.isSuccess(statusCode)) {
-            GlobalConfig.updateApkPath = res.filePath;
+            GlobalConfig.pendingUrl = res.filePath;
             updateSuccess();
         }
     }

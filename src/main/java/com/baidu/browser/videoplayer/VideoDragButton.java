@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import unnamed.DragListener;
-import unnamed.StatisticsManager2;
+import unnamed.StatisticsManager;
 
 public class VideoDragButton extends VideoImageView {
 
@@ -45,7 +45,7 @@ public class VideoDragButton extends VideoImageView {
                     if (dragListener != null) {
                         dragListener.onDragStart();
                     }
-                    StatisticsManager2.getInstance().onEvent("510104", new String[0]);
+                    StatisticsManager.getInstance().sendStatistics("510104", new String[0]);
                 }
                 int offset = (int)(currentX - lastX);
                 if (dragListener != null) {

@@ -60,7 +60,6 @@ import unnamed.WebPoolCustomViewClient;
 import unnamed.WebPoolMessageHandler;
 import unnamed.WebPoolViewListener;
 import unnamed.WebViewHolder;
-import unnamed.WebViewRemoveParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -535,19 +534,27 @@ public class BdWebPoolView extends FrameLayout {
         if (BLANK_PAGE.equals(url) || !mWebViewList.contains(view)) {
             return;
         }
+        LoadType mode = view.getLoadMode();
+        if (mode == LoadType.LOAD_PRELOAD) {
+            return;
+        }
+        // while a view moves in its own history its native index is not yet settled
+        boolean moving = mode == LoadType.LOAD_RELOAD || mode == LoadType.LOAD_BACKORFORWARD;
         for (int i = 0; i < mBackForwardList.size(); i++) {
             HistoryItem3 item = mBackForwardList.getItemAtIndex(i);
             if (item.webView == view && item.nativeIndex == nativeIndex) {
-                item.url = url;
-                return;
+                if (moving) {
+                    return;
+                }
+                if (i <= mBackForwardList.currentIndex || view != mCurWebView) {
+                    item.url = url;
+                    return;
+                }
+                // a new page of the current view replaces this later page
+                break;
             }
         }
-        LoadType mode = view.getLoadMode();
-        if (mode == LoadType.LOAD_PRELOAD || mode == LoadType.LOAD_RELOAD
-                || mode == LoadType.LOAD_BACKORFORWARD) {
-            return;
-        }
-        if (view != mCurWebView) {
+        if (moving || view != mCurWebView) {
             return;
         }
         // a new page drops the same view's forward pages and every later item
@@ -678,12 +685,9 @@ public class BdWebPoolView extends FrameLayout {
         if (item == null || item.webView == null) {
             return;
         }
-        if (item.webView != mCurWebView && mWebViewList.contains(item.webView)) {
-            mCurWebView = (BdWebPoolCustomView) item.webView;
-        }
         if (mWebPoolViewClient != null) {
             mWebPoolViewClient.onPageFinished(this, item);
-            mWebPoolViewClient.onLoadResult(this, item.webView.getErrorCode() == 0);
+            mWebPoolViewClient.onLoadResult(this, item.webView.getErrorListCode() == 0);
         }
     }
 
@@ -1163,13 +1167,6 @@ public class BdWebPoolView extends FrameLayout {
             if (mWebPoolViewClient != null) {
                 mWebPoolViewClient.onEnterForeground();
             }
-            if (mWebPoolChromeClient != null) {
-                mWebPoolChromeClient.onForegroundChanged(true);
-            }
-        } else {
-            if (mWebPoolChromeClient != null) {
-                mWebPoolChromeClient.onBackgroundChanged(true);
-            }
         }
     }
 
@@ -1526,7 +1523,9 @@ public class BdWebPoolView extends FrameLayout {
         mCurWebView = null;
         mForegroundWebView = null;
         mLoadExtra.clear();
-        removeAllViews();
+        if (mWebErrorEngine.errorPageListener != null) {
+            mWebErrorEngine.errorPageListener.onHideErrorPage();
+        }
     }
 
     @Override

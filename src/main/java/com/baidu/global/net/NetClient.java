@@ -122,7 +122,7 @@ public final class NetClient {
         HttpURLConnection connection = null;
         try {
             HttpHost proxyHost = getProxy();
-            URL target = new URL(url);
+            URL target = new URL(unnamed.ServerHosts.resolve(url));
             if (proxyHost != null) {
                 Proxy proxy = new Proxy(Proxy.Type.HTTP,
                         new InetSocketAddress(proxyHost.getHostName(), proxyHost.getPort()));

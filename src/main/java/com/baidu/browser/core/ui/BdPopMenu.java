@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.CellMetrics;
 import unnamed.PositionListener;
 
 /**
@@ -27,6 +28,10 @@ public class BdPopMenu extends ViewGroup {
     private final RectF panelRect = new RectF();
     private final int padding;
     private final float radius;
+    /** Background drawable of each item cell, 0 for none. */
+    private int cellBackground;
+    /** Button that opened the menu; it loses its focus state when the menu goes. */
+    private BdAbsButton anchorButton;
 
     public BdPopMenu(Context context) {
         super(context);
@@ -44,6 +49,18 @@ public class BdPopMenu extends ViewGroup {
         setClickable(true);
     }
 
+    /**
+     * Menu whose item cells are drawn on the drawable metrics.position.
+     */
+    public BdPopMenu(Context context, CellMetrics metrics) {
+        this(context);
+        this.cellBackground = metrics.position;
+    }
+
+    public void setListener(BdAbsButton anchorButton) {
+        this.anchorButton = anchorButton;
+    }
+
     public void setMaxColumn(int maxColumn) {
         this.maxColumn = Math.max(1, maxColumn);
     }
@@ -54,6 +71,9 @@ public class BdPopMenu extends ViewGroup {
 
     public void addItem(BdPopMenuItem item) {
         items.add(item);
+        if (cellBackground != 0) {
+            item.setBackgroundResource(cellBackground);
+        }
         item.setMenu(this);
         addView(item);
     }
@@ -70,6 +90,9 @@ public class BdPopMenu extends ViewGroup {
     public void release() {
         for (int i = 0; i < items.size(); i++) {
             ((BdPopMenuItem) items.get(i)).release();
+        }
+        if (anchorButton != null) {
+            anchorButton.setState(0);
         }
     }
 

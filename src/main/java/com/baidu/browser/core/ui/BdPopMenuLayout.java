@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import unnamed.Coordinate;
+
 /**
  * Layer of the main window that shows one BdPopMenu at a time above the page: centred, or next to
  * an anchor (below it when there is room, above it otherwise). A touch outside the menu or the
@@ -39,6 +41,19 @@ public class BdPopMenuLayout extends ViewGroup {
         int[] pos = new int[2];
         anchorView.getLocationOnScreen(pos);
         showMenu(menu, pos[0], pos[1], anchorView.getWidth(), anchorView.getHeight());
+    }
+
+    /**
+     * Shows the menu at a point of the anchor view given as fractions of its size: offsetX of its
+     * width from its left edge, offsetY of its height from its top edge.
+     */
+    public void showPopMenu(BdPopMenu menu, View anchorView, Coordinate offset) {
+        int[] pos = new int[2];
+        anchorView.getLocationOnScreen(pos);
+        int x = pos[0] + Math.round(anchorView.getWidth() * offset.offsetX);
+        int y = pos[1] + Math.round(anchorView.getHeight() * offset.offsetY);
+        // A one-pixel anchor at the point: the menu is centred on it and hangs below it if it fits.
+        showMenu(menu, x, y, 1, 1);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.baidu.browser.homepage.mainpage.HomeMainView;
 import unnamed.ConfigManager;
 import unnamed.NightModeManager;
 import unnamed.HostConfig;
-import unnamed.BrowserController;
+import unnamed.BrowserFrame;
 import unnamed.TabMenuManager;
 import unnamed.TabItemClickListener;
 import unnamed.TabItemAnimationListener;
@@ -103,7 +103,7 @@ public class BdWindowTabItem extends FrameLayout {
         if (currentIndex != -1) {
             // Pending tasks are run before the close, which is by index.
             windowTab.runPendingTasks();
-            BrowserController.instance.closeTabAt(currentIndex);
+            BrowserFrame.instance.closeTabAt(currentIndex);
         }
     }
 
@@ -159,9 +159,9 @@ public class BdWindowTabItem extends FrameLayout {
     public boolean performClick() {
         // When the current tab's type is 0, any open home grid folder is dismissed before the tab
         // is closed or switched.
-        if (BrowserController.instance.getCurrentTab().getType() == 0) {
+        if (BrowserFrame.instance.getCurrentTab().getViewMode() == 0) {
             if (HomePageManager.getInstance().gridData != null) {
-                HomeMainView contentView = (HomeMainView) HomePageManager.getInstance().gridData.getContentView(getContext());
+                HomeMainView contentView = (HomeMainView) HomePageManager.getInstance().gridData.getView(getContext());
                 BdHomeGridView gridView = contentView.getGridView();
                 if (gridView != null && gridView.getFolderView() != null) {
                     gridView.getFolderView().dismiss();
@@ -183,7 +183,7 @@ public class BdWindowTabItem extends FrameLayout {
             if (currentIndex >= 0) {
                 boolean toFrontState = AppSettings.getInstance().toFront;
                 AppSettings.getInstance().toFront = false;
-                BrowserController.instance.switchToTabAt(currentIndex);
+                BrowserFrame.instance.switchToTabAt(currentIndex);
                 AppSettings.getInstance().toFront = toFrontState;
             }
             return super.performClick();
@@ -240,7 +240,7 @@ public class BdWindowTabItem extends FrameLayout {
             int index = scrollContent.getTabViews().indexOf(this);
             // The home icon is used only when the tab at this position is the home tab and the
             // title equals the home string resource.
-            boolean isHome = BrowserController.instance.isTabHome(index)
+            boolean isHome = BrowserFrame.instance.isTabHome(index)
                     && title.equals(getContext().getString(R.string.bd_framework_tab_home));
             if (isHome) {
                 viewAnimator.setDisplayedChild(1);

@@ -77,7 +77,7 @@ public class BdMainView extends BdFrameLayoutView implements SearchBoxCallback, 
      * lives in one place.
      */
     @Override
-    public final void onNormalType() {
+    public final void onNormalMode() {
         applyViewType(SearchType.TYPE_NORMAL);
     }
 
@@ -97,17 +97,17 @@ public class BdMainView extends BdFrameLayoutView implements SearchBoxCallback, 
     }
 
     @Override
-    public final void onResetTitlebar() {
+    public final void onQuickLinkToggle() {
         resetTitlebar();
     }
 
     @Override
-    public final void onRefreshCache() {
+    public final void onRefresh() {
         refreshCache();
     }
 
     @Override
-    public final void onSearchType() {
+    public final void onSearchMode() {
         applyViewType(SearchType.TYPE_SEARCH);
     }
 
@@ -130,7 +130,7 @@ public class BdMainView extends BdFrameLayoutView implements SearchBoxCallback, 
                 }
             }
             ((BdAddressBarView) AddressBarHolder.getInstance().getAddressBarView(getContext())).clearInputFocus();
-            BrowserFrame.getSettings().setViewType(type);
+            BrowserFrame.instance.getWindowView().getSuggestView().setType(type);
         }
         EventCenter.getInstance().post(1401);
     }

@@ -16,6 +16,7 @@ import com.baidu.browser.sailor.webkit.adapter.BdWebView;
 
 import java.util.Calendar;
 
+import unnamed.AppConfig;
 import unnamed.AppSettings;
 import unnamed.ButtonEventListener;
 import unnamed.FloatViewController;
@@ -111,11 +112,11 @@ public class BdUserProtocolView extends BdFrameLayoutView implements View.OnClic
             // An unchecked first box turns the plan off in both stored settings and the in-memory
             // flag.
             if (!this.footerView.firstCheckBox.isChecked()) {
-                AppSettings settings = AppSettings.getInstance();
+                AppConfig settings = AppConfig.getInstance();
                 settings.beginEdit();
                 settings.putBoolean("join_plan", false);
                 settings.endEdit();
-                AppSettings.getInstance().joinPlan = false;
+                AppSettings.getInstance().restartPending = false;
             }
             String language = LocaleUtils.getCurrentLanguage();
             // For "es" and "ru" the home page is not marked accepted and the gallery is not
@@ -123,7 +124,7 @@ public class BdUserProtocolView extends BdFrameLayoutView implements View.OnClic
             if (!language.equals("es") && !language.equals("ru")) {
                 BdHomePageView homePageView = (BdHomePageView)
                         HomePageManager.getInstance().getHomePageView(this.context);
-                homePageView.protocolAccepted = true;
+                homePageView.interceptTouch = true;
                 BdHomeGallery gallery = homePageView.getGallery();
                 // The gallery refresh is delayed by 500 ms.
                 new Handler().postDelayed(new GalleryRefreshTask(this, gallery), 500L);
@@ -136,7 +137,7 @@ public class BdUserProtocolView extends BdFrameLayoutView implements View.OnClic
                 } else {
                     floatViewController.shownCount = 2;
                     int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-                    AppSettings settings = AppSettings.getInstance();
+                    AppConfig settings = AppConfig.getInstance();
                     settings.beginEdit();
                     // Stores only the day of year, which repeats each year.
                     settings.putInt("zeus_tip_date", dayOfYear);

@@ -237,7 +237,7 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
             if (folderView != null && folderView.getParent() != null) {
                 folderView.animateOpen();
             }
-            BrowserActivity.getBrowserController().loadUrlInTab(select.getUrl());
+            BrowserActivity.getBrowserController().loadUrl(select.getUrl());
             break;
         case 1:
             if (folderView != null && folderView.getParent() != null) {
@@ -293,14 +293,14 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
         case 3:
             if (this.selectedItem != null) {
                 if (folderView != null && folderView.getParent() != null) {
-                    BrowserActivity.getBrowserController().getCurrentTab().getTabView()
-                        .getExplorerView().getWebViewHolder().getWebView()
+                    BrowserActivity.getBrowserController().getCurrentTab()
+                    .getExploreView()
                         .postInvalidateDelayed(IconHelper.ANIMATION_DURATION / 5);
-                    BrowserActivity.getBrowserController().getCurrentTab().getTabView()
-                        .getExplorerView().getWebViewHolder().getWebView()
+                    BrowserActivity.getBrowserController().getCurrentTab()
+                    .getExploreView()
                         .postInvalidateDelayed(IconHelper.ANIMATION_DURATION * 3 / 10);
-                    BrowserActivity.getBrowserController().getCurrentTab().getTabView()
-                        .getExplorerView().getWebViewHolder().getWebView()
+                    BrowserActivity.getBrowserController().getCurrentTab()
+                    .getExploreView()
                         .postInvalidateDelayed(IconHelper.ANIMATION_DURATION * 2 / 5);
                     invalidate();
                     BdHomeFolderContent folderContent = folderView.getContent();

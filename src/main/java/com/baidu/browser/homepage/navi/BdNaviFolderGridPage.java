@@ -214,7 +214,7 @@ public class BdNaviFolderGridPage extends BdFrameLayout implements View.OnClickL
         }
 
         BrowserFrame context = BrowserFrame.instance;
-        context.getPopMenuLayout().addPopView(quickMenu);
+        context.getPopMenuLayout().showPopMenu(quickMenu);
         return true;
     }
 

@@ -69,7 +69,7 @@ public class BdNaviView extends BdFrameLayoutView implements ListItemView, Posit
                         url = item2.label;
                     }
                     if (url != null) {
-                        BrowserActivity.getBrowserController().loadUrlInNewWindow(url);
+                        BrowserActivity.getBrowserController().openNewTab(url);
                         break;
                     }
                 }
@@ -104,7 +104,7 @@ public class BdNaviView extends BdFrameLayoutView implements ListItemView, Posit
         }
         // The pop menu is dismissed on every call, whichever branch ran.
         BrowserFrame context = BrowserFrame.instance;
-        context.getPopMenuLayout().dismissPopView();
+        context.getPopMenuLayout().dismissPopMenu();
     }
 
     /**

@@ -38,7 +38,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 import unnamed.ImageCache;
-import unnamed.StatisticsManager2;
+import unnamed.StatisticsManager;
 import unnamed.StoreVideoManager;
 import unnamed.TimedListCache;
 import unnamed.ContextProvider;
@@ -434,7 +434,7 @@ public class BdRightScreenView extends ScrollView implements OnTabClickListener 
         intent.putExtra("curr_page", view.pageIndex);
         intent.putExtra("from", "right");
         view.context.startActivity(intent);
-        StatisticsManager2.getInstance().flush();
+        StatisticsManager.getInstance().recordSettingsOpen();
     }
 
     /**

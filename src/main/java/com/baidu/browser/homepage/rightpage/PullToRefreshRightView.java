@@ -16,7 +16,7 @@ import unnamed.PictureController;
 import unnamed.ScrollOrientation;
 import unnamed.RefreshListener;
 import unnamed.ReloadListener;
-import unnamed.VideoPlayerManager;
+import unnamed.StoreVideoManager;
 
 /**
  * A pull-to-refresh wrapper whose content view is a BdRightScreenView.
@@ -50,7 +50,7 @@ public class PullToRefreshRightView extends PullToRefreshBase implements Refresh
 
     private void initData() {
     	
-		videoItems = VideoPlayerManager.getInstance().getPlaylist();
+		videoItems = StoreVideoManager.getInstance().getSortedVideos();
 		cards = PictureController.getInstance().getSortedCards();
     }
 

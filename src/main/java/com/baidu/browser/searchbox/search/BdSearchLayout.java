@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import unnamed.BrowserController;
+import unnamed.BrowserFrame;
 
 /**
  * The window-wide layer of the engine list (layout category_search_layout). A tap on it outside
@@ -23,9 +23,9 @@ public class BdSearchLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && BrowserController.instance != null
-                && BrowserController.instance.getAddressBarController() != null) {
-            BrowserController.instance.getAddressBarController().dismissSearch();
+        if (event.getAction() == MotionEvent.ACTION_UP && BrowserFrame.instance != null
+                && BrowserFrame.instance.getAddressBarController() != null) {
+            BrowserFrame.instance.getAddressBarController().dismissSearch();
         }
         return true;
     }

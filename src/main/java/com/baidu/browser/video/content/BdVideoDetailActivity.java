@@ -55,6 +55,7 @@ import unnamed.HardwareSupport;
 import unnamed.Logger;
 import unnamed.BrowserConfig;
 import unnamed.BrowserSettings;
+import unnamed.WebConfig;
 import unnamed.LifecycleHelper;
 import unnamed.CustomAlertDialog;
 import unnamed.LocaleUtils;
@@ -178,7 +179,7 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
         // The app cache size is set only while the browser main activity exists; otherwise the
         // engine default stays.
         if (BrowserActivity.activeInstance != null) {
-            settings.setAppCacheMaxSize(BrowserActivity.activeInstance.getConfig().appCacheMaxSize);
+            settings.setAppCacheMaxSize(BrowserActivity.activeInstance.getCacheManager().maxQuota);
         }
         // Zeus and the system engine get separate app cache directories, so each keeps its own
         // cache files.
@@ -191,7 +192,7 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
                     Context.MODE_PRIVATE).getPath());
         }
 
-        if (BrowserSettings.getInstance().pluginsEnabled) {
+        if (WebConfig.getInstance().autoFlash) {
             settings.setPluginState(BWebSettings.BPluginState.ON);
         } else {
             settings.setPluginState(BWebSettings.BPluginState.ON_DEMAND);
@@ -663,7 +664,7 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
                                 getResources().getString(R.string.selecttext_copy_done));
                     }
                 }
-                webView.exitSelection();
+                webView.exitSelectionMode();
             }
             hideFloatButton();
         }

@@ -612,31 +612,9 @@ public class BdVideoDetailNativeActivity extends FragmentActivity
 					/**
 					 * 初始化分享面板
 					 */
-					ShareManager shareDialog = ShareManager.getInstance();
-					// ShareManager is a shared instance. Popups left from an earlier share are
-					// dismissed and cleared before it is reconfigured for this page.
-					if (shareDialog.menuPopup != null) {
-						shareDialog.menuPopup.dismiss();
-						shareDialog.menuPopup = null;
-					}
-					if (shareDialog.panelDialog != null) {
-						shareDialog.panelDialog.dismiss();
-						shareDialog.panelDialog = null;
-					}
-					shareDialog.context = this;
-					shareDialog.title = shareInfo.title;
-					shareDialog.url = shareInfo.url;
-					shareDialog.imageUrl = null;
-					shareDialog.type = 0;
-					shareDialog.showCopyLink = false;
-					shareDialog.showMore = false;
-					shareDialog.shareImage = false;
-					shareDialog.fromWebPage = false;
-					shareDialog.content = shareInfo;
-					shareDialog.reset();
-					shareDialog.initPanel();
-					shareDialog.initItems();
-					shareDialog.show();
+					// The shared instance resets its state, then shows the share dialog with the
+					// page URL as text and no image.
+					ShareManager.getInstance().init(this, shareInfo.title, shareInfo.url, null, 0);
 					break;
 				default:
 					break;

@@ -145,8 +145,8 @@ public class BdVideoDetailNativeWebView extends FrameLayout {
                     webSettings.setDatabasePath(databasePath);
                     // The cache limit is set only while the browser activity instance exists.
                     if (BrowserActivity.activeInstance != null) {
-                        webSettings.setAppCacheMaxSize(BrowserActivity.activeInstance.getWebConfig()
-                                .appCacheMaxSize);
+                        webSettings.setAppCacheMaxSize(BrowserActivity.activeInstance.getCacheManager()
+                                .maxQuota);
                     }
                     HardwareSupport.getInstance();
                     if (HardwareSupport.isZeusKernel()) {

@@ -24,7 +24,7 @@ import unnamed.OnTabClickListener;
 import unnamed.PictureTabView;
 import unnamed.SelectTabRunnable;
 import unnamed.SelectionCallback;
-import unnamed.VideoItem;
+import unnamed.VideoRecord;
 import unnamed.StoreVideoManager;
 
 /**
@@ -70,8 +70,8 @@ public class BdVideoListActivity extends BdActivity implements ViewPager.OnPageC
             PullToRefreshViewContainer report = (PullToRefreshViewContainer) LayoutInflater.from(getApplicationContext()).inflate(com.baidu.browser.video.R.layout.picturelist_layout, null);
             PullToRefreshVideoView videoView = (PullToRefreshVideoView) report.findViewById(com.baidu.browser.video.R.id.video_list_pull);
             StaggeredLoadingView staggeredLoadingView = (StaggeredLoadingView) report.findViewById(com.baidu.browser.video.R.id.loading_bar);
-            VideoItem videoItem = (VideoItem) this.categories.get(i);
-            videoView.setup(this, videoItem.url, staggeredLoadingView);
+            VideoRecord videoItem = (VideoRecord) this.categories.get(i);
+            videoView.setup(this, videoItem.id, staggeredLoadingView);
             this.pageViews.add(report);
             i += 1;
         }
@@ -117,7 +117,7 @@ public class BdVideoListActivity extends BdActivity implements ViewPager.OnPageC
         int i = 0;
         while (i < this.categories.size()) {
             PictureTab pictureTab = new PictureTab(getApplicationContext());
-            pictureTab.setTitle(((VideoItem) this.categories.get(i)).title);
+            pictureTab.setTitle(((VideoRecord) this.categories.get(i)).name);
             pictureTab.setIndex(i);
             this.tabContainer.addTab(pictureTab);
             this.tabs.add(pictureTab);
@@ -138,7 +138,7 @@ public class BdVideoListActivity extends BdActivity implements ViewPager.OnPageC
                 idx = 0;
             }
             this.currentIndex = idx;
-            this.currentCategoryUrl = ((VideoItem) this.categories.get(idx)).url;
+            this.currentCategoryUrl = ((VideoRecord) this.categories.get(idx)).id;
             this.dataManager.setSource(idx, this.currentCategoryUrl);
         }
     }
@@ -179,7 +179,7 @@ public class BdVideoListActivity extends BdActivity implements ViewPager.OnPageC
             boolean flag = false;
             int i = 0;
             while (i < this.categories.size()) {
-                if (((VideoItem) this.categories.get(i)).url.equals(value)) {
+                if (((VideoRecord) this.categories.get(i)).id.equals(value)) {
                     flag = true;
                     break;
                 }
@@ -232,8 +232,8 @@ public class BdVideoListActivity extends BdActivity implements ViewPager.OnPageC
         } else {
             String category = extras.getString("category");
             ArrayList urls = new ArrayList<>();
-            for (VideoItem videoItem : (List<VideoItem>) this.categories) {
-                urls.add(videoItem.url);
+            for (VideoRecord videoItem : (List<VideoRecord>) this.categories) {
+                urls.add(videoItem.id);
             }
             index = urls.indexOf(category);
             if (index == -1) {

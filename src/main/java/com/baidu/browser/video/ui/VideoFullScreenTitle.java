@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.BrowserController;
+import unnamed.BrowserFrame;
 import unnamed.TextUtil;
 import unnamed.TitleListener;
 import unnamed.VideoPlayerManager;
@@ -79,7 +79,7 @@ public class VideoFullScreenTitle extends LinearLayout implements View.OnClickLi
         try {
             String name = VideoPlayerManager.getInstance().getCurrentFileName();
             if (TextUtil.isEmpty(name)) {
-                name = BrowserController.instance.getCurrentTab().getWebView().getTitle();
+                name = BrowserFrame.instance.getCurrentTab().getWebView().getTitle();
                 VideoPlayerManager.getInstance().setReferer(name);
             }
             titleText.setText(name);

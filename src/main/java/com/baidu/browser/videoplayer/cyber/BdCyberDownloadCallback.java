@@ -34,7 +34,7 @@ public class BdCyberDownloadCallback extends BdDownloadCallbackBase {
     }
 
     @Override
-    protected void onProgressChanged(long prog, long total) {
+    public void onProgressChanged(long prog, long total) {
         if (CyberPlayerInstaller.getInstance().isDownloadPending()) {
             String speedInfo = ContextProvider.formatSpeed(prog, total);
             VideoController.getInstance().notifyDownloadProgress(speedInfo);

@@ -13,7 +13,7 @@ import com.baidu.browser.bbm.util.BdActivity;
 import unnamed.BrowserSettings;
 import unnamed.VideoPlayerManager2;
 import unnamed.FullScreenStarter;
-import unnamed.StatisticsManager2;
+import unnamed.StatisticsManager;
 import unnamed.LocaleUtils;
 
 /**
@@ -51,7 +51,7 @@ public class VideoFullScreenActivity extends BdActivity implements View.OnClickL
             } else {
                 VideoPlayerManager2.getInstance().switchToSmallWin();
                 VideoPlayerManager2.getInstance().resetActionTime();
-                StatisticsManager2.getInstance().sendStatistics();
+                StatisticsManager.getInstance().recordBookmarkOpen();
             }
         } else if (mPreMode == 4) {
             VideoPlayerManager2.getInstance().switchToNative();

@@ -24,7 +24,7 @@ import unnamed.AnimationFactory;
 import unnamed.DragListener;
 import unnamed.HideTitleBarRunnable2;
 import unnamed.LocaleUtils;
-import unnamed.StatisticsManager2;
+import unnamed.StatisticsManager;
 import unnamed.VideoPlayerManager;
 import unnamed.VideoPlayerManager2;
 import unnamed.VideoRectPrefs;
@@ -128,7 +128,7 @@ public class VideoSuspendedWin extends VideoBaseView implements View.OnClickList
 				mIsZoom = true;
 		        mIsShowDragBtnWhenUp = true;
 		        mZoomOldDistance = mZoomNewDistance;
-		        StatisticsManager2.getInstance().onEvent("510103", new String[0]);
+		        StatisticsManager.getInstance().sendStatistics("510103", new String[0]);
 			}
 		} else {
 			onDrag(mZoomNewDistance - mZoomOldDistance);
@@ -244,7 +244,7 @@ public class VideoSuspendedWin extends VideoBaseView implements View.OnClickList
 			switch (v.getId()) {
 				case R.id.nid_suspend_zoomup_btn:
 					VideoPlayerManager2.getInstance().switchToFullScreen();
-					StatisticsManager2.getInstance().recordFullScreen();
+					StatisticsManager.getInstance().recordHistoryOpen();
 					break;
 				case R.id.nid_suspend_close_btn:
 					// Requested mode 4 returns to the native player; any other mode releases the
@@ -354,7 +354,7 @@ public class VideoSuspendedWin extends VideoBaseView implements View.OnClickList
 	@Override
 	public void onDoubleClick() {
 		mVideoController.switchToFullScreen();
-		StatisticsManager2.getInstance().recordFullScreen();
+		StatisticsManager.getInstance().recordHistoryOpen();
 	}
 
 	@Override
