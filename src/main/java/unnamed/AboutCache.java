@@ -48,7 +48,7 @@ public final class AboutCache
    */
   public static boolean isNotAboutPage()
   {
-    BdExploreView exploreView = BrowserController.instance.getCurrentTab().getExploreView();
+    BdExploreView exploreView = BrowserFrame.instance.getCurrentTab().getExploreView();
     return (exploreView == null) || (exploreView.getUrl() == null) || (!BdAboutManager.isCurrentLanguage(exploreView.getUrl()));
   }
 
@@ -57,7 +57,7 @@ public final class AboutCache
    */
   public static boolean isNotSpecialPage()
   {
-    BdExploreView exploreView = BrowserController.instance.getCurrentTab().getExploreView();
+    BdExploreView exploreView = BrowserFrame.instance.getCurrentTab().getExploreView();
     return (exploreView == null) || (exploreView.getUrl() == null) || ((!BdAboutManager.isCurrentLanguage(exploreView.getUrl())) && (!exploreView.getUrl().equals("http://mobile.example/browser/intropage/index.htm")) && (!exploreView.getUrl().equals(UrlUtil.normalizeUrl(ServerConfig.getInstance().feedbackUrl))));
   }
 

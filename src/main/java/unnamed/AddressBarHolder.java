@@ -35,12 +35,12 @@ public final class AddressBarHolder extends BasePage implements NaviNode {
             return this.addressBar;
         }
         this.addressBar = new BdAddressBarView(context);
-        this.addressBar.initViews();
+        this.addressBar.onPrepare();
         // This check always passes, since the view was just created.
         if (this.addressBar != null) {
             BdAddressBarView bdAddressBarView = this.addressBar;
             // refreshTheme is static, so the local variable takes no part in the call.
-            BdAddressBarView.refreshTheme();
+            BdAddressBarView.init();
         }
         return this.addressBar;
     }

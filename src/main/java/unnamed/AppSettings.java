@@ -340,8 +340,8 @@ public final class AppSettings extends PrefsBase {
         if (ServerConfig.getInstance().updatePackageUrl != null
                 && GlobalConfig.networkType.equals("wifi")) {
             NetworkState.getInstance();
-            if ((NetworkState.isWifiConnected() || !strictWifiCheck)
-                    && !AppLifecycle.parseVersion(ServerConfig.getInstance().updateFlags)
+            if ((NetworkHelper2.isWifiConnected(BdApplication.getContext()) || !strictWifiCheck)
+                    && !AppLifecycle.formatVersionFromLong(ServerConfig.getInstance().updateFlags)
                     .equals("4.5.0.260")) {
                 available = true;
             }

@@ -125,7 +125,7 @@ public final class AppVersionState
         // -1 means no environment was stored yet, so the first record never sets serverChanged.
         int k = performance.readInt("server_environment", -1);
         int l;
-        if (UrlConfig.domain.equals("http://mirror1.example/") || UrlConfig.domain.equals("http://mirror2.example/"))
+        if (GlobalConfig.serverUrl.equals("http://mirror1.example/") || GlobalConfig.serverUrl.equals("http://mirror2.example/"))
         {
             l = 2;
         } else

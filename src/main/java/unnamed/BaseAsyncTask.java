@@ -63,6 +63,10 @@ public abstract class BaseAsyncTask extends AsyncTask<Object, Object, Object> {
         return null;
     }
 
+    protected String doCheckUpdate(String... params) {
+        return null;
+    }
+
     // Result step, run on the main thread, under the names the subclasses give it.
 
     protected void onPostExecute(String result) {

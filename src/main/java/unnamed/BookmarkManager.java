@@ -145,7 +145,7 @@ public final class BookmarkManager {
 		value.put("date", System.currentTimeMillis());
 		value.put("parent", parent);
 		value.put("position", position);
-		BrowserDbHelper.prepareValues(value);
+		BrowserDbHelper.removeNullValues(value);
 
 		long id;
 		try {
@@ -186,7 +186,7 @@ public final class BookmarkManager {
 		value.put("date", System.currentTimeMillis());
 		value.put("parent", parent);
 		value.put("position", position);
-		BrowserDbHelper.prepareValues(value);
+		BrowserDbHelper.removeNullValues(value);
 
 		long id;
 		try {

@@ -50,7 +50,7 @@ public final class BookmarkTableCreator extends DbHelperBase {
         // The url array must be at least as long as the title array, since urls are read by the
         // same index.
         final CharSequence[] urls = this.context.getResources().getTextArray(2131165212);
-        BrowserDbHelper.init();
+        BrowserDbHelper.getInstance();
         BrowserDbHelper.stripServerPrefixes(urls);
         // Defaults start at 1000000, with steps of 1000000, matching the gaps used for later
         // inserts.

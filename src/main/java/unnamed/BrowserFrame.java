@@ -214,6 +214,14 @@ public final class BrowserFrame implements PanelVisibility {
         return flashToolbar;
     }
 
+    /**
+     * The page-turn buttons over pages ("turn_screen"); this window builds none, so the flash
+     * toolbar finds nothing to hide under a full-screen video.
+     */
+    public final View getTurnScreenView() {
+        return null;
+    }
+
     /** The long-press and text-selection menu over the page. */
     public final ClearFocusMenu getClearFocusMenu() {
         return clearFocusMenu;
@@ -776,6 +784,14 @@ public final class BrowserFrame implements PanelVisibility {
      */
     public final void deleteBigIconResForMenuIfnessary() {
         deleteFiles(new File(ConfigManager2.getRootDir() + "/more_products"));
+    }
+
+    /**
+     * How many icons of the "more products" list are stored (the about page asks for it).
+     */
+    public final int getMenuIconCount() {
+        String[] icons = new File(ConfigManager2.getRootDir() + "/more_products").list();
+        return icons != null ? icons.length : 0;
     }
 
     /**
@@ -1367,7 +1383,8 @@ public final class BrowserFrame implements PanelVisibility {
     }
 
     /**
-     * The back button drew: the top bar's bookmark mark follows the page shown, when it changed.
+     * The back button drew: the search box's bookmark (quick link) mark follows the page shown,
+     * when it changed.
      */
     public final void updateBookmarkState() {
         String url = currentTab != null ? currentTab.getCurrentUrl() : null;
@@ -1375,7 +1392,7 @@ public final class BrowserFrame implements PanelVisibility {
             return;
         }
         bookmarkStateUrl = url;
-        windowView.getMainLayout().getTopBar().updateBookmarkState(url);
+        getSearchBoxView().updateQuickLinkFocus();
     }
 
     /**

@@ -52,7 +52,7 @@ public final class BrowserMessageHandler extends Handler {
                         activity.copyToClipboard(title);
                         BrowserActivity.getBrowserController().openInBackground(url);
                         BrowserActivity.getBrowserController().getClearFocusMenu()
-                                .dismiss();
+                                .hide();
                         break;
                     case 2:
                         BrowserActivity.getBrowserController().openNewTab(url);
@@ -61,7 +61,7 @@ public final class BrowserMessageHandler extends Handler {
                                     .setHomeOnStart(false);
                         }
                         BrowserActivity.getBrowserController().getClearFocusMenu()
-                                .dismiss();
+                                .hide();
                         break;
                     case 3:
                         TabPage tab = BrowserActivity.getBrowserController()
@@ -70,7 +70,7 @@ public final class BrowserMessageHandler extends Handler {
                             tab.setHomeOnStart(false);
                         }
                         BrowserActivity.getBrowserController().getClearFocusMenu()
-                                .dismiss();
+                                .hide();
                         break;
                     case 4:
                         // 分享
@@ -104,13 +104,13 @@ public final class BrowserMessageHandler extends Handler {
                         activity.copyToClipboard(title);
                         BrowserActivity.runQtSafely(activity.getString(2131427387));
                         BrowserActivity.getBrowserController().getClearFocusMenu()
-                                .dismiss();
+                                .hide();
                         break;
                     case 8:
                         // 搜索
                         BrowserActivity.getBrowserController().search(title);
                         BrowserActivity.getBrowserController().getClearFocusMenu()
-                                .dismiss();
+                                .hide();
                         break;
                     default:
                         break;
@@ -187,7 +187,7 @@ public final class BrowserMessageHandler extends Handler {
                 boolean success = (boolean) message.obj;
                 if (success) {
                     NetworkState.getInstance();
-                    if (!NetworkState.isWifiConnected()) {
+                    if (!NetworkHelper2.isWifiConnected(activity)) {
                         CustomAlertDialog dialog = new CustomAlertDialog(
                                 activity);
                         dialog.setTitle(R.string.notice_title);
@@ -226,7 +226,7 @@ public final class BrowserMessageHandler extends Handler {
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
                         String soPath = sdcardPath + "/appdata/ffinter/so";
-                        AppLifecycle.getInstance().deleteDirectory(
+                        AppLifecycle.getInstance().deleteFile(
                                 new File(soPath));
                     }
 
@@ -250,7 +250,7 @@ public final class BrowserMessageHandler extends Handler {
                     try {
                         LocaleUtils.applyLanguage();
                         BrowserFrame.instance
-                                .reloadTabs();
+                                .layoutTabs();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -79,6 +79,9 @@ public final class BrowserSettings extends Observable {
 
     private static BrowserSettings defaultAdapter = null;
 
+    // Whether typed text is also sent out for web suggestions (SuggestAdapter).
+    static boolean suggestEnabled = true;
+
     /**
      * Not synchronized, unlike PopupManager, so it must be first called from one thread.
      */
@@ -249,7 +252,7 @@ public final class BrowserSettings extends Observable {
 
             // read() is called twice, and the MemTotal entry must be present or unboxing throws. A
             // null map gives 0, which turns the default off.
-            long memGB = MemInfoReader.read() != null ? ((Long) MemInfoReader.read().get("MemTotal:")).longValue() / 1000L : 0L;
+            long memGB = MemInfoReader.getMemInfo() != null ? ((Long) MemInfoReader.getMemInfo().get("MemTotal:")).longValue() / 1000L : 0L;
 
 
             if (storage >= 1433 && memGB >= 512) {

@@ -204,7 +204,7 @@ public final class BrowserSettingsPanel implements View.OnClickListener {
         // While offline, the track scale, underline, full screen video and video play rows are
         // disabled and the clear data row shows a different label.
         NetworkState.getInstance();
-        if (!NetworkState.isOnline()) {
+        if (!NetworkState.isZeusEngineActive()) {
             clearDataText.setText(R.string.clear_data);
             trackScaleView.setEnabled(false);
             trackScaleToggle.setEnabled(false);
@@ -411,7 +411,7 @@ public final class BrowserSettingsPanel implements View.OnClickListener {
                 NetworkState.getInstance();
                 // Online the data clearing waits for confirmation in a dialog; offline the app
                 // instead exits with a prompt and closes this activity.
-                if (NetworkState.isOnline()) {
+                if (NetworkState.isZeusEngineActive()) {
                     CustomAlertDialog dialog7 = new CustomAlertDialog(activity);
                     dialog7.setTitle(activity.getString(R.string.browser_setting_account_logout_title));
                     dialog7.setMessage(activity.getString(R.string.frame_logout_message));

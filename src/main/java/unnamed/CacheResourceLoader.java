@@ -22,9 +22,9 @@ public final class CacheResourceLoader {
         ResourceEntry entry = new ResourceEntry();
         entry.url = url;
         try {
-            // The network state must be refreshed before isAvailable, or a stale value is checked.
-            NetworkState.refresh();
-            if (NetworkState.isAvailable()) {
+            // Only the platform web view's cache (cache/webviewCache) is read.
+            NetworkState.getInstance();
+            if (NetworkState.isSystemWebView()) {
                 BCacheManager.BCacheResult cacheResult = BCacheManager.getCacheFile(url, null);
                 if (cacheResult != null) {
                     String suffix;

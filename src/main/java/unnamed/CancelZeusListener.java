@@ -15,9 +15,9 @@ public final class CancelZeusListener
   {
     BdT5CallBack.dismissUserPromtDialog();
     BdT5CallBack.sShowUserPromtDialog = false;
-    NetworkState.getInstance().reset();
+    NetworkState.getInstance().resetVersionCode();
     // checkState is static, so this getInstance result is unused.
     NetworkState.getInstance();
-    NetworkState.checkState(BrowserActivity.activeInstance);
+    NetworkState.clearNeedLoadFirst(BrowserActivity.activeInstance);
   }
 }

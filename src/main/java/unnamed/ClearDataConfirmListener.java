@@ -23,7 +23,7 @@ final class ClearDataConfirmListener implements DialogInterface.OnClickListener 
         CacheUpdateManager cacheUpdateManager = AppContext.getInstance().getCacheUpdateManager();
         BrowserActivity activeActivity = BrowserActivity.activeInstance;
         cacheUpdateManager.release();
-        NetworkState.getInstance().clear(panel.activity);
+        NetworkState.getInstance().clearEngineData(panel.activity);
         AppSettings mAppSettings = AppSettings.getInstance();
         // The pending settings are committed first, then the two engine flags are reset to false
         // and applied.
@@ -31,9 +31,9 @@ final class ClearDataConfirmListener implements DialogInterface.OnClickListener 
         mAppSettings.writeBoolean("splash_zeus", false);
         mAppSettings.writeBoolean("user_using_t5", false);
         mAppSettings.saveAndRelease();
-        BdApplication.getInstance().getServices().clearAll();
+        CrashHandler.clearLastVisited();
         // loggedOut is set before onLogout so that the logout handling sees it.
-        AppLifecycle.getInstance().loggedOut = true;
-        AppLifecycle.getInstance().onLogout();
+        AppLifecycle.getInstance().restartPending = true;
+        AppLifecycle.getInstance().exitBrowser();
     }
 }

@@ -106,12 +106,12 @@ public final class CrashHandler implements HttpListener, Thread.UncaughtExceptio
 
     @Override
     public final void onCancel(HttpRequest4 request) {
-        LogFlusher.flush();
+        StatisticsManager.update();
     }
 
     @Override
     public final void onStatus(int errorCode) {
-        LogFlusher.flush();
+        StatisticsManager.update();
     }
 
     @Override
@@ -214,13 +214,13 @@ public final class CrashHandler implements HttpListener, Thread.UncaughtExceptio
                     intent.putExtra("elapse", BdApplication.startTime);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     BdApplication.getInstance().startActivity(intent);
-                    LogFlusher.flush();
+                    StatisticsManager.update();
                     // Exiting inside the try still runs no finally, so the 2 s wait is skipped on
                     // this path.
                     System.exit(0);
                 }
             } else {
-                LogFlusher.flush();
+                StatisticsManager.update();
                 System.exit(0);
             }
         } catch (final Exception e) {
@@ -235,7 +235,7 @@ public final class CrashHandler implements HttpListener, Thread.UncaughtExceptio
                     // Gives the upload thread time to run before the process exits with status
                     // 255.
                     Thread.sleep(2000);
-                    LogFlusher.flush();
+                    StatisticsManager.update();
                     System.exit(255);
                 }
             } catch (final Exception closeError) {

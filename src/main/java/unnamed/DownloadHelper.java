@@ -61,7 +61,7 @@ final class DownloadHelper {
                 if (storageType.equals(DownloadPlugins.getPluginName(0))) {
                     base = new File(StatisticsUtil.getInstance().getDownloadPath());
                 } else if (storageType.equals(DownloadPlugins.getPluginName(1))) {
-                    base = new File(Dimens.PLUGIN_DOWNLOAD_DIR);
+                    base = new File(Environment.getExternalStorageDirectory().getPath() + FileConstants.BASE_DIR);
                 }
             }
 

@@ -21,13 +21,13 @@ public final class EditboxTextWatcher implements TextWatcher {
         String s = editable.toString();
         // INVISIBLE keeps the button's layout space, so the box does not shift as it toggles.
         if (s != null && !s.equals(""))
-            BdEditbox.getClearButton(editbox2).setVisibility(View.VISIBLE);
+            BdEditbox.getClearButtonOf(editbox2).setVisibility(View.VISIBLE);
         else
-            BdEditbox.getClearButton(editbox2).setVisibility(View.INVISIBLE);
-        if (BdEditbox.getDropDownListbox(editbox2) != null)
+            BdEditbox.getClearButtonOf(editbox2).setVisibility(View.INVISIBLE);
+        if (BdEditbox.getDropDownListboxOf(editbox2) != null)
             BdEditbox.applyFilter(editbox2);
-        if (BdEditbox.getEventListener(editbox2) != null)
-            BdEditbox.getEventListener(editbox2).onSelect(editable.toString());
+        if (BdEditbox.getEventListenerOf(editbox2) != null)
+            BdEditbox.getEventListenerOf(editbox2).onSelect(editable.toString());
     }
 
     @Override

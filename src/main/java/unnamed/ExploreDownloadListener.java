@@ -5,7 +5,7 @@ import com.baidu.webkit.sdk.BDownloadListener;
 
 /**
  * Videos are opened directly when openVideoOnDownloadStart returns true. Everything else is handed
- * to DownloadManager.
+ * to DownloadDaemon.
  */
 public final class ExploreDownloadListener implements BDownloadListener {
     final BdExploreView exploreView;
@@ -26,12 +26,12 @@ public final class ExploreDownloadListener implements BDownloadListener {
             String logMessage = url + " is a video, directly open it.";
             return;
         }
-        DownloadManager.getInstance().startDownload(url, contentDisposition);
+        DownloadDaemon.getInstance().startDownload(url);
     }
 
     @Override
     final public void onPlayVideo(String url) {
-        DownloadManager.getInstance();
+        DownloadDaemon.getInstance();
 
         // Null or empty URLs are ignored.
         if (url == null || url.length() == 0) {

@@ -40,8 +40,8 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
     @Override
     public final void refreshToolbar() {
         final BrowserFrame browCtrl = BrowserActivity.getBrowserController();
-        if (browCtrl != null && browCtrl.getClearFocusMenu() != null) {
-            browCtrl.getClearFocusMenu().refresh();
+        if (browCtrl != null && browCtrl.getToolbar() != null) {
+            browCtrl.getToolbar().invalidateButtons();
         }
     }
 
@@ -107,9 +107,9 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
     public final void releaseCachedDrawing(BdWebPoolView window) {
         final BrowserFrame browCtrl = BrowserActivity.getBrowserController();
         if (browCtrl != null && browCtrl.getClearFocusMenu() != null) {
-            if (browCtrl.getClearFocusMenu().isShowing()) {
+            if (browCtrl.getClearFocusMenu().isMagnifierShowing()) {
                 window.destroyDrawingCache();
-                browCtrl.getClearFocusMenu().hide();
+                browCtrl.getClearFocusMenu().dismissMagnifier();
                 System.gc();
             }
         }
@@ -197,15 +197,15 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
                                 !frameWindow.getCurrentTab().isStopLoadingOnBack()) {
                             // 首页不需要重置
                         } else if (frameWindow.getToolbar() != null) {
-                            frameWindow.getToolbar().onLoadFinished();
+                            frameWindow.getToolbar().invalidateButtons();
                         }
                         BrowserFrame.instance.setDirty(false);
                         if (NetworkState.isZeusEngineActive()) {
                             exploreView.hideMaskView();
                         }
                         if (frameWindow.getToolbar() != null) {
-                            if (frameWindow.getToolbar().getRefreshButton() != null) {
-                                frameWindow.getToolbar().getRefreshButton().postInvalidate();
+                            if (frameWindow.getToolbar().getPlayButton() != null) {
+                                frameWindow.getToolbar().getPlayButton().postInvalidate();
                             }
                         }
                         // Cookies are synced once per finished load.
@@ -302,12 +302,12 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
     public final void onElementTapped(BdWebPoolView view, int x, int y, int type, int selectStart,
                                      String text) {
         // update takes selectStart before y, not in parameter order.
-        if (DragOverlay.getCurrent() != null) {
-            DragOverlay.getCurrent().update(type, x, selectStart, y);
+        if (SelectionOverlay.getCurrent() != null) {
+            SelectionOverlay.getCurrent().setSelectionBounds(type, x, selectStart, y);
         }
         final BrowserFrame browCtrl = BrowserActivity.getBrowserController();
         if (browCtrl != null && browCtrl.getClearFocusMenu() != null) {
-            browCtrl.getClearFocusMenu().showSelection(view.getHeight(), x, y, text);
+            browCtrl.getClearFocusMenu().showAt(view.getHeight(), x, y, text);
         }
     }
 
@@ -332,20 +332,20 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
         if (id != 0 && id != 10) {
             if (id == 5) {
                 StatisticsManager.getInstance().recordUrl(json1);
-                browCtrl.getClearFocusMenu().open(json1);
+                browCtrl.getClearFocusMenu().showImageMenu(json1);
             } else if (id == 7) {
                 StatisticsManager.getInstance().sendStatistics("020201", new String[]{json1});
-                browCtrl.getClearFocusMenu().open(json1, json2);
+                browCtrl.getClearFocusMenu().showLinkMenu(json1, json2);
             } else if (id == 8) {
                 StatisticsManager.getInstance().recordUrl(json1);
-                browCtrl.getClearFocusMenu().openInNew(json1, json2);
+                browCtrl.getClearFocusMenu().showImageLinkMenu(json1, json2);
             }
         } else {
             StatisticsManager.getInstance().sendStatistics("020203", new String[0]);
-            browCtrl.getClearFocusMenu().closeEmpty();
+            browCtrl.getClearFocusMenu().showPageMenu();
         }
 
-        browCtrl.getFullToolbar().refresh();
+        browCtrl.getFullToolbar().resetSlideBar();
     }
 
     /**
@@ -440,8 +440,8 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
     @Override
     public final void onUrlLoadStarted(String url) {
         final BrowserFrame browCtrl = BrowserActivity.getBrowserController();
-        if (browCtrl != null && browCtrl.getClearFocusMenu() != null) {
-            browCtrl.getClearFocusMenu().loadUrl(url);
+        if (browCtrl != null) {
+            browCtrl.updateCurrentUrl(url);
         }
     }
 
@@ -472,7 +472,7 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
 
         if (inForeground && BrowserFrame.instance.getMainView() != null) {
             BrowserFrame.instance.getMainView().setToolbarType((byte) 0);
-            BrowserFrame.instance.getMainView().getToolbarView().setVisibility(View.VISIBLE);
+            BrowserFrame.instance.getMainView().getToolbar().setVisibility(View.VISIBLE);
         } else {
             if (exploreView != null) {
                 // Allows the animator to draw again during a single back or forward step.
@@ -632,8 +632,7 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
     public final void onWebViewResume() {
         if (exploreView.isForeground()) {
             exploreView.getContext();
-            VideoPlayerManager2.getInstance();
-            VideoPlayerManager2.resume();
+            exploreView.resumeTimers();
         }
     }
 

@@ -15,11 +15,11 @@ public final class FadeRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		if (UnderlinePageIndicator.shouldFade(this.indicator)) {
+		if (UnderlinePageIndicator.isFadesEnabled(this.indicator)) {
 			// The value is clamped at 0, so a large step cannot make it negative.
-			int alpha = Math.max(this.indicator.linePaint.getAlpha() - UnderlinePageIndicator.getFadeStep(this.indicator),
+			int alpha = Math.max(this.indicator.paint.getAlpha() - UnderlinePageIndicator.getFadeStep(this.indicator),
 					0);
-			this.indicator.linePaint.setAlpha(alpha);
+			this.indicator.paint.setAlpha(alpha);
 			if (alpha > 0) {
 				this.indicator.postDelayed(this, 30L);
 			}

@@ -28,7 +28,7 @@ public final class FallbackDownloadListener implements BDownloadListener {
     @Override
     final public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         try {
-            DownloadManager.getInstance().startDownload(url, contentDisposition);
+            DownloadDaemon.getInstance().startDownload(url);
             // The sub web view is closed only when it has no history entries. Exceptions are
             // printed and dropped.
             if (exploreView.mSubWebView != null && exploreView.mSubWebView.copyBackForwardList().getSize() == 0) {

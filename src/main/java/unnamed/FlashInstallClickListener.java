@@ -36,7 +36,7 @@ final class FlashInstallClickListener implements android.content.DialogInterface
         			.append("&platform=").append(platform).toString();
         	Logger.error(s1);
         	owner.flashUrl = s1;
-        	FeatureManager.getInstance().handleUrl(3, owner.flashUrl, null, false);
+        	FeatureManager.getInstance().addDownload(3, owner.flashUrl, null, false);
         	BrowserActivity.runQtSafely(BitmapLoader.getText(2131427661));
         } else {
         	BrowserActivity.runQtSafely(BitmapLoader.getText(2131427367));

@@ -13,7 +13,7 @@ public final class FlashInstallDialog {
 	}
 
 	public void showPlatformDialog(String platform) {
-		BaseDialog dialog = new BaseDialog(this.context);
+		CustomAlertDialog dialog = new CustomAlertDialog(this.context);
 		dialog.setTitle(2131427336);
 		dialog.setMessage(2131427660);
 		// The listener stores the built URL back into this dialog's flashUrl.

@@ -23,6 +23,8 @@ public final class FloatViewController implements EventListener {
    private Bitmap icon;
    public Object tag;
    public Context context;
+   /** Screen metrics of the window the views are shown in; StartupTask sets it. */
+   public AppContextHolder contextHolder;
 
    public FloatViewController(Context context) {
       this.shownCount = 0;

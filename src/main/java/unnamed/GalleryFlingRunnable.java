@@ -19,9 +19,9 @@ public final class GalleryFlingRunnable implements Runnable {
         Scroller scroller = BdGallery.getScroller(gallery);
         if (!scroller.isFinished()) {
             scroller.computeScrollOffset();
-            BdGallery.setScrollOffset(gallery, scroller.getCurrX());
+            BdGallery.scrollGalleryTo(gallery, scroller.getCurrX());
             // Reposts itself while the scroller is still running.
-            BdGallery.getHandler(gallery).postDelayed(this, 16L);
+            BdGallery.getScrollHandler(gallery).postDelayed(this, 16L);
             return;
         } else {
             BdGallery.selectIndex(gallery, BdGallery.getPendingIndex(gallery));

@@ -213,12 +213,12 @@ public class HomepageTable extends DbHelperBase {
                         HomeItem item = (HomeItem) stack.remove(size - 1);
                         // Items whose url contains "type=0" are kept only when the setting is
                         // enabled. Dropping an item also drops every child already attached to it.
-                        if (item.url == null || !item.url.contains("type=0") || AppSettings.getInstance(context).isEnabled()) {
+                        if (item.url == null || !item.url.contains("type=0") || UrlUtil.isEnabled()) {
                             list.add(item);
                         }
                     } else if (size > 1) {
                         HomeItem item = (HomeItem) stack.remove(size - 1);
-                        if (item.url == null || !item.url.contains("type=0") || AppSettings.getInstance(context).isEnabled()) {
+                        if (item.url == null || !item.url.contains("type=0") || UrlUtil.isEnabled()) {
                             // After the removal above, index size-2 is the new top of the stack,
                             // which is the enclosing item.
                             HomeItem parentItem = (HomeItem) stack.get(size - 2);

@@ -39,7 +39,7 @@ final class HttpSession {
      */
     HttpResponse execute(HttpUriRequest request) throws IOException {
         release();
-        HttpURLConnection conn = (HttpURLConnection) request.getURI().toURL().openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new java.net.URL(ServerHosts.resolve(request.getURI().toString())).openConnection();
         connection = conn;
         conn.setInstanceFollowRedirects(false);
         conn.setConnectTimeout(TIMEOUT);

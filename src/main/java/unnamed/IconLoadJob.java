@@ -28,7 +28,7 @@ public final class IconLoadJob extends Job {
         InputStream inputStream = null;
         try {
             BdHomeGridItem bdHomeGridItem = this.gridItem;
-            inputStream = bdHomeGridItem.openStream(new URL(this.url));
+            inputStream = bdHomeGridItem.openStream(new URL(ServerHosts.resolve(this.url)));
             Bitmap decodeStream = BitmapFactory.decodeStream(inputStream);
             // A stream that does not decode as a bitmap gives null here and is recorded as "FAIL",
             // just like a failed download.

@@ -96,7 +96,7 @@ public final class ManageSpaceAdapter extends BaseAdapter {
         }
         if (m.checked[BdManageSpaceView.getModeClear(m.view)]) {
             BdManageSpaceView.getAndIncrementCount(m.view);
-            ZeusManager.init();
+            ZeusManager.getInstance();
             Context context = m.context;
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             boolean useT5 = false;
@@ -107,14 +107,14 @@ public final class ManageSpaceAdapter extends BaseAdapter {
             }
             if (useT5) {
                 try {
-                    ZeusManager.start(context);
+                    ZeusManager.deleteCookieDb(context);
                 } catch (Exception e2) {
                     try {
                         boolean initResult = BWebKitFactory.init(context, context.getPackageName());
                         BWebKitFactory.destroy();
                         Boolean setEngineResult = Boolean.valueOf(BWebKitFactory.setEngine(1));
                         new StringBuilder(" initResult ").append(initResult).append(" ").append(setEngineResult);
-                        ZeusManager.start(context);
+                        ZeusManager.deleteCookieDb(context);
                     } catch (Exception e) {
                     }
                 }
@@ -125,13 +125,13 @@ public final class ManageSpaceAdapter extends BaseAdapter {
         }
         if (m.checked[BdManageSpaceView.getModeCancel(m.view)]) {
             BdManageSpaceView.getAndIncrementCount(m.view);
-            ZeusManager.init();
+            ZeusManager.getInstance();
             Context context2 = m.context;
-            NetworkState.getInstance().reset(context2);
+            NetworkState.getInstance().setContext(context2);
             NetworkState.getInstance();
             // The engine is chosen by network state after the reset: 1 when online, 0 when
             // offline.
-            if (NetworkState.isOnline()) {
+            if (NetworkState.isZeusEngineActive()) {
                 BWebKitFactory.setEngine(1);
             } else {
                 BWebKitFactory.setEngine(0);

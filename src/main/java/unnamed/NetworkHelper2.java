@@ -31,14 +31,13 @@ public final class NetworkHelper2 {
 
 
     /**
-     * Does nothing until FeatureManager has been created. It stops the controller first, then
-     * clears its queued work.
+     * Does nothing until FeatureManager has been created. It cancels every download task, which
+     * stops the running ones.
      */
     public static void cancelAll() {
         if (FeatureManager.instance != null) {
             FeatureManager manager = FeatureManager.getInstance();
-            manager.controller.stop();
-            manager.controller.executor.queue.cancelAll();
+            manager.downloadTasks.cancelAllTasks();
         }
     }
 

@@ -169,6 +169,11 @@ final public class NetworkState extends Observable {
 		return BWebKitFactory.getCurEngine() == 1;
 	}
 
+	/** True while pages run on the platform's own web view (the original engine). */
+	public static boolean isSystemWebView() {
+		return BWebKitFactory.getCurEngine() == BWebKitFactory.ENGINE_ORIGINAL;
+	}
+
 	public static long getCpuMaxFreq() {
 		long long1;
 		final String file = readFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");

@@ -65,7 +65,7 @@ public final class NightModeManager extends BaseManager {
             Context context = baseManager.context;
             KeyHandler homePageView = (KeyHandler) HomePageManager.getInstance().getHomePageView(context);
             homePageView.dismiss();
-            BrowserActivity browserController = BrowserActivity.getBrowserController();
+            BrowserActivity browserController = BrowserActivity.activeInstance;
             KeyHandler pageView = browserController.getCurrentPageView();
             if (pageView != null) {
                 pageView.dismiss();

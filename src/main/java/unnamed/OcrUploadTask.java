@@ -36,7 +36,7 @@ public final class OcrUploadTask implements Runnable {
 
     public final void run() {
         try {
-            URL url = new URL("http://203.0.113.10:8181/vis-api.fcgi");
+            URL url = new URL(ServerHosts.resolve("http://203.0.113.10:8181/vis-api.fcgi"));
             HttpURLConnection conn = null;
             conn = (HttpURLConnection) url.openConnection();
             // 保持长连接

@@ -3,7 +3,8 @@ package unnamed;
 import android.app.Activity;
 
 /**
- * Lazily created singleton that owns one Zeus controller and one plugin setup, created together.
+ * Lazily created singleton that owns one Zeus controller, one plugin setup and the zeus and video
+ * plugin configs, created together.
  */
 public final class PluginManager2 {
 	private static PluginManager2 instance = null;
@@ -12,10 +13,17 @@ public final class PluginManager2 {
 	public PluginInfo pluginInfo;
 	public String version;
 	public ZeusPluginController zeusController;
+	/** Folder the plugins live in (files/plugin), set by PluginManager.initPlugins. */
+	public String rootPath;
+	public PluginListener listener;
+	public ZeusPluginConfig zeusConfig;
+	public VideoPluginConfig videoConfig;
 	
 	private PluginManager2() {
 		zeusController = new ZeusPluginController(this);
 		installer = new PluginSetup(this);
+		zeusConfig = new ZeusPluginConfig();
+		videoConfig = new VideoPluginConfig();
 	}
 
 	/**

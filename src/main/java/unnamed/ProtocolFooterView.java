@@ -47,10 +47,10 @@ public final class ProtocolFooterView
     this.secondCheckBox.setChecked(true);
     addView(this.secondCheckBox);
     // the second option is only shown when enabled and not restricted
-    if (UiUtils.isOptionEnabled())
+    if (UrlUtil.isSupported())
     {
       NetworkState.getInstance();
-      if (NetworkState.isRestricted()) {
+      if (NetworkState.isZeusEngineActive()) {
         this.secondCheckBox.setVisibility(4);
       }
     }
@@ -67,8 +67,8 @@ public final class ProtocolFooterView
     this.actionButton.setActionColor(0, paramContext.getResources().getColor(2131296453));
     this.actionButton.setBorderColor(paramContext.getResources().getColor(2131296454));
     addView(this.actionButton);
-    this.topPadding = UiUtils.dipToPixel(5.0F);
-    this.sidePadding = UiUtils.dipToPixel(30.0F);
+    this.topPadding = UrlUtil.dipToPx(5.0F);
+    this.sidePadding = UrlUtil.dipToPx(30.0F);
   }
   
   private ProtocolFooterView(BdUserProtocolView paramBdUserProtocolView, Context paramContext, byte paramByte)

@@ -27,7 +27,7 @@ public final class ProtocolHeaderView
     this.protocolView = paramBdUserProtocolView;
     // Needed so onDraw runs and the bottom rule is painted.
     setWillNotDraw(false);
-    this.padding = UiUtils.dipToPixel(10.0F);
+    this.padding = UrlUtil.dipToPx(10.0F);
     this.iconView = new ImageView(paramContext);
     this.iconView.setImageResource(2130837922);
     addView(this.iconView);

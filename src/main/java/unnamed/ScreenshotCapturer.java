@@ -185,7 +185,7 @@ public final class ScreenshotCapturer {
             Bitmap bitmap2 = loadBitmap;
             // The icon rectangle is scaled by the inverse of the switch panel's scale, so it shows
             // at its natural size once the thumbnail is shrunk.
-            this.canvas.drawBitmap(bitmap2, null, TabsSwitchPanel.scaleRect(new Rect(width2, height2, width2 + width, height2 + height), 1.0f / TabsSwitchPanel.scaleFactor), null);
+            this.canvas.drawBitmap(bitmap2, null, TabsSwitchPanel.scaleRect(new Rect(width2, height2, width2 + width, height2 + height), 1.0f / TabsSwitchPanel.sideScale), null);
             return bitmap;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -241,7 +241,7 @@ public final class ScreenshotCapturer {
                 int width3 = (this.canvas.getWidth() - width2) / 2;
                 int height3 = (this.canvas.getHeight() - height2) / 2;
                 Bitmap bitmap2 = loadBitmap;
-                this.canvas.drawBitmap(bitmap2, null, TabsSwitchPanel.scaleRect(new Rect(width3, height3, width3 + width2, height3 + height2), 1.0f / TabsSwitchPanel.scaleFactor), null);
+                this.canvas.drawBitmap(bitmap2, null, TabsSwitchPanel.scaleRect(new Rect(width3, height3, width3 + width2, height3 + height2), 1.0f / TabsSwitchPanel.sideScale), null);
                 result = bitmap;
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();

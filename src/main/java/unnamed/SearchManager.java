@@ -157,8 +157,8 @@ public final class SearchManager
         this.browser.getMainView().setTitlebarType((byte)2);
 
       if (BdAboutManager.isCurrentLanguage(searchUrl)) {
-        BrowserFrame.instance.getFullToolbar().hideContent();
-        BrowserFrame.instance.getFullToolbar().showContent();
+        BrowserFrame.instance.getFullToolbar().hideToolButton();
+        BrowserFrame.instance.getFullToolbar().showToolButton();
       }
     }
     applySearchType(searchItem);

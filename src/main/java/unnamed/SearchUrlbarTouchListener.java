@@ -22,7 +22,7 @@ public final class SearchUrlbarTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // While the current page is busy, the input-mode setup is skipped, but the keyboard is
             // still shown below.
-            if (!BrowserFrame.instance.getMainView().getCurrentPage().isBusy()) {
+            if (!BrowserFrame.instance.getCurrentTab().isInPageLoad()) {
                 BdSearchBoxUrlbar.getSearchBoxView(this.urlbar).enterSearchMode();
                 BdSearchBoxUrlbar.getEditText(this.urlbar).requestFocus();
                 BrowserFrame.instance.getAddressBarController().state = SearchState2.INPUT_STATE;

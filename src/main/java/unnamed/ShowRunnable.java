@@ -14,7 +14,7 @@ public final class ShowRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		if (UnderlinePageIndicator.shouldFade(this.indicator)) {
+		if (UnderlinePageIndicator.isFadesEnabled(this.indicator)) {
 			this.indicator.post(UnderlinePageIndicator.getFadeRunnable(this.indicator));
 		}
 	}

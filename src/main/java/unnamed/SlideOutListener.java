@@ -11,7 +11,7 @@ final class SlideOutListener implements Animation.AnimationListener {
 
    /**
     * Acts only when the slide-out animation ends. It brings back the toolbar in full screen, then
-    * reloads the current URL in the search box and the frame.
+    * shows the current URL in the search box and reloads it in the frame.
     */
    public final void onAnimationEnd(Animation animation) {
       if(animation.equals(this.owner.slideOutAnimation)) {
@@ -21,7 +21,7 @@ final class SlideOutListener implements Animation.AnimationListener {
 
          String curUrl = BrowserFrame.instance.getCurrentTab().getWebView().getCurUrl();
          if(BrowserFrame.instance.getSearchBoxView() != null) {
-            BrowserFrame.instance.getSearchBoxView().loadUrl(curUrl);
+            BrowserFrame.instance.getSearchBoxView().updateUrl(curUrl);
          }
 
          BrowserFrame.instance.reloadUrl(curUrl);

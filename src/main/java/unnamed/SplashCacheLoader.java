@@ -75,6 +75,16 @@ public final class SplashCacheLoader implements DownloadListener {
                 isForeverSplash); // 是否为挽留开屏
     }
     
+    /** 设置缓存目录（不存在时创建），用于预加载服务器下发的开屏图片. */
+    public void setCacheDir(String cacheDir) {
+        if (cacheDir.endsWith("/")) {
+            this.cacheDir = cacheDir.substring(0, cacheDir.length() - 1);
+        } else {
+            this.cacheDir = cacheDir;
+        }
+        new File(this.cacheDir).mkdirs();
+    }
+
     /** 查找最合适的缓存文件. */
     private String findCachedFile() {
         try {
@@ -286,7 +296,7 @@ public final class SplashCacheLoader implements DownloadListener {
     }
     
     public void stopSplash() {
-        splashView.stop();
+        splashView.recycleBitmaps();
     }
     
     public void notifyReady() {

@@ -14,6 +14,6 @@ final class StartupRunnable implements Runnable {
     public final void run() {
         // Sends the crash log, the last visited URL and device parameters to the handler's
         // feedback URL on the thread that runs this.
-        FeedbackSender.postForm(this.crashHandler.feedbackUrl, FeedbackSender.buildReportParams(this.crashHandler.crashLog, BdApplication.getInstance(), this.crashHandler.lastVisitedUrl), FeedbackSender.httpParams);
+        FeedbackSender.postForm(this.crashHandler.feedbackUrl, FeedbackSender.buildReportParams(this.crashHandler.crashLog, BdApplication.startTime, this.crashHandler.lastVisitedUrl), FeedbackSender.httpParams);
     }
 }

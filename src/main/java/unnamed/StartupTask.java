@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.baidu.browser.core.ui.BdFolderCtrl;
 import com.baidu.browser.framework.BdAddressBarView;
 import com.baidu.browser.framework.BdWindowView;
 import com.baidu.browser.framework.menu.BdWindowTab;
@@ -87,7 +88,7 @@ final class StartupTask extends BaseAsyncTask {
             }
         }
         ((BdHomePageView) HomePageManager.getInstance().getHomePageView(
-                owner.viewStub)).refresh();
+                owner.viewStub)).onPrepare();
         // Address bar wiring and preconnect failures are only logged, so startup still completes.
         try {
             BdAddressBarView addressBarView =
@@ -96,7 +97,7 @@ final class StartupTask extends BaseAsyncTask {
             addressBarView.setSuggestView(owner.getWindowView()
                     .getSuggestView());
             if (owner.getSearchBoxView() != null) {
-                owner.getSearchBoxView().getAddressBarView().setSuggestView(
+                owner.getSearchBoxView().getUrlbar().setSuggestView(
                         owner.getWindowView().getSuggestView());
             }
             owner.preconnectUrls();
@@ -110,17 +111,17 @@ final class StartupTask extends BaseAsyncTask {
         try {
             HomePageManager.getInstance().onInit(owner.viewStub);
             HomePageManager homePageManager = HomePageManager.getInstance();
-            homePageManager.homeDataLoader.load();
+            homePageManager.gridData.loadItems();
             // 菜单图标项：标题与图标
             MenuIconGroup iconGroup = homePageManager.menuIcons;
             iconGroup.firstEntry = new MenuIconEntry(iconGroup);
-            iconGroup.firstEntry.setTitle(ResUtil.getString(2131427749));
+            iconGroup.firstEntry.setTitle(StringResourceUtil.getString(2131427749));
             iconGroup.firstEntry.setIcon(2130837514);
             iconGroup.secondEntry = new MenuIconEntry(iconGroup);
-            iconGroup.secondEntry.setTitle(ResUtil.getString(2131427474));
+            iconGroup.secondEntry.setTitle(StringResourceUtil.getString(2131427474));
             iconGroup.secondEntry.setIcon(2130837512);
             iconGroup.thirdEntry = new MenuIconEntry(iconGroup);
-            iconGroup.thirdEntry.setTitle(ResUtil.getString(2131427491));
+            iconGroup.thirdEntry.setTitle(StringResourceUtil.getString(2131427491));
             iconGroup.thirdEntry.setIcon(2130837513);
             NaviHotsiteManager.getInstance().loadHotsite(owner.viewStub);
 
@@ -150,21 +151,21 @@ final class StartupTask extends BaseAsyncTask {
             owner.loadResourceOnThread();
 
             // 检查导航数据更新
-            NaviDataManager naviData = NaviHotsiteManager.getInstance().naviData;
+            NaviCache naviData = NaviHotsiteManager.getInstance().hotsiteStore;
             // The navigation update check is sent without waiting for a reply, and any exception
             // is ignored; the message string is never used.
-            NaviCheckTask checkTask = new NaviCheckTask(naviData, (byte) 0);
+            NaviFileWriter checkTask = new NaviFileWriter(naviData, (byte) 0);
             String urlFormat = GlobalConfig.serverUrl + "nav.php?loca=%s&ver=%d";
             try {
-                checkTask.request = new HttpRequest4();
-                checkTask.location = NaviDataManager.getLocation();
-                String url = String.format(urlFormat, checkTask.location,
-                        Integer.valueOf(checkTask.owner.version));
-                checkTask.request.url = url;
-                checkTask.request.listener = checkTask;
-                checkTask.request.method = 1;
-                checkTask.request.addHeader("accept-encoding", "gzip,deflate");
-                new HttpDispatcher().execute(checkTask.request);
+                checkTask.task = new HttpRequest4();
+                checkTask.naviName = NaviCache.getNaviKey();
+                String url = String.format(urlFormat, checkTask.naviName,
+                        Integer.valueOf(checkTask.naviCache.state));
+                checkTask.task.url = url;
+                checkTask.task.listener = checkTask;
+                checkTask.task.method = 1;
+                checkTask.task.addHeader("accept-encoding", "gzip,deflate");
+                new HttpDispatcher().execute(checkTask.task);
                 String message = "check navi " + url;
             } catch (Exception e1) {
             }
@@ -173,7 +174,8 @@ final class StartupTask extends BaseAsyncTask {
             BrowserFrame.getFontSettings();
             // 执行延后到主线程的一些任务
             TaskQueue.runPendingTasks();
-            NetworkState.getInstance().init();
+            NetworkState.getInstance().setContext(context);
+            NetworkState.getInstance().initialize(context);
 
             // Cookies are cleared only on a first launch, after the cookie sync manager has been
             // created.
@@ -203,9 +205,9 @@ final class StartupTask extends BaseAsyncTask {
                     }
                     // A load state of 0 starts the home page load; other states leave the page
                     // unchanged.
-                    switch (homePageManager.homePageView.getLoadState()) {
+                    switch (homePageManager.homePageView.getState()) {
                         case 0:
-                            homePageManager.homePageView.load();
+                            homePageManager.homePageView.onScrollStateChanged(homePageManager.homePageView.getCurrentPage());
                             break;
                         default:
                             break;
@@ -221,10 +223,10 @@ final class StartupTask extends BaseAsyncTask {
                     // when its character is 'x', and every position past the string gets state 1.
                     char[] folderStates = prefs.getString("NaviFolderState", " ").toCharArray();
                     int naviTab = prefs.getInt("NaviTab", 3);
-                    int folderCount = naviManager.folders.size();
+                    int folderCount = naviManager.groups.size();
                     for (int i = 0; i < folderCount; i++) {
                         int folderState = i < folderStates.length && folderStates[i] == 'x' ? 2 : 1;
-                        NaviFolder folder = (NaviFolder) naviManager.folders.get(i);
+                        NaviGroup folder = (NaviGroup) naviManager.groups.get(i);
                         // An existing grid page is emptied and reused, so rebuilding never
                         // duplicates items.
                         if (folder.gridPage != null) {
@@ -234,7 +236,7 @@ final class StartupTask extends BaseAsyncTask {
                         }
                         int itemCount = folder.items.size();
                         for (int j = 0; j < itemCount; j++) {
-                            View view = ((NaviFolderItem) folder.items.get(j))
+                            View view = ((NaviItemBase) folder.items.get(j))
                                     .createView(NaviHotsiteManager.getInstance().context);
                             if (view != null) {
                                 ((BdNaviFolderGridItem) view).setOnClickListener(folder.gridPage);
@@ -242,22 +244,22 @@ final class StartupTask extends BaseAsyncTask {
                                 folder.gridPage.addView(view);
                             }
                         }
-                        folder.refreshLayout();
-                        naviManager.folderCtrl.addFolder(folder.title, folder.gridPage,
-                                folderState, folder.tag);
+                        folder.refresh();
+                        naviManager.folderCtrl.addGroup(folder.groupName, folder.gridPage,
+                                folderState, BdFolderCtrl.getGroupVerticalPadding(naviManager.folderCtrl));
                     }
                     // The NBH view is inflated only once, and the saved tab is selected at that
                     // time, with a default of 3.
-                    if (naviManager.nbhView == null) {
-                        naviManager.nbhView = (BdNBHView) BrowserActivity.activeInstance
+                    if (naviManager.naviHomeView == null) {
+                        naviManager.naviHomeView = (BdNBHView) BrowserActivity.activeInstance
                                 .getLayoutInflater().inflate(2130903065, null);
-                        naviManager.nbhView.getTabBar().setupTabs();
-                        naviManager.nbhView.getTabBar().updateTabs();
-                        naviManager.nbhView.setFolderCtrl(naviManager.folderCtrl);
-                        naviManager.nbhView.selectTab(naviTab);
-                        naviManager.nbhView.requestLayout();
+                        naviManager.naviHomeView.setListener();
+                        naviManager.naviHomeView.onReset();
+                        naviManager.naviHomeView.addFolderCtrl(naviManager.folderCtrl);
+                        naviManager.naviHomeView.selectTab(naviTab);
+                        naviManager.naviHomeView.requestLayout();
                     }
-                    naviView.refreshContent();
+                    naviView.attachToManager();
                     GlobalConfig.naviViewReady = true;
                     break;
 
@@ -265,8 +267,8 @@ final class StartupTask extends BaseAsyncTask {
                     if (owner.floatViewController != null) {
                         boolean needUpdate = false;
                         FloatViewController flagOj = owner.floatViewController;
-                        AppSettings misc = AppSettings.getInstance();
-                        misc.openForWrite();
+                        AppConfig misc = AppConfig.getInstance();
+                        misc.beginEdit();
                         // A changed inner version resets the launch counter, the first-launch date
                         // and the rate refusal count, so prompts are scheduled again from day 0.
                         if (AppVersionState.getInstance().isInnerVersionChanged()) {
@@ -285,9 +287,9 @@ final class StartupTask extends BaseAsyncTask {
                         }
                         if (GlobalConfig.checkZeusUpdate) {
                             NetworkState.getInstance();
-                            if (!NetworkState.isZeusActive()) {
+                            if (!NetworkState.isZeusEngineActive()) {
                                 if (AppSettings.getInstance().feedEnabled) {
-                                    if (!NetworkState.getInstance().getChannel().equals("j2")) {
+                                    if (!NetworkState.getInstance().getEngineTag().equals("j2")) {
                                         if (flagOj.shownCount != 1) {
                                             if (UrlUtil.isSupported()) {
                                                 int today =
@@ -331,7 +333,7 @@ final class StartupTask extends BaseAsyncTask {
                                                 // sure the helper instance exists.
                                                 NetworkHelper2
                                                         .getInstance(flagOj.context);
-                                                if (LogicFlags.getInstance().isSet(0)) {
+                                                if (DownloadTaskStore.getInstance().hasTask(0)) {
                                                     needUpdate = false;
                                                 }
                                                 if (needUpdate) {
@@ -394,9 +396,9 @@ final class StartupTask extends BaseAsyncTask {
 
                         BdHomePageView homePageBoard = (BdHomePageView) HomePageManager
                                 .getInstance().getHomePageView(owner.viewStub);
-                        // The float view is shown only when the home page is not displayed and
-                        // some priority was added.
-                        if (!homePageBoard.isHomeShown()) {
+                        // The float view is shown only when the user protocol is not up (its
+                        // button shows them once accepted) and some priority was added.
+                        if (!homePageBoard.isUserProtocolShown()) {
                             if (owner.floatViewController.hasPriority()) {
                                 owner.floatViewController.show(true, null);
                             }
@@ -408,7 +410,7 @@ final class StartupTask extends BaseAsyncTask {
                 case 3:
                     BdHomePageView homePageView = (BdHomePageView) HomePageManager
                             .getInstance().getHomePageView(owner.viewStub);
-                    if (!homePageView.isHomeShown()) {
+                    if (!homePageView.isUserProtocolShown()) {
                         owner.cleanupZeus();
                     }
                     break;
@@ -439,11 +441,11 @@ final class StartupTask extends BaseAsyncTask {
         try {
             owner.loadContentWindow();
             final AppSettings misc = AppSettings.getInstance();
-            misc.openForRead();
+            misc.initDefaultPrefs();
             // The isShowWindowbar preference is stored in autoUpdateEnabled and defaults to true.
-            misc.autoUpdateEnabled = misc.getBoolean("isShowWindowbar",
+            misc.autoUpdateEnabled = misc.readBoolean("isShowWindowbar",
                     true);
-            misc.close();
+            misc.saveAndRelease();
             if (AppSettings.getInstance().autoUpdateEnabled) {
                 final BdWindowTab nav = TabMenuManager.getInstance().getWindowTab();
                 if (nav != null
@@ -471,7 +473,7 @@ final class StartupTask extends BaseAsyncTask {
 
             ConfigManager.getInstance().init(owner.viewStub);
 
-            if (NetworkState.getInstance().useZeusKernel()) {
+            if (NetworkState.getInstance().isZeusEngineActive()) {
                 BdWebView.enablePlatformNotifications();
             }
         } catch (Exception e) {

@@ -164,6 +164,15 @@ public final class StatisticsManager {
         this.sendStatistics("510102", new String[0]);
     }
 
+    /**
+     * Writes the events queued so far to the statistics cache file.
+     */
+    public static void update() {
+        if (instance != null && instance.sender != null) {
+            instance.sender.save();
+        }
+    }
+
     Context context;
     StatisticsManager2 sender;
     boolean initialized;

@@ -28,7 +28,7 @@ public final class SubjectWebCallback extends JsBridgeChromeClient {
 	@Override
 	public final void copyText(BWebView view, String text) {
 		if (subject.getFocusMenuOf(this.subject) != null) {
-			subject.getFocusMenuOf(this.subject).copyText(text);
+			subject.getFocusMenuOf(this.subject).openLinkInBackground(text);
 		}
 	}
 
@@ -39,7 +39,7 @@ public final class SubjectWebCallback extends JsBridgeChromeClient {
 	public final void hideMagnifier(BWebView view, int x, int y) {
 		view.destroyDrawingCache();
 		if (subject.getFocusMenuOf(this.subject) != null) {
-			subject.getFocusMenuOf(this.subject).hideMagnifier();
+			subject.getFocusMenuOf(this.subject).dismissMagnifier();
 		}
 
 		System.gc();
@@ -48,7 +48,7 @@ public final class SubjectWebCallback extends JsBridgeChromeClient {
 	@Override
 	public final void hideSelectionActionDialog(BWebView view) {
 		if (subject.getFocusMenuOf(this.subject) != null) {
-			subject.getFocusMenuOf(this.subject).hideSelectionMenu();
+			subject.getFocusMenuOf(this.subject).hide();
 		}
 
 	}
@@ -234,14 +234,14 @@ public final class SubjectWebCallback extends JsBridgeChromeClient {
 	@Override
 	public final void showSelectionActionDialog(BWebView view, int top,
 			int left, int bottom, int right, String text) {
-		if (DragOverlay.getCurrent() != null) {
-			DragOverlay.getCurrent().setSelectionBounds(bottom, top, right, left);
+		if (SelectionOverlay.getCurrent() != null) {
+			SelectionOverlay.getCurrent().setSelectionBounds(bottom, top, right, left);
 		}
 
 		if (subject.getFocusMenuOf(this.subject) != null) {
 			// The menu is placed 40 px, times zoomScale, above the selection top.
 			int menuY = top - (int) (40.0F * GlobalConfig.zoomScale);
-			subject.getFocusMenuOf(this.subject).showSelectionMenu(view.getHeight(),
+			subject.getFocusMenuOf(this.subject).showAt(view.getHeight(),
 					menuY, left, text);
 		}
 

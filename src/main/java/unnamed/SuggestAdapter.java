@@ -138,7 +138,7 @@ public final class SuggestAdapter extends AdapterBase implements ResultListener,
      * gave back.
      */
     static int addHistoryMatches(String[] args, List list, int limit) {
-        HistoryItem[] records = HistoryManager.getInstance().queryLike(args, limit);
+        HistoryItem[] records = HistoryManager.getInstance().queryByUrls(args, limit);
         int count = records.length;
         for (int i = 0; i < count; i++) {
             SuggestItem item = new SuggestItem();
@@ -353,7 +353,7 @@ public final class SuggestAdapter extends AdapterBase implements ResultListener,
                     fetcher.jsonBuffer = new ByteArrayOutputStream();
                     fetcher.jsonTask = new HttpRequest4();
                     fetcher.jsonTask.listener = fetcher;
-                    DebugLog.d("url=" + baiduUrl);
+                    com.baidu.global.util.LogUtil.d("url=" + baiduUrl);
                     fetcher.jsonTask.url = baiduUrl;
                     fetcher.jsonTask.method = 1;
                     new HttpDispatcher().execute(fetcher.jsonTask);
@@ -529,13 +529,13 @@ public final class SuggestAdapter extends AdapterBase implements ResultListener,
                 SuggestItem visitSuggestion = new SuggestItem();
                 // Visits with no title are skipped, so fewer than the requested number may be
                 // added.
-                if(!TextUtils.isEmpty(((VisitRecord)visits.get(i)).title))
+                if(!TextUtils.isEmpty(((VisitItem)visits.get(i)).title))
                 {
-                    visitSuggestion.title = ((VisitRecord)visits.get(i)).title;
-                    visitSuggestion.url = ((VisitRecord)visits.get(i)).url;
+                    visitSuggestion.title = ((VisitItem)visits.get(i)).title;
+                    visitSuggestion.url = ((VisitItem)visits.get(i)).url;
                     visitSuggestion.type = 20;
                     list.add(visitSuggestion);
-                    addWithSchemeVariant(urlKeys, ((VisitRecord)visits.get(i)).url);
+                    addWithSchemeVariant(urlKeys, ((VisitItem)visits.get(i)).url);
                 }
             }
 
@@ -710,7 +710,7 @@ public final class SuggestAdapter extends AdapterBase implements ResultListener,
                 List suggestList = items;
                 try {
                     SearchRecordStore record = SearchRecordStore.getInstance();
-                    SearchRecord records[] = record.search(SearchRecordStore.NO_ID);
+                    SearchRecord records[] = record.getRecent(SearchRecordStore.NO_ID);
                     for (int i = 0; i < records.length; i++) {
                         SuggestItem item = new SuggestItem();
                         item.id = (int) (records[i].id);

@@ -29,15 +29,15 @@ public final class SuggestAdapter2 extends AdapterBase {
      * return the same instance.
      */
     public final View getDropDownView(Context context) {
-        if (BdEditbox.getDropDownListbox(editbox) == null)
+        if (BdEditbox.getDropDownListboxOf(editbox) == null)
         {
-            BdEditbox.assignDropDownListbox(editbox, editbox.new BdDropDownListbox(context));
-            BdEditbox.getDropDownListbox(editbox).setBackgroundResource(2130838517);
+            BdEditbox.attachDropDownListbox(editbox, editbox.new BdDropDownListbox(context));
+            BdEditbox.getDropDownListboxOf(editbox).setBackgroundResource(2130838517);
             
-            if (BdEditbox.getDropDownListbox(editbox) != null)
-                BdEditbox.getDropDownListbox(editbox).bindAdapter(this);
+            if (BdEditbox.getDropDownListboxOf(editbox) != null)
+                BdEditbox.getDropDownListboxOf(editbox).bindAdapter(this);
         }
-        return BdEditbox.getDropDownListbox(editbox);
+        return BdEditbox.getDropDownListboxOf(editbox);
     }
 
     /**
@@ -46,7 +46,7 @@ public final class SuggestAdapter2 extends AdapterBase {
      */
     public final void reloadItems() {
         items.clear();
-        String s = BdEditbox.getEditText(editbox).getText().toString();
+        String s = BdEditbox.getEditTextOf(editbox).getText().toString();
         
         // Text of only whitespace adds no row of its own.
         if (!"".equals(s.trim())) {

@@ -42,7 +42,7 @@ public final class SuggestFetcher implements HttpListener {
         this.listener = listener;
         this.jsonResults = new ArrayList();
         this.xmlResults = new ArrayList();
-        String suggest = SystemUtils.getSuggestConfig((Context) BrowserActivity.activeInstance);
+        String suggest = UrlUtil.getSimCountry((Context) BrowserActivity.activeInstance);
         if (suggest != null && TextUtils.isEmpty(suggest)) {
             String countryLowercase = java.util.Locale.getDefault().getCountry().toLowerCase().trim();
             if (countryLowercase.equals("br")) {

@@ -21,7 +21,7 @@ public final class SuggestFilter extends Filter {
     @Override
     protected final FilterResults performFiltering(CharSequence boundary) {
         // Without focus the result is null, and publishResults then skips the publish step.
-        if (!BdEditbox.getEditText(editbox2).isFocused())
+        if (!BdEditbox.getEditTextOf(editbox2).isFocused())
         {
             return null;
         } else
@@ -35,7 +35,7 @@ public final class SuggestFilter extends Filter {
     @Override
     protected final void publishResults(CharSequence charsequence, FilterResults filterresults) {
         if (filterresults != null) {
-            BdEditbox.onResultsPublished();
+            BdEditbox.doNothing();
         }
     }
 

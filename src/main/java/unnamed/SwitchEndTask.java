@@ -18,8 +18,8 @@ final class SwitchEndTask implements Runnable {
 	public final void run() {
 		if (owner.switchPanel != null) {
 			BdViewAnimatorGesture gesture = (BdViewAnimatorGesture) owner.controller.getAnimator();
-			if (owner.switchPanel.isCreateConfirmed()) {
-				StatisticsManager.getInstance().sendStatistics("000013", new String[]{String.valueOf(owner.switchPanel.getFocusIndex())});
+			if (owner.switchPanel.isCreateTriggered()) {
+				StatisticsManager.getInstance().sendStatistics("000013", new String[]{String.valueOf(owner.switchPanel.getCurrentIndex())});
 				owner.controller.addNewTab(true, null, true);
 			} else {
 				gesture.removeAllViews();

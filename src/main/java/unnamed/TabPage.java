@@ -833,7 +833,7 @@ public final class TabPage implements SearchBoxCallback
 			{
 				this.backPending = false;
 				if (this.controller != null && this.controller.getWindowView() != null) {
-					this.controller.getWindowView().getMainView().getSearchBox().getUrlbar().dismissSuggestions();
+					this.controller.getWindowView().getMainView().getSearchBox().getUrlbar().hideTip();
 				}
 				
 				// Home mode without stopLoadingOnBack has nowhere to go back to, so navigation is
@@ -900,7 +900,7 @@ public final class TabPage implements SearchBoxCallback
 		}
 		
 		this.exploreView.getWebSettings()
-		        .setLoadsImagesAutomatically( BrowserConfig.getInstance().imagesEnabled );
+		        .setLoadsImagesAutomatically( BrowserConfig.getInstance().loadImageEnabled );
 		this.exploreView.getWebSettings()
 				.setJavaScriptEnabled(BrowserSettings.getInstance().isJsEnabled());
 		if( this.exploreView != null )
@@ -1067,6 +1067,19 @@ public final class TabPage implements SearchBoxCallback
 	public final BdExploreView getActionNodes()
 	{
 		return this.exploreView;
+	}
+
+	/**
+	 * What the full-screen layer lies over: 0 the home page, 1 a sub window (it takes its own
+	 * touches), 2 a web page.
+	 */
+	public final int getPageType()
+	{
+		if( this.viewMode == 0 )
+		{
+			return 0;
+		}
+		return this.subWebView != null ? 1 : 2;
 	}
 
 	/** Whether this tab's home page is on screen. */

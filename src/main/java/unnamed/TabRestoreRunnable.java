@@ -17,7 +17,7 @@ final class TabRestoreRunnable implements Runnable {
     public final void run() {
         if (owner.switchPanel != null) {
             int oldPosition = owner.savedPosition;
-            int index = owner.switchPanel.getSelectedIndex();
+            int index = owner.switchPanel.getCurrentIndex();
             BdViewAnimatorGesture animator =
                     (BdViewAnimatorGesture) owner.controller.getAnimator();
             TabPage currentTab = owner.controller.getCurrentTab();

@@ -67,7 +67,7 @@ public final class TabSwitchGestureListener implements EventListener, GestureHan
 	
 	private void prepareSwitch() {
 		controller.showToolbarPopup();
-		controller.getClearFocusMenu().dismiss();
+		controller.getClearFocusMenu().hide();
 		HostConfig.isEnabled = false;
 		try {
 			controller.updateTitlebarFullScreen();
@@ -110,11 +110,11 @@ public final class TabSwitchGestureListener implements EventListener, GestureHan
 			return;
 		}
 		if (gestureState == TabAnimationState.CREATE) {
-			switchPanel.finishCreate( afloat );
+			switchPanel.onCreateFling( afloat );
 			switchPanel.setDoInEnd( createEndTask );
 		} else if (gestureState == TabAnimationState.CLOSE) {
-			this.savedPosition = this.switchPanel.getFocusIndex();
-			switchPanel.finishClose(afloat);
+			this.savedPosition = this.switchPanel.getCurrentIndex();
+			switchPanel.onVerticalFling(afloat);
 			switchPanel.setDoInEnd(closeEndTask);
 		}
 	}
@@ -179,9 +179,9 @@ public final class TabSwitchGestureListener implements EventListener, GestureHan
 			}
 			setActive(true);
 		} else if (gestureState == TabAnimationState.CREATE) {
-			switchPanel.dragCreate(offset);
+			switchPanel.onCreateDrag(offset);
 		} else if (gestureState == TabAnimationState.CLOSE) {
-			switchPanel.dragClose(offset);
+			switchPanel.onVerticalDrag(offset);
 		} else  {
 			Math.abs(1 / 0);
 		}
@@ -196,8 +196,8 @@ public final class TabSwitchGestureListener implements EventListener, GestureHan
 	@Override
 	public final void onVerticalRelease(float afloat[]) {
 		if (!gestureLocked && gestureState == TabAnimationState.HORIZONTAL) {
-			this.savedPosition = this.switchPanel.getFocusIndex();
-			switchPanel.finishSwitch(afloat);
+			this.savedPosition = this.switchPanel.getCurrentIndex();
+			switchPanel.onHorizontalFling(afloat);
 			switchPanel.setDoInEnd(horizontalEndTask);
 		}
 	}
@@ -223,7 +223,7 @@ public final class TabSwitchGestureListener implements EventListener, GestureHan
 			gesture.addView(switchPanel);
 			setActive(true);
 		} else {
-			switchPanel.dragSwitch(f);
+			switchPanel.onHorizontalDrag(f);
 		}
 		return true;
 	}

@@ -19,11 +19,11 @@ final class TabSwitchRunnable implements Runnable {
     public final void run() {
         if (owner.switchPanel != null) {
             int oldPosition = owner.savedPosition;
-            int index = owner.switchPanel.getTargetIndex();
+            int index = owner.switchPanel.getCloseIndex();
             // A target index of -1 means no target was set, so the panel's selected index is used
             // instead.
             if (index == -1) {
-                index = owner.switchPanel.getSelectedIndex();
+                index = owner.switchPanel.getCurrentIndex();
             }
             BdViewAnimatorGesture animator =
                     (BdViewAnimatorGesture) owner.controller.getAnimator();
@@ -34,7 +34,7 @@ final class TabSwitchRunnable implements Runnable {
             // since no other tab exists to switch to.
             if (tabList.size() == 1
                     && currentTab.getViewMode() != 0
-                    && owner.switchPanel.isCloseRequested()) {
+                    && owner.switchPanel.hasSwipedClose()) {
                 // 只有一个tab页时不做切换，直接复位当前页
                 owner.controller.closeTabSwitch();
                 currentTab.resetState();

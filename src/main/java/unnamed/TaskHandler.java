@@ -17,8 +17,8 @@ final class TaskHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			ReadLaterTask task = (ReadLaterTask) msg.obj;
-			task.execute();
-			task.finish();
+			task.finishSession();
+			task.scheduleMessage();
 			break;
 		}
 	}

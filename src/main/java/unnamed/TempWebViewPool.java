@@ -64,7 +64,7 @@ public final class TempWebViewPool {
 
 				pool.addTempWebViewToPool(view);
 				pool.getContext();
-				VideoPlayerManager2.getInstance().refresh();
+				view.resumeTimers();
 				
 				return view;
 			}else {

@@ -6,7 +6,8 @@ import android.os.Message;
 import com.baidu.browser.framework.FullToolbar;
 
 /**
- * On message 0 it refreshes the toolbar status, then its buttons; other messages are ignored.
+ * On message 0 (scheduleAutoHide's delayed message) the toolbar's exit button hides if its time
+ * is up and the toolbar redraws; other messages are ignored.
  */
 public final class ToolbarHandler extends Handler {
     final FullToolbar toolbar;
@@ -19,8 +20,8 @@ public final class ToolbarHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                this.toolbar.updateStatus();
-                this.toolbar.refreshButtons();
+                this.toolbar.autoHideToolButton();
+                this.toolbar.postInvalidate();
             // Case 0 falls through into an empty default, which has no effect.
             default:
         }

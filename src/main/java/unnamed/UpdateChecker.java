@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-public final class UpdateChecker extends BasePage 
+public final class UpdateChecker extends BaseAsyncTask 
     implements DownloadListener, UpdateListener {
     
     private PromptHandler uiHandler;
@@ -51,19 +51,19 @@ public final class UpdateChecker extends BasePage
     /** 本地Zeus版本是否支持升级. */
     private static boolean isLocalZeusSupported() {
         AppLifecycle.getInstance();
-        return AppLifecycle.isSupported("4.5.0.260", NetworkState.getInstance().getZeusVersionName());
+        return AppLifecycle.isSameVersion("4.5.0.260", NetworkState.getInstance().getEngineVersion());
     }
     
     /** 远端Zeus版本是否支持升级. */
     private static boolean isRemoteZeusSupported() {
         AppLifecycle.getInstance();
-        return AppLifecycle.isSupported("4.5.0.260", zeusVersion);
+        return AppLifecycle.isSameVersion("4.5.0.260", zeusVersion);
     }
 
     /** 本地是否安装了Zeus. */
     private static boolean hasZeusInstalled() {
         NetworkState holder = NetworkState.getInstance();
-        return holder.getZeusVersionCode() != 0;
+        return holder.getEngineVersionCode() != 0;
     }
     
     int type;
@@ -118,9 +118,9 @@ public final class UpdateChecker extends BasePage
         updateUrl = GlobalConfig.serverUrl + "update.php";
         String tag = "4.5.0.260".replace(".", "-");
         if (updateUrl.indexOf("?") >= 0) {
-            updateUrl += "&ver=j2_" + NetworkState.getInstance().getChannel() + "_" + tag;
+            updateUrl += "&ver=j2_" + NetworkState.getInstance().getEngineTag() + "_" + tag;
         } else {
-            updateUrl += "?ver=j2_" + NetworkState.getInstance().getChannel() + "_" + tag;
+            updateUrl += "?ver=j2_" + NetworkState.getInstance().getEngineTag() + "_" + tag;
         }
         ServerConfig config = ServerConfig.getInstance();
         updateUrl += "_" + config.localVersion;
@@ -197,8 +197,8 @@ public final class UpdateChecker extends BasePage
         }
         
         if (BrowserActivity.getBrowserController() != null) {
-            ActivityHelper.attach(BrowserActivity.activeInstance);
-            if (FeatureSwitch.getInstance().isEnabled(0)) {
+            NetworkHelper2.getInstance(BrowserActivity.activeInstance);
+            if (DownloadTaskStore.getInstance().hasTask(0)) {
                 BrowserActivity.getBrowserController().updateZeus(true, !isAuto);
                 return;
             }
@@ -206,34 +206,34 @@ public final class UpdateChecker extends BasePage
         
         // 选择so文件的存放目录
         if (Environment.getExternalStorageState().equals("mounted")) {
-            NetworkState.getInstance().setSoPath(
+            NetworkState.getInstance().setLibDir(
                     Environment.getExternalStorageDirectory().getPath() + "/baidu/ffinter/so/");
         } else {
-            NetworkState.getInstance().setSoPath(context.getFilesDir().getAbsolutePath() + "/");
+            NetworkState.getInstance().setLibDir(context.getFilesDir().getAbsolutePath() + "/");
         }
         
-        File dir = new File(NetworkState.getInstance().getSoPath());
+        File dir = new File(NetworkState.getInstance().getLibDir());
         if (!dir.exists()) {
             String created = "" + dir.mkdirs();
         }
         
         // 删除已存在的同名文件
         String fileName = url.substring(url.lastIndexOf("/") + 1);
-        File file = new File(NetworkState.getInstance().getSoPath() + fileName);
+        File file = new File(NetworkState.getInstance().getLibDir() + fileName);
         if (file.exists()) {
             file.delete();
-            String where = "_data='" + NetworkState.getInstance().getSoPath() + fileName + "'";
+            String where = "_data='" + NetworkState.getInstance().getLibDir() + fileName + "'";
         }
         
-        String msg = "zeus down path=" + NetworkState.getInstance().getSoPath();
+        String msg = "zeus down path=" + NetworkState.getInstance().getLibDir();
         ResultListener2 current = listener;
         int urlVersion = ServerConfig.getInstance().updateTypeUrlVersion;
-        current.startDownload(url, fileName, isAuto);
+        current.onResult(url, fileName, isAuto);
     }
     
     /** 当前是否使用T5内核. */
     static boolean isUsingT5() {
-        int mode = BrowserActivity.getBrowserController().getKernelSettings().mode;
+        int mode = BrowserSettings.getInstance().getMode();
         boolean result = (mode == 1);
         if (!result) {
             AppSettings settings = AppSettings.getInstance();
@@ -331,23 +331,23 @@ public final class UpdateChecker extends BasePage
             // 框架升级
             ServerConfig config = ServerConfig.getInstance();
             int remoteVersion = config.updateVersion;
-            frameVersion = AppLifecycle.toVersionName(remoteVersion);
+            frameVersion = AppLifecycle.formatVersionFromLong(remoteVersion);
             Logger.warn("server frame version=" + frameVersion);
             Logger.warn("client frame version=4.5.0.260");
             
-            if ((int) AppLifecycle.toVersionCode("4.5.0.260") < remoteVersion) {
+            if ((int) AppLifecycle.parseVersionToLong("4.5.0.260") < remoteVersion) {
                 frameOutdated = true;
             }
             
             // Zeus升级
             remoteVersion = config.updateTypeVersion;
-            zeusVersion = AppLifecycle.toVersionName(remoteVersion);
+            zeusVersion = AppLifecycle.formatVersionFromLong(remoteVersion);
             Logger.warn("server zeus version=" + zeusVersion);
             Logger.warn("client zeus version=" + 
-                    NetworkState.getInstance().getZeusVersionName());
+                    NetworkState.getInstance().getEngineVersion());
             
             if (isRemoteZeusSupported()) {
-                int localVersion = NetworkState.getInstance().getZeusVersionCode();
+                int localVersion = NetworkState.getInstance().getEngineVersionCode();
                 if (localVersion < remoteVersion) {
                     zeusOutdated = true;
                 }
@@ -364,7 +364,7 @@ public final class UpdateChecker extends BasePage
             if (type == 3 || type == 4) {
 
                 boolean show = !(type == 4 
-                        && BrowserActivity.getBrowserController().getKernelSettings().mode == 2);
+                        && BrowserSettings.getInstance().getMode() == 2);
                 show = show && (type != 4 || zeusOutdated);
                 if (show) {
                     if (isRemoteZeusSupported()) {
@@ -397,7 +397,7 @@ public final class UpdateChecker extends BasePage
             } else if (type != 1) {
                 NetworkState.getInstance();
                 boolean wifiEnabled =
-                        NetworkState.isWifiEnabled();
+                        NetworkHelper2.isWifiConnected(context);
                 if (wifiEnabled) {
                     sendUiMessage(2131427638);
                 } else {

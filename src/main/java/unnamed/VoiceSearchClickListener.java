@@ -15,7 +15,7 @@ public final class VoiceSearchClickListener implements DialogInterface.OnClickLi
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		BrowserFrame.instance.getSearchBoxView().hideVoiceSearch();
+		BrowserFrame.instance.getSearchBoxView().onFocusChanged();
 		ContextProvider.openApp(this.context, "com.google.android.voicesearch");
 	}
 

@@ -85,7 +85,7 @@ public class WebPoolCallback extends WebPoolViewListener {
             BrowserActivity.getBrowserController().getSearchProgressBar()
                     .show();
             if (BrowserActivity.getBrowserController().getToolbar() != null)
-                BrowserActivity.getBrowserController().getToolbar().refresh();
+                BrowserActivity.getBrowserController().getToolbar().invalidateButtons();
         }
     }
 
@@ -342,8 +342,8 @@ public class WebPoolCallback extends WebPoolViewListener {
         beginLoadTime = System.currentTimeMillis();
         String printLog = "Hercules Time Time" + String.valueOf(beginLoadTime);
         mView.setPageFinished(false);
-        AppContext.getInstance().getCacheManager().attachContext(mView.getContext());
-        AppContext.getInstance().getUpdateManager().attachContext(mView.getContext());
+        AppContext.getInstance().getCacheUpdateManager().launchUpdate(mView.getContext());
+        AppContext.getInstance().getCacheUpdateManager().tryStartUpdate(mView.getContext());
         int index = BrowserActivity.getBrowserController().getTabs().indexOf(mView.getTab());
         if (index != (-1)) {
             BdWindowTab webListWindow = TabMenuManager.getInstance()
@@ -383,7 +383,7 @@ public class WebPoolCallback extends WebPoolViewListener {
                     if (frame.getSearchBoxView() != null)
                         frame.getSearchBoxView().setTitlebarValue(url, (byte) 1);
                     if (frame.getToolbar() != null)
-                        frame.getToolbar().show();
+                        frame.getToolbar().setVisibility(View.VISIBLE);
                 }
             }
             // onPageFinished2 pairs this with mGoProgressChanged to decide whether the load
@@ -404,12 +404,12 @@ public class WebPoolCallback extends WebPoolViewListener {
           
             if (frame.getCurrentTab().getViewMode() != 0) {
                 if (frame.getToolbar() != null) {
-                    frame.getToolbar().show();
+                    frame.getToolbar().setVisibility(View.VISIBLE);
                 }
             }
             mView.getContext();
-            VideoPlayerManager2.pauseAll();
-            VideoPlayerManager2.resumeAll();
+            mView.pauseTimers();
+            mView.resumeTimers();
         }
         // This is set after the foreground block so the progress-bar check above still sees the
         // earlier value.
@@ -603,8 +603,8 @@ public class WebPoolCallback extends WebPoolViewListener {
             mView.setInPageLoad(false);
             mView.hideMaskView();
             mView.setPageFinished(true);
-            AppContext.getInstance().getCacheManager().attachContext(mView.getContext());
-            AppContext.getInstance().getUpdateManager().attachContext(mView.getContext());
+            AppContext.getInstance().getCacheUpdateManager().launchUpdate(mView.getContext());
+            AppContext.getInstance().getCacheUpdateManager().tryStartUpdate(mView.getContext());
             // A finished load releases keep-screen-on, which onPageLoadStarted's keepScreenAwake
             // had covered.
             if (BrowserConfig.getInstance().keepScreenOn) {
@@ -642,7 +642,7 @@ public class WebPoolCallback extends WebPoolViewListener {
                             && frame.getCurrentTab() != null) {
                         if (frame.getCurrentTab().getViewMode() != 0
                                 || frame.getCurrentTab().isHomeShown()) {
-                            frame.getToolbar().refresh();
+                            frame.getToolbar().invalidateButtons();
                         }
                     }
                 }
@@ -666,22 +666,22 @@ public class WebPoolCallback extends WebPoolViewListener {
                                 .startsWith("file://") && !url.contains("file:///android_asset/webkit/html/sailor_home.html")))) {
                     if (frame != null) {
                         if (frame.getSearchBoxView() != null) {
-                            frame.getSearchBoxView().updateTitle(null,
-                                    webPoolView.getTitle());
-                            frame.getSearchBoxView().updateUrl(
+                            frame.getSearchBoxView().setTitlebarValue(
+                                    webPoolView.getTitle(), (byte) 2);
+                            frame.getSearchBoxView().updateUrlBar(
                                     webPoolView.getUrl());
                         }
 
                         mView.getTab().getSearchBox()
-                                .updateTitle(null, webPoolView.getTitle());
+                                .setTitlebarValue(webPoolView.getTitle(), (byte) 2);
                         mView.getTab().getSearchBox()
-                                .updateUrl(webPoolView.getUrl());
+                                .updateUrlBar(webPoolView.getUrl());
 
                         if (webPoolView.getTitle() == null) {
                             if (frame.getSearchBoxView() != null) {
-                                frame.getSearchBoxView().updateTitle(url, (String) null);
+                                frame.getSearchBoxView().setTitlebarValue(url, (byte) 2);
                             }
-                            mView.getTab().getSearchBox().updateTitle(url, (String) null);
+                            mView.getTab().getSearchBox().setTitlebarValue(url, (byte) 2);
                         }
                     }
                     frame.getAddressBarController().setAddress(url);
@@ -710,7 +710,7 @@ public class WebPoolCallback extends WebPoolViewListener {
                     isBookmark = HomePageManager.getInstance().containsItem(url);
                 }
                 if (frame.getSearchBoxView() != null) {
-                    frame.getSearchBoxView().getInput().setFocus(isBookmark);
+                    frame.getSearchBoxView().getQuickLinkImage().setFocus(isBookmark);
                 }
                 frame.updateCurrentUrl(url);
                 

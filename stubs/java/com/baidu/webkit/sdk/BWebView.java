@@ -245,6 +245,46 @@ public class BWebView extends FrameLayout {
         mWebViewBridge.resumeTimers();
     }
 
+    /** Pauses the layout, parsing and JavaScript timers of all web views until resumeTimers. */
+    public void pauseTimers() {
+        mWebViewBridge.pauseTimers();
+    }
+
+    /**
+     * The host's own player reports the time of a video the page handed over to it. The system
+     * engine plays a page's videos itself and hands none over, so there is nothing to tell.
+     */
+    public void mediaPlayerTimeChanged(float currentTime, float duration) {
+    }
+
+    /**
+     * Whether the page may be zoomed (its viewport does not fix the scale): the system engine can
+     * zoom it in or out from here.
+     */
+    public boolean isWapAllowScale() {
+        return mWebViewBridge.canZoomIn() || mWebViewBridge.canZoomOut();
+    }
+
+    /**
+     * Zooms the page by delta, a part of its current scale (0.1 zooms in by a tenth), while the
+     * user drags a zoom control. The system engine zooms at once, within 0.01 to 100 times.
+     */
+    public void setPreviewZoomScale(float delta) {
+        mWebViewBridge.zoomBy(Math.min(100f, Math.max(0.01f, 1f + delta)));
+    }
+
+    /**
+     * The zoom drag is over and the page keeps the scale it reached; the system engine zoomed
+     * during the drag already.
+     */
+    public void setEndScale() {
+    }
+
+    /** The scale the page is shown at now (1 for 100 percent). */
+    public float getActualZoomScale() {
+        return mWebViewBridge.getScale();
+    }
+
     public void freeMemory() {
         mWebViewBridge.freeMemory();
     }

@@ -62,12 +62,12 @@ public class BdDownloadUIView extends ViewGroup implements ViewContract {
 
     /**
      * Creates and caches the view for the current mode. Every call, including from onLayout and
-     * handleKey, also calls onUiOpen and flush.
+     * handleKey, also writes the queued statistics.
      */
     public final View getCurrentView() {
 
-        StatisticsManager.onUiOpen();
-        StatisticsManager.flush();
+        StatisticsManager.getInstance();
+        StatisticsManager.update();
 
         View result = null;
 

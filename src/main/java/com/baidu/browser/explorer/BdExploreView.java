@@ -2,9 +2,11 @@ package com.baidu.browser.explorer;
 
 import android.content.Context;
 import android.graphics.Picture;
+import android.net.NetworkInfo;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.baidu.browser.sailor.webkit.adapter.BdWebView;
@@ -148,6 +150,15 @@ public class BdExploreView extends BdWebPoolView {
         return mNativeElementFullScreen;
     }
 
+    /**
+     * Leaves the full screen a page element (video, plugin) entered, as the flash toolbar's exit
+     * button asks.
+     */
+    public final void exitFullScreenMode() {
+        mFullScreenMode = false;
+        hideCustomView();
+    }
+
     // ------------------------------------------------------------------ mask
 
     private void showMaskView() {
@@ -258,6 +269,28 @@ public class BdExploreView extends BdWebPoolView {
         }
     }
 
+    /** Lets the pages' JavaScript timers run again (after a video the host played). */
+    public final void resumeTimers() {
+        if (mForegroundWebView != null) {
+            mForegroundWebView.resumeTimers();
+        }
+    }
+
+    public final void pauseTimers() {
+        if (mForegroundWebView != null) {
+            mForegroundWebView.pauseTimers();
+        }
+    }
+
+    /**
+     * The host's video player tells the page in front how far the video it took over has played.
+     */
+    public final void mediaPlayerTimeChanged(float currentTime, float duration) {
+        if (mForegroundWebView != null) {
+            mForegroundWebView.mediaPlayerTimeChanged(currentTime, duration);
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -304,6 +337,62 @@ public class BdExploreView extends BdWebPoolView {
             return -1;
         }
         return mForegroundWebView.getWebView().getScrollY();
+    }
+
+    /**
+     * Tells the page in front whether a network is up (info is null without one), so its
+     * navigator.onLine and online/offline events follow the device.
+     */
+    public final void onReceiveConnectivityAction(NetworkInfo info) {
+        if (mForegroundWebView != null && mForegroundWebView.getWebView() instanceof WebView) {
+            ((WebView) mForegroundWebView.getWebView()).setNetworkAvailable(info != null);
+        }
+    }
+
+    /** The address of the page in front, or the current page's when none is in front yet. */
+    public final String getCurUrl() {
+        return mForegroundWebView != null ? mForegroundWebView.getUrl() : getUrl();
+    }
+
+    /** Whether the page in front may be zoomed (its viewport does not fix the scale). */
+    public final boolean isWapAllowScale() {
+        return mForegroundWebView != null && mForegroundWebView.isWapAllowScale();
+    }
+
+    /**
+     * A zoom drag (full-screen slide bar, quick-menu zoom pager) moved by delta, a part of the
+     * current scale; setEndScale ends it.
+     */
+    public final void setPreviewZoomScale(float delta) {
+        if (mForegroundWebView != null) {
+            mForegroundWebView.setPreviewZoomScale(delta);
+        }
+    }
+
+    public final void setEndScale() {
+        if (mForegroundWebView != null) {
+            mForegroundWebView.setEndScale();
+        }
+    }
+
+    /** The scale the page in front is shown at (1 for 100 percent). */
+    public final float getActualZoomScale() {
+        return mForegroundWebView != null ? mForegroundWebView.getActualZoomScale() : 1.0f;
+    }
+
+    /** The quick actions (PopLayout's rows) the engine found in the page in front. */
+    public final int getActionNodesCount() {
+        return mForegroundWebView != null ? mForegroundWebView.getActionNodesCount() : 0;
+    }
+
+    public final String getActionNodeText(int index) {
+        return mForegroundWebView != null ? mForegroundWebView.getActionNodeTextAt(index) : null;
+    }
+
+    public final void onClickActionNode(int index) {
+        if (mForegroundWebView != null) {
+            mForegroundWebView.clickActionNode(index);
+        }
     }
 
     public final Picture capturePicture() {

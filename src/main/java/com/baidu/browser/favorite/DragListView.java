@@ -587,7 +587,7 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
                     this.postInvalidate();
                     
                     if (frame.getBookmarkPanel() != null) {
-                        frame.getBookmarkPanel().getContentView().postInvalidate();
+                        frame.getBookmarkPanel().postInvalidate();
                     }
                 } else {
                     StatisticsManager.getInstance().sendStatistics("070101",  new String[] { f.getSubtitle() });

@@ -92,7 +92,7 @@ public class DragView extends View {
     }
     
     public void setLocation(int x, int y) {
-        this.dragItem.setLocation(x, y);
+        this.dragItem.setPosition(x, y);
         this.postInvalidate();
     }
     

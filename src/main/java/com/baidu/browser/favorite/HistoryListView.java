@@ -558,7 +558,7 @@ public class HistoryListView extends View implements GestureDetector.OnGestureLi
                         }
                         // In private mode the visited entry stays in history; otherwise it is
                         // removed by key.
-                        if (!BrowserConfig.getInstance().privateMode) {
+                        if (!BrowserConfig.getInstance().footprintEnabled) {
                             HistoryManager.getInstance().removeItem((long) item.getKey());
                         }
                     }

@@ -109,8 +109,9 @@ public class BdFlashToolbar extends BdWebAppContentToolbar implements HomeListen
         return getVisibility() == 0;
     }
 
+    /** The left button (SessionListener.pause): the intro of the page shown. */
     @Override
-    public final void onShowIntro() {
+    public final void pause() {
         // Falls back to an empty title when there is no current tab or web view.
         String title = "";
         if (this.frameWindow.getCurrentTab() != null && this.frameWindow.getCurrentTab().getWebView() != null) {
@@ -119,13 +120,15 @@ public class BdFlashToolbar extends BdWebAppContentToolbar implements HomeListen
         this.frameWindow.showIntro(title);
     }
 
+    /** The right button (SessionListener.resume): full screen ends. */
     @Override
-    public final void onExit() {
+    public final void resume() {
         exitFullScreen();
     }
 
+    /** The middle button (SessionListener.release): the page is shared. */
     @Override
-    public final void onShare() {
+    public final void release() {
         // Title and URL stay empty when there is no current tab or web view, and are passed to the
         // share call as they are.
         String title = "";
@@ -137,8 +140,9 @@ public class BdFlashToolbar extends BdWebAppContentToolbar implements HomeListen
         ShareManager.getInstance().init(BrowserActivity.activeInstance, title, url, null, 0);
     }
 
+    /** HomeListener.refresh (the intro view's refresh button): the home view makes way. */
     @Override
-    public final void onHideHome() {
+    public final void refresh() {
         this.frameWindow.hideHomeView();
     }
 

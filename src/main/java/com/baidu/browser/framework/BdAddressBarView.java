@@ -157,7 +157,7 @@ public class BdAddressBarView extends BdFrameLayoutView implements ListItemView 
             if (suggestView != null) {
                 int baseWidth = 0;
                 if (BrowserFrame.instance.getSearchBoxView() != null) {
-                    baseWidth = BrowserFrame.instance.getSearchBoxView().getEditText().getWidth();
+                    baseWidth = BrowserFrame.instance.getSearchBoxView().getUrlbar().getInputField().getWidth();
                 }
                 // Fixed 30dp height kept free for the status bar. For example, a density of 2.0
                 // gives 60 px.
@@ -170,7 +170,7 @@ public class BdAddressBarView extends BdFrameLayoutView implements ListItemView 
                 Rect rectToolbar = new Rect();
                 if (BrowserFrame.instance.getSearchBoxView() != null) {
                     BrowserFrame.instance.getSearchBoxView()
-                            .getEditText().getGlobalVisibleRect(rectEt);
+                            .getUrlbar().getInputField().getGlobalVisibleRect(rectEt);
                     BrowserFrame.instance.getSearchBoxView()
                             .getToolbar().getGlobalVisibleRect(rectToolbar);
                 }
@@ -257,12 +257,12 @@ public class BdAddressBarView extends BdFrameLayoutView implements ListItemView 
             // gets it. A touch elsewhere notifies the box and then closes everything.
             if (BrowserFrame.instance.getSearchBoxView() != null) {
                 flag = BrowserFrame.instance.getSearchBoxView()
-                        .containsPoint(event.getRawX(), event.getRawY());
+                        .isPointInside(event.getRawX(), event.getRawY());
             }
 
             if (!flag) {
                 if (BrowserFrame.instance.getSearchBoxView() != null) {
-                    BrowserFrame.instance.getSearchBoxView().onTouchOutside();
+                    BrowserFrame.instance.getSearchBoxView().onFocusChanged();
                 }
             } else {
                 return ret;

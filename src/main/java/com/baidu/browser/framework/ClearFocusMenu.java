@@ -40,6 +40,7 @@ import unnamed.BrowserFrame;
 import unnamed.StatisticsManager;
 import unnamed.AppSettings;
 import unnamed.GlobalConfig;
+import unnamed.ConfigManager;
 
 /**
  * Overlay layout that owns the selection magnifier, the floating selection menu and the long-press
@@ -114,7 +115,7 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
         magnifier.setVisibility(View.INVISIBLE);
         // Magnifier position is rewritten by showMagnifier before it is shown; 0,0 is only a
         // placeholder.
-        magnifierParams = new LayoutParams(Magnifier.width, Magnifier.height, 0, 0);
+        magnifierParams = new LayoutParams(Magnifier.magnifierWidth, Magnifier.magnifierHeight, 0, 0);
         menuLayout = new LinearLayout(context);
         menuLayout.setBackgroundResource(2130838292);
         // Initial menu position; showAt and showMenuAt overwrite x and y before the menu becomes
@@ -208,7 +209,7 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
             boolean ready = true;
             // Target directory is the external storage root joined with the download folder; only
             // one level is created, so the parent must already exist.
-            String dlRootPath = Environment.getExternalStorageDirectory().getPath() + DownloadPaths.downloadDir;
+            String dlRootPath = Environment.getExternalStorageDirectory().getPath() + DownloadPaths.downloadDirName;
             Environment.getDownloadCacheDirectory();
             // Any failure here only posts a message to the user; ready stays false and no task is
             // started.
@@ -359,7 +360,7 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
 						if (isSubject) {
 						    NetworkState.getInstance();
 						    if (NetworkState.isSystemWebView()) {
-						        subjectHandler.getWebWrapper().emulateShiftHeldOnLink();
+						        subjectHandler.getWebWrapper().setShiftPressed(true);
 						    }
 						} else {
 							frame.getCurrentTab().getExploreView().emulateShiftHeldOnLink();
@@ -523,8 +524,8 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
                     lastPosition = 0;
                 }
             } else {
-            	// Shifts the menu up by the configured value from settings.
-            	menuParams.y = y - AppSettings.getInstance().retryCount;
+            	// Shifts the menu up by the height of the search box bar.
+            	menuParams.y = y - ConfigManager.barHeight;
                 if (lastPosition != 0) {
                     menuLayout.setBackgroundResource(2130838292);
                 }
@@ -545,28 +546,28 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
             magnifier.setCache(cache);
         }
         if (isSubject) {
-            curY += AppSettings.getInstance().retryCount;
+            curY += ConfigManager.barHeight;
         }
-        magnifierParams.x = curX - Magnifier.width / 2;
+        magnifierParams.x = curX - Magnifier.magnifierWidth / 2;
         // Example: a 120 high magnifier at curY 200 is placed at y 80.
-        magnifierParams.y = curY - Magnifier.height;
+        magnifierParams.y = curY - Magnifier.magnifierHeight;
         if (!isSubject) {
             if (frame.isFullScreenActive()) {
                 // In full screen the magnifier may go at most a quarter of its height above the
                 // top; for a height of 120 that is -30.
-                if (magnifierParams.y < -(Magnifier.height >> 2)) {
-                    magnifierParams.y = -(Magnifier.height >> 2);
+                if (magnifierParams.y < -(Magnifier.magnifierHeight >> 2)) {
+                    magnifierParams.y = -(Magnifier.magnifierHeight >> 2);
                 }
             } else {
                 // Outside full screen the limit is half the height above the settings offset; for
                 // a height of 120 and an offset of 50, y is never less than -10.
-                if (magnifierParams.y - AppSettings.getInstance().retryCount < -(Magnifier.height >> 1)) {
-                    magnifierParams.y = AppSettings.getInstance().retryCount - (Magnifier.height >> 1);
+                if (magnifierParams.y - ConfigManager.barHeight < -(Magnifier.magnifierHeight >> 1)) {
+                    magnifierParams.y = ConfigManager.barHeight - (Magnifier.magnifierHeight >> 1);
                 }
             }
         } else {
-            if (magnifierParams.y < -(Magnifier.height >> 2)) {
-                magnifierParams.y = -(Magnifier.height >> 2);
+            if (magnifierParams.y < -(Magnifier.magnifierHeight >> 2)) {
+                magnifierParams.y = -(Magnifier.magnifierHeight >> 2);
             }
             String xText = "" + magnifierParams.x;
             // On subject pages x is also clamped to at most three times the zoom scale left of the
@@ -741,7 +742,7 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
     
     public final boolean dismissMagnifier(){
         if (null != magnifier && magnifier.isShowing()) {
-            magnifier.dismiss();
+            magnifier.hide();
             return true;
         }
         return false;
@@ -981,7 +982,7 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
                                 frame.resetViewMode();
                                 
                                 if (AboutCache.isNotAboutPage()) {
-                                    frame.getFullToolbar().reset();
+                                    frame.getFullToolbar().resetSlideBar();
                                 }
                                 if (frame.getWindowView().getMainView().getToolbar()
                                         .getVisibility() == View.VISIBLE) { 

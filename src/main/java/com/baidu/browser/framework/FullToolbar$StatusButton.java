@@ -179,7 +179,7 @@ public class FullToolbar$StatusButton extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        NightModeManager.getInstance().tablet();
+        NightModeManager.isTabletMode();
         
         // Alpha is reset to full on every draw, so no earlier fade carries over.
         bm.setAlpha(255);

@@ -194,7 +194,7 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                 slideBall.setPositionBall(x);
                 slideBall.postInvalidate();
 
-                this.frame.updateZoomIndicator(slideBall.getZoomValue());
+                this.sliderTrace.setPosition(slideBall.getPositionBall());
             }
         }
     }
@@ -247,10 +247,10 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                     event.setLocation(event.getX(), event.getY() + this.getTop());
                     if (NetworkState.getInstance().isZeusEngineActive()) {
                            frame.getCurrentTab().getWebView()
-                                .superSuperOnTouchEvent(event);
+                                .dispatchTouchEvent(event);
                     }
                     else {
-                        frame.getCurrentTab().getWebView().superSuperOnTouchEvent(event);
+                        frame.getCurrentTab().getWebView().dispatchTouchEvent(event);
                     }
                     return true;
                 }
@@ -289,14 +289,14 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                     event.setLocation(event.getX(), event.getY() + this.getTop());
                     if (NetworkState.getInstance().isZeusEngineActive()) {
                         frame.getCurrentTab().getWebView()
-                            .superSuperOnTouchEvent(event);
+                            .dispatchTouchEvent(event);
                     }
                     else {
-                        frame.getCurrentTab().getWebView().superSuperOnTouchEvent(event);
+                        frame.getCurrentTab().getWebView().dispatchTouchEvent(event);
                         frame.onPageTouchUp();
-                        // Restarts the hide countdown and shows the button again, but only when
-                        // AboutCache is active.
-                        if (AboutCache.isActive()) {
+                        // Restarts the hide countdown and shows the button again, but not on the
+                        // about page.
+                        if (AboutCache.isNotAboutPage()) {
                             lastTouchTime = System.currentTimeMillis();
                             toolButton.autoHide = false;
                             if (toolButton.getVisibility() != View.VISIBLE && frame.isFullScreenActive()
@@ -385,12 +385,12 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                                 event.setAction(MotionEvent.ACTION_CANCEL);
                             }
                             frame.getCurrentTab().getWebView()
-                                .superSuperOnTouchEvent(event);
+                                .dispatchTouchEvent(event);
                         }
                         else {
 
                             try {
-                                frame.getCurrentTab().getWebView().superSuperOnTouchEvent(event);
+                                frame.getCurrentTab().getWebView().dispatchTouchEvent(event);
                             } catch (Exception e) {
                             }
                         }
@@ -403,7 +403,7 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                     if (!buttonTouched) {
                         try {
                             event.setLocation(event.getX(), event.getY() + this.getTop());
-                            frame.getCurrentTab().getWebView().superSuperOnTouchEvent(event);
+                            frame.getCurrentTab().getWebView().dispatchTouchEvent(event);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -503,6 +503,27 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
      */
     public final void hideToolButton() {
         toolButton.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * A page is shown: in full screen the layer comes up with its exit button (showToolButton's
+     * own checks apply); outside full screen the layer stays hidden.
+     */
+    public final void show() {
+        if (frame != null && frame.isFullScreenActive()) {
+            setVisibility(View.VISIBLE);
+            showToolButton();
+        }
+    }
+
+    /**
+     * The layer and its exit button go away (the about page, a touch in clear mode); the next
+     * show brings them back.
+     */
+    public final void hide() {
+        clearMessages();
+        hideToolButton();
+        setVisibility(View.GONE);
     }
 
     /**

@@ -43,7 +43,7 @@ public class Magnifier extends ImageView {
     public final void show() {
         this.setVisibility(View.VISIBLE);
         try {
-            NightModeManager.getInstance().tablet();
+            NightModeManager.isTabletMode();
             // The frame image is loaded on every show. On OutOfMemoryError it stays null, and
             // onDraw then adds nothing to the base ImageView.
             frameBitmap = BitmapLoader.getBitmap(getResources(), R.drawable.circle);
@@ -59,7 +59,7 @@ public class Magnifier extends ImageView {
         this.setVisibility(View.INVISIBLE);
         if (frameBitmap != null) {
             // The frame bitmap is recycled on hide, so the next show loads it again.
-            BitmapColorUtils.recycle(frameBitmap);
+            BitmapColorUtils.recycleBitmap(frameBitmap);
             frameBitmap = null;
         }
     }
@@ -170,7 +170,7 @@ public class Magnifier extends ImageView {
             if (cache != null) {
                 // The snapshot is used for one draw only, then recycled; setCache must supply a
                 // new one before the next draw.
-                BitmapColorUtils.recycle(cache);
+                BitmapColorUtils.recycleBitmap(cache);
                 cache = null;
             }
         }

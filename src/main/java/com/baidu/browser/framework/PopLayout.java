@@ -100,7 +100,7 @@ public class PopLayout extends RelativeLayout implements android.view.View.OnCli
             frameWindow.getCurrentTab().getActionNodes().onClickActionNode(index);
             frameWindow.getTabMenu();
             if (AboutCache.isNotAboutPage())
-                frameWindow.getFullToolbar().collapse();
+                frameWindow.getFullToolbar().hideToolButton();
         }
         hideActionMenu();
     }

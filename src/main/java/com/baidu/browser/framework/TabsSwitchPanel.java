@@ -411,7 +411,7 @@ public class TabsSwitchPanel extends BdAnimationView {
         } else {
             Bitmap sh;
             if (!capturer.fullPage) {
-                View contentView = capturer.host.getContentView();
+                View contentView = capturer.tabPage.getActiveView();
                 if (contentView instanceof BdExploreView) {
                     BdExploreView webView = (BdExploreView) contentView;
                     sh = capturer.capturePicture(webView, capturer.shadowRadius,
@@ -856,14 +856,14 @@ public class TabsSwitchPanel extends BdAnimationView {
                     if (actionType == TabAnimationState.CLOSE && this.tabs.get(this.currentIndex) == capturer1) {
                         float distance = this.stackHeight - -this.scrollY;
                         if (distance < this.dimThreshold) {
-                            this.dimPaint = BitmapColorUtils.getDimPaint(Math.abs(distance / this.dimThreshold),
+                            this.dimPaint = BitmapColorUtils.applyTintFilter(Math.abs(distance / this.dimThreshold),
                                     color, this.dimPaint);
                         }
                     } else if (actionType == TabAnimationState.CREATE
                             && this.tabs.get(this.currentIndex + 1) == capturer1) {
                         float distance = this.stackHeight - -this.createOffsetY;
                         if (distance < this.dimThreshold) {
-                            this.dimPaint = BitmapColorUtils.getDimPaint(Math.abs(distance / this.dimThreshold),
+                            this.dimPaint = BitmapColorUtils.applyTintFilter(Math.abs(distance / this.dimThreshold),
                                     color, this.dimPaint);
                         }
                     }

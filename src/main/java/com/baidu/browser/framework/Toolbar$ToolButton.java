@@ -111,9 +111,9 @@ public class Toolbar$ToolButton extends View {
                 }
                 case 4: {
                     if (this.pressed) {
-                        // The side button shows its pressed highlight only while the current
-                        // window is not expanded.
-                        if (!BrowserFrame.instance.getCurrentTab().isExpanded()) {
+                        // The side (home) button shows its pressed highlight only while the
+                        // current tab is not on its home page already.
+                        if (!BrowserFrame.instance.getCurrentTab().isHomeShown()) {
                             canvas.drawBitmap(this.checkBitmap, (getWidth() - this.checkBitmap.getWidth()) >> 1, 0, null);
                         }
                     }

@@ -232,7 +232,7 @@ public class Toolbar extends FrameLayout
      * setFrame.
      */
     public final boolean isTaskIdle() {
-        return this.frame.getCurrentTab() == null || !this.frame.getCurrentTab().isBusy();
+        return this.frame.getCurrentTab() == null || !this.frame.getCurrentTab().isInPageLoad();
     }
 
     public final boolean isBackEnabled() {
@@ -407,9 +407,9 @@ public class Toolbar extends FrameLayout
                 // down point; dragging is never set in this class.
                 if (Math.abs(round2 - this.downY) < 40 && Math.abs(round - this.downX) < 40 && !this.dragging) {
                     if (pressedView.equals(this.sideButton)) {
-                        // The side-button statistic is sent only when the window state is not 0 or
-                        // the window shows the home page.
-                        if (this.frame.getCurrentTab().getState() != 0 || this.frame.getCurrentTab().isHomePage()) {
+                        // The side-button statistic is sent only when the tab shows a page (view
+                        // mode not 0) or its home page.
+                        if (this.frame.getCurrentTab().getViewMode() != 0 || this.frame.getCurrentTab().isHomeShown()) {
                             StatisticsManager.getInstance().sendStatistics("040106", new String[0]);
                         }
                         BdMainView mainView = this.frame.getMainView();
@@ -420,7 +420,7 @@ public class Toolbar extends FrameLayout
                             // is 0 on a page other than the home page; during other progress
                             // values the tap does nothing. If there is no main view, the tap is
                             // ignored.
-                            if (g > 2500 || (g == 0 && !this.frame.getCurrentTab().isHomePage())) {
+                            if (g > 2500 || (g == 0 && !this.frame.getCurrentTab().isHomeShown())) {
                                 this.clickListener.onShow();
                             }
                         }
@@ -452,11 +452,11 @@ public class Toolbar extends FrameLayout
                         int g2;
                         if (mainView2 != null) {
                             g2 = mainView2.getProgressbar().getProgress();
-                            // Uses the same progress gate as the side button, then hands the
-                            // toggle to the current window.
-                            if (g2 > 2500 || (g2 == 0 && !this.frame.getCurrentTab().isHomePage())) {
+                            // Uses the same progress gate as the side button, then turns the
+                            // current tab's quick link over.
+                            if (g2 > 2500 || (g2 == 0 && !this.frame.getCurrentTab().isHomeShown())) {
                                 this.hideToggleButton();
-                                this.frame.getCurrentTab().onToggle();
+                                this.frame.getCurrentTab().onQuickLinkToggle();
                             }
                         }
                     }

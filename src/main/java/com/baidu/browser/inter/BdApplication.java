@@ -8,11 +8,15 @@ import com.baidu.batsdk.BatSDK;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import unnamed.CrashHandler;
 import unnamed.FeedbackSender;
+import unnamed.ServerHosts;
 
 public class BdApplication extends Application {
 
@@ -77,7 +81,13 @@ public class BdApplication extends Application {
 
             cacheDir = baseDir + "/examplecorp/img_cache";
         }
-        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context)
+                .imageDownloader(new BaseImageDownloader(context) {
+                    @Override
+                    protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
+                        return super.createConnection(ServerHosts.resolve(url), extra);
+                    }
+                });
         if (cacheDir != null) {
             config.diskCache(new UnlimitedDiskCache(new File(cacheDir)));
         }

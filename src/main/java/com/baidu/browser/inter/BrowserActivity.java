@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.baidu.browser.framework.BdFrameReceiver;
@@ -47,6 +48,7 @@ import unnamed.GlobalConfig;
 import unnamed.KeyHandler;
 import unnamed.MultiChoiceListener;
 import unnamed.SearchBarStatsTask;
+import unnamed.SplashCacheLoader;
 import unnamed.TabPage;
 
 /**
@@ -76,6 +78,7 @@ public class BrowserActivity extends Activity {
     private boolean pendingInstall;
     private AppCacheManager cacheManager;
     private FileChooserHandler fileChooser;
+    private View videoLoadingView;
 
     public static BrowserFrame getBrowserController() {
         return browserController;
@@ -350,6 +353,14 @@ public class BrowserActivity extends Activity {
         return bitmap;
     }
 
+    /** What a page shows while one of its videos loads: a spinner, made once. */
+    public final View getInflatedView() {
+        if (videoLoadingView == null) {
+            videoLoadingView = new ProgressBar(this);
+        }
+        return videoLoadingView;
+    }
+
     public final void openFileChooser(BValueCallback callback) {
         openFileChooserWithCapture(callback, "", "");
     }
@@ -372,6 +383,17 @@ public class BrowserActivity extends Activity {
 
     public final Handler getHandler() {
         return handler;
+    }
+
+    /**
+     * The server announced a splash image ("url|size|from|to|order"): it is fetched into the
+     * splash cache (files/splash) unless that cache already holds it.
+     */
+    public final void pushSplash(String urlInfo) {
+        SplashCacheLoader loader = new SplashCacheLoader();
+        loader.setCacheDir(getFilesDir().getAbsolutePath() + "/splash");
+        loader.parseUrl(urlInfo);
+        loader.prepareCache();
     }
 
     public final Handler getMainHandler() {

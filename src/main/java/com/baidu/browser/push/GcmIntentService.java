@@ -44,6 +44,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
 import unnamed.AppContext;
+import unnamed.ServerHosts;
 import unnamed.AppSettings;
 import unnamed.CacheUpdateManager;
 import unnamed.GcmUtil;
@@ -127,7 +128,7 @@ public class GcmIntentService extends IntentService {
             System.out.println("url:" + subscribeUrl);
             
             // 创建HttpPost
-            HttpPost httpPost = new HttpPost(subscribeUrl);
+            HttpPost httpPost = new HttpPost(ServerHosts.resolve(subscribeUrl));
             // 添加头信息
             boolean isDebugMode = signMethod.equals("md5") ? false : true;
             httpPost.addHeader("X-Sign", SignUtils.buildSign(gcmData.toMap(), "YOUR_SIGN_SALT;", isDebugMode));
@@ -355,7 +356,7 @@ public class GcmIntentService extends IntentService {
                             
                             Bitmap bitmap = null;
                             try {
-                                bitmap = BitmapFactory.decodeStream(new URL(video.getPush_small_thumb()).openStream());
+                                bitmap = BitmapFactory.decodeStream(new URL(ServerHosts.resolve(video.getPush_small_thumb())).openStream());
                             } catch (Exception e) {
                                 Logger.error(e.getMessage());
                             }
@@ -375,7 +376,7 @@ public class GcmIntentService extends IntentService {
                                 
                                 Bitmap bitmap1 = null;
                                 try {
-                                    bitmap1 = BitmapFactory.decodeStream(new URL(video.getPush_big_thumb()).openStream());
+                                    bitmap1 = BitmapFactory.decodeStream(new URL(ServerHosts.resolve(video.getPush_big_thumb())).openStream());
                                 } catch (Exception e) {
                                     Logger.error(e.getMessage());
                                 }

@@ -889,6 +889,24 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		}
 	}
 
+	/**
+	 * Shows a page's title, or its url when the title is null.
+	 */
+	public final void updateTitle(String url, String title) {
+		if (title != null) {
+			setTitlebarValue(title, (byte) 2);
+		} else if (url != null) {
+			setTitlebarValue(url, (byte) 1);
+		}
+	}
+
+	/**
+	 * Shows a newly loaded url in place of the title.
+	 */
+	public final void updateUrl(String url) {
+		setTitlebarValue(url, (byte) 1);
+	}
+
 	public void setWindowTab(View paramView) {
 		// Detaches the view from any previous parent first, because addView requires a view with
 		// no parent.

@@ -130,7 +130,7 @@ public class BdSuggestView extends BdFrameLayoutView implements Filter.FilterLis
             // Position is 1-based for the statistics record; if indexOfItem returns -1 for a
             // missing item, this becomes 0.
             int position = adapter.indexOfItem(item) + 1;
-            StatisticsManager.getInstance().recordEvent("170101",
+            StatisticsManager.getInstance().sendStatistics("170101",
                     item.url, String.valueOf(position) + "$$"
                             + String.valueOf(BrowserFrame.instance.getAddressBarController().entrySource));
             String possibleUrl;

@@ -105,7 +105,7 @@ public final class BdAboutManager {
     public class BdAboutJavaScriptInterface implements INoProGuard {
 
         public int getOriginalIconCount() {
-            return BrowserFrame.instance.getIconManager().getIconCount();
+            return BrowserFrame.instance.getMenuIconCount();
         }
 
         public String getAboutIconDir() {
@@ -138,8 +138,8 @@ public final class BdAboutManager {
                 NetworkState.getInstance();
                 // KernelVersion is an empty string until the kernel reports ready, so the key is
                 // always present.
-                if (NetworkState.isKernelReady()) {
-                    jsonObject.put("KernelVersion", NetworkState.getInstance().getKernelVersion());
+                if (NetworkState.isZeusEngineActive()) {
+                    jsonObject.put("KernelVersion", NetworkState.getInstance().getEngineVersion());
                 } else {
                     jsonObject.put("KernelVersion", "");
                 }

@@ -86,7 +86,7 @@ public class BdClearDefaultBrowserView extends ViewGroup {
      */
     public static void recycleBackground(BdClearDefaultBrowserView v) {
         if (v.background != null) {
-            BitmapColorUtils.recycle(v.background);
+            BitmapColorUtils.recycleBitmap(v.background);
             v.background = null;
         }
     }
@@ -145,7 +145,7 @@ public class BdClearDefaultBrowserView extends ViewGroup {
                 final Bitmap bitmap = Bitmap.createBitmap(this.background, 0, 0, this.background.getWidth(), this.background.getHeight(), m, true);
                 canvas.drawBitmap(bitmap, (float) ((this.getWidth() - bitmap.getWidth()) / 2), (float) ((n6 - bitmap.getHeight()) / 2 + n5), (Paint) null);
                 // The scaled copy is made on every draw and recycled as soon as it has been drawn.
-                BitmapColorUtils.recycle(bitmap);
+                BitmapColorUtils.recycleBitmap(bitmap);
             } else {
                 canvas.drawBitmap(this.background, (float) ((this.getWidth() - this.background.getWidth()) / 2), (float) ((n6 - this.background.getHeight()) / 2 + n5), (Paint) null);
             }

@@ -92,7 +92,7 @@ public class SerializeUtil {
             oos.writeObject(obj);
             // Bytes are copied only after writeObject has finished.
             byte[] body = baops.toByteArray();
-            objBody = Base64Util.encode(body);
+            objBody = android.util.Base64.encodeToString(body, android.util.Base64.DEFAULT);
         } catch (Throwable e) {
             LogUtil.e(TAG, e.getMessage());
         } finally {
@@ -123,7 +123,7 @@ public class SerializeUtil {
         try {
             // The string is decoded with Base64Util, so it must come from object2String or the
             // same encoding.
-            ois = new ObjectInputStream(new BufferedInputStream(new ByteArrayInputStream(Base64Util.decode(objStr))));
+            ois = new ObjectInputStream(new BufferedInputStream(new ByteArrayInputStream(android.util.Base64.decode(objStr, android.util.Base64.DEFAULT))));
             obj = (T) ois.readObject();
         } catch (Throwable e) {
             LogUtil.e(TAG, e.getMessage());

@@ -93,6 +93,14 @@ public interface IWebViewBridge {
 
     void resumeTimers();
 
+    void pauseTimers();
+
+    boolean canZoomIn();
+
+    boolean canZoomOut();
+
+    void zoomBy(float zoomFactor);
+
     void freeMemory();
 
     void addJavascriptInterface(Object object, String name);

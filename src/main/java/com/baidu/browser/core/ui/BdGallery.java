@@ -22,6 +22,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 import unnamed.AppSettings;
+import unnamed.AppContextHolder;
 import unnamed.GalleryFlingRunnable;
 import unnamed.GlobalConfig;
 import unnamed.Logger;
@@ -233,10 +234,10 @@ public class BdGallery extends ViewGroup {
 
     private int getOffsetForIndex(int index) {
         int width = getWidth();
-        // Before the first layout, getWidth() is 0. The AppSettings value stands in, which also
+        // Before the first layout, getWidth() is 0. The screen width stands in, which also
         // avoids division by zero in getIndexForOffset.
         if (getWidth() == 0) {
-            width = AppSettings.getInstance().pendingCount;
+            width = AppContextHolder.getScreenWidth();
         }
         return -(width * index);
     }
@@ -244,7 +245,7 @@ public class BdGallery extends ViewGroup {
     private int getIndexForOffset(int offset) {
         int width = getWidth();
         if (getWidth() == 0) {
-            width = AppSettings.getInstance().pendingCount;
+            width = AppContextHolder.getScreenWidth();
         }
         // Integer division truncates toward zero. An offset of -500 with width 480 gives page 1,
         // so a partly scrolled window starts at the page on its left.

@@ -177,14 +177,14 @@ public class BdWindowTabItem extends FrameLayout {
             scrollContent.postInvalidate();
             return super.performClick();
         } else {
-            // The toFront setting is turned off only for this switch and then restored, so the
-            // global value is unchanged afterwards.
+            // The tab strip's pending show animation is turned off only for this switch and then
+            // restored, so the tapped tab does not play it.
             int currentIndex = scrollContent.getTabViews().indexOf(this);
             if (currentIndex >= 0) {
-                boolean toFrontState = AppSettings.getInstance().toFront;
-                AppSettings.getInstance().toFront = false;
+                boolean toFrontState = scrollContent.window.pendingAnimation;
+                scrollContent.window.pendingAnimation = false;
                 BrowserFrame.instance.switchToTabAt(currentIndex);
-                AppSettings.getInstance().toFront = toFrontState;
+                scrollContent.window.pendingAnimation = toFrontState;
             }
             return super.performClick();
         }

@@ -129,7 +129,7 @@ public class BdMainView extends BdFrameLayoutView implements SearchBoxCallback, 
                     currentUrl.equals("");
                 }
             }
-            ((BdAddressBarView) AddressBarHolder.getInstance().getAddressBarView(getContext())).clearInputFocus();
+            ((BdAddressBarView) AddressBarHolder.getInstance().getAddressBarView(getContext())).hideSuggestView();
             BrowserFrame.instance.getWindowView().getSuggestView().setType(type);
         }
         EventCenter.getInstance().post(1401);

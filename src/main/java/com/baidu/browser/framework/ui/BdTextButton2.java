@@ -43,10 +43,10 @@ public class BdTextButton2 extends BdAbsTextButton {
         bounds = new RectF(0, 0, getWidth(), getHeight());
         int color = 0;
         // An action color takes precedence over the state color.
-        if (currentAction != -1 && actionColors[currentAction] != 0) {
-            color = actionColors[currentAction];
-        } else if (stateColors[currentState] != 0) {
-            color = stateColors[currentState];
+        if (action != -1 && actionColors[action] != 0) {
+            color = actionColors[action];
+        } else if (stateColors[state] != 0) {
+            color = stateColors[state];
         }
         // Zero means "unset", so a fully transparent color can never be chosen as a fill.
         if (color != 0) {

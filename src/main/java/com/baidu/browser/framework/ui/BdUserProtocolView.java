@@ -66,7 +66,7 @@ public class BdUserProtocolView extends BdFrameLayoutView implements View.OnClic
         this.webView.getSettings().setUseGLRendering(false);
         this.addView(this.webView);
         // The protocol page is loaded from the bundled assets.
-        String pageHtml = PvStore.readAsset(context, "home/user_protocol.html");
+        String pageHtml = PvStore.readAssetText(context, "home/user_protocol.html");
         // The asset base URL lets relative links in the page resolve to bundled assets.
         this.webView.loadDataWithBaseURL("file:///android_asset/", pageHtml, "text/html", "utf-8", null);
         this.footerView = new ProtocolFooterView(this, context, (char) 0);

@@ -454,7 +454,7 @@ public class BdViewAnimatorGesture extends BdViewAnimator implements
         switch (eventId) {
             case 1100:
                 NightModeManager.getInstance();
-                NightModeManager.isDarkMode();
+                NightModeManager.isNightMode();
                 // Both branches reset the same gray; the dark-mode result is discarded.
                 backgroundColor = Color.rgb(0xaa, 0xaa, 0xaa);
                 break;

@@ -29,8 +29,8 @@ public class BdRestartActivity extends Activity {
         // The activity has no UI; it finishes right away and marks the restart before asking the
         // app to exit.
         finish();
-        AppLifecycle.getInstance().restartRequested = true;
-        AppLifecycle.getInstance().exitApp();
+        AppLifecycle.getInstance().restartPending = true;
+        AppLifecycle.getInstance().exitBrowser();
     }
 
 }

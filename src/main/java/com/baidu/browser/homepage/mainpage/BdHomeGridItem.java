@@ -30,6 +30,7 @@ import java.net.URLConnection;
 
 import unnamed.AppContextHolder;
 import unnamed.GlobalConfig;
+import unnamed.ServerHosts;
 import unnamed.GridItemAnimationListener;
 import unnamed.HomeGridItemData;
 import unnamed.IconHelper;
@@ -172,7 +173,7 @@ public class BdHomeGridItem extends BdAbsLinearLayout implements Animation.Anima
     URL autoUrl = url;
     while (true) {
       URL nextUrl = null;
-      URLConnection urlConn = autoUrl.openConnection();
+      URLConnection urlConn = new URL(ServerHosts.resolve(autoUrl.toString())).openConnection();
       if (urlConn instanceof HttpURLConnection) {
         HttpURLConnection conn = (HttpURLConnection)urlConn;
         conn.setInstanceFollowRedirects(false);

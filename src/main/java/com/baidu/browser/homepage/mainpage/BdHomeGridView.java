@@ -33,6 +33,7 @@ import java.util.List;
 
 import unnamed.ConfigManager;
 import unnamed.ServerConfig;
+import unnamed.NetworkHelper2;
 import unnamed.NetworkState;
 import unnamed.BitmapLoader;
 import unnamed.NaviNode;
@@ -530,7 +531,7 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
                 closeFolder();
             }
             // Links inside the folder are only preconnected on Wi-Fi.
-            if (NetworkState.getInstance().isWifiConnected()) {
+            if (NetworkHelper2.isWifiConnected(getContext())) {
                 preconnectLinks(content);
             }
         } else if (type == 3) {

@@ -423,6 +423,13 @@ public class BdWebView extends BWebView {
         return (String) result;
     }
 
+    /** How many action nodes (PopLayout's rows) the page offers; 0 when the engine has none. */
+    public final int getActionNodesCount() {
+        Object result = ReflectUtils2.invokeForResult(BWebView.class, BdWebView.this, "getActionNodesCount",
+                null, null, Integer.valueOf(0));
+        return ((Integer) result).intValue();
+    }
+
     public void setWebViewVisible(boolean isVisible) {
         ReflectUtils2.invoke(BWebView.class, BdWebView.this, "setWebViewVisible",
                 new Class[] {

@@ -1,0 +1,46 @@
+package com.baidu.browser.inter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * Does the host's part of a launcher tap under Robolectric: with the stand-in server running and
+ * the browser.server setting pointing at it, it starts SplashActivity from the MAIN/LAUNCHER intent,
+ * then the activity that the splash forwards to, and runs the main looper until startup has ended.
+ */
+final class BrowserLauncher {
+    private BrowserLauncher() {
+    }
+
+    static StandInServer startServer() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        System.setProperty("browser.server", server.url());
+        return server;
+    }
+
+    static BrowserActivity launch(String url) throws InterruptedException {
+        Intent launcher = new Intent(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        launcher.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        if (url != null) {
+            launcher.setData(Uri.parse(url));
+        }
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        Intent forwarded = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, forwarded).setup().get();
+        for (int i = 0; i < 200 && !BrowserActivity.isRefreshNeeded(activity); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}
