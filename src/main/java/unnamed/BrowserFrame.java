@@ -92,6 +92,9 @@ public final class BrowserFrame implements PanelVisibility {
 
     /** Inflates the main window and makes the first tab. */
     public final void loadContentWindow() {
+        // The homepage store answers its queries on the thread that makes it: the main thread,
+        // before the startup's background step reads the speed dial through it.
+        HomepageDao.getInstance();
         windowView = (BdWindowView) LayoutInflater.from(viewStub).inflate(R.layout.browser_window, null);
         activity.setContentView(windowView);
         contentGroup = windowView.findViewById(R.id.main_view);
