@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.baidu.browser.bbm.util.BdScreenObserver;
+import com.baidu.browserhd.bbm.pvtimer.service.PVAlarmService;
 
 /**
  * Entry point of the statistics module. It builds the module's parts once (ids, device info, url
@@ -44,8 +46,8 @@ public final class AppContext {
 
     /**
      * The upgrade flag decides how the stored ids are reconciled with the packaged channel. The
-     * screen is watched from the first call on; later calls only update the directory, the flag
-     * and the package.
+     * screen is watched and PVAlarmService (the daily PV upload alarms) is started from the first
+     * call on; later calls only update the directory, the flag and the package.
      */
     public final synchronized void init(Context context, String dataDir, boolean upgraded) {
         this.dataDir = dataDir;
@@ -55,6 +57,7 @@ public final class AppContext {
             activityMonitor.screenObserver = new BdScreenObserver(context.getApplicationContext(),
                     activityMonitor);
             activityMonitor.screenObserver.register();
+            context.startService(new Intent(context, PVAlarmService.class));
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.baidu.browser.inter.BdApplication;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -45,6 +47,9 @@ public final class AppContextHolder {
     public static AppContextHolder getInstance() {
         if (instance == null) {
             instance = new AppContextHolder();
+            // Until the browser activity calls init, the application stands for the context (an
+            // activity the system starts on its own, such as Manage space, still has settings).
+            instance.context = instance.appContext = instance.contextWrap = BdApplication.getContext();
         }
         return instance;
     }

@@ -81,12 +81,12 @@ public final class BookmarkManager {
 		}
 		if (c != null) {
 			int count = c.getCount();
-			// A single match equal to the excluded id is still counted, so the result never
-			// differs from a plain existence check.
+			// A single match equal to the excluded id is not counted: editing a bookmark without
+			// changing its url does not find itself as a duplicate.
 			if ((except > 0) && (count == 1)) {
 				c.moveToFirst();
 				if (except == c.getLong(0)) {
-					// 匹配到的就是被排除的id时，仍然计入count
+					count = 0;
 				}
 			}
 			boolean result = count != 0;

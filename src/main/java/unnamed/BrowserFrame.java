@@ -175,6 +175,7 @@ public final class BrowserFrame implements PanelVisibility {
         fullToolbar.setFrame(this);
         flashToolbar = (BdFlashToolbar) windowView.findViewById(R.id.flash_toolbar);
         flashToolbar.setFrameWindow(this);
+        flashToolbar.setEventListener(flashToolbar);
         popLayout = (PopLayout) windowView.findViewById(R.id.action_pop_layout);
         popLayout.setFrameWindow(this);
         popMenuLayout = (BdPopMenuLayout) windowView.findViewById(R.id.popmenuLayout);
@@ -1305,6 +1306,9 @@ public final class BrowserFrame implements PanelVisibility {
         }
         panel.selectTab(index);
         panel.refreshCurrentList();
+        if (index == 3) {
+            panel.getOfflineReader().reloadItems();
+        }
         floatView.showBookmarkHistoryView();
     }
 

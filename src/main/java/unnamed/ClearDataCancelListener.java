@@ -19,7 +19,7 @@ final class ClearDataCancelListener implements DialogInterface.OnClickListener {
         this.panel.clearFormEnabled = sp.getBoolean("check_isClearForm", true);
         this.panel.clearHistoryEnabled = sp.getBoolean("check_isClearHistory", true);
         this.panel.clearSearchEnabled = sp.getBoolean("check_isClearSearch", true);
-        this.panel.clearReadLaterEnabled = sp.getBoolean("check_isClearReadlaterRead", true); // 稍后浏览已读取
+        this.panel.clearReadLaterEnabled = sp.getBoolean("check_isClearReadlaterRead", false); // 稍后浏览已读取
         this.panel.clearRegularVisitEnabled = sp.getBoolean("check_isClearRegularVisit", false);
     }
 }

@@ -10,11 +10,11 @@ public final class DownloadStatusChecker {
     }
 
     /**
-     * Whether the download finished with success, the case that gets the completion toast and
-     * sound.
+     * Whether the download has finished, with success or failure: the cases that get the
+     * finished (or failed) notification, the completion toast and sound.
      */
     public static boolean check(int status) {
-        return isSuccess(status);
+        return isCompleted(status);
     }
 
     public static boolean isSuccess(int status) {

@@ -30,7 +30,7 @@ public final class DownloadTaskStore {
      * Downloads url under the name fileName as a download of the given kind, silently.
      */
     public final void start(int type, String url, String fileName) {
-        DownloadDaemon.getInstance().startDownloadFull(fileName, url, true, DownloadPlugins.getPluginName(type), true);
+        DownloadDaemon.getInstance().startDownloadFull(DownloadPlugins.getPluginName(type), url, true, fileName, true);
     }
 
     public final boolean hasTask(int type) {

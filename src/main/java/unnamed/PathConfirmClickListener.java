@@ -15,8 +15,9 @@ final class PathConfirmClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Only the label changes here. initialPath keeps its value.
+        // The chosen folder becomes the one the download is saved in, and the label shows it.
         String path = chooser.getSelectedPath();
+        parentListener.dialogHolder.initialPath = path;
         path = PvStore.stripMntPrefix(path);
         parentListener.dialogHolder.pathTextView.setText(path);
     }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.view.MotionEvent;
+
 import com.baidu.browser.inter.BrowserActivity;
+import com.baidu.browser.searchbox.BdSearchBoxUrlbar;
 
 public final class SearchBarStatsTask implements Runnable {
     final BrowserActivity activity;
@@ -18,6 +21,10 @@ public final class SearchBarStatsTask implements Runnable {
         StatisticsManager stats;
         try {
             // 搜索框
+            // opened as a tap on the URL field opens it, then offering the normal suggestions
+            BdSearchBoxUrlbar urlbar = BrowserFrame.instance.getSearchBoxView().getUrlbar();
+            urlbar.getTouchListener().onTouch(urlbar.getInputField(),
+                    MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_UP, 0f, 0f, 0));
             BrowserFrame.instance.getWindowView().getMainView()
                     .setViewType(SearchType.TYPE_NORMAL);
         } catch (Exception e) {

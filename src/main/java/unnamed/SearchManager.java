@@ -5,11 +5,13 @@ import android.view.View;
 
 import com.baidu.browser.core.ui.BdAbsButton;
 import com.baidu.browser.core.ui.BdPopMenu;
+import com.baidu.browser.framework.BdAddressBarView;
 import com.baidu.browser.framework.ui.BdFramePopMenuItemForTwoIcon;
 import com.baidu.browser.framework.ui.BdMainView;
 import com.baidu.browser.searchbox.BdSearchBoxView;
 import com.baidu.browser.searchbox.search.BdSearchImage;
 import com.baidu.browser.settings.BdAboutManager;
+import com.baidu.global.util.StringUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -23,7 +25,7 @@ import java.util.List;
  * entered URLs, and owns the SearchPanel drop-down.
  */
 public final class SearchManager
-  implements ButtonClickListener, PositionListener
+  implements ButtonClickListener, PositionListener, SuggestListener
 {
   public SearchState2 state = SearchState2.BROWSE_STATE;
   public SearchPanel animator;
@@ -244,14 +246,41 @@ public final class SearchManager
     return this.state == SearchState2.SEARCH_STATE;
   }
 
+  /**
+   * A tap on the engine icon (searchView, whose listener this is) opens the engine menu.
+   */
   @Override
   public final void onButtonClick(BdAbsButton paramBdAbsButton)
   {
+    showSearchTypeMenu(paramBdAbsButton);
   }
 
   @Override
   public final void onButtonRelease(BdAbsButton paramBdAbsButton)
   {
+  }
+
+  /**
+   * The words submitted from the suggestion list: an address is opened, anything else searched.
+   */
+  @Override
+  public final void onSuggestion(String paramString)
+  {
+    onSuggestionWithFlag(paramString, UrlUtil.isUrl(paramString));
+  }
+
+  /**
+   * A chosen suggestion row (BdSuggestView): the list closes, then an address (isUrl) is opened and
+   * anything else is searched with the chosen engine.
+   */
+  @Override
+  public final void onSuggestionWithFlag(String paramString, boolean isUrl)
+  {
+    ((BdAddressBarView) AddressBarHolder.getInstance().getAddressBarView(this.context)).hideSuggestView();
+    if (isUrl)
+      this.browser.loadUrl(StringUtil.addSchemeIfNeed(paramString));
+    else
+      submitQuery(paramString);
   }
 
   /**
@@ -359,8 +388,8 @@ public final class SearchManager
 
   /**
    * Expects URL-encoded text. query stores the decoded form ("a+b" becomes "a b"), and the URL is
-   * built from the encoded form with the bound engine's template. Empty input only logs a warning,
-   * and a URL is still returned.
+   * built from the encoded form with the bound engine's template and kept as a search record. Empty
+   * input only logs a warning, and a URL is still returned.
    */
   public final String resolveUrl(String paramString)
   {
@@ -375,6 +404,8 @@ public final class SearchManager
     String str = SearchEngines.concatUrl(this.searchView.getBindItem().urlTemplate, paramString);
     if ((this.query == null) || (this.query.equals("")))
       Logger.warn("no input");
+    else
+      SearchRecordStore.getInstance().addRecord(this.query, str);
     return str;
   }
 }

@@ -104,6 +104,8 @@ final class StartupTask extends BaseAsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The silent launch check (type 1) brings the server config of update.php.
+        new UpdateChecker(owner.viewStub, 1).execute();
     }
 
     @Override
@@ -466,6 +468,8 @@ final class StartupTask extends BaseAsyncTask {
             }
 
             if (owner.animator != null) {
+                // The home page view is kept for the process; a window made again takes it from the old one.
+                if (owner.homePageView.getParent() != null) ((android.view.ViewGroup) owner.homePageView.getParent()).removeView(owner.homePageView);
                 owner.animator.addView(owner.homePageView);
             }
 

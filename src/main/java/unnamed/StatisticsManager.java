@@ -30,6 +30,7 @@ public final class StatisticsManager {
      * preference defaults to true and controls whether events are recorded at all.
      */
     public final void init(final Context ctx, final String state) {
+        AppContext.getInstance().init(ctx, ConfigManager2.getDataDir(), AppVersionState.getInstance().isOutsideUpgraded());
         this.context = ctx;
         final UrlParamsBuilder reader = AppContext.getInstance().getUrlBuilder();
         final String version = reader.appendParams(ctx, state, "j2", false);

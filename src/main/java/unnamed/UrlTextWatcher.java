@@ -2,13 +2,16 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
+import com.baidu.browser.framework.BdAddressBarView;
 import com.baidu.browser.searchbox.BdSearchBoxUrlbar;
 import com.baidu.browser.searchbox.BdSuggestView;
 
 /**
  * Follows the typing in the urlbar: while the field is being edited, the suggestion list is
- * filtered by the text (or cleared when it is empty) and the clear button shows only for
+ * filtered by the text (or cleared when it is empty) and shown in the address bar's overlay
+ * (BdAddressBarView), and the clear button shows only for
  * non-empty text. Text set by the program while the field is not being edited changes nothing.
  */
 public final class UrlTextWatcher implements TextWatcher {
@@ -39,6 +42,8 @@ public final class UrlTextWatcher implements TextWatcher {
             } else {
                 suggestView.search(text);
             }
+            suggestView.setVisibility(View.VISIBLE);
+            ((BdAddressBarView) AddressBarHolder.getInstance().getAddressBarView(this.urlbar.getContext())).showSuggestView();
         }
         if (BdSearchBoxUrlbar.getListener(this.urlbar) != null) {
             BdSearchBoxUrlbar.getListener(this.urlbar).setClearVisible(text.length() > 0);

@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.baidu.browser.framework.BdFrameReceiver;
+import com.baidu.browser.qrcode.BdCaptureActivity;
 import com.baidu.browserhd.inter.R;
 import com.baidu.webkit.sdk.BValueCallback;
 
@@ -43,13 +44,18 @@ import unnamed.BrowserFrame;
 import unnamed.BrowserMessageHandler;
 import unnamed.ClearKeepScreenOnTask;
 import unnamed.DefaultBrowserHelper;
+import unnamed.FeatureManager;
 import unnamed.FileChooserHandler;
 import unnamed.GlobalConfig;
 import unnamed.KeyHandler;
+import unnamed.LocaleUtils;
 import unnamed.MultiChoiceListener;
 import unnamed.SearchBarStatsTask;
 import unnamed.SplashCacheLoader;
+import unnamed.SplashCallback;
 import unnamed.TabPage;
+import unnamed.VoiceSearchManager;
+import unnamed.WeatherListCallback;
 
 /**
  * The main window's activity: it holds the frame (BrowserFrame), the message handler, the frame's
@@ -77,6 +83,7 @@ public class BrowserActivity extends Activity {
     private boolean startupFinished;
     private boolean pendingInstall;
     private AppCacheManager cacheManager;
+    private SplashCacheLoader splashLoader;
     private FileChooserHandler fileChooser;
     private View videoLoadingView;
 
@@ -167,8 +174,10 @@ public class BrowserActivity extends Activity {
         activeInstance = this;
         rootContext = this;
         ActivityStack.registerActivity(this);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         AppContextHolder.getInstance().init(this);
+        LocaleUtils.applyLanguage();
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        FeatureManager.init(this);
 
         handler = new BrowserMessageHandler(this);
         setBrowserController(new BrowserFrame(this));
@@ -187,10 +196,23 @@ public class BrowserActivity extends Activity {
 
         pendingIntent = getIntent();
         browserController.start();
+        // The dated splash image of the splash cache covers the window until startup has ended.
+        splashLoader = new SplashCacheLoader();
+        splashLoader.start(this, getFilesDir().getAbsolutePath() + "/splash", false, new SplashCallback() {
+            @Override
+            public void onComplete() {
+            }
+        });
+        addContentView(splashLoader.getView(), fillLayoutParams);
     }
 
     /** The frame's startup is over (message 514): the intent that started the activity runs now. */
     public final void onStartupFinished() {
+        View splash = splashLoader.getView();
+        if (splash.getParent() != null) {
+            ((ViewGroup) splash.getParent()).removeView(splash);
+            splashLoader.stopSplash();
+        }
         Intent intent = pendingIntent;
         pendingIntent = null;
         if (intent != null) {
@@ -236,6 +258,8 @@ public class BrowserActivity extends Activity {
             if (!TextUtils.isEmpty(target)) {
                 browserController.openNewTab(target);
             }
+        } else if ("widget.searchbar.qrcode".equals(action) || "action.floatwindow.qrcode".equals(action)) {
+            startActivity(new Intent(this, BdCaptureActivity.class));
         } else if ("widget.searchbar.voice".equals(action) || "action.floatwindow.voice".equals(action)) {
             Intent voice = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             voice.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
@@ -264,7 +288,10 @@ public class BrowserActivity extends Activity {
         } else if (requestCode == 100) {
             if (resultCode == RESULT_OK && data != null) {
                 ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                if (results != null && !results.isEmpty()) {
+                WeatherListCallback listener = VoiceSearchManager.getInstance().listener;
+                if (listener != null) {
+                    listener.onResult(results);
+                } else if (results != null && !results.isEmpty()) {
                     browserController.search(results.get(0));
                 }
             }

@@ -69,6 +69,7 @@ public class BdSuggestView extends BdFrameLayoutView implements Filter.FilterLis
         // its window view must exist before this view is built.
         searchEditText = BrowserFrame.instance.getWindowView().getAddressBar()
                 .getInputField();
+        searchboxListener = BrowserFrame.instance.getAddressBarController();
 
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);

@@ -16,17 +16,17 @@ import standin.StandInServer;
  * the browser.server setting pointing at it, it starts SplashActivity from the MAIN/LAUNCHER intent,
  * then the activity that the splash forwards to, and runs the main looper until startup has ended.
  */
-final class BrowserLauncher {
+public final class BrowserLauncher {
     private BrowserLauncher() {
     }
 
-    static StandInServer startServer() throws Exception {
+    public static StandInServer startServer() throws Exception {
         StandInServer server = StandInServer.start(0);
         System.setProperty("browser.server", server.url());
         return server;
     }
 
-    static BrowserActivity launch(String url) throws InterruptedException {
+    public static BrowserActivity launch(String url) throws InterruptedException {
         Intent launcher = new Intent(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         launcher.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);

@@ -111,9 +111,8 @@ public class PVAlarmService extends Service {
         if (intent != null) {
             String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
-                // The result of this comparison is discarded; the call has no effect on what is
-                // returned.
-                TextUtils.equals(action, "service.action.uploadPV");
+                // An alarm (through PVAlarmReceiver) asks for the PV upload.
+                if (TextUtils.equals(action, "service.action.uploadPV")) pvUploader.upload();
             }
         }
         return super.onStartCommand(intent, flags, startId);
