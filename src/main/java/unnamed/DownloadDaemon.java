@@ -447,7 +447,7 @@ public final class DownloadDaemon extends HandlerThread {
         downloadtaskbuilder.silent = true;
         downloadtaskbuilder = downloadtaskbuilder.prepareHeaders();
         // Set on the object returned by build(), which create() then uses.
-        downloadtaskbuilder.extra = s1;
+        downloadtaskbuilder.referrer = s1;
         addTask(downloadtaskbuilder.build(), true);
     }
 
