@@ -9,7 +9,10 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import standin.StandInServer;
+import unnamed.PushManager;
 
 /**
  * Does the host's part of a launcher tap under Robolectric: with the stand-in server running and
@@ -21,6 +24,11 @@ public final class BrowserLauncher {
     }
 
     public static StandInServer startServer() throws Exception {
+        // A test's process begins with no connection open: those that an earlier test of this JVM
+        // left unfinished on its main looper stay counted in the connection limit otherwise.
+        Field connections = PushManager.class.getDeclaredField("instance");
+        connections.setAccessible(true);
+        connections.set(null, null);
         StandInServer server = StandInServer.start(0);
         System.setProperty("browser.server", server.url());
         return server;
