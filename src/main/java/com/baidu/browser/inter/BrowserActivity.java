@@ -178,6 +178,8 @@ public class BrowserActivity extends Activity {
         LocaleUtils.applyLanguage();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         FeatureManager.init(this);
+        // The downloads of earlier runs are back in the daemon's queue, for the manager to list.
+        FeatureManager.getInstance();
 
         handler = new BrowserMessageHandler(this);
         setBrowserController(new BrowserFrame(this));

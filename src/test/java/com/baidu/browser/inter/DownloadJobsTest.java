@@ -65,6 +65,7 @@ import unnamed.DownloadDaemon;
 import unnamed.DownloadDatabase;
 import unnamed.DownloadTask2;
 import unnamed.DownloadTaskStore;
+import unnamed.FeatureManager;
 import unnamed.ServerConfig;
 
 /**
@@ -285,7 +286,7 @@ public class DownloadJobsTest {
     }
 
     @Test
-    public void pausingInTheManagerKeepsThePartAndResumingAsksOnlyForTheRest() throws Exception {
+    public void pausingInTheManagerKeepsThePartAndResumingAfterARestartAsksOnlyForTheRest() throws Exception {
         BrowserLauncher.launch(null);
         BrowserFrame frame = BrowserActivity.getBrowserController();
         File atlas = new File(saveFolder(), "atlas.zip");
@@ -303,6 +304,15 @@ public class DownloadJobsTest {
         long partial = new File(atlas.getPath() + ".tmp").length();
         assertTrue(partial > 0 && partial < 30000);
 
+        // The browser is started again: the paused download is back in the manager from its row.
+        DownloadDaemon.getInstance().tasks.clear();
+        DownloadDaemon.getInstance().clearDownloadView();
+        FeatureManager.instance = null;
+        BrowserLauncher.launch(null);
+        frame = BrowserActivity.getBrowserController();
+        frame.showDownloadView();
+        running = cellLists(frame).get(0);
+        index = taskIndex(server.url() + ATLAS);
         tap(running, index, Math.max(1, running.getWidth() - 1));
         waitForRow(atlas, 200);
         assertArrayEquals(served(ATLAS), Files.readAllBytes(atlas.toPath()));
