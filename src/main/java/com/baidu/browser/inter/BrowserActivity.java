@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.baidu.browser.framework.BdFrameReceiver;
 import com.baidu.browser.qrcode.BdCaptureActivity;
+import com.baidu.browser.settings.BrowserPreferenceActivity;
 import com.baidu.browserhd.inter.R;
 import com.baidu.webkit.sdk.BValueCallback;
 
@@ -264,6 +265,10 @@ public class BrowserActivity extends Activity {
             Intent voice = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             voice.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             startActivityForResult(voice, 100);
+        } else if ("action.floatwindow.category".equals(action)) {
+            browserController.homePageView.scrollGalleryToLast();
+        } else if ("action.floatwindow.setting".equals(action)) {
+            startActivity(new Intent(this, BrowserPreferenceActivity.class));
         } else if (action.startsWith("com.baidu.browser.inter.ACTION_PUSH_NOTIFICATION_")) {
             if (!TextUtils.isEmpty(url)) {
                 browserController.openNewTab(url);
