@@ -17,6 +17,7 @@ import android.os.Looper;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inter.BrowserLauncher;
 import com.baidu.browser.inter.IconDatabaseShadow;
+import com.baidu.browser.message.BdMessageService;
 import com.baidu.browser.video.detailnative.BdVideoDetailNativeActivity;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.gson.Gson;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -129,6 +131,33 @@ public class PushJobsTest {
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         assertNull(push("videos", video, videoId));
         assertNull(push("videos", video.replace("v1", "v2").replace(language, "xx"), videoId));
+    }
+
+    @Test
+    public void serverMessageIsShownOnceAndOpensItsPage() throws Exception {
+        ServiceController<BdMessageService> service = Robolectric.buildService(BdMessageService.class).create();
+        service.startCommand(0, 1);
+        Notification shown = null;
+        for (int i = 0; i < 100 && (shown = notifications().getNotification("MESSAGE", 1)) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull(shown);
+        assertEquals("Browser news", shown.extras.getString(Notification.EXTRA_TITLE));
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("http://api.example/browser/message.html", open.getDataString());
+        assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());
+
+        // The same message version is not shown again.
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        service.startCommand(0, 2);
+        for (int i = 0; i < 100 && server.requests("/message.php").size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(notifications().getNotification("MESSAGE", 1));
     }
 
     /** GCM delivers the message; the app's receiver starts its service, which shows the notification. */
