@@ -86,6 +86,13 @@ public final class CaptureHandler extends Handler {
         }
     }
 
+    /** Takes a picture for reading text; CameraAutoFocusCallback's picture callback receives it. */
+    public final void takePicture() {
+        if (this.camera != null) {
+            this.camera.takePicture(null, null, this.autoFocusCallback.pictureCallback);
+        }
+    }
+
     public final void enableFocus() {
         this.focusEnabled = true;
     }

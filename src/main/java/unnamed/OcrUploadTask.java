@@ -72,8 +72,8 @@ public final class OcrUploadTask implements Runnable {
 
             } catch (final Exception e) {
             message.obj = e.toString();
-            handler.sendMessage(message);
         }
+        handler.sendMessage(message);
 
     }
 }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.Window;
 
 import com.baidu.browser.inter.BrowserActivity;
@@ -25,7 +26,9 @@ import unnamed.UrlUtil;
 /**
  * The QR code scanner: the camera preview under a viewfinder and a running scan line. Each preview
  * frame is decoded by PreviewDecoder through CaptureHandler; a code holding a url opens it in the
- * browser, any other text is shown with a copy button. Without a camera it says so and closes.
+ * browser, any other text is shown with a copy button. The OCR bar's "Scan" takes a picture whose
+ * text the server reads (OcrUploadTask); the answer is shown the same way. Without a camera it
+ * says so and closes.
  */
 public class BdCaptureActivity extends Activity {
     private CaptureHandler handler;
@@ -51,6 +54,12 @@ public class BdCaptureActivity extends Activity {
         previewView = (SurfaceView) findViewById(R.id.capture_preview);
         finderView = (BdViewfinderView) findViewById(R.id.capture_viewfinder);
         handler = new CaptureHandler(this);
+        ((BdOcrFindView) findViewById(R.id.capture_ocr)).setOnStartListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handler.takePicture();
+            }
+        });
     }
 
     @Override

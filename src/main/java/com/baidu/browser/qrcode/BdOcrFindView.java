@@ -33,4 +33,9 @@ public class BdOcrFindView extends LinearLayout {
         params.leftMargin = gap;
         addView(moreButton, params);
     }
+
+    /** The "Scan" button's action: the capture screen takes a picture to read text from. */
+    public void setOnStartListener(OnClickListener listener) {
+        startButton.setOnClickListener(listener);
+    }
 }

@@ -11,11 +11,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inter.BrowserLauncher;
 import com.baidu.browser.inter.IconDatabaseShadow;
+import com.baidu.browserhd.inter.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -30,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -96,6 +102,32 @@ public class QrScanJobTest {
         assertEquals("Meet at gate 4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(0, scanner.getDecodeState());
         assertTrue(shadowOf(scanner).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void theOcrBarSendsAPictureAndShowsTheTextRead() throws Exception {
+        BdCaptureActivity scanner = Robolectric.buildActivity(BdCaptureActivity.class).setup().get();
+        // The host creates the preview surface; the camera's preview starts on it.
+        SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.capture_preview);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 480, 800);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((ViewGroup) scanner.findViewById(R.id.capture_ocr)).getChildAt(0).performClick();
+        AlertDialog dialog = null;
+        for (int i = 0; i < 100 && (dialog = ShadowAlertDialog.getLatestAlertDialog()) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(dialog);
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("\"word\":\"Hello OCR\""));
+        String upload = new String(server.requests("/vis-api.fcgi").get(0).body, "ISO-8859-1");
+        assertTrue(upload.startsWith("type=st_ocr&image="));
+        Rect frame = scanner.getFinderView().getFrameRect();
+        assertTrue(upload.endsWith("&mask=" + frame.left + "," + frame.top + "," + frame.right + "," + frame.bottom));
     }
 
     /** The camera hands the scanner a preview frame (NV21) showing a QR code of text. */
