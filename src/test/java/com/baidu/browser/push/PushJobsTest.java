@@ -22,6 +22,8 @@ import com.baidu.browser.video.detailnative.BdVideoDetailNativeActivity;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.StandInServer;
 import unnamed.AppSettings;
+import unnamed.HttpRequest4;
+import unnamed.MessageInfo;
+import unnamed.MessageReceiver;
 import unnamed.LocaleUtils;
 
 /** The job "Receive GCM push": registration upload, then pushed messages shown and opened. */
@@ -158,6 +163,27 @@ public class PushJobsTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(notifications().getNotification("MESSAGE", 1));
+    }
+
+    @Test
+    public void aServerMessageCountsOnlyBeforeItsExpiryDay() throws Exception {
+        assertEquals(false, message("[{\"ver\":2,\"title\":\"t\",\"content\":\"c\",\"url\":\"u\",\"exp\":\"2099-01-01\"}]").expired);
+        MessageInfo old = message("[{\"ver\":2,\"title\":\"t\",\"content\":\"c\",\"url\":\"u\",\"exp\":\"2000-01-01\"}]");
+        assertTrue(old.expired);
+        assertEquals(2, old.version);
+        assertTrue(message("[{\"ver\":2,\"title\":\"t\"}]").expired);
+        assertTrue(message("").expired);
+    }
+
+    private static MessageInfo message(String body) throws Exception {
+        MessageReceiver receiver = new MessageReceiver(null);
+        HttpRequest4 request = new HttpRequest4();
+        receiver.currentMessageId = request;
+        receiver.buffer = new ByteArrayOutputStream();
+        byte[] data = body.getBytes("UTF-8");
+        receiver.onData(request, data, data.length);
+        receiver.onComplete(request);
+        return receiver.messageInfo;
     }
 
     /** GCM delivers the message; the app's receiver starts its service, which shows the notification. */
