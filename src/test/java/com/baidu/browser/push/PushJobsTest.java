@@ -116,7 +116,6 @@ public class PushJobsTest {
 
         // Facebook: shown, then not again within a day.
         String facebook = "{\"type\":\"3\",\"content\":\"default:Friends wrote\",\"srcUrl\":\"http://m.facebook.com\"}";
-        AppSettings.getInstance().lastLaunchTime = 0;
         assertEquals("com.baidu.browser.inter.ACTION_PUSH_NOTIFICATION_OPEN_FACEBOOK",
                 shadowOf(push("notification", facebook, 101).contentIntent).getSavedIntent().getAction());
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
