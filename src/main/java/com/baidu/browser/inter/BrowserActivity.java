@@ -25,7 +25,9 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.baidu.browser.floatwindow.FloatWindowService;
 import com.baidu.browser.framework.BdFrameReceiver;
+import com.baidu.browser.message.BdMessageService;
 import com.baidu.browser.qrcode.BdCaptureActivity;
 import com.baidu.browser.settings.BrowserPreferenceActivity;
 import com.baidu.browserhd.inter.R;
@@ -194,6 +196,9 @@ public class BrowserActivity extends Activity {
         filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction(Intent.ACTION_LOCALE_CHANGED);
         registerReceiver(frameReceiver, filter);
+        // The floating ball's watcher and the server message check run beside the browser.
+        startService(new Intent(this, FloatWindowService.class));
+        startService(new Intent(this, BdMessageService.class));
 
         pendingIntent = getIntent();
         browserController.start();

@@ -69,7 +69,11 @@ public class FloatWindowJobTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(front));
 
-        Robolectric.buildService(FloatWindowService.class).create().startCommand(0, 1);
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!FloatWindowService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(FloatWindowService.class, started).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         FloatWindowSmallView ball = window(FloatWindowSmallView.class);
         assertNotNull(ball);

@@ -139,7 +139,12 @@ public class PushJobsTest {
 
     @Test
     public void serverMessageIsShownOnceAndOpensItsPage() throws Exception {
-        ServiceController<BdMessageService> service = Robolectric.buildService(BdMessageService.class).create();
+        BrowserLauncher.launch(null);
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!BdMessageService.class.getName().equals(started.getComponent().getClassName()));
+        ServiceController<BdMessageService> service = Robolectric.buildService(BdMessageService.class, started).create();
         service.startCommand(0, 1);
         Notification shown = null;
         for (int i = 0; i < 100 && (shown = notifications().getNotification("MESSAGE", 1)) == null; i++) {
