@@ -25,8 +25,11 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.baidu.browser.floatwindow.FloatWindowService;
 import com.baidu.browser.framework.BdFrameReceiver;
+import com.baidu.browser.message.BdMessageService;
 import com.baidu.browser.qrcode.BdCaptureActivity;
+import com.baidu.browser.settings.BrowserPreferenceActivity;
 import com.baidu.browserhd.inter.R;
 import com.baidu.webkit.sdk.BValueCallback;
 
@@ -195,6 +198,9 @@ public class BrowserActivity extends Activity {
         filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction(Intent.ACTION_LOCALE_CHANGED);
         registerReceiver(frameReceiver, filter);
+        // The floating ball's watcher and the server message check run beside the browser.
+        startService(new Intent(this, FloatWindowService.class));
+        startService(new Intent(this, BdMessageService.class));
 
         pendingIntent = getIntent();
         browserController.start();
@@ -266,6 +272,10 @@ public class BrowserActivity extends Activity {
             Intent voice = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             voice.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             startActivityForResult(voice, 100);
+        } else if ("action.floatwindow.category".equals(action)) {
+            browserController.homePageView.scrollGalleryToLast();
+        } else if ("action.floatwindow.setting".equals(action)) {
+            startActivity(new Intent(this, BrowserPreferenceActivity.class));
         } else if (action.startsWith("com.baidu.browser.inter.ACTION_PUSH_NOTIFICATION_")) {
             if (!TextUtils.isEmpty(url)) {
                 browserController.openNewTab(url);
