@@ -118,6 +118,13 @@ public final class HttpRequest2 {
             return null;
         } catch (IOException e) {
             return null;
+        } catch (RuntimeException e) {
+            // A connection that cancel() cuts off from another thread can fail inside
+            // HttpURLConnection itself.
+            if (!task.cancelled) {
+                throw e;
+            }
+            return null;
         } finally {
             if (in != null) {
                 try {

@@ -133,6 +133,13 @@ public final class HttpRequest4 implements Runnable {
                 }
                 this.listener.onError(this);
             }
+        } catch (RuntimeException e) {
+            // A connection that cancel() cuts off from another thread can fail inside
+            // HttpURLConnection itself.
+            if (!this.cancelled) {
+                throw e;
+            }
+            this.listener.onCancel(this);
         } finally {
             if (in != null) {
                 try {
