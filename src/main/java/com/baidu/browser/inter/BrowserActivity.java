@@ -325,6 +325,16 @@ public class BrowserActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
+    /** The MENU key opens the main menu (the open menu's MenuKeyListener closes it). */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && startupFinished) {
+            browserController.handleMenuClick(false, false, true, true);
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
     @Override
     protected void onDestroy() {
         if (frameReceiver != null) {

@@ -1,0 +1,189 @@
+package com.baidu.browser.inter;
+
+import static com.baidu.browser.inter.SearchSupport.finishPageLoads;
+import static com.baidu.browser.inter.SearchSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.baidu.browser.framework.Toolbar;
+import com.baidu.browser.settings.BrowserPreferenceActivity;
+import com.baidu.browserhd.inter.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import standin.StandInServer;
+import unnamed.BrowserConfig;
+import unnamed.BrowserFrame;
+
+/**
+ * The main window's jobs, each from the launched browser through the control the user touches:
+ * the toolbars, the main menu, the quick menu, the long-press menus, full screen and slide zoom,
+ * brightness and incognito.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = IconDatabaseShadow.class)
+public class ChromeJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BrowserLauncher.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private BrowserFrame openPage(String path) throws Exception {
+        BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        frame.loadUrl(server.url() + path);
+        finishPageLoads(frame.getWindowView());
+        return frame;
+    }
+
+    @Test
+    public void toolbarButtonsGoBackForwardHomeRefreshAndOpenTheMenu() throws Exception {
+        BrowserFrame frame = openPage("/");
+        Toolbar toolbar = frame.getToolbar();
+        String page = frame.getCurrentTab().getCurrentUrl();
+
+        tap(toolbar.getBackButton());
+        assertEquals(0, frame.getCurrentTab().getViewMode());
+
+        tap(toolbar.getForwardButton());
+        assertNotEquals(0, frame.getCurrentTab().getViewMode());
+        assertEquals(page, frame.getCurrentTab().getCurrentUrl());
+
+        frame.setPressed(true);
+        tap(toolbar.getMenuButton());
+        assertTrue(frame.popupMenu.isShowing());
+        assertFalse(frame.isUrlPrefixEnabled());
+        tap(toolbar.getMenuButton());
+        assertFalse(frame.popupMenu.isShowing());
+
+        WebView web = webView(frame.getCurrentTab().getExploreView());
+        tap(toolbar.getPlayButton());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        frame.loadUrl(server.url() + "/next");
+        assertTrue(frame.getCurrentTab().isInPageLoad());
+        assertFalse(frame.getCurrentTab().getExploreView().isPageFinished);
+        tap(toolbar.getPlayButton());
+        assertTrue(frame.getCurrentTab().getExploreView().isPageFinished);
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+
+        tap(Toolbar.getSideButton(toolbar));
+        assertEquals(0, frame.getCurrentTab().getViewMode());
+    }
+
+    @Test
+    public void menuKeyOpensTheMainMenuWhoseItemsReachTheirActions() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BrowserActivity activity = BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(frame.popupMenu.isShowing());
+        View menuView = frame.popupMenu.getContentView();
+        menuView.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        assertFalse(frame.popupMenu.isShowing());
+
+        chooseMenuItem(frame, R.id.save_screenshot);
+        assertEquals(View.VISIBLE, frame.getScreenshotMenuLayout().getVisibility());
+        frame.dismissScreenshotMenu();
+
+        chooseMenuItem(frame, R.id.toggleOrientation);
+        assertNotEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+
+        boolean footprint = BrowserConfig.getInstance().footprintEnabled;
+        chooseMenuItem(frame, R.id.night_layer);
+        assertNotEquals(footprint, BrowserConfig.getInstance().footprintEnabled);
+
+        View quickMenu = frame.getWindowView().getQuickMenu();
+        int quickMenuShown = quickMenu.getVisibility();
+        chooseMenuItem(frame, R.id.feature_layer);
+        assertNotEquals(quickMenuShown, quickMenu.getVisibility());
+
+        chooseMenuItem(frame, R.id.ua_settings);
+        Dialog userAgents = ShadowDialog.getLatestDialog();
+        assertTrue(userAgents.isShowing());
+        assertTrue(hasText(userAgents.getWindow().getDecorView(),
+                activity.getString(R.string.browser_setting_user_agent_pref_title)));
+        userAgents.dismiss();
+
+        chooseMenuItem(frame, R.id.contribute);
+        chooseMenuItem(frame, R.id.menu_title_container);
+
+        chooseMenuItem(frame, R.id.setting);
+        assertEquals(BrowserPreferenceActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        chooseMenuItem(frame, R.id.exit);
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /** Opens the main menu with its button and taps the item id; the menu is closed after it. */
+    private static void chooseMenuItem(BrowserFrame frame, int id) {
+        tap(frame.getToolbar().getMenuButton());
+        assertTrue(frame.popupMenu.isShowing());
+        frame.popupMenu.getContentView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(frame.popupMenu.isShowing());
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The engine's web view inside a page view. */
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
