@@ -1,6 +1,7 @@
 package com.baidu.browser.inter;
 
 import static com.baidu.browser.inter.SearchSupport.finishPageLoads;
+import static com.baidu.browser.inter.SearchSupport.settle;
 import static com.baidu.browser.inter.SearchSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,9 +19,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.browser.core.ui.BdPopMenu;
+import com.baidu.browser.explorer.BdExploreView;
 import com.baidu.browser.framework.Toolbar;
+import com.baidu.browser.quickmenu.Item;
+import com.baidu.browser.quickmenu.QuickMenu;
+import com.baidu.browser.quickmenu.QuickMenuLayout;
 import com.baidu.browser.settings.BrowserPreferenceActivity;
 import com.baidu.browserhd.inter.R;
 
@@ -32,10 +40,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+import unnamed.BookmarkManager;
 import unnamed.BrowserConfig;
 import unnamed.BrowserFrame;
+import unnamed.MenuItemType;
+import unnamed.ShareManager;
+import unnamed.TabPage;
 
 /**
  * The main window's jobs, each from the launched browser through the control the user touches:
@@ -146,6 +159,98 @@ public class ChromeJobsTest {
         chooseMenuItem(frame, R.id.exit);
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void quickMenuItemsArePickedAndAddedFromItsSettingsPanel() throws Exception {
+        BrowserFrame frame = openPage("/");
+        String page = frame.getCurrentTab().getCurrentUrl();
+        QuickMenu quickMenu = frame.getWindowView().getQuickMenu();
+        QuickMenuLayout layer = (QuickMenuLayout) quickMenu.getParent();
+        assertTrue(quickMenu.isCollapsed());
+
+        tap(item(quickMenu, MenuItemType.BEAR_PAW));
+        assertFalse(quickMenu.isCollapsed());
+        tap(item(quickMenu, MenuItemType.SETTING_SWITCHER));
+        assertEquals(2, layer.getChildCount());
+        View panel = layer.getChildAt(1);
+        tap(panel.findViewById(R.id.bookmark));
+        tap(panel.findViewById(R.id.setting));
+        assertEquals(frame.getAppContext().getString(R.string.menu_setting_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, layer.getChildCount());
+        assertEquals(View.VISIBLE, quickMenu.getVisibility());
+
+        tap(item(quickMenu, MenuItemType.ADD_TO_BOOKMARK));
+        settle(300);
+        assertTrue(BookmarkManager.getInstance().hasUrl(page));
+        tap(item(quickMenu, MenuItemType.HOMEPAGE));
+        assertEquals(0, frame.getCurrentTab().getViewMode());
+    }
+
+    @Test
+    @Config(shadows = {IconDatabaseShadow.class, FocusNodeShadow.class})
+    public void longPressMenusOpenLinksCopyShareAndSearchTheSelection() throws Exception {
+        BrowserFrame frame = openPage("/");
+        TabPage first = frame.getCurrentTab();
+        BdExploreView page = first.getExploreView();
+        String link = server.url() + "/next";
+        String other = server.url() + "/other";
+
+        page.mWebPoolChromeClient.onJsBridgeCommand(page, 7, other, "Other");
+        tapPopMenuItem(frame, 8);
+        assertEquals(2, frame.getTabs().size());
+        assertEquals(first, frame.getCurrentTab());
+        assertEquals(other, frame.getTabs().get(1).getExploreView().getUrl());
+
+        page.mWebPoolChromeClient.onJsBridgeCommand(page, 7, link, "Next");
+        tapPopMenuItem(frame, 11);
+        ClipboardManager clipboard = frame.getAppContext().getSystemService(ClipboardManager.class);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        FocusNodeShadow.url = link;
+        FocusNodeShadow.title = "Next";
+        page.mWebPoolChromeClient.onJsBridgeCommand(page, 7, link, "Next");
+        tapPopMenuItem(frame, 0);
+        assertEquals(link, ShareManager.getInstance().text);
+        assertTrue(ShareManager.getInstance().shareDialog.isShowing());
+        ShareManager.getInstance().shareDialog.dismiss();
+
+        page.mWebPoolChromeClient.onElementTapped(page, 10, 200, 0, 0, "lighthouse");
+        LinearLayout selectionMenu = frame.getClearFocusMenu().getMenuLayout();
+        assertEquals(View.VISIBLE, selectionMenu.getVisibility());
+        selectionMenu.getChildAt(0).performClick();
+        assertEquals("lighthouse", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        page.mWebPoolChromeClient.onElementTapped(page, 10, 200, 0, 0, "lighthouse");
+        selectionMenu.getChildAt(6).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(frame.getCurrentTab().getExploreView().getUrl(), frame.getCurrentTab().getExploreView().getUrl().contains("lighthouse"));
+
+        page.mWebPoolChromeClient.onJsBridgeCommand(page, 7, link, "Next");
+        tapPopMenuItem(frame, 9);
+        assertEquals(3, frame.getTabs().size());
+        assertEquals(frame.getTabs().get(1), frame.getCurrentTab());
+        assertEquals(link, frame.getCurrentTab().getExploreView().getUrl());
+    }
+
+    /** Taps the item of the shown long-press menu whose action is action. */
+    static void tapPopMenuItem(BrowserFrame frame, int action) {
+        BdPopMenu menu = frame.getPopMenuLayout().getCurrentMenu();
+        View item = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i).getId() == action) {
+                item = menu.getChildAt(i);
+            }
+        }
+        tap(item);
+    }
+
+    static Item item(QuickMenu quickMenu, MenuItemType type) {
+        for (int i = 0; i < quickMenu.getChildCount(); i++) {
+            if (((Item) quickMenu.getChildAt(i)).getType() == type) {
+                return (Item) quickMenu.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Opens the main menu with its button and taps the item id; the menu is closed after it. */
