@@ -424,9 +424,9 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
      * 设置工具按钮自动隐藏
      */
     public final void autoHideToolButton() {
-        // Elapsed time since lastTouchTime decides the action. Under 3000 ms nothing happens. From
-        // 3000 up to 3500 ms the button hides with autoHide set. At 3500 ms or more it hides only
-        // if visible, and autoHide is left as is.
+        // Elapsed time since lastTouchTime decides the action. Under 3000 ms it looks again 500 ms
+        // later. From 3000 up to 3500 ms the button hides with autoHide set. At 3500 ms or more it
+        // hides only if visible, and autoHide is left as is.
         long current = System.currentTimeMillis();
         long datePulse = current - lastTouchTime;
         if (datePulse >= hideDelayMin && datePulse < hideDelayMax) {
@@ -437,6 +437,9 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
             if (toolButton.getVisibility() == View.VISIBLE) {
                 toolButton.setVisibility(View.INVISIBLE);
             }
+        }
+        else {
+            handler.sendEmptyMessageDelayed(0, 500);
         }
     }
 

@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,8 @@ import android.widget.TextView;
 
 import com.baidu.browser.core.ui.BdPopMenu;
 import com.baidu.browser.explorer.BdExploreView;
+import com.baidu.browser.framework.FullToolbar;
+import com.baidu.browser.framework.FullToolbar$FullToolButton;
 import com.baidu.browser.framework.Toolbar;
 import com.baidu.browser.quickmenu.Item;
 import com.baidu.browser.quickmenu.QuickMenu;
@@ -36,16 +40,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
 import standin.StandInServer;
 import unnamed.BookmarkManager;
 import unnamed.BrowserConfig;
 import unnamed.BrowserFrame;
+import unnamed.GlobalConfig;
+import unnamed.ItemStatus;
 import unnamed.MenuItemType;
 import unnamed.ShareManager;
 import unnamed.TabPage;
@@ -63,6 +73,13 @@ public class ChromeJobsTest {
     @Before
     public void startServer() throws Exception {
         server = BrowserLauncher.startServer();
+        // The window's settings live in statics that outlive a test: each starts from the stored
+        // defaults.
+        Field config = BrowserConfig.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, null);
+        GlobalConfig.fullScreen = false;
+        GlobalConfig.fullScreenMode = false;
     }
 
     @After
@@ -242,6 +259,51 @@ public class ChromeJobsTest {
             }
         }
         tap(item);
+    }
+
+    @Test
+    public void quickMenuFullScreenHidesTheBarsAndItsExitButtonHidesUntilThePageIsTouched() throws Exception {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean(MenuItemType.FULL_SCREEN.toString(), true).commit();
+        BrowserFrame frame = openPage("/");
+        QuickMenu quickMenu = frame.getWindowView().getQuickMenu();
+        FullToolbar layer = frame.getFullToolbar();
+
+        tap(item(quickMenu, MenuItemType.BEAR_PAW));
+        tap(item(quickMenu, MenuItemType.FULL_SCREEN));
+        assertTrue(prefs.getBoolean("full_screen", false));
+        assertEquals(1, frame.getMainView().getTitlebarType());
+        assertEquals(ItemStatus.ITEM_STATUS_UNNORMAL, item(quickMenu, MenuItemType.FULL_SCREEN).getStatus());
+        assertEquals(View.VISIBLE, layer.getVisibility());
+        View exit = exitButton(layer);
+        assertEquals(View.VISIBLE, exit.getVisibility());
+
+        // the button's countdown reads the wall clock, the looper runs its checks every 500 ms
+        for (int i = 0; i < 20 && exit.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals(View.INVISIBLE, exit.getVisibility());
+        tap(layer);
+        assertEquals(View.VISIBLE, exit.getVisibility());
+
+        tap(exit);
+        assertFalse(prefs.getBoolean("full_screen", true));
+        assertEquals(0, frame.getMainView().getTitlebarType());
+        assertEquals(View.GONE, layer.getVisibility());
+    }
+
+    static View exitButton(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof FullToolbar$FullToolButton) {
+                return child;
+            }
+            if (child instanceof ViewGroup && exitButton((ViewGroup) child) != null) {
+                return exitButton((ViewGroup) child);
+            }
+        }
+        return null;
     }
 
     static Item item(QuickMenu quickMenu, MenuItemType type) {
