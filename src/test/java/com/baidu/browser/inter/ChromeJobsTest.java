@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.baidu.browser.core.ui.BdPopMenu;
@@ -52,6 +53,7 @@ import java.time.Duration;
 
 import standin.StandInServer;
 import unnamed.BookmarkManager;
+import unnamed.BrightnessDialog;
 import unnamed.BrowserConfig;
 import unnamed.BrowserFrame;
 import unnamed.GlobalConfig;
@@ -291,6 +293,77 @@ public class ChromeJobsTest {
         assertFalse(prefs.getBoolean("full_screen", true));
         assertEquals(0, frame.getMainView().getTitlebarType());
         assertEquals(View.GONE, layer.getVisibility());
+    }
+
+    @Test
+    public void quickMenuNightOpensTheBrightnessDialogWhichSetsTheWindowAndKeepsItOnOk() throws Exception {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean(MenuItemType.NIGHT.toString(), true).commit();
+        BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        QuickMenu quickMenu = frame.getWindowView().getQuickMenu();
+        tap(item(quickMenu, MenuItemType.BEAR_PAW));
+
+        BrightnessDialog dialog = openBrightnessDialog(quickMenu);
+        drag(dialog, 50);
+        assertEquals(0.1f, windowBrightness(), 0.001f);
+        dialog.getPositiveButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(0.1f, prefs.getFloat("user_brightness", 0f), 0.001f);
+
+        dialog = openBrightnessDialog(quickMenu);
+        drag(dialog, 90);
+        assertTrue(windowBrightness() > 0.5f);
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.1f, windowBrightness(), 0.001f);
+        assertEquals(0.1f, prefs.getFloat("user_brightness", 0f), 0.001f);
+    }
+
+    private static BrightnessDialog openBrightnessDialog(QuickMenu quickMenu) {
+        tap(item(quickMenu, MenuItemType.NIGHT));
+        BrightnessDialog dialog = (BrightnessDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    /** The finger moves the dialog's slider to progress and lifts. */
+    private static void drag(BrightnessDialog dialog, int progress) {
+        SeekBar slider = dialog.findViewById(R.id.seek_bar);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(slider).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(slider);
+        slider.setProgress(progress);
+        listener.onProgressChanged(slider, progress, true);
+        listener.onStopTrackingTouch(slider);
+    }
+
+    private static float windowBrightness() {
+        return BrowserActivity.activeInstance.getWindow().getAttributes().screenBrightness;
+    }
+
+    @Test
+    public void quickMenuIncognitoKeepsNewTabsPrivateUntilTurnedOff() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(MenuItemType.INCONGNITO.toString(), true).commit();
+        SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(BrowserActivity.class.getSimpleName(), 0);
+        BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        QuickMenu quickMenu = frame.getWindowView().getQuickMenu();
+        tap(item(quickMenu, MenuItemType.BEAR_PAW));
+
+        tap(item(quickMenu, MenuItemType.INCONGNITO));
+        assertTrue(prefs.getBoolean("footprint", false));
+        assertEquals(ItemStatus.ITEM_STATUS_UNNORMAL, item(quickMenu, MenuItemType.INCONGNITO).getStatus());
+        frame.openNewTab(server.url() + "/");
+        assertTrue(frame.getCurrentTab().isPrivateMode());
+
+        tap(item(quickMenu, MenuItemType.INCONGNITO));
+        assertFalse(prefs.getBoolean("footprint", true));
+        assertEquals(ItemStatus.ITEM_STATUS_NORMAL, item(quickMenu, MenuItemType.INCONGNITO).getStatus());
+        frame.openNewTab(server.url() + "/");
+        assertFalse(frame.getCurrentTab().isPrivateMode());
     }
 
     static View exitButton(ViewGroup group) {
