@@ -6,6 +6,7 @@ import static com.baidu.browser.inter.SearchSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,14 +49,19 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.StandInServer;
 import unnamed.BookmarkManager;
 import unnamed.BrightnessDialog;
 import unnamed.BrowserConfig;
 import unnamed.BrowserFrame;
+import unnamed.CustomAlertDialog;
 import unnamed.GlobalConfig;
 import unnamed.ItemStatus;
 import unnamed.MenuItemType;
@@ -209,6 +215,7 @@ public class ChromeJobsTest {
     @Test
     @Config(shadows = {IconDatabaseShadow.class, FocusNodeShadow.class})
     public void longPressMenusOpenLinksCopyShareAndSearchTheSelection() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BrowserFrame frame = openPage("/");
         TabPage first = frame.getCurrentTab();
         BdExploreView page = first.getExploreView();
@@ -231,6 +238,16 @@ public class ChromeJobsTest {
         page.mWebPoolChromeClient.onJsBridgeCommand(page, 7, link, "Next");
         tapPopMenuItem(frame, 0);
         assertEquals(link, ShareManager.getInstance().text);
+        assertTrue(ShareManager.getInstance().shareDialog.isShowing());
+        ShareManager.getInstance().shareDialog.dismiss();
+
+        page.mWebPoolChromeClient.onJsBridgeCommand(page, 5, server.url() + "/images/splash/splash.png", null);
+        tapPopMenuItem(frame, 6);
+        for (int i = 0; i < 40 && !ShareManager.getInstance().imageReady; i++) {
+            settle(50);
+        }
+        File shared = new File(ShareManager.getInstance().imagePath);
+        assertTrue(shared.length() > 0);
         assertTrue(ShareManager.getInstance().shareDialog.isShowing());
         ShareManager.getInstance().shareDialog.dismiss();
 
@@ -364,6 +381,53 @@ public class ChromeJobsTest {
         assertEquals(ItemStatus.ITEM_STATUS_NORMAL, item(quickMenu, MenuItemType.INCONGNITO).getStatus());
         frame.openNewTab(server.url() + "/");
         assertFalse(frame.getCurrentTab().isPrivateMode());
+    }
+
+    @Test
+    public void theSavedItemSetBuildsTheQuickMenuAndAnEmptySetOffersToTurnItOff() throws Exception {
+        BrowserActivity activity = BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        QuickMenu quickMenu = frame.getWindowView().getQuickMenu();
+        QuickMenuLayout layer = (QuickMenuLayout) quickMenu.getParent();
+        assertEquals(Arrays.asList(MenuItemType.SETTING_SWITCHER, MenuItemType.BEAR_PAW, MenuItemType.HOMEPAGE,
+                MenuItemType.REFRESH, MenuItemType.BACKWORD), types(quickMenu));
+
+        tap(item(quickMenu, MenuItemType.BEAR_PAW));
+        tap(item(quickMenu, MenuItemType.SETTING_SWITCHER));
+        View panel = layer.getChildAt(1);
+        tap(panel.findViewById(R.id.homepage));
+        tap(panel.findViewById(R.id.night));
+        tap(panel.findViewById(R.id.forword));
+        tap(panel.findViewById(R.id.setting));
+        QuickMenu next = QuickMenuLayout.getQuickMenu(new QuickMenuLayout(activity, null));
+        assertEquals(Arrays.asList(MenuItemType.SETTING_SWITCHER, MenuItemType.BEAR_PAW, MenuItemType.NIGHT,
+                MenuItemType.REFRESH, MenuItemType.BACKWORD, MenuItemType.FORWORD), types(next));
+
+        tap(item(quickMenu, MenuItemType.SETTING_SWITCHER));
+        for (int id : new int[] {R.id.night, R.id.refresh, R.id.back, R.id.forword}) {
+            tap(panel.findViewById(id));
+        }
+        assertEquals(2, quickMenu.getChildCount());
+        ShadowDialog.reset();
+        tap(layer);
+        CustomAlertDialog turnOff = (CustomAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(hasText(turnOff.getWindow().getDecorView(), activity.getString(R.string.quickmenu_close_guide)));
+        turnOff.getPositiveButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, quickMenu.getVisibility());
+        assertFalse(activity.getSharedPreferences(BrowserActivity.class.getSimpleName(), 0)
+                .getBoolean("quick_menu", true));
+        ShadowDialog.reset();
+        tap(layer);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    private static List<MenuItemType> types(QuickMenu quickMenu) {
+        List<MenuItemType> types = new ArrayList<MenuItemType>();
+        for (int i = 0; i < quickMenu.getChildCount(); i++) {
+            types.add(((Item) quickMenu.getChildAt(i)).getType());
+        }
+        return types;
     }
 
     static View exitButton(ViewGroup group) {
