@@ -70,8 +70,8 @@ import unnamed.TabPage;
 
 /**
  * The main window's jobs, each from the launched browser through the control the user touches:
- * the toolbars, the main menu, the quick menu, the long-press menus, full screen and slide zoom,
- * brightness and incognito.
+ * the toolbars, the main menu, the quick menu, the long-press menus, full screen, brightness and
+ * incognito; then the quick menu's saved item set.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = IconDatabaseShadow.class)
@@ -259,7 +259,7 @@ public class ChromeJobsTest {
         page.mWebPoolChromeClient.onElementTapped(page, 10, 200, 0, 0, "lighthouse");
         selectionMenu.getChildAt(6).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(frame.getCurrentTab().getExploreView().getUrl(), frame.getCurrentTab().getExploreView().getUrl().contains("lighthouse"));
+        assertTrue(frame.getCurrentTab().getExploreView().getUrl().contains("lighthouse"));
 
         page.mWebPoolChromeClient.onJsBridgeCommand(page, 7, link, "Next");
         tapPopMenuItem(frame, 9);
