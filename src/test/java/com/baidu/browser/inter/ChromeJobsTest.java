@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -420,6 +423,35 @@ public class ChromeJobsTest {
         ShadowDialog.reset();
         tap(layer);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theMainMenuOffersOfflineSavingOnlyWithStorageAndOffMobileData() throws Exception {
+        BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        assertEquals(View.VISIBLE, menuItemVisibility(frame, R.id.offline_link));
+        assertEquals(View.GONE, menuItemVisibility(frame, R.id.task_count));
+        shadowOf(connectivity).setActiveNetworkInfo(mobile);
+        assertEquals(View.GONE, menuItemVisibility(frame, R.id.offline_link));
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        assertEquals(View.GONE, menuItemVisibility(frame, R.id.offline_link));
+    }
+
+    /** Opens the main menu and tells how its view id is shown. */
+    private static int menuItemVisibility(BrowserFrame frame, int id) {
+        frame.handleMenuClick(false, false, false, false);
+        int visibility = frame.popupMenu.getContentView().findViewById(id).getVisibility();
+        frame.handleMenuClick(false, false, false, false);
+        return visibility;
     }
 
     private static List<MenuItemType> types(QuickMenu quickMenu) {
