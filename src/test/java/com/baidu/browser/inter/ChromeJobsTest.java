@@ -19,8 +19,10 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -70,6 +72,7 @@ import unnamed.ItemStatus;
 import unnamed.MenuItemType;
 import unnamed.ShareManager;
 import unnamed.TabPage;
+import unnamed.ToastHelper;
 
 /**
  * The main window's jobs, each from the launched browser through the control the user touches:
@@ -91,6 +94,7 @@ public class ChromeJobsTest {
         config.set(null, null);
         GlobalConfig.fullScreen = false;
         GlobalConfig.fullScreenMode = false;
+        ToastHelper.instance = null;
     }
 
     @After
@@ -190,7 +194,7 @@ public class ChromeJobsTest {
     }
 
     @Test
-    public void quickMenuItemsArePickedAndAddedFromItsSettingsPanel() throws Exception {
+    public void quickMenuIsDraggedToTheOtherSideItsItemsPickedAndAddedFromItsSettingsPanel() throws Exception {
         BrowserFrame frame = openPage("/");
         String page = frame.getCurrentTab().getCurrentUrl();
         QuickMenu quickMenu = frame.getWindowView().getQuickMenu();
@@ -207,6 +211,23 @@ public class ChromeJobsTest {
         assertEquals(frame.getAppContext().getString(R.string.menu_setting_saved), ShadowToast.getTextOfLatestToast());
         assertEquals(1, layer.getChildCount());
         assertEquals(View.VISIBLE, quickMenu.getVisibility());
+
+        Item paw = item(quickMenu, MenuItemType.BEAR_PAW);
+        int[] at = new int[2];
+        paw.getLocationOnScreen(at);
+        assertTrue(at[0] > layer.getWidth() / 2);
+        drag(paw, at[0] + 5, at[1] + 5, 20, layer.getHeight() / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, quickMenu.getVisibility());
+        paw.getLocationOnScreen(at);
+        assertTrue(at[0] < layer.getWidth() / 2);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        assertEquals(1, prefs.getInt("quick_menu_side", 0));
+        // the height of the paw's centre is kept for the next window
+        int[] layerAt = new int[2];
+        layer.getLocationOnScreen(layerAt);
+        float pawCentre = at[1] - layerAt[1] + paw.getHeight() / 2f;
+        assertEquals(pawCentre / layer.getHeight(), prefs.getFloat("quick_menu_y_ratio", 1f), 0.01f);
 
         tap(item(quickMenu, MenuItemType.ADD_TO_BOOKMARK));
         settle(300);
@@ -271,6 +292,16 @@ public class ChromeJobsTest {
         assertEquals(link, frame.getCurrentTab().getExploreView().getUrl());
     }
 
+    /** A finger goes down on view at the screen point (x, y), moves to (toX, toY) and lifts. */
+    static void drag(View view, float x, float y, float toX, float toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, (x + toX) / 2, (y + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the item of the shown long-press menu whose action is action. */
     static void tapPopMenuItem(BrowserFrame frame, int action) {
         BdPopMenu menu = frame.getPopMenuLayout().getCurrentMenu();
@@ -325,7 +356,7 @@ public class ChromeJobsTest {
         tap(item(quickMenu, MenuItemType.BEAR_PAW));
 
         BrightnessDialog dialog = openBrightnessDialog(quickMenu);
-        drag(dialog, 50);
+        slide(dialog, 50);
         assertEquals(0.1f, windowBrightness(), 0.001f);
         dialog.getPositiveButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -333,7 +364,7 @@ public class ChromeJobsTest {
         assertEquals(0.1f, prefs.getFloat("user_brightness", 0f), 0.001f);
 
         dialog = openBrightnessDialog(quickMenu);
-        drag(dialog, 90);
+        slide(dialog, 90);
         assertTrue(windowBrightness() > 0.5f);
         dialog.cancel();
         shadowOf(Looper.getMainLooper()).idle();
@@ -349,7 +380,7 @@ public class ChromeJobsTest {
     }
 
     /** The finger moves the dialog's slider to progress and lifts. */
-    private static void drag(BrightnessDialog dialog, int progress) {
+    private static void slide(BrightnessDialog dialog, int progress) {
         SeekBar slider = dialog.findViewById(R.id.seek_bar);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(slider).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(slider);
