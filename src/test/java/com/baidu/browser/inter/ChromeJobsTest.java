@@ -157,6 +157,10 @@ public class ChromeJobsTest {
         View menuView = frame.popupMenu.getContentView();
         menuView.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         assertFalse(frame.popupMenu.isShowing());
+        // a touch on the dimmed window around the menu closes it too
+        tap(frame.getToolbar().getMenuButton());
+        tap(frame.popupMenu.getContentView());
+        assertFalse(frame.popupMenu.isShowing());
 
         chooseMenuItem(frame, R.id.save_screenshot);
         assertEquals(View.VISIBLE, frame.getScreenshotMenuLayout().getVisibility());
