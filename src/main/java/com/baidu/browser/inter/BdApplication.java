@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 
 import unnamed.CrashHandler;
+import unnamed.DeviceInfo;
 import unnamed.FeedbackSender;
 import unnamed.ServerHosts;
 
@@ -63,6 +64,7 @@ public class BdApplication extends Application {
         instance = this;
 
         context = getApplicationContext();
+        DeviceInfo.init(this);
 
         // init universal image loader
         final ImageLoader imageLoader = ImageLoader.getInstance();
