@@ -6,14 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.browser.inter.BrowserLauncher;
 import com.baidu.browser.inter.IconDatabaseShadow;
 import com.baidu.browser.video.list.BdVideoListActivity;
 import com.baidu.browser.video.list.PullToRefreshVideoView;
+import com.baidu.browser.video.detailnative.BdVideoDetailNativeActivity;
+import com.baidu.global.video.VideoDataWrap;
 import com.baidu.global.video.VideoMeta;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -67,6 +75,43 @@ public class VideoJobsTest {
         waitFor(() -> grid.getAdapter().getCount() == 30);
         assertEquals("hot07", server.requests(PREVIOUS).get(0).query.get("end_id"));
         assertEquals("Hot clip 1", ((VideoMeta) grid.getAdapter().getItem(29)).getVideoTitle());
+    }
+
+    @Test
+    public void nativeDetailPageListsRelatedAndUploaderVideosAndResolvesYoutube() throws Exception {
+        BdVideoDetailNativeActivity detail = openDetail(video("hot30"));
+        ListView related = find(((Fragment) BdVideoDetailNativeActivity.getFragments().get(0)).getView(), ListView.class);
+        waitFor(() -> related.getAdapter().getCount() == 29);
+        assertEquals("hot30", server.requests("/mbrowser/video/get_related_video_by_id").get(0).query.get("attachedId"));
+        assertEquals("Hot clip 30", ((TextView) detail.findViewById(com.baidu.browserhd.inter.R.id.tv_detail_title)).getText().toString());
+        // The YouTube watch URL is resolved to its stream before play is pressed.
+        waitFor(() -> "http://api.example/video/yt30.mp4?itag=18&signature=5A1B".equals(BdVideoDetailNativeActivity.getVideoMeta(detail).getVideoFileUrl()));
+        assertEquals("yt30", server.requests("/get_video_info").get(0).query.get("video_id"));
+
+        ((ViewPager) detail.findViewById(com.baidu.browserhd.inter.R.id.viewpager)).setCurrentItem(1);
+        ListView sameUploader = find(((Fragment) BdVideoDetailNativeActivity.getFragments().get(1)).getView(), ListView.class);
+        waitFor(() -> sameUploader.getAdapter().getCount() == 12);
+        assertEquals("studio_a", server.requests("/mbrowser/video/get_related_video_by_uploader").get(0).headers.get("uploadby"));
+    }
+
+    /** The detail page as the list opens it for a tapped video (PullToRefreshVideoView.onItemClick). */
+    private static BdVideoDetailNativeActivity openDetail(VideoMeta video) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BdVideoDetailNativeActivity.class);
+        intent.putExtra("currenPage", 0);
+        intent.putExtra("videoData", video);
+        intent.putExtra("category", "hot");
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return Robolectric.buildActivity(BdVideoDetailNativeActivity.class, intent).setup().get();
+    }
+
+    /** The video of that id as the stand-in's feed gives it. */
+    private static VideoMeta video(String id) throws Exception {
+        for (String line : Files.readAllLines(new File("stubs/server/data/video/videos.txt").toPath())) {
+            if (line.contains("\"_id\":\"" + id + "\"")) {
+                return VideoDataWrap.parseJson("{\"s\":1,\"d\":[" + line + "]}").mVideoList.get(0);
+            }
+        }
+        throw new AssertionError(id);
     }
 
     private static <T> T find(android.view.View view, Class<T> type) {
