@@ -1,6 +1,7 @@
 package com.baidu.browser.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,8 +18,11 @@ import com.baidu.browser.inter.BrowserLauncher;
 import com.baidu.browser.inter.IconDatabaseShadow;
 import com.baidu.browser.video.list.BdVideoListActivity;
 import com.baidu.browser.video.list.PullToRefreshVideoView;
+import com.baidu.browser.video.content.BdVideoDetailActivity;
+import com.baidu.browser.video.content.BdVideoDetailWebView;
 import com.baidu.browser.video.detailnative.BdVideoDetailNativeActivity;
 import com.baidu.global.video.VideoDataWrap;
+import com.baidu.webkit.sdk.BWebKitFactory;
 import com.baidu.global.video.VideoMeta;
 
 import java.io.File;
@@ -32,8 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
+import unnamed.CustomAlertDialog;
+import unnamed.VideoPlayerManager;
 
 /**
  * The video jobs, each from the intent the program sends: the category list, the native and web
@@ -50,6 +58,9 @@ public class VideoJobsTest {
     @Before
     public void setUp() throws Exception {
         server = BrowserLauncher.startServer();
+        // The web engine as the browser's start chooses it (NetworkState).
+        BWebKitFactory.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName());
+        BWebKitFactory.setEngine(0);
     }
 
     @After
@@ -92,6 +103,26 @@ public class VideoJobsTest {
         ListView sameUploader = find(((Fragment) BdVideoDetailNativeActivity.getFragments().get(1)).getView(), ListView.class);
         waitFor(() -> sameUploader.getAdapter().getCount() == 12);
         assertEquals("studio_a", server.requests("/mbrowser/video/get_related_video_by_uploader").get(0).headers.get("uploadby"));
+    }
+
+    @Test
+    public void webDetailPageLoadsThePageAndAsksBeforePlayingOnMobileData() throws Exception {
+        BdVideoDetailNativeActivity nativePage = openDetail(video("hot29"));
+        nativePage.findViewById(com.baidu.browserhd.inter.R.id.iv_back_home).performClick();
+        Intent intent = shadowOf(nativePage).getNextStartedActivity();
+        BdVideoDetailActivity detail = Robolectric.buildActivity(BdVideoDetailActivity.class, intent).setup().get();
+        BdVideoDetailWebView web = find(detail.getWindow().getDecorView(), BdVideoDetailWebView.class);
+        assertEquals(server.url() + "/video/page29.html", shadowOf((WebView) web.getWebView()).getLastLoadedUrl());
+        // The engine reports the page, then a video the page starts.
+        web.getWebViewClient().onPageStarted(web, web.getUrl(), null);
+        web.getWebViewClient().onPageFinished(web, web.getUrl());
+        detail.onPlayVideo("http://api.example/video/clip29.mp4");
+        CustomAlertDialog tips = (CustomAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(tips.isShowing());
+        tips.getPositiveButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tips.isShowing());
+        assertEquals("http://api.example/video/clip29.mp4", VideoPlayerManager.getInstance().getCurrentUrl());
     }
 
     /** The detail page as the list opens it for a tapped video (PullToRefreshVideoView.onItemClick). */

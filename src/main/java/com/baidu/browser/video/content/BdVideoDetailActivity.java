@@ -393,6 +393,8 @@ public class BdVideoDetailActivity extends BdActivity implements View.OnClickLis
         loadingOverlay = findViewById(R.id.loading_overlay);
         loadingIcon = (ImageView) findViewById(R.id.loading_icon);
         loadingMask = findViewById(R.id.loading_mask);
+        reloadButton = (BdToolbarButton) findViewById(R.id.video_detail_reload);
+        stopButton = (BdToolbarButton) findViewById(R.id.video_detail_stop);
 
         // get parameter
         Intent intent = this.getIntent();
