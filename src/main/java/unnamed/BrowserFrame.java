@@ -88,6 +88,8 @@ public final class BrowserFrame implements PanelVisibility {
     /** Runs the startup; its first step calls loadContentWindow. */
     public final void start() {
         new StartupTask(this, viewStub).execute();
+        // Where the video player core can be downloaded, asked at most once a day.
+        CyberPlayerInstaller.checkAndUpdateCore();
     }
 
     /** Inflates the main window and makes the first tab. */

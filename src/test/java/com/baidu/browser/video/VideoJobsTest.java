@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,9 +15,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inter.BrowserLauncher;
 import com.baidu.browser.inter.IconDatabaseShadow;
 import com.baidu.browser.video.list.BdVideoListActivity;
+import com.baidu.browser.videoplayer.cyber.BdCyberDownloadActivity;
 import com.baidu.browser.video.list.PullToRefreshVideoView;
 import com.baidu.browser.video.content.BdVideoDetailActivity;
 import com.baidu.browser.video.content.BdVideoDetailWebView;
@@ -38,9 +41,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import standin.StandInServer;
 import unnamed.CustomAlertDialog;
+import unnamed.CyberConfig;
+import unnamed.CyberPlayerInstaller;
+import unnamed.CyberPlayerPrefs;
 import unnamed.VideoPlayerManager;
 
 /**
@@ -123,6 +131,23 @@ public class VideoJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(tips.isShowing());
         assertEquals("http://api.example/video/clip29.mp4", VideoPlayerManager.getInstance().getCurrentUrl());
+    }
+
+    @Test
+    public void missingPlayerCoreIsDownloadedAndInstalled() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        BrowserActivity browser = BrowserLauncher.launch(null);
+        // The start asks where the core is; playing while it is missing opens the download page.
+        waitFor(() -> CyberPlayerPrefs.getInstance().getDownloadFileSize() == 300);
+        CyberPlayerInstaller.getInstance().playOrDownload("http://api.example/video/clip29.mp4");
+        Intent intent = shadowOf(browser).getNextStartedActivity();
+        assertEquals("http://api.example/downloads/cyberplayer.7z", intent.getStringExtra("url"));
+        BdCyberDownloadActivity download = Robolectric.buildActivity(BdCyberDownloadActivity.class, intent).setup().get();
+        download.findViewById(com.baidu.browserhd.inter.R.id.img_bg).performClick();
+        waitFor(() -> download.isFinishing());
+        assertTrue(CyberPlayerPrefs.getInstance().isInstalled());
+        assertTrue(new File(CyberConfig.cyberDir, "libcyberplayer-core.so").isFile());
     }
 
     /** The detail page as the list opens it for a tapped video (PullToRefreshVideoView.onItemClick). */

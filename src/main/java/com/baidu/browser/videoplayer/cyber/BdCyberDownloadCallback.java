@@ -59,7 +59,7 @@ public class BdCyberDownloadCallback extends BdDownloadCallbackBase {
             String localFilePath = downloadResult.filePath;
             String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
             if (AppEnvironment.isSdcardAvailable()) {
-                String tmpPath = sdcard + "/baidu/ffinter/cyber";
+                String tmpPath = sdcard + "/examplecorp/ffinter/cyber";
                 File tmpDir = new File(tmpPath);
                 if (!tmpDir.exists()) {
                     tmpDir.mkdirs();
