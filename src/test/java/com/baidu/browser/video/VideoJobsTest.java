@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -42,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowStatFs;
 
 import standin.StandInServer;
@@ -50,6 +56,7 @@ import unnamed.CyberConfig;
 import unnamed.CyberPlayerInstaller;
 import unnamed.CyberPlayerPrefs;
 import unnamed.VideoPlayerManager;
+import unnamed.VideoPlayerManager2;
 
 /**
  * The video jobs, each from the intent the program sends: the category list, the native and web
@@ -148,6 +155,32 @@ public class VideoJobsTest {
         waitFor(() -> download.isFinishing());
         assertTrue(CyberPlayerPrefs.getInstance().isInstalled());
         assertTrue(new File(CyberConfig.cyberDir, "libcyberplayer-core.so").isFile());
+    }
+
+    @Test
+    public void inlinePlayerPlaysAndPausesForACallAndForLostAudioFocus() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.example/video/clip29.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        BdVideoDetailNativeActivity detail = openDetail(video("hot29"));
+        detail.findViewById(com.baidu.browserhd.inter.R.id.video_view_cover).performClick();
+        createSurfaces(detail.getWindow().getDecorView());
+        VideoPlayerManager2 player = VideoPlayerManager2.getInstance();
+        waitFor(player::isPlaying);
+        TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        assertEquals(4, player.getPlayerState());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertTrue(player.isPlaying());
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertEquals(4, player.getPlayerState());
+    }
+
+    /** Tells the surfaces under view that they exist, as the window system does once they are shown. */
+    private static void createSurfaces(android.view.View view) {
+        SurfaceView surface = find(view, SurfaceView.class);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
     }
 
     /** The detail page as the list opens it for a tapped video (PullToRefreshVideoView.onItemClick). */
