@@ -28,11 +28,13 @@ import com.baidu.browser.video.list.PullToRefreshVideoView;
 import com.baidu.browser.video.content.BdVideoDetailActivity;
 import com.baidu.browser.video.content.BdVideoDetailWebView;
 import com.baidu.browser.video.detailnative.BdVideoDetailNativeActivity;
+import com.baidu.global.net.NetEngine;
 import com.baidu.global.video.VideoDataWrap;
 import com.baidu.webkit.sdk.BWebKitFactory;
 import com.baidu.global.video.VideoMeta;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -51,10 +53,15 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowStatFs;
 
 import standin.StandInServer;
+import unnamed.AudioFocusHelper;
 import unnamed.CustomAlertDialog;
 import unnamed.CyberConfig;
 import unnamed.CyberPlayerInstaller;
 import unnamed.CyberPlayerPrefs;
+import unnamed.InstanceFactory;
+import unnamed.StoreVideoManager;
+import unnamed.VideoController;
+import unnamed.VideoDataManager;
 import unnamed.VideoPlayerManager;
 import unnamed.VideoPlayerManager2;
 
@@ -72,6 +79,17 @@ public class VideoJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // The video singletons outlive a test in this JVM: each test starts from new ones.
+        reset(VideoPlayerManager2.class, "instance");
+        reset(VideoPlayerManager.class, "instanceHolder");
+        reset(VideoController.class, "sFactory");
+        reset(CyberPlayerPrefs.class, "sFactory");
+        reset(CyberPlayerInstaller.class, "sFactory");
+        reset(StoreVideoManager.class, "instance");
+        reset(VideoDataManager.class, "instance");
+        reset(NetEngine.class, "mInstance");
+        reset(AudioFocusHelper.class, "instance");
+        CyberConfig.isAutoPlayBlocked = false;
         server = BrowserLauncher.startServer();
         // The web engine as the browser's start chooses it (NetworkState).
         BWebKitFactory.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName());
@@ -201,6 +219,18 @@ public class VideoJobsTest {
             }
         }
         throw new AssertionError(id);
+    }
+
+    private static void reset(Class<?> singleton, String name) throws Exception {
+        Field field = singleton.getDeclaredField(name);
+        field.setAccessible(true);
+        if (field.get(null) instanceof InstanceFactory) {
+            Field instance = InstanceFactory.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(field.get(null), null);
+        } else {
+            field.set(null, null);
+        }
     }
 
     private static <T> T find(android.view.View view, Class<T> type) {
