@@ -191,6 +191,11 @@ public class VideoJobsTest {
         AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
         shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertEquals(4, player.getPlayerState());
+
+        // Once the CyberPlayer core is installed, the next play goes to it.
+        CyberPlayerPrefs.getInstance().markInstalled();
+        detail.startPlayback();
+        waitFor(() -> VideoController.getInstance().isPlaying());
     }
 
     /** Tells the surfaces under view that they exist, as the window system does once they are shown. */
