@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import com.baidu.browser.inter.BrowserLauncher;
 import com.baidu.browser.inter.IconDatabaseShadow;
 import com.baidu.browser.video.list.BdVideoListActivity;
 import com.baidu.browser.videoplayer.cyber.BdCyberDownloadActivity;
+import com.baidu.browser.videoplayer.cyber.BdCyberFullScreenActivity;
 import com.baidu.browser.video.list.PullToRefreshVideoView;
 import com.baidu.browser.video.content.BdVideoDetailActivity;
 import com.baidu.browser.video.content.BdVideoDetailWebView;
@@ -196,6 +198,44 @@ public class VideoJobsTest {
         CyberPlayerPrefs.getInstance().markInstalled();
         detail.startPlayback();
         waitFor(() -> VideoController.getInstance().isPlaying());
+    }
+
+    @Test
+    public void fullScreenPlayerSeeksAndSetsVolumeAndBrightnessByGesture() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.example/video/clip29.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        CyberPlayerPrefs.getInstance().markInstalled();
+        BdVideoDetailNativeActivity detail = openDetail(video("hot29"));
+        detail.findViewById(com.baidu.browserhd.inter.R.id.cyber_play_view).performClick();
+        waitFor(() -> VideoController.getInstance().isPlaying());
+        detail.findViewById(com.baidu.browserhd.inter.R.id.to_full_screen).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BdCyberFullScreenActivity fullScreen = Robolectric.buildActivity(BdCyberFullScreenActivity.class, intent).setup().get();
+        android.view.View view = fullScreen.getWindow().getDecorView();
+        int width = view.getWidth();
+        int height = view.getHeight();
+        // Half the width to the right seeks on by up to a quarter of the 60 s.
+        int position = VideoController.getInstance().updateCurrentPosition();
+        drag(view, width / 4, height / 2, width * 3 / 4, height / 2);
+        assertTrue(VideoController.getInstance().updateCurrentPosition() >= position + 5);
+        // Up on the right third raises the volume, up on the left third the brightness.
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        drag(view, width - 10, height - 10, width - 10, height / 2);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
+        drag(view, 10, height - 10, 10, 60);
+        assertTrue(fullScreen.getWindow().getAttributes().screenBrightness > 0.5f);
+    }
+
+    /** A finger drawn across view from one point to another. */
+    private static void drag(android.view.View view, float fromX, float fromY, float toX, float toY) {
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Tells the surfaces under view that they exist, as the window system does once they are shown. */
