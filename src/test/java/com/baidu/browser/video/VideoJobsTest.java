@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.WindowManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -26,6 +27,8 @@ import com.baidu.browser.inter.IconDatabaseShadow;
 import com.baidu.browser.video.list.BdVideoListActivity;
 import com.baidu.browser.videoplayer.cyber.BdCyberDownloadActivity;
 import com.baidu.browser.videoplayer.cyber.BdCyberFullScreenActivity;
+import com.baidu.browser.videoplayer.original.VideoSuspendedWin;
+import com.baidu.browser.videoplayer.original.VideoSurfaceView;
 import com.baidu.browser.video.list.PullToRefreshVideoView;
 import com.baidu.browser.video.content.BdVideoDetailActivity;
 import com.baidu.browser.video.content.BdVideoDetailWebView;
@@ -52,7 +55,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.StandInServer;
 import unnamed.AudioFocusHelper;
@@ -224,6 +229,32 @@ public class VideoJobsTest {
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
         drag(view, 10, height - 10, 10, 60);
         assertTrue(fullScreen.getWindow().getAttributes().screenBrightness > 0.5f);
+    }
+
+    @Test
+    public void floatingWindowPlaysAndIsMovedAndResized() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.example/video/clip29.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        BdVideoDetailNativeActivity detail = openDetail(video("hot29"));
+        detail.findViewById(com.baidu.browserhd.inter.R.id.video_view_cover).performClick();
+        createSurfaces(detail.getWindow().getDecorView());
+        VideoPlayerManager2 player = VideoPlayerManager2.getInstance();
+        waitFor(player::isPlaying);
+        detail.findViewById(com.baidu.browserhd.inter.R.id.switch_big_win_btn).performClick();
+        WindowManager windows = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
+        VideoSuspendedWin window = null;
+        for (android.view.View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            window = view instanceof VideoSuspendedWin ? (VideoSuspendedWin) view : window;
+        }
+        createSurfaces(window);
+        assertEquals(2, player.getMode());
+        assertTrue(player.isPlaying());
+        // Dragging the picture moves the window; dragging its resize button left narrows it.
+        int y = player.getWindowParamsCopy().y;
+        int width = player.getWindowParamsCopy().width;
+        drag(find(window, VideoSurfaceView.class), 50, 50, 50, 150);
+        assertTrue(player.getWindowParamsCopy().y > y);
+        drag(window.findViewById(com.baidu.browserhd.inter.R.id.nid_suspend_move_btn), 100, 10, 40, 10);
+        assertTrue(player.getWindowParamsCopy().width < width);
     }
 
     /** A finger drawn across view from one point to another. */
