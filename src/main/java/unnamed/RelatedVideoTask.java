@@ -43,7 +43,7 @@ final class RelatedVideoTask implements Runnable {
         // Exceptions are logged and leave data null, which is reported as failure.
         try {
             data = NetEngine.getInstance(BdApplication.getInstance()).getRelatedVideo(videoId, markId, cacheKey, type,
-                    VideoDataManager.allowMobileNetwork, DeviceInfo.getUidDefault(), DeviceInfo.getAppVersion());
+                    VideoDataManager.allowMobileNetwork, DeviceInfo.getAppVersion(), DeviceInfo.getUidDefault());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -61,7 +61,7 @@ public class VideoDataManager {
     }
 
     public final void prefetchVideos(String videoId, String markId) {
-        ViewCountRequest.requestViewCount(markId, videoId, allowMobileNetwork, DeviceInfo.getUidDefault(), DeviceInfo.getAppVersion(),
+        ViewCountRequest.requestViewCount(markId, videoId, allowMobileNetwork, DeviceInfo.getAppVersion(), DeviceInfo.getUidDefault(),
                 new PrefetchCallback(this));
     }
 
@@ -69,7 +69,7 @@ public class VideoDataManager {
      * Results reach handler as message 0 with the data, 1 on failure, or 4 when the list is empty.
      */
     public final void loadVideos(String id, final String cacheKey, final Handler handler) {
-        RelatedVideosRequest.requestRelatedVideos(cacheKey, id, allowMobileNetwork, DeviceInfo.getUidDefault(), DeviceInfo.getAppVersion(),
+        RelatedVideosRequest.requestRelatedVideos(cacheKey, id, allowMobileNetwork, DeviceInfo.getAppVersion(), DeviceInfo.getUidDefault(),
                 new VideoListCallback(this, handler, cacheKey));
     }
 

@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import standin.StandInServer;
 import unnamed.AudioFocusHelper;
 import unnamed.CustomAlertDialog;
+import unnamed.DeviceInfo;
 import unnamed.CyberConfig;
 import unnamed.CyberPlayerInstaller;
 import unnamed.CyberPlayerPrefs;
@@ -119,13 +120,13 @@ public class VideoJobsTest {
         assertEquals("hot", server.requests(LATEST).get(0).query.get("category"));
         assertEquals("Hot clip 30", ((VideoMeta) grid.getAdapter().getItem(0)).getVideoTitle());
 
-        activity.findViewById(R.id.picturelist_replay).performClick();
-        waitFor(() -> server.requests(LATEST).size() == 2);
-        assertEquals("hot30", server.requests(LATEST).get(1).query.get("start_id"));
         list.onPullUpToRefresh();
         waitFor(() -> grid.getAdapter().getCount() == 30);
         assertEquals("hot07", server.requests(PREVIOUS).get(0).query.get("end_id"));
         assertEquals("Hot clip 1", ((VideoMeta) grid.getAdapter().getItem(29)).getVideoTitle());
+        activity.findViewById(R.id.picturelist_replay).performClick();
+        waitFor(() -> server.requests(LATEST).size() == 2);
+        assertEquals("hot30", server.requests(LATEST).get(1).query.get("start_id"));
     }
 
     @Test
@@ -255,6 +256,19 @@ public class VideoJobsTest {
         assertTrue(player.getWindowParamsCopy().y > y);
         drag(window.findViewById(com.baidu.browserhd.inter.R.id.nid_suspend_move_btn), 100, 10, 40, 10);
         assertTrue(player.getWindowParamsCopy().width < width);
+    }
+
+    @Test
+    public void playingAVideoReportsItsViewCount() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.example/video/clip29.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        BdVideoDetailNativeActivity detail = openDetail(video("hot29"));
+        detail.findViewById(com.baidu.browserhd.inter.R.id.video_view_cover).performClick();
+        waitFor(() -> !server.requests("/mbrowser/mvideo/viewcount.do").isEmpty());
+        java.util.Map<String, String> query = server.requests("/mbrowser/mvideo/viewcount.do").get(0).query;
+        assertEquals("hot29", query.get("vid"));
+        assertEquals("gb", query.get("la"));
+        assertEquals(DeviceInfo.getAppVersion(), query.get("av"));
+        assertEquals(DeviceInfo.getUidDefault(), query.get("uuid"));
     }
 
     /** A finger drawn across view from one point to another. */

@@ -136,6 +136,8 @@ public class BdCyberDownloadActivity extends Activity {
 
         if (DownloadStatusChecker.isSuccess(state)) {
             finish();
+            // The page is no longer in front, so the player may take the video.
+            isForeground = false;
             VideoPlayerManager.getInstance().play(VideoPlayerManager.getInstance().getCurrentUrl());
         } else {
             Logger.info("download error ! status " + state);
