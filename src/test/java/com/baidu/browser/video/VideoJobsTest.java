@@ -33,6 +33,7 @@ import com.baidu.browser.video.list.PullToRefreshVideoView;
 import com.baidu.browser.video.content.BdVideoDetailActivity;
 import com.baidu.browser.video.content.BdVideoDetailWebView;
 import com.baidu.browser.video.detailnative.BdVideoDetailNativeActivity;
+import com.baidu.browser.video.detailnative.BdVideoDetailNativeWebView;
 import com.baidu.global.net.NetEngine;
 import com.baidu.global.video.VideoDataWrap;
 import com.baidu.webkit.sdk.BWebKitFactory;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -61,6 +63,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.StandInServer;
 import unnamed.AudioFocusHelper;
+import unnamed.BrowserDbHelper;
 import unnamed.CustomAlertDialog;
 import unnamed.DeviceInfo;
 import unnamed.CyberConfig;
@@ -94,9 +97,13 @@ public class VideoJobsTest {
         reset(CyberPlayerPrefs.class, "sFactory");
         reset(CyberPlayerInstaller.class, "sFactory");
         reset(StoreVideoManager.class, "instance");
+        Field store = StoreVideoManager.class.getDeclaredField("STORE_PATH");
+        store.setAccessible(true);
+        new File((String) store.get(null)).delete();
         reset(VideoDataManager.class, "instance");
         reset(NetEngine.class, "mInstance");
         reset(AudioFocusHelper.class, "instance");
+        reset(BrowserDbHelper.class, "instance");
         CyberConfig.isAutoPlayBlocked = false;
         server = BrowserLauncher.startServer();
         // The web engine as the browser's start chooses it (NetworkState).
@@ -111,9 +118,7 @@ public class VideoJobsTest {
 
     @Test
     public void categoryListLoadsRefreshesAndLoadsMore() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BdVideoListActivity.class);
-        intent.putExtra("curr_page", 0);
-        BdVideoListActivity activity = Robolectric.buildActivity(BdVideoListActivity.class, intent).setup().get();
+        BdVideoListActivity activity = Robolectric.buildActivity(BdVideoListActivity.class, listIntent()).setup().get();
         PullToRefreshVideoView list = activity.findViewById(R.id.video_list_pull);
         GridView grid = find(list, GridView.class);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 24);
@@ -269,6 +274,53 @@ public class VideoJobsTest {
         assertEquals("gb", query.get("la"));
         assertEquals(DeviceInfo.getAppVersion(), query.get("av"));
         assertEquals(DeviceInfo.getUidDefault(), query.get("uuid"));
+    }
+
+    @Test
+    public void youtubeVideoWithoutAStreamPlaysInTheWebPlayer() throws Exception {
+        VideoMeta gone = video("hot30");
+        gone.setVideoPlayUrl("http://www.youtube.com/watch?v=gone01");
+        BdVideoDetailNativeActivity detail = openDetail(gone);
+        detail.findViewById(com.baidu.browserhd.inter.R.id.video_view_cover).performClick();
+        waitFor(() -> find(detail.getWindow().getDecorView(), BdVideoDetailNativeWebView.class) != null);
+        BdVideoDetailWebView web = find(detail.getWindow().getDecorView(), BdVideoDetailWebView.class);
+        assertEquals(server.url() + "/mbrowser/mbrowser-video/mbrowser_video.html?yid=gone01",
+                shadowOf((WebView) web.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void categoryListIsKeptTrimmedAndShownAgainWithoutAsking() throws Exception {
+        ActivityController<BdVideoListActivity> first = Robolectric.buildActivity(BdVideoListActivity.class, listIntent()).setup();
+        PullToRefreshVideoView list = first.get().findViewById(R.id.video_list_pull);
+        GridView grid = find(list, GridView.class);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 24);
+        list.onPullUpToRefresh();
+        waitFor(() -> grid.getAdapter().getCount() == 30);
+        // Leaving the list keeps each category's first 24 videos for the next start.
+        first.pause().stop().destroy();
+        reset(StoreVideoManager.class, "instance");
+        BdVideoListActivity again = Robolectric.buildActivity(BdVideoListActivity.class, listIntent()).setup().get();
+        GridView cached = find(again.findViewById(R.id.video_list_pull), GridView.class);
+        waitFor(() -> cached.getAdapter() != null && cached.getAdapter().getCount() == 24);
+        assertEquals("Hot clip 30", ((VideoMeta) cached.getAdapter().getItem(0)).getVideoTitle());
+        assertEquals(1, server.requests(LATEST).size());
+    }
+
+    @Test
+    public void channelsAreListedByTheirStoredPosition() throws Exception {
+        BrowserDbHelper.getInstance().getWritableDatabase().execSQL(
+                "UPDATE video_category SET position = ? WHERE category_id = ?", new Object[] {0, "music"});
+        BdVideoListActivity activity = Robolectric.buildActivity(BdVideoListActivity.class, listIntent()).setup().get();
+        GridView grid = find(activity.findViewById(R.id.video_list_pull), GridView.class);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        assertEquals("music", server.requests(LATEST).get(0).query.get("category"));
+    }
+
+    /** The list as the right screen's "more" opens it (VideoListClickListener). */
+    private static Intent listIntent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BdVideoListActivity.class);
+        intent.putExtra("curr_page", 0);
+        return intent;
     }
 
     /** A finger drawn across view from one point to another. */
