@@ -307,6 +307,19 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void failedFirstLoadOffersAReloadThatLoadsTheList() throws Exception {
+        server.stop();
+        BdVideoListActivity activity = Robolectric.buildActivity(BdVideoListActivity.class, listIntent()).setup().get();
+        android.view.View reload = activity.findViewById(R.id.loadingReloadButton);
+        waitFor(() -> reload.isShown());
+        server = BrowserLauncher.startServer();
+        reload.performClick();
+        GridView grid = find(activity.findViewById(R.id.video_list_pull), GridView.class);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 24);
+        assertFalse(reload.isShown());
+    }
+
+    @Test
     public void channelsAreListedByTheirStoredPosition() throws Exception {
         BrowserDbHelper.getInstance().getWritableDatabase().execSQL(
                 "UPDATE video_category SET position = ? WHERE category_id = ?", new Object[] {0, "music"});
