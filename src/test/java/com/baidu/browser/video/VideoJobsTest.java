@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,24 +27,25 @@ import android.widget.TextView;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inter.BrowserLauncher;
 import com.baidu.browser.inter.IconDatabaseShadow;
-import com.baidu.browser.video.list.BdVideoListActivity;
-import com.baidu.browser.videoplayer.cyber.BdCyberDownloadActivity;
-import com.baidu.browser.videoplayer.cyber.BdCyberFullScreenActivity;
-import com.baidu.browser.videoplayer.original.VideoSuspendedWin;
-import com.baidu.browser.videoplayer.original.VideoSurfaceView;
-import com.baidu.browser.video.list.PullToRefreshVideoView;
 import com.baidu.browser.video.content.BdVideoDetailActivity;
 import com.baidu.browser.video.content.BdVideoDetailWebView;
 import com.baidu.browser.video.detailnative.BdVideoDetailNativeActivity;
 import com.baidu.browser.video.detailnative.BdVideoDetailNativeWebView;
+import com.baidu.browser.video.list.BdVideoListActivity;
+import com.baidu.browser.video.list.PullToRefreshVideoView;
+import com.baidu.browser.videoplayer.cyber.BdCyberDownloadActivity;
+import com.baidu.browser.videoplayer.cyber.BdCyberFullScreenActivity;
+import com.baidu.browser.videoplayer.original.VideoSurfaceView;
+import com.baidu.browser.videoplayer.original.VideoSuspendedWin;
 import com.baidu.global.net.NetEngine;
 import com.baidu.global.video.VideoDataWrap;
-import com.baidu.webkit.sdk.BWebKitFactory;
 import com.baidu.global.video.VideoMeta;
+import com.baidu.webkit.sdk.BWebKitFactory;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -53,22 +57,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
 import unnamed.AudioFocusHelper;
 import unnamed.BrowserDbHelper;
 import unnamed.CustomAlertDialog;
-import unnamed.DeviceInfo;
 import unnamed.CyberConfig;
 import unnamed.CyberPlayerInstaller;
 import unnamed.CyberPlayerPrefs;
+import unnamed.DeviceInfo;
 import unnamed.InstanceFactory;
 import unnamed.StoreVideoManager;
 import unnamed.VideoController;
@@ -132,6 +136,9 @@ public class VideoJobsTest {
         activity.findViewById(R.id.picturelist_replay).performClick();
         waitFor(() -> server.requests(LATEST).size() == 2);
         assertEquals("hot30", server.requests(LATEST).get(1).query.get("start_id"));
+        // A tapped video opens its detail page.
+        grid.performItemClick(null, 0, 0);
+        assertEquals("hot30", ((VideoMeta) shadowOf(activity).getNextStartedActivity().getSerializableExtra("videoData")).getVideoId());
     }
 
     @Test
@@ -140,12 +147,12 @@ public class VideoJobsTest {
         ListView related = find(((Fragment) BdVideoDetailNativeActivity.getFragments().get(0)).getView(), ListView.class);
         waitFor(() -> related.getAdapter().getCount() == 29);
         assertEquals("hot30", server.requests("/mbrowser/video/get_related_video_by_id").get(0).query.get("attachedId"));
-        assertEquals("Hot clip 30", ((TextView) detail.findViewById(com.baidu.browserhd.inter.R.id.tv_detail_title)).getText().toString());
+        assertEquals("Hot clip 30", ((TextView) detail.findViewById(R.id.tv_detail_title)).getText().toString());
         // The YouTube watch URL is resolved to its stream before play is pressed.
         waitFor(() -> "http://api.example/video/yt30.mp4?itag=18&signature=5A1B".equals(BdVideoDetailNativeActivity.getVideoMeta(detail).getVideoFileUrl()));
         assertEquals("yt30", server.requests("/get_video_info").get(0).query.get("video_id"));
 
-        ((ViewPager) detail.findViewById(com.baidu.browserhd.inter.R.id.viewpager)).setCurrentItem(1);
+        ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(1);
         ListView sameUploader = find(((Fragment) BdVideoDetailNativeActivity.getFragments().get(1)).getView(), ListView.class);
         waitFor(() -> sameUploader.getAdapter().getCount() == 12);
         assertEquals("studio_a", server.requests("/mbrowser/video/get_related_video_by_uploader").get(0).headers.get("uploadby"));
@@ -154,7 +161,7 @@ public class VideoJobsTest {
     @Test
     public void webDetailPageLoadsThePageAndAsksBeforePlayingOnMobileData() throws Exception {
         BdVideoDetailNativeActivity nativePage = openDetail(video("hot29"));
-        nativePage.findViewById(com.baidu.browserhd.inter.R.id.iv_back_home).performClick();
+        nativePage.findViewById(R.id.iv_back_home).performClick();
         Intent intent = shadowOf(nativePage).getNextStartedActivity();
         BdVideoDetailActivity detail = Robolectric.buildActivity(BdVideoDetailActivity.class, intent).setup().get();
         BdVideoDetailWebView web = find(detail.getWindow().getDecorView(), BdVideoDetailWebView.class);
@@ -182,7 +189,7 @@ public class VideoJobsTest {
         Intent intent = shadowOf(browser).getNextStartedActivity();
         assertEquals("http://api.example/downloads/cyberplayer.7z", intent.getStringExtra("url"));
         BdCyberDownloadActivity download = Robolectric.buildActivity(BdCyberDownloadActivity.class, intent).setup().get();
-        download.findViewById(com.baidu.browserhd.inter.R.id.img_bg).performClick();
+        download.findViewById(R.id.img_bg).performClick();
         waitFor(() -> download.isFinishing());
         assertTrue(CyberPlayerPrefs.getInstance().isInstalled());
         assertTrue(new File(CyberConfig.cyberDir, "libcyberplayer-core.so").isFile());
@@ -192,7 +199,7 @@ public class VideoJobsTest {
     public void inlinePlayerPlaysAndPausesForACallAndForLostAudioFocus() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.example/video/clip29.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         BdVideoDetailNativeActivity detail = openDetail(video("hot29"));
-        detail.findViewById(com.baidu.browserhd.inter.R.id.video_view_cover).performClick();
+        detail.findViewById(R.id.video_view_cover).performClick();
         createSurfaces(detail.getWindow().getDecorView());
         VideoPlayerManager2 player = VideoPlayerManager2.getInstance();
         waitFor(player::isPlaying);
@@ -216,12 +223,12 @@ public class VideoJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.example/video/clip29.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         CyberPlayerPrefs.getInstance().markInstalled();
         BdVideoDetailNativeActivity detail = openDetail(video("hot29"));
-        detail.findViewById(com.baidu.browserhd.inter.R.id.cyber_play_view).performClick();
+        detail.findViewById(R.id.cyber_play_view).performClick();
         waitFor(() -> VideoController.getInstance().isPlaying());
-        detail.findViewById(com.baidu.browserhd.inter.R.id.to_full_screen).performClick();
+        detail.findViewById(R.id.to_full_screen).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         BdCyberFullScreenActivity fullScreen = Robolectric.buildActivity(BdCyberFullScreenActivity.class, intent).setup().get();
-        android.view.View view = fullScreen.getWindow().getDecorView();
+        View view = fullScreen.getWindow().getDecorView();
         int width = view.getWidth();
         int height = view.getHeight();
         // Half the width to the right seeks on by up to a quarter of the 60 s.
@@ -241,14 +248,14 @@ public class VideoJobsTest {
     public void floatingWindowPlaysAndIsMovedAndResized() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.example/video/clip29.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         BdVideoDetailNativeActivity detail = openDetail(video("hot29"));
-        detail.findViewById(com.baidu.browserhd.inter.R.id.video_view_cover).performClick();
+        detail.findViewById(R.id.video_view_cover).performClick();
         createSurfaces(detail.getWindow().getDecorView());
         VideoPlayerManager2 player = VideoPlayerManager2.getInstance();
         waitFor(player::isPlaying);
-        detail.findViewById(com.baidu.browserhd.inter.R.id.switch_big_win_btn).performClick();
+        detail.findViewById(R.id.switch_big_win_btn).performClick();
         WindowManager windows = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
         VideoSuspendedWin window = null;
-        for (android.view.View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
             window = view instanceof VideoSuspendedWin ? (VideoSuspendedWin) view : window;
         }
         createSurfaces(window);
@@ -259,7 +266,7 @@ public class VideoJobsTest {
         int width = player.getWindowParamsCopy().width;
         drag(find(window, VideoSurfaceView.class), 50, 50, 50, 150);
         assertTrue(player.getWindowParamsCopy().y > y);
-        drag(window.findViewById(com.baidu.browserhd.inter.R.id.nid_suspend_move_btn), 100, 10, 40, 10);
+        drag(window.findViewById(R.id.nid_suspend_move_btn), 100, 10, 40, 10);
         assertTrue(player.getWindowParamsCopy().width < width);
     }
 
@@ -267,9 +274,9 @@ public class VideoJobsTest {
     public void playingAVideoReportsItsViewCount() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.example/video/clip29.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         BdVideoDetailNativeActivity detail = openDetail(video("hot29"));
-        detail.findViewById(com.baidu.browserhd.inter.R.id.video_view_cover).performClick();
+        detail.findViewById(R.id.video_view_cover).performClick();
         waitFor(() -> !server.requests("/mbrowser/mvideo/viewcount.do").isEmpty());
-        java.util.Map<String, String> query = server.requests("/mbrowser/mvideo/viewcount.do").get(0).query;
+        Map<String, String> query = server.requests("/mbrowser/mvideo/viewcount.do").get(0).query;
         assertEquals("hot29", query.get("vid"));
         assertEquals("gb", query.get("la"));
         assertEquals(DeviceInfo.getAppVersion(), query.get("av"));
@@ -281,7 +288,7 @@ public class VideoJobsTest {
         VideoMeta gone = video("hot30");
         gone.setVideoPlayUrl("http://www.youtube.com/watch?v=gone01");
         BdVideoDetailNativeActivity detail = openDetail(gone);
-        detail.findViewById(com.baidu.browserhd.inter.R.id.video_view_cover).performClick();
+        detail.findViewById(R.id.video_view_cover).performClick();
         waitFor(() -> find(detail.getWindow().getDecorView(), BdVideoDetailNativeWebView.class) != null);
         BdVideoDetailWebView web = find(detail.getWindow().getDecorView(), BdVideoDetailWebView.class);
         assertEquals(server.url() + "/mbrowser/mbrowser-video/mbrowser_video.html?yid=gone01",
@@ -310,7 +317,7 @@ public class VideoJobsTest {
     public void failedFirstLoadOffersAReloadThatLoadsTheList() throws Exception {
         server.stop();
         BdVideoListActivity activity = Robolectric.buildActivity(BdVideoListActivity.class, listIntent()).setup().get();
-        android.view.View reload = activity.findViewById(R.id.loadingReloadButton);
+        View reload = activity.findViewById(R.id.loadingReloadButton);
         waitFor(() -> reload.isShown());
         server = BrowserLauncher.startServer();
         reload.performClick();
@@ -337,8 +344,8 @@ public class VideoJobsTest {
     }
 
     /** A finger drawn across view from one point to another. */
-    private static void drag(android.view.View view, float fromX, float fromY, float toX, float toY) {
-        long down = android.os.SystemClock.uptimeMillis();
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         for (int i = 1; i <= 10; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE,
@@ -349,7 +356,7 @@ public class VideoJobsTest {
     }
 
     /** Tells the surfaces under view that they exist, as the window system does once they are shown. */
-    private static void createSurfaces(android.view.View view) {
+    private static void createSurfaces(View view) {
         SurfaceView surface = find(view, SurfaceView.class);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
@@ -388,12 +395,12 @@ public class VideoJobsTest {
         }
     }
 
-    private static <T> T find(android.view.View view, Class<T> type) {
+    private static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 T found = find(group.getChildAt(i), type);
                 if (found != null) {
