@@ -1,0 +1,109 @@
+package com.baidu.browser.pic.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import com.baidu.browserhd.inter.R;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.baidu.browser.inter.BrowserActivity;
+import com.baidu.browser.inter.BrowserLauncher;
+import com.baidu.browser.inter.IconDatabaseShadow;
+import com.selretro.library.views.StaggeredGridView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+import unnamed.CategoryDao;
+import unnamed.PictureController;
+
+/** The picture jobs: browse a category, choose categories, view a picture full screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = IconDatabaseShadow.class)
+public class PictureJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        for (Class<?> singleton : new Class<?>[] {PictureController.class, CategoryDao.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        server = BrowserLauncher.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void categoryPicturesShowInTheGridRefreshAndLoadMore() throws Exception {
+        PicListActivity list = openPictureList();
+        PullToRefreshStageredView page = (PullToRefreshStageredView) list.findViewById(R.id.pull_to_refresh_view);
+        final StaggeredGridView grid = (StaggeredGridView) page.getChildAt(1);
+        assertTrue(waitFor(() -> cells(grid) == 8));
+        assertEquals("cartoon", server.requests("/mbrowser").get(0).query.get("category"));
+
+        long now = SystemClock.uptimeMillis();
+        for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 40}, {MotionEvent.ACTION_MOVE, 80},
+                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now, move[0], 100, move[1], 0));
+        }
+        assertTrue(waitFor(() -> "c01".equals(server.requests("/mbrowser").get(server.requests("/mbrowser").size() - 1).query.get("start_id"))));
+
+        grid.scrollTo(0, 100000);
+        assertTrue(waitFor(() -> cells(grid) == 12));
+        StandInServer.Request more = server.requests("/mbrowser").get(server.requests("/mbrowser").size() - 1);
+        assertEquals("get_previous_thumbnail_by_category", more.query.get("function"));
+        assertEquals("c08", more.query.get("end_id"));
+    }
+
+    /** Launches the browser, shows the home page's picture channel and taps its "more" button. */
+    private PicListActivity openPictureList() throws Exception {
+        BrowserActivity browser = BrowserLauncher.launch(null);
+        BrowserActivity.getBrowserController().homePageView.getGallery().scrollToPage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        browser.getWindow().getDecorView().findViewById(R.id.right_video_page6).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(PicListActivity.class, intent).setup().get();
+    }
+
+    private static int cells(StaggeredGridView grid) {
+        ViewGroup content = (ViewGroup) grid.getChildAt(0);
+        int count = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            count += content.getChildAt(i) instanceof ImageView ? 1 : 0;
+        }
+        return count;
+    }
+
+    static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
