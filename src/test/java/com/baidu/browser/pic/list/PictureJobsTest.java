@@ -12,6 +12,12 @@ import android.view.View;
 import com.baidu.browserhd.inter.R;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import com.baidu.browser.pic.detail.PicDetailActivity;
+import java.io.File;
+import java.time.Duration;
 
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inter.BrowserLauncher;
@@ -75,6 +81,31 @@ public class PictureJobsTest {
         StandInServer.Request more = server.requests("/mbrowser").get(server.requests("/mbrowser").size() - 1);
         assertEquals("get_previous_thumbnail_by_category", more.query.get("function"));
         assertEquals("c08", more.query.get("end_id"));
+    }
+
+    @Test
+    public void tappedPictureOpensFullScreenPagesOnAndSaves() throws Exception {
+        PicListActivity list = openPictureList();
+        final StaggeredGridView grid = (StaggeredGridView) ((ViewGroup) list.findViewById(R.id.pull_to_refresh_view)).getChildAt(1);
+        assertTrue(waitFor(() -> cells(grid) == 8));
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(2).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        final PicDetailActivity detail = Robolectric.buildActivity(PicDetailActivity.class, intent).setup().get();
+        final TextView title = (TextView) detail.findViewById(R.id.title_text_view);
+        assertTrue(waitFor(() -> "3 / 8".equals(title.getText().toString())));
+
+        detail.findViewById(R.id.next_button).performClick();
+        assertEquals("4 / 8", title.getText().toString());
+        assertEquals(3, ((ViewPager) detail.findViewById(R.id.pic_detail_pager)).getCurrentItem());
+        assertTrue(waitFor(() -> detail.findViewById(R.id.save_button).isEnabled()));
+        detail.findViewById(R.id.save_button).performClick();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "photo.png");
+        assertTrue(saved.length() > 0);
+
+        View controls = detail.findViewById(R.id.pic_detail_controls);
+        ((ViewGroup) detail.findViewById(R.id.pic_detail_pager)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, controls.getVisibility());
     }
 
     /** Launches the browser, shows the home page's picture channel and taps its "more" button. */
