@@ -28,8 +28,8 @@ import java.util.regex.Pattern;
  * news/CATEGORY.json, get_second_home_info gives news/home.json. A page holds at most "limit" and
  * at most PAGE items: the first ones (latest, start_id -1 or none), those after end_id
  * (previous), or those before start_id (latest); none is "[{}]", the app's empty answer.</li>
- * <li>weather(path, query), GET /data/2.5/weather?...: weather/current.json; GET
- * /data/2.5/forecast/daily?...: weather/forecast.json, whose "dt" values count days from now (the
+ * <li>weather(path), GET /data/2.5/weather?...: weather/current.json; GET
+ * /data/2.5/forecast/daily?...: weather/forecast.json. Their "dt" values count days from now (the
  * answer carries them as times in seconds, from this moment on).</li>
  * <li>geocode(query), GET /maps/api/geocode/json?address=A or ?latlng=LAT,LNG: the results of
  * weather/geocode.json whose formatted_address contains A, or the one nearest to LAT,LNG.</li>
@@ -92,18 +92,21 @@ final class ContentData {
     }
 
     static String weather(File dataDir, String path) throws IOException {
+        File file;
         if (path.equals("/data/2.5/weather")) {
-            return read(new File(dataDir, "weather/current.json"));
+            file = new File(dataDir, "weather/current.json");
         } else if (path.equals("/data/2.5/forecast/daily")) {
-            long now = System.currentTimeMillis() / 1000L;
-            Matcher day = DAY.matcher(read(new File(dataDir, "weather/forecast.json")));
-            StringBuffer body = new StringBuffer();
-            while (day.find()) {
-                day.appendReplacement(body, "\"dt\":" + (now + Long.parseLong(day.group(1)) * 86400L));
-            }
-            return day.appendTail(body).toString();
+            file = new File(dataDir, "weather/forecast.json");
+        } else {
+            return null;
         }
-        return null;
+        long now = System.currentTimeMillis() / 1000L;
+        Matcher day = DAY.matcher(read(file));
+        StringBuffer body = new StringBuffer();
+        while (day.find()) {
+            day.appendReplacement(body, "\"dt\":" + (now + Long.parseLong(day.group(1)) * 86400L));
+        }
+        return day.appendTail(body).toString();
     }
 
     static String geocode(File dataDir, Map<String, String> query) throws IOException {
