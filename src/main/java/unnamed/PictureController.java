@@ -15,8 +15,8 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Singleton holding card caches and store picture caches; cardsCache is the sorted list handed out
- * by getSortedCards.
+ * Singleton holding card caches and store picture caches; cardsCache holds the stored cards,
+ * getSortedCards hands out the chosen ones in order.
  */
 public class PictureController {
     
@@ -271,17 +271,20 @@ public class PictureController {
     }
 
     public final List getSortedCards() {
-        // An empty cached list is reloaded too; if the store has no cards, a per-language fallback
-        // list is used unsorted.
-        if (cardsCache == null || cardsCache.size() == 0) {
-            cardsCache = getCards(false);
-            if (cardsCache != null && cardsCache.size() > 0) {
-                Collections.sort(cardsCache, new CardOrderComparator(this));
-            } else {
-                cardsCache = IconListParser.loadItemsByLangFallback(UrlUtil.getLanguage());
+        // The cards on screen are those chosen in the dialog (forceAdd), in their order; if the
+        // store has no cards, a per-language fallback list is used unsorted.
+        List stored = getCards(false);
+        if (stored == null || stored.size() == 0) {
+            return IconListParser.loadItemsByLangFallback(UrlUtil.getLanguage());
+        }
+        List onScreen = new ArrayList();
+        for (Object card : getVisibleCards()) {
+            if (((CardItem) card).forceAdd) {
+                onScreen.add(card);
             }
         }
-        return cardsCache;
+        Collections.sort(onScreen, new CardOrderComparator(this));
+        return onScreen;
     }
 
     public final void insertCard(CardItem card) {

@@ -12,6 +12,9 @@ import android.view.View;
 import com.baidu.browserhd.inter.R;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.GridView;
+import android.app.Dialog;
+import org.robolectric.shadows.ShadowDialog;
 import android.widget.TextView;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -74,11 +78,13 @@ public class PictureJobsTest {
                 {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
             page.dispatchTouchEvent(MotionEvent.obtain(now, now, move[0], 100, move[1], 0));
         }
-        assertTrue(waitFor(() -> "c01".equals(server.requests("/mbrowser").get(server.requests("/mbrowser").size() - 1).query.get("start_id"))));
+        assertTrue(waitFor(() -> "c01".equals(lastPictureRequest().query.get("start_id"))));
+        // The pull ends when its answer (nothing newer) came: the spinner slides back.
+        assertTrue(waitFor(() -> page.getScrollY() == 0 && grid.canScrollVertically(1)));
 
         grid.scrollTo(0, 100000);
         assertTrue(waitFor(() -> cells(grid) == 12));
-        StandInServer.Request more = server.requests("/mbrowser").get(server.requests("/mbrowser").size() - 1);
+        StandInServer.Request more = lastPictureRequest();
         assertEquals("get_previous_thumbnail_by_category", more.query.get("function"));
         assertEquals("c08", more.query.get("end_id"));
     }
@@ -108,6 +114,38 @@ public class PictureJobsTest {
         assertEquals(View.GONE, controls.getVisibility());
     }
 
+    @Test
+    public void categoriesChosenInTheMenuDialogBecomeTheTabs() throws Exception {
+        PicListActivity list = openPictureList();
+        toggleCategory(list, 2);
+        assertEquals(7, tabCount(list));
+
+        toggleCategory(list, 2);
+        assertEquals(8, tabCount(list));
+        assertEquals(7, ((ViewPager) list.findViewById(R.id.pager)).getCurrentItem());
+        assertTrue(waitFor(() -> "food".equals(lastPictureRequest().query.get("category"))));
+    }
+
+    /** Opens the menu's category dialog, taps the card at position and confirms. */
+    private static void toggleCategory(PicListActivity list, int position) {
+        list.findViewById(R.id.action_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) dialog.findViewById(R.id.select_dialog_grid);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.performItemClick(grid.getChildAt(position), position, 0);
+        dialog.findViewById(R.id.select_dialog_confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int tabCount(PicListActivity list) {
+        return ((ViewGroup) ((ViewGroup) list.findViewById(R.id.indicatorLayout2)).getChildAt(0)).getChildCount();
+    }
+
+    private StandInServer.Request lastPictureRequest() {
+        List<StandInServer.Request> requests = server.requests("/mbrowser");
+        return requests.get(requests.size() - 1);
+    }
+
     /** Launches the browser, shows the home page's picture channel and taps its "more" button. */
     private PicListActivity openPictureList() throws Exception {
         BrowserActivity browser = BrowserLauncher.launch(null);
@@ -129,7 +167,7 @@ public class PictureJobsTest {
 
     static boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return true;
             }
