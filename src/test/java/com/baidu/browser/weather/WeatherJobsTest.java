@@ -1,10 +1,15 @@
 package com.baidu.browser.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -37,6 +42,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
+import com.baidu.global.location.LocationCity;
+import com.baidu.global.location.LocationConfig;
+import com.baidu.global.location.LocationUtil;
+import com.baidu.global.weather.Weather;
+import com.baidu.global.weather.WeatherDataManager;
+import com.baidu.global.weather.WeatherModel;
+
+import unnamed.WeatherService;
 import unnamed.WeatherSettings;
 
 /** The weather job from the launched browser's home page, and the rules it rests on. */
@@ -47,8 +60,9 @@ public class WeatherJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        for (Class<?> singleton : new Class<?>[] {WeatherView.class, WeatherSettings.class}) {
-            Field instance = singleton.getDeclaredField("instance");
+        for (Class<?> singleton : new Class<?>[] {WeatherView.class, WeatherSettings.class,
+                LocationUtil.class, LocationConfig.class}) {
+            Field instance = singleton.getDeclaredField(singleton.getName().contains("Location") ? "mInstance" : "instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
@@ -97,6 +111,63 @@ public class WeatherJobsTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(online);
         assertTrue(waitFor(() -> server.requests("/data/2.5/weather").size() == fetched + 1));
+    }
+
+    @Test
+    public void weatherComesFromTheChosenSourceParsedAndShownInTheChosenUnit() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // Auto-locate with no device position: the language's default city, by id.
+        LocationCity auto = new LocationCity("", -999, -999, "", "CURRENT_LOATION");
+        Weather washington = WeatherDataManager.getWeather(context, -1, auto);
+        assertTrue(washington.mIsDefaultCity);
+        assertEquals("Washington", washington.mDefaultCityName);
+        assertEquals("4140963", last("/data/2.5/weather").query.get("id"));
+        assertEquals(20.0, washington.mTemp, 0.001);
+        // The device's last known position (LocationManager), then a picked city's coordinates.
+        Location device = new Location(LocationManager.NETWORK_PROVIDER);
+        device.setLatitude(51.5);
+        device.setLongitude(-0.12);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, device);
+        WeatherDataManager.getWeather(context, -1, auto);
+        assertEquals("51.5", last("/data/2.5/weather").query.get("lat"));
+        WeatherDataManager.getWeather(context, -1, new LocationCity("Paris", 48.85, 2.35, "", "en"));
+        assertEquals("48.85", last("/data/2.5/weather").query.get("lat"));
+
+        // City lookup: the first result's locality, else its natural feature; nothing found gives no name.
+        LocationCity lake = LocationUtil.getInstance(context).getCityByName("tahoe");
+        assertEquals("Lake Tahoe", lake.getCityName());
+        assertEquals(39.0968, lake.getLat(), 0.0001);
+        assertEquals("", LocationUtil.getInstance(context).getCityByName("atlantis").getCityName());
+
+        // Parsing: Kelvin to Celsius; a reading without "main" is no reading; the forecast keeps later days only.
+        assertNull(Weather.parseJson2("{\"coord\":{},\"wind\":{},\"weather\":[{}]}"));
+        long now = System.currentTimeMillis();
+        String days = "{\"list\":[" + day(now / 1000 - 86400) + "," + day(now / 1000) + "," + day(now / 1000 + 86400) + "]}";
+        List<Weather> forecast = Weather.parseJsonForecast(days, now);
+        assertEquals(1, forecast.size());
+        assertEquals("icons/weather/09d_2.png", forecast.get(0).mWeatherIcon);
+
+        // °C shows -0.4 as 0; °F converts.
+        WeatherSettings.getInstance().useCelsius = true;
+        assertEquals(0.0, WeatherService.toDisplayTemperature(-0.4), 0.001);
+        assertEquals(-3.0, WeatherService.toDisplayTemperature(-3.0), 0.001);
+        WeatherSettings.getInstance().useCelsius = false;
+        assertEquals(68.0, WeatherService.toDisplayTemperature(20.0), 0.001);
+        assertEquals(-40.0, WeatherService.toDisplayTemperature(-40.0), 0.001);
+
+        // A stored reading is current for three hours (within its day).
+        WeatherModel model = new WeatherModel();
+        assertFalse(model.isValidate());
+        model.mWeather = washington;
+        assertTrue(model.isValidate());
+        washington.mDataReceiveTime = now - 3 * 3600 * 1000L - 1000L;
+        assertFalse(model.isValidate());
+    }
+
+    private static String day(long dt) {
+        return "{\"dt\":" + dt + ",\"temp\":{\"day\":283.15,\"min\":280,\"max\":285},"
+                + "\"weather\":[{\"id\":500,\"description\":\"rain\",\"icon\":\"10n\"}]}";
     }
 
     private StandInServer.Request last(String path) {
