@@ -8,8 +8,12 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.baidu.browser.inter.BrowserActivity;
+import com.baidu.global.location.ILocationListener;
 import com.baidu.global.location.LocationCity;
+import com.baidu.global.location.LocationUtil;
 import com.baidu.global.weather.Weather;
 import com.baidu.global.weather.WeatherModel;
 
@@ -24,7 +28,7 @@ import unnamed.WeatherSettings;
  * of date; a tap opens the city picker. There is one instance, shared by the home page, the city
  * picker and the network trigger.
  */
-public class WeatherView extends LinearLayout {
+public class WeatherView extends LinearLayout implements ILocationListener {
     private static WeatherView instance;
 
     private final WeatherService updater;
@@ -62,6 +66,7 @@ public class WeatherView extends LinearLayout {
 
         setOnClickListener(new WeatherClickListener(this));
         updater = new WeatherService(context, new WeatherHandler(this));
+        LocationUtil.addListener(new WeakReference<ILocationListener>(this));
 
         weatherModel = WeatherSettings.getInstance().weatherModel;
         if (weatherModel != null && weatherModel.mWeather != null) {
@@ -156,6 +161,26 @@ public class WeatherView extends LinearLayout {
         settings.putString("weather_location", city.getJsonObject().toString());
         settings.close();
         updater.fetchWeather(city);
+        if (city.isAutoLocate()) {
+            // The current location: the device is located and its city looked up
+            // (onLocationChanged).
+            LocationUtil.getInstance(getContext()).startLocationService();
+        }
+    }
+
+    /**
+     * The device was located and its city saved (LocationConfig): while the current location is
+     * the chosen city, its weather and name are fetched again.
+     */
+    @Override
+    public void onLocationChanged(LocationCity location) {
+        if (WeatherSettings.getInstance().location.isAutoLocate()) {
+            updater.fetchWeather(WeatherSettings.getInstance().location);
+        }
+    }
+
+    @Override
+    public void onLocationFail() {
     }
 
     /**

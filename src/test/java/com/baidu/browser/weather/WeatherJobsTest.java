@@ -93,6 +93,7 @@ public class WeatherJobsTest {
         unit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, unit.getWidth() * 3 / 4f, 1, 0));
         assertEquals("68°F", texts(weather).split(" ")[0]);
 
+        picker.findViewById(R.id.ww_weather_detail_title_arraw).performClick();
         ((EditText) picker.findViewById(R.id.txt_weather_input)).setText("paris");
         picker.findViewById(R.id.btn_enter).performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
@@ -104,13 +105,30 @@ public class WeatherJobsTest {
         assertTrue(!popup.isShowing());
 
         // Hours later, with the reading out of date, the network comes back: the weather is fetched again.
-        WeatherSettings.getInstance().weatherModel.mWeather.mDataReceiveTime -= 4 * 3600 * 1000L;
+        WeatherView.getWeatherModel(weather).mWeather.mDataReceiveTime -= 4 * 3600 * 1000L;
         int fetched = server.requests("/data/2.5/weather").size();
         Intent online = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         online.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(online);
         assertTrue(waitFor(() -> server.requests("/data/2.5/weather").size() == fetched + 1));
+
+        // Picking the current location locates the device (LocationManager) and shows its city.
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        weather.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        cities.findViewById(R.id.ww_weather_detail_title_arraw).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cities.findViewById(R.id.weather_address_local_txt).performClick();
+        Location device = new Location(LocationManager.NETWORK_PROVIDER);
+        device.setLatitude(39.1);
+        device.setLongitude(-120.0);
+        shadowOf(locations).simulateLocation(device);
+        assertTrue(waitFor(() -> texts(weather).startsWith("68°F Lake Tahoe")));
+        assertEquals("39.1", last("/data/2.5/weather").query.get("lat"));
     }
 
     @Test
