@@ -37,10 +37,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
+import unnamed.AppConfig;
+import unnamed.CardItem;
+import unnamed.CardUpdater;
 import unnamed.CategoryDao;
 import unnamed.PictureController;
 
@@ -52,7 +58,7 @@ public class PictureJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        for (Class<?> singleton : new Class<?>[] {PictureController.class, CategoryDao.class}) {
+        for (Class<?> singleton : new Class<?>[] {PictureController.class, CategoryDao.class, CardUpdater.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -124,6 +130,37 @@ public class PictureJobsTest {
         assertEquals(8, tabCount(list));
         assertEquals(7, ((ViewPager) list.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(waitFor(() -> "food".equals(lastPictureRequest().query.get("category"))));
+    }
+
+    @Test
+    public void languageCardConfigAddsRemovesAndReordersTheCards() throws Exception {
+        // The config of the language's slot ("gb" is slot 0) is applied once, when flagged.
+        AppConfig config = AppConfig.getInstance();
+        config.open();
+        config.putString("contentcard_need_update_config", "10000");
+        config.close();
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "contentcard_gb.json").toPath(),
+                ("{\"d\":{\"delete\":[{\"key\":\"food\",\"type\":\"p\",\"isForceDel\":\"y\"},"
+                + "{\"key\":\"pets\",\"type\":\"p\",\"isForceDel\":\"n\"}],"
+                + "\"add\":[{\"key\":\"travel\",\"name\":\"Travel\",\"type\":\"p\",\"position\":\"1\","
+                + "\"subIcon\":\"@drawable/travel\",\"isForceAdd\":\"y\"},"
+                + "{\"key\":\"clips\",\"name\":\"Clips\",\"type\":\"v\",\"subIcon\":\"x\"}]}}").getBytes("UTF-8"));
+
+        CardUpdater.getInstance().update();
+
+        assertEquals(Arrays.asList("cartoon", "travel", "funny", "pets", "pop_star", "rage_comic", "lovely_girl",
+                "coolman"), keys(PictureController.getInstance().getSortedCards()));
+        assertEquals("00000", config.getString("contentcard_need_update_config", ""));
+        CardUpdater.getInstance().update();
+        assertEquals(8, PictureController.getInstance().getSortedCards().size());
+    }
+
+    private static List<String> keys(List cards) {
+        List<String> keys = new ArrayList<String>();
+        for (Object card : cards) {
+            keys.add(((CardItem) card).key);
+        }
+        return keys;
     }
 
     /** Opens the menu's category dialog, taps the card at position and confirms. */
