@@ -45,6 +45,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 import unnamed.AppConfig;
+import unnamed.BrowserDbHelper;
 import unnamed.CardItem;
 import unnamed.CardUpdater;
 import unnamed.CategoryDao;
@@ -58,7 +59,8 @@ public class PictureJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        for (Class<?> singleton : new Class<?>[] {PictureController.class, CategoryDao.class, CardUpdater.class}) {
+        for (Class<?> singleton : new Class<?>[] {PictureController.class, CategoryDao.class, CardUpdater.class,
+                BrowserDbHelper.class, AppConfig.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
