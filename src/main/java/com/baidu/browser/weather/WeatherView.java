@@ -8,14 +8,14 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.lang.ref.WeakReference;
-
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.global.location.ILocationListener;
 import com.baidu.global.location.LocationCity;
 import com.baidu.global.location.LocationUtil;
 import com.baidu.global.weather.Weather;
 import com.baidu.global.weather.WeatherModel;
+
+import java.lang.ref.WeakReference;
 
 import unnamed.WeatherClickListener;
 import unnamed.WeatherHandler;

@@ -8,16 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -26,6 +26,12 @@ import android.widget.TextView;
 import com.baidu.browser.inter.BrowserLauncher;
 import com.baidu.browser.inter.IconDatabaseShadow;
 import com.baidu.browserhd.inter.R;
+import com.baidu.global.location.LocationCity;
+import com.baidu.global.location.LocationConfig;
+import com.baidu.global.location.LocationUtil;
+import com.baidu.global.weather.Weather;
+import com.baidu.global.weather.WeatherDataManager;
+import com.baidu.global.weather.WeatherModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,13 +48,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
-import com.baidu.global.location.LocationCity;
-import com.baidu.global.location.LocationConfig;
-import com.baidu.global.location.LocationUtil;
-import com.baidu.global.weather.Weather;
-import com.baidu.global.weather.WeatherDataManager;
-import com.baidu.global.weather.WeatherModel;
-
 import unnamed.WeatherService;
 import unnamed.WeatherSettings;
 
@@ -102,7 +101,7 @@ public class WeatherJobsTest {
         confirm.findViewById(R.id.dialog_ok).performClick();
         assertTrue(waitFor(() -> texts(weather).startsWith("68°F Paris")));
         assertEquals("48.8566", last("/data/2.5/weather").query.get("lat"));
-        assertTrue(!popup.isShowing());
+        assertFalse(popup.isShowing());
 
         // Hours later, with the reading out of date, the network comes back: the weather is fetched again.
         WeatherView.getWeatherModel(weather).mWeather.mDataReceiveTime -= 4 * 3600 * 1000L;
@@ -202,9 +201,9 @@ public class WeatherJobsTest {
     private static void collect(View view, StringBuilder text) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             text.append(((TextView) view).getText()).append(' ');
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), text);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
             }
         }
     }

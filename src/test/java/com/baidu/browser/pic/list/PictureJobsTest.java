@@ -4,27 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import com.baidu.browserhd.inter.R;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.GridView;
-import android.app.Dialog;
-import org.robolectric.shadows.ShadowDialog;
+import android.widget.ImageView;
 import android.widget.TextView;
-import android.os.Environment;
-import android.support.v4.view.ViewPager;
-import com.baidu.browser.pic.detail.PicDetailActivity;
-import java.io.File;
-import java.time.Duration;
 
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inter.BrowserLauncher;
 import com.baidu.browser.inter.IconDatabaseShadow;
+import com.baidu.browser.pic.detail.PicDetailActivity;
+import com.baidu.browserhd.inter.R;
 import com.selretro.library.views.StaggeredGridView;
 
 import org.junit.After;
@@ -35,9 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,7 +51,10 @@ import unnamed.CardUpdater;
 import unnamed.CategoryDao;
 import unnamed.PictureController;
 
-/** The picture jobs: browse a category, choose categories, view a picture full screen. */
+/**
+ * The picture jobs from the launched browser (browse a category, choose categories, view a picture
+ * full screen) and the card config rule.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = IconDatabaseShadow.class)
 public class PictureJobsTest {
@@ -125,6 +128,7 @@ public class PictureJobsTest {
     @Test
     public void categoriesChosenInTheMenuDialogBecomeTheTabs() throws Exception {
         PicListActivity list = openPictureList();
+        // Card 2 of the dialog is "food", the third tab.
         toggleCategory(list, 2);
         assertEquals(7, tabCount(list));
 
@@ -136,7 +140,8 @@ public class PictureJobsTest {
 
     @Test
     public void languageCardConfigAddsRemovesAndReordersTheCards() throws Exception {
-        // The config of the language's slot ("gb" is slot 0) is applied once, when flagged.
+        // The config of the language's slot ("gb" is slot 0) is applied once, when flagged; the
+        // file and flag are put where update() reads them.
         AppConfig config = AppConfig.getInstance();
         config.open();
         config.putString("contentcard_need_update_config", "10000");
@@ -190,6 +195,7 @@ public class PictureJobsTest {
         BrowserActivity browser = BrowserLauncher.launch(null);
         BrowserActivity.getBrowserController().homePageView.getGallery().scrollToPage(1);
         shadowOf(Looper.getMainLooper()).idle();
+        // The picture channel's "more" button (its id carries another name).
         browser.getWindow().getDecorView().findViewById(R.id.right_video_page6).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(PicListActivity.class, intent).setup().get();
