@@ -1,0 +1,133 @@
+package com.baidu.browser.inter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.browser.settings.BrowserPreferenceActivity;
+import com.baidu.browserhd.inter.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import standin.StandInServer;
+import unnamed.BrowserFrame;
+import unnamed.TabMenuManager;
+
+/** The main menu's orientation lock and user agent entries. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = IconDatabaseShadow.class)
+public class OrientationAndAgentTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        SettingsJobsTest.freshProcess();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field strip = TabMenuManager.class.getDeclaredField("instance");
+        strip.setAccessible(true);
+        strip.set(null, null);
+        server = BrowserLauncher.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void menuItem(int id) {
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        frame.showMenu();
+        frame.popupMenu.getContentView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The menu's toasts are posted to the main thread from a thread of their own. */
+    private static void assertToast(String text) throws Exception {
+        assertTrue(SettingsJobsTest.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void menuLocksThePortraitAndFreesItAgain() throws Exception {
+        BrowserActivity activity = BrowserLauncher.launch(null);
+
+        menuItem(R.id.toggleOrientation);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertToast(activity.getString(R.string.menu_portrait_gravity_lock));
+
+        menuItem(R.id.toggleOrientation);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+        assertToast(activity.getString(R.string.menu_auto_rotation));
+    }
+
+    @Test
+    public void inLandscapeTheLockIsLandscapeAndTheNextLaunchKeepsIt() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        BrowserActivity activity = BrowserLauncher.launch(null);
+        menuItem(R.id.toggleOrientation);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertToast(activity.getString(R.string.menu_landscape_gravity_lock));
+
+        Field strip = TabMenuManager.class.getDeclaredField("instance");
+        strip.setAccessible(true);
+        strip.set(null, null);
+        BrowserActivity again = BrowserLauncher.launch(null);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, again.getRequestedOrientation());
+        menuItem(R.id.toggleOrientation);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, again.getRequestedOrientation());
+    }
+
+    @Test
+    public void menuSwitchesTheUserAgentOfThePageAndTheSettingsShowIt() throws Exception {
+        BrowserActivity activity = BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        frame.loadUrl(server.url() + "/index.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = (WebView) frame.getCurrentTab().getExploreView().getCurWebView().getWebView();
+
+        menuItem(R.id.ua_settings);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(findList(dialog.getWindow().getDecorView())).performItemClick(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSettings().getUserAgentString().contains("iPad"));
+
+        BrowserPreferenceActivity settings = Robolectric.buildActivity(BrowserPreferenceActivity.class).setup().get();
+        assertEquals("iPad", ((TextView) settings.findViewById(R.id.user_agent_summary)).getText().toString());
+    }
+}
