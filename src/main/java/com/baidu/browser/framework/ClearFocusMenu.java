@@ -838,6 +838,12 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
             frame.getScreenshotMenuLayout().setDrawingCacheEnabled(true);
             frame.getScreenshotMenuLayout().setVisibility(View.VISIBLE);
             mode = MODE_SCREENSHOT;
+            // Save (5) and share (6) the screenshot: their cases act on it in this mode.
+            BdFramePopMenu menu = new BdFramePopMenu(getContext());
+            menu.setPopMenuClickListener(this);
+            menu.addItem(new BdFramePopMenuItem(getContext(), 2130837892, 2131427360, 5));
+            menu.addItem(new BdFramePopMenuItem(getContext(), 2130837893, 2131427625, 6));
+            popMenuLayout.showPopMenu(menu);
         }
     }
 

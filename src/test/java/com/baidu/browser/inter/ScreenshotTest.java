@@ -1,0 +1,91 @@
+package com.baidu.browser.inter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.MotionEvent;
+
+import com.baidu.browser.core.ui.BdPopMenu;
+import com.baidu.browserhd.inter.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import standin.StandInServer;
+import unnamed.BrowserFrame;
+import unnamed.ShareManager;
+import unnamed.ShareState;
+
+/** A page screenshot from the main menu, then saved or shared from the menu it brings up. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = IconDatabaseShadow.class)
+public class ScreenshotTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        SettingsJobsTest.freshProcess();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server = BrowserLauncher.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Menu → screenshot; the panel comes up with the save / share menu over it. */
+    private static BdPopMenu screenshot(BrowserFrame frame) {
+        frame.showMenu();
+        frame.popupMenu.getContentView().findViewById(R.id.save_screenshot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, frame.getScreenshotMenuLayout().getVisibility());
+        return frame.getPopMenuLayout().getCurrentMenu();
+    }
+
+    /** A finger on the menu's item at index. */
+    private static void tapItem(BdPopMenu menu, int index) {
+        View item = menu.getChildAt(index);
+        long down = SystemClock.uptimeMillis();
+        item.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        item.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void menuScreenshotIsSavedOrShared() throws Exception {
+        BrowserActivity activity = BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        frame.loadUrl(server.url() + "/index.html");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BdPopMenu menu = screenshot(frame);
+        String path = ShareState.getInstance().imagePath;
+        tapItem(menu, 0);
+        assertTrue(new File(path).length() > 0);
+        assertEquals(View.GONE, frame.getScreenshotMenuLayout().getVisibility());
+        assertTrue(SettingsJobsTest.waitFor(() ->
+                (activity.getString(R.string.download_info_path) + path).equals(ShadowToast.getTextOfLatestToast())));
+
+        Thread.sleep(2);
+        menu = screenshot(frame);
+        String shared = ShareState.getInstance().imagePath;
+        tapItem(menu, 1);
+        assertTrue(new File(shared).length() > 0);
+        assertEquals(shared, ShareManager.getInstance().imagePath);
+        assertTrue(ShareManager.getInstance().shareDialog.isShowing());
+    }
+}
