@@ -82,6 +82,7 @@ public final class BrowserFrame implements PanelVisibility {
         this.viewStub = activity;
         this.context = activity;
         this.floatViewController = new FloatViewController(activity);
+        this.floatViewController.listener = new LaunchPromptListener(this);
         instance = this;
     }
 
