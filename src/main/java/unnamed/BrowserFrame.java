@@ -104,6 +104,7 @@ public final class BrowserFrame implements PanelVisibility {
         currentTab = new TabPage(viewStub, false);
         currentTab.setController(this);
         tabs.add(currentTab);
+        windowView.getMainView().bindCurrentTab();
     }
 
     public final BdWindowView getWindowView() {

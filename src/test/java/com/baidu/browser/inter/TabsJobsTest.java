@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.baidu.browser.framework.TabsSwitchPanel;
 import com.baidu.browser.framework.menu.BdWindowTab;
+import com.baidu.browser.framework.ui.BdViewAnimatorGesture;
 import com.baidu.browser.framework.menu.BdWindowTabItem;
 import com.baidu.browserhd.inter.R;
 
@@ -25,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import standin.StandInServer;
@@ -146,5 +153,92 @@ public class TabsJobsTest {
         assertEquals(1, tabs.size());
         assertSame(last, frame.getCurrentTab());
         assertEquals(0, last.getViewMode());
+    }
+
+    /** Two fingers side by side at (x, y) (the first one only for ACTION_DOWN and ACTION_UP). */
+    private static MotionEvent fingers(long down, long time, int action, float x, float y) {
+        int count = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP ? 1 : 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = x - 60 + 120 * i;
+            at[i].y = y;
+            at[i].pressure = 1;
+            at[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Two fingers swipe (dx, dy) over the pages, then the switch panel plays until it ends. */
+    private static void swipe(BdViewAnimatorGesture pages, float x, float y, float dx, float dy)
+            throws InterruptedException {
+        swipe(pages, x, y, dx, dy, 10);
+    }
+
+    /** The same, with step milliseconds between the six moves. */
+    private static void swipe(BdViewAnimatorGesture pages, float x, float y, float dx, float dy, long step)
+            throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        pages.dispatchTouchEvent(fingers(down, down, MotionEvent.ACTION_DOWN, x, y));
+        pages.dispatchTouchEvent(fingers(down, down, MotionEvent.ACTION_POINTER_DOWN | second, x, y));
+        for (int i = 1; i <= 6; i++) {
+            pages.dispatchTouchEvent(fingers(down, down + step * i, MotionEvent.ACTION_MOVE, x + dx * i / 6, y + dy * i / 6));
+        }
+        pages.dispatchTouchEvent(fingers(down, down + step * 7, MotionEvent.ACTION_POINTER_UP | second, x + dx, y + dy));
+        pages.dispatchTouchEvent(fingers(down, down + step * 7, MotionEvent.ACTION_UP, x + dx, y + dy));
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, pages.getWidth()), Math.max(1, pages.getHeight()), Bitmap.Config.ARGB_8888);
+        // the panel's animation follows the wall clock
+        for (int i = 0; i < 200 && pages.getChildCount() > 0 && pages.getChildAt(0) instanceof TabsSwitchPanel; i++) {
+            pages.getChildAt(0).draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
+    @Test
+    public void twoFingersOpenSwitchAndCloseTabs() throws Exception {
+        BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        TabPage first = frame.getCurrentTab();
+        frame.loadUrl(server.url() + "/index.html");
+        idle();
+        BdViewAnimatorGesture pages = frame.getAnimator();
+        List<TabPage> tabs = frame.getTabs();
+
+        // down: a new tab after the current one
+        swipe(pages, 160, 100, 0, 240);
+        assertEquals(2, tabs.size());
+        TabPage second = frame.getCurrentTab();
+        assertSame(second, tabs.get(1));
+        assertEquals(0, second.getViewMode());
+
+        // sideways: back to the first tab
+        swipe(pages, 100, 200, 150, 0);
+        assertSame(first, frame.getCurrentTab());
+
+        // up: the current tab closes
+        swipe(pages, 160, 250, 0, -200);
+        assertEquals(1, tabs.size());
+        assertSame(second, frame.getCurrentTab());
+    }
+
+    @Test
+    public void aShortSlowPullDownOnAPageOpensNoTab() throws Exception {
+        BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        TabPage page = frame.getCurrentTab();
+        frame.loadUrl(server.url() + "/index.html");
+        idle();
+
+        swipe(frame.getAnimator(), 160, 100, 0, 60, 50);
+
+        assertEquals(1, frame.getTabs().size());
+        assertSame(page, frame.getCurrentTab());
+        assertSame(page.getActiveView(), frame.getAnimator().getChildAt(0));
     }
 }
