@@ -2,6 +2,7 @@ package com.baidu.browser.inter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -99,8 +101,20 @@ public class TabsJobsTest {
         assertEquals(server.url() + "/index.html", first.getExploreView().getUrl());
         assertTrue(first.getViewMode() != 0);
 
-        // the page opens a window on a user's tap: a new tab takes it
         WebView page = pageView(first);
+        // a dialog window comes up over the page; its close button takes it away
+        Message dialog = Message.obtain(new android.os.Handler(Looper.getMainLooper()), 0,
+                page.new WebViewTransport());
+        assertTrue(shadowOf(page).getWebChromeClient().onCreateWindow(page, true, true, dialog));
+        idle();
+        View close = frame.getAnimator().findViewById(R.id.subwindow_close);
+        assertTrue(close.isShown());
+        close.performClick();
+        idle();
+        assertNull(frame.getAnimator().findViewById(R.id.subwindow_close));
+        assertSame(first.getActiveView(), frame.getAnimator().getChildAt(0));
+
+        // the page opens a window on a user's tap: a new tab takes it
         Message open = Message.obtain(new android.os.Handler(Looper.getMainLooper()), 0,
                 page.new WebViewTransport());
         assertTrue(shadowOf(page).getWebChromeClient().onCreateWindow(page, false, true, open));
