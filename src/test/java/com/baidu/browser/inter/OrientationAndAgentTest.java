@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.browser.settings.BrowserPreferenceActivity;
@@ -25,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,21 +63,6 @@ public class OrientationAndAgentTest {
         assertTrue(SettingsJobsTest.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void menuLocksThePortraitAndFreesItAgain() throws Exception {
         BrowserActivity activity = BrowserLauncher.launch(null);
@@ -104,6 +84,8 @@ public class OrientationAndAgentTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertToast(activity.getString(R.string.menu_landscape_gravity_lock));
 
+        // a new process: the lock comes back from the preferences
+        SettingsJobsTest.freshProcess();
         Field strip = TabMenuManager.class.getDeclaredField("instance");
         strip.setAccessible(true);
         strip.set(null, null);
@@ -115,16 +97,14 @@ public class OrientationAndAgentTest {
 
     @Test
     public void menuSwitchesTheUserAgentOfThePageAndTheSettingsShowIt() throws Exception {
-        BrowserActivity activity = BrowserLauncher.launch(null);
+        BrowserLauncher.launch(null);
         BrowserFrame frame = BrowserActivity.getBrowserController();
         frame.loadUrl(server.url() + "/index.html");
         shadowOf(Looper.getMainLooper()).idle();
         WebView page = (WebView) frame.getCurrentTab().getExploreView().getCurWebView().getWebView();
 
         menuItem(R.id.ua_settings);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        shadowOf(findList(dialog.getWindow().getDecorView())).performItemClick(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsJobsTest.pick(2);
         assertTrue(page.getSettings().getUserAgentString().contains("iPad"));
 
         BrowserPreferenceActivity settings = Robolectric.buildActivity(BrowserPreferenceActivity.class).setup().get();

@@ -1,26 +1,28 @@
 package com.baidu.browser.inter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.baidu.browser.framework.TabsSwitchPanel;
 import com.baidu.browser.framework.menu.BdWindowTab;
-import com.baidu.browser.framework.ui.BdViewAnimatorGesture;
+import com.baidu.browser.framework.menu.BdWindowTab$BdTabScrollContent;
 import com.baidu.browser.framework.menu.BdWindowTabItem;
+import com.baidu.browser.framework.ui.BdViewAnimatorGesture;
 import com.baidu.browserhd.inter.R;
 
 import org.junit.After;
@@ -42,7 +44,10 @@ import unnamed.CustomAlertDialog;
 import unnamed.TabMenuManager;
 import unnamed.TabPage;
 
-/** Opening, switching and closing tabs through the tab strip and the pages' own window calls. */
+/**
+ * Opening, switching and closing tabs: the tab strip, the pages' own window calls, and two-finger
+ * gestures over the pages with the switch panel.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = IconDatabaseShadow.class)
 public class TabsJobsTest {
@@ -69,7 +74,7 @@ public class TabsJobsTest {
     private static BdWindowTabItem stripItem(int index) {
         BdWindowTab strip = TabMenuManager.getInstance().getWindowTab();
         ViewGroup content = (ViewGroup) ((ViewGroup) strip.getChildAt(0)).getChildAt(0);
-        List<?> items = ((com.baidu.browser.framework.menu.BdWindowTab$BdTabScrollContent) content).getTabViews();
+        List<?> items = ((BdWindowTab$BdTabScrollContent) content).getTabViews();
         return (BdWindowTabItem) items.get(index);
     }
 
@@ -130,7 +135,7 @@ public class TabsJobsTest {
         confirm.getPositiveButton().performClick();
         idle();
         assertEquals(2, tabs.size());
-        assertTrue(!tabs.contains(opened));
+        assertFalse(tabs.contains(opened));
 
         // the close button of the second item closes that tab
         stripItem(1).findViewById(R.id.bdtab_item_close_button).performClick();
@@ -148,7 +153,7 @@ public class TabsJobsTest {
             frame.newTab();
         }
         idle();
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         TabMenuManager.getInstance().getWindowTab().getChildAt(1).performClick();
         idle();
