@@ -1,6 +1,7 @@
 package com.baidu.browser.inter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,20 @@ public class ScreenshotTest {
         assertTrue(new File(shared).length() > 0);
         assertEquals(shared, ShareManager.getInstance().imagePath);
         assertTrue(ShareManager.getInstance().shareDialog.isShowing());
+    }
+
+    @Test
+    public void withoutStorageNoScreenshotIsTaken() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        BrowserActivity activity = BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+
+        frame.showMenu();
+        frame.popupMenu.getContentView().findViewById(R.id.save_screenshot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.sdcard_no_exist)));
+        assertEquals(View.GONE, frame.getScreenshotMenuLayout().getVisibility());
+        assertNull(frame.getPopMenuLayout().getCurrentMenu());
     }
 }
