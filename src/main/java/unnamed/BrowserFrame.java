@@ -82,6 +82,7 @@ public final class BrowserFrame implements PanelVisibility {
         this.viewStub = activity;
         this.context = activity;
         this.floatViewController = new FloatViewController(activity);
+        this.floatViewController.listener = new LaunchPromptListener(this);
         instance = this;
     }
 
@@ -105,6 +106,7 @@ public final class BrowserFrame implements PanelVisibility {
         currentTab = new TabPage(viewStub, false);
         currentTab.setController(this);
         tabs.add(currentTab);
+        windowView.getMainView().bindCurrentTab();
     }
 
     public final BdWindowView getWindowView() {
