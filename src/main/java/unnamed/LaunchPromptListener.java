@@ -7,7 +7,9 @@ import android.preference.PreferenceManager;
 /**
  * Acts on the answers to the launch prompts of the frame's float view (FloatViewController): the
  * page left at a crash (type 2) is opened again or forgotten; the rate prompt (type 32) opens the
- * store page and is not asked again, or counts one more refusal.
+ * store page and is not asked again, or counts one more refusal; the update prompts of
+ * UpdateChecker download the new version (type 8, as the "frame" plugin whose callback installs it)
+ * or the new engine (type 16, the frame's engine download).
  */
 final class LaunchPromptListener implements FloatViewListener {
     private final BrowserFrame frame;
@@ -32,6 +34,15 @@ final class LaunchPromptListener implements FloatViewListener {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + frame.viewStub.getPackageName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             BrowserFrame.launchIntent(intent);
+        } else if (type == 8) {
+            ServerConfig config = ServerConfig.getInstance();
+            // The size shown in the prompt is of this same package (PromptHandler).
+            String url = AppSettings.getInstance().isWifiUpdateAvailable() ? config.updatePackageUrl : config.updateUrl;
+            if (url != null) {
+                FeatureManager.getInstance().addDownload(1, url, null, false);
+            }
+        } else if (type == 16) {
+            frame.updateZeus(true, true);
         }
     }
 

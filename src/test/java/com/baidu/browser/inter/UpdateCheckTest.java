@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.stream.Stream;
 
 import org.junit.After;
@@ -28,10 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import unnamed.BrowserFrame;
+import unnamed.CustomAlertDialog;
 
 /** The job "check for an update": from the settings' check, against the stand-in's update.php. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +65,7 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void aNewerVersionOnTheServerIsOfferedWithItsMessage() throws Exception {
+    public void aNewerVersionOnTheServerIsOfferedAndUpdateNowDownloadsAndInstallsIt() throws Exception {
         File data = Files.createTempDirectory("standin").toFile();
         copy(Paths.get(System.getProperty(StandInServer.DATA_PROPERTY, "stubs/server/data")), data.toPath());
         Path update = new File(data, "update/update.txt").toPath();
@@ -76,6 +85,28 @@ public class UpdateCheckTest {
         assertTrue(shows(decor, browser.getString(R.string.update_available_title)));
         assertTrue(shows(decor, "Faster pages in 4.6"));
         assertNotEquals(browser.getString(R.string.update_latest), ShadowToast.getTextOfLatestToast());
+
+        // Update now: the package is downloaded and, the browser being in front, installed.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = browser.getComponentName();
+        shadowOf((ActivityManager) browser.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+        find(decor, browser.getString(R.string.update_now)).performClick();
+        Intent install = null;
+        for (int i = 0; i < 200 && install == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            Dialog saveAs = ShadowDialog.getLatestDialog();
+            if (saveAs instanceof CustomAlertDialog && saveAs.isShowing()) {
+                // The download asks for the name and folder, as every download the user starts.
+                ((CustomAlertDialog) saveAs).getPositiveButton().performClick();
+            }
+            install = shadowOf(browser).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("reader.apk"));
+        assertEquals(1, server.requests("/downloads/reader.apk").size());
     }
 
     /** Menu → settings → the other page → check for update; waits for the server's answer. */
@@ -124,6 +155,21 @@ public class UpdateCheckTest {
             }
         }
         return false;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void copy(Path from, Path to) throws Exception {
