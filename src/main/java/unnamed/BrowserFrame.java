@@ -138,6 +138,8 @@ public final class BrowserFrame implements PanelVisibility {
     @Override
     public final void onShow() {
         currentTab.goHome();
+        showTab(currentTab);
+        updateCurrentUrl(null);
     }
 
     /** The forward button: back to the page behind the home page, or the tab's next page. */

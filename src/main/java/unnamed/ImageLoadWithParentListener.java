@@ -2,8 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.baidu.browser.homepage.rightpage.BdRightScreenView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 public final class ImageLoadWithParentListener implements ImageLoadingListener {
     final BdRightScreenView screen;
-    LinearLayout parentLayout;
+    ViewGroup parentLayout;
 
     public ImageLoadWithParentListener(BdRightScreenView screen) {
         this.screen = screen;
@@ -45,7 +45,7 @@ public final class ImageLoadWithParentListener implements ImageLoadingListener {
     @Override
     public final void onLoadingStarted(String s, View view) {
         // view.getParent() runs before the null check below, so view must not be null here.
-        parentLayout = (LinearLayout) view.getParent();
+        parentLayout = (ViewGroup) view.getParent();
         if (view != null) {
             ((ImageView) view).setBackgroundDrawable(screen.getResources().getDrawable(2130838032));
         }

@@ -116,6 +116,7 @@ public class BdNaviView extends BdFrameLayoutView implements ListItemView, Posit
         folderCtrl.setContentPadding(0, 0, 0, 0);
         folderCtrl.setPadding(0, 0, 0, 0);
         folderCtrl.setEventListener(this);
+        removeAllViews();
         addView(NaviHotsiteManager.getInstance().naviHomeView);
         NaviHotsiteManager.getInstance().naviView = this;
     }

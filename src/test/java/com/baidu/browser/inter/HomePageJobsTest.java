@@ -1,0 +1,234 @@
+package com.baidu.browser.inter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.TextView;
+
+import com.baidu.browser.core.ui.BdPopMenu;
+import com.baidu.browser.homepage.BdHomeGallery;
+import com.baidu.browser.homepage.BdHomePageView;
+import com.baidu.browser.homepage.mainpage.BdHomeGridItem;
+import com.baidu.browser.homepage.mainpage.BdHomeGridView;
+import com.baidu.browser.homepage.mainpage.HomeMainView;
+import com.baidu.browser.homepage.rightpage.BdRightScreenView;
+import com.baidu.browser.homepage.rightpage.PullToRefreshRightView;
+import com.baidu.browser.qrcode.BdCaptureActivity;
+import com.baidu.browser.video.detailnative.BdVideoDetailNativeActivity;
+import com.baidu.browser.video.list.BdVideoListActivity;
+import com.baidu.browserhd.inter.R;
+import com.baidu.global.video.VideoMeta;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+import standin.StandInServer;
+import unnamed.BrowserFrame;
+import unnamed.HomeGridItemData;
+import unnamed.HomePageManager;
+import unnamed.ServerHosts;
+
+/** The home page's jobs, each from the launched browser. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = IconDatabaseShadow.class)
+public class HomePageJobsTest {
+    private StandInServer server;
+    private BrowserFrame frame;
+
+    @Before
+    public void launch() throws Exception {
+        server = BrowserLauncher.startServer();
+        BrowserLauncher.launch(null);
+        frame = BrowserActivity.getBrowserController();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void homePageSwipesToTheRightScreenAndTheHomeButtonBringsItBack() throws Exception {
+        BdHomePageView home = frame.homePageView;
+        BdHomeGallery gallery = home.getGallery();
+        assertTrue(home.isShown());
+        assertTrue(HomeMainView.isHomeShown || gallery.getChildAt(0).isShown());
+
+        swipe(gallery, 600, 100);
+        assertEquals(1, home.getCurrentPage());
+        assertNotNull(find(gallery.getChildAt(1), PullToRefreshRightView.class));
+        swipe(gallery, 100, 600);
+        assertEquals(0, home.getCurrentPage());
+
+        frame.loadUrl(server.url() + "/");
+        idle();
+        assertFalse(home.isShown());
+        frame.onShow();
+        idle();
+        assertTrue(home.isShown());
+    }
+
+    @Test
+    public void speedDialTilesOpenTheirSitesAndTheLongPressMenuActs() throws Exception {
+        tap(tile("Google"));
+        assertEquals(ServerHosts.resolve("http://www.google.com/"), frame.getCurrentTab().getExploreView().getUrl());
+        frame.onShow();
+        idle();
+
+        longPress(tile("Facebook"));
+        chooseMenuItem(1);
+        assertEquals(2, frame.getTabs().size());
+        assertEquals(ServerHosts.resolve("http://m.facebook.com/"), frame.getCurrentTab().getExploreView().getUrl());
+
+        HomePageManager.getInstance().addItem("Scan", "bdqrcode://qrcode", "@drawable/home_icon_qrcode", 4);
+        idle();
+        tap(tile("Scan"));
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BdCaptureActivity.class.getName(), scan.getComponent().getClassName());
+        longPress(tile("Scan"));
+        chooseMenuItem(4);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent shortcut = sent.get(sent.size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+        Intent invoke = shortcut.getParcelableExtra("android.intent.extra.shortcut.INTENT");
+        assertEquals("bdqrcode://qrcode", invoke.getStringExtra("open_url"));
+    }
+
+    @Test
+    public void rightScreenShowsTheServedVideoAndPictureFeedsAndOpensTheirPages() throws Exception {
+        BdHomeGallery gallery = frame.homePageView.getGallery();
+        swipe(gallery, 600, 100);
+        waitFor("/mbrowser/content/get_content_by_category");
+        BdRightScreenView right = find(gallery.getChildAt(1), BdRightScreenView.class);
+        TextView title = findText(right, "Clip 1");
+        assertNotNull(title);
+
+        ((View) title.getParent()).findViewById(R.id.screenshot_left_view).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BdVideoDetailNativeActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("v1", ((VideoMeta) detail.getSerializableExtra("videoData")).getVideoId());
+        right.findViewById(R.id.dlg_savewebpage_bottom_tag).performClick();
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BdVideoListActivity.class.getName(), list.getComponent().getClassName());
+    }
+
+    private void waitFor(String path) throws InterruptedException {
+        for (int i = 0; i < 100 && server.requests(path).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(path + " not requested", server.requests(path).isEmpty());
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private BdHomeGridItem tile(String title) {
+        BdHomeGridView grid = ((HomeMainView) HomePageManager.getInstance().gridData.getView(frame.getAppContext())).getGridView();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            BdHomeGridItem item = (BdHomeGridItem) grid.getChildAt(i);
+            if (title.equals(((HomeGridItemData) item.getData()).getTitle())) {
+                return item;
+            }
+        }
+        throw new AssertionError("no tile " + title);
+    }
+
+    private void chooseMenuItem(int id) {
+        BdPopMenu menu = frame.getPopMenuLayout().getCurrentMenu();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i).getId() == id) {
+                tap(menu.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + id);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    private static void send(View view, int action, long down, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void tap(View view) {
+        long down = SystemClock.uptimeMillis();
+        send(view, MotionEvent.ACTION_DOWN, down, 5, 5);
+        send(view, MotionEvent.ACTION_UP, down, 5, 5);
+        idle();
+    }
+
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        send(view, MotionEvent.ACTION_DOWN, down, 5, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        send(view, MotionEvent.ACTION_UP, down, 5, 5);
+        idle();
+    }
+
+    /** A quick horizontal fling across the view, from x `from` to x `to`. */
+    private static void swipe(View view, float from, float to) {
+        long down = SystemClock.uptimeMillis();
+        send(view, MotionEvent.ACTION_DOWN, down, from, 300);
+        for (int i = 1; i <= 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            send(view, MotionEvent.ACTION_MOVE, down, from + (to - from) * i / 5, 300);
+        }
+        send(view, MotionEvent.ACTION_UP, down, to, 300);
+        idle();
+    }
+}
