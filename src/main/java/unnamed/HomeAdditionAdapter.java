@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.baidu.browserhd.inter.R;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Message;
@@ -28,6 +30,18 @@ public final class HomeAdditionAdapter implements NaviNode, MessageCallback {
 	
 	public HomeAdditionAdapter(Context context) {
 		this.context = context;
+		// The three tabs of the addition view: hot sites, bookmarks and history (filled by the
+		// view's onRelease); a tab's id is the icon its button shows.
+		this.firstTab = createTab(R.string.home_tab_sites, R.drawable.home_tab_icon_sites);
+		this.secondTab = createTab(R.string.home_tab_bookmarks, R.drawable.home_tab_icon_bookmarks);
+		this.thirdTab = createTab(R.string.home_tab_history, R.drawable.home_tab_icon_history);
+	}
+
+	private UrlListbox createTab(int titleRes, int iconRes) {
+		UrlListbox tab = new UrlListbox(this);
+		tab.setTitle(this.context.getString(titleRes));
+		tab.setId(iconRes);
+		return tab;
 	}
 	
 	/**

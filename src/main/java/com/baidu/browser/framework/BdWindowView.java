@@ -11,6 +11,8 @@ import com.baidu.browser.searchbox.BdSearchBoxUrlbar;
 import com.baidu.browser.searchbox.BdSuggestView;
 import com.baidu.browserhd.inter.R;
 
+import unnamed.TopViewHolder;
+
 /**
  * The main window's root view (R.id.framework_rootview): its layers hold the main view with the
  * search box and pages, the full-screen and flash toolbars, float and pop-up views and the quick
@@ -36,6 +38,9 @@ public class BdWindowView extends FrameLayout {
         super.onFinishInflate();
         mainView = (BdMainView) findViewById(R.id.main_frame_view);
         quickMenuLayout = (QuickMenuLayout) findViewById(R.id.quick_menu_layout);
+        // the top layer, above every other layer; TopViewHolder clears what is pinned on it
+        TopViewHolder.getInstance().topView = new BdTopView(getContext());
+        addView(TopViewHolder.getInstance().topView);
     }
 
     public final BdMainView getMainView() {

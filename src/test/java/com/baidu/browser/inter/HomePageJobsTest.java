@@ -7,21 +7,26 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.browser.core.ui.BdPopMenu;
+import com.baidu.browser.homepage.AddLinkItemActivity;
 import com.baidu.browser.homepage.BdHomeGallery;
 import com.baidu.browser.homepage.BdHomePageView;
+import com.baidu.browser.homepage.mainpage.BdHomeFolderView;
 import com.baidu.browser.homepage.mainpage.BdHomeGridItem;
 import com.baidu.browser.homepage.mainpage.BdHomeGridView;
 import com.baidu.browser.homepage.mainpage.HomeMainView;
 import com.baidu.browser.homepage.rightpage.BdRightScreenView;
+import com.baidu.browser.homepage.urlexplorer.BdHomeAdditionView;
 import com.baidu.browser.homepage.rightpage.PullToRefreshRightView;
 import com.baidu.browser.qrcode.BdCaptureActivity;
 import com.baidu.browser.video.detailnative.BdVideoDetailNativeActivity;
@@ -33,18 +38,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
 
 import standin.StandInServer;
 import unnamed.BrowserFrame;
+import unnamed.CustomAlertDialog;
 import unnamed.HomeGridItemData;
+import unnamed.HomepageDao;
+import unnamed.HomepageEntry;
 import unnamed.HomePageManager;
 import unnamed.ServerHosts;
+import unnamed.UrlEditPanel;
 
 /** The home page's jobs, each from the launched browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +121,97 @@ public class HomePageJobsTest {
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
         Intent invoke = shortcut.getParcelableExtra("android.intent.extra.shortcut.INTENT");
         assertEquals("bdqrcode://qrcode", invoke.getStringExtra("open_url"));
+    }
+
+    @Test
+    public void aTileDroppedOnAnotherMakesAFolderThatOpensAndIsRenamed() throws Exception {
+        BdHomeGridItem youtube = tile("Youtube");
+        BdHomeGridItem twitter = tile("Twitter");
+        BdHomeGridView grid = (BdHomeGridView) twitter.getParent();
+        long down = SystemClock.uptimeMillis();
+        float x = twitter.getLeft() + twitter.getWidth() / 2f;
+        float y = twitter.getTop() + twitter.getHeight() / 2f;
+        send(grid, MotionEvent.ACTION_DOWN, down, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        float tx = youtube.getLeft() + youtube.getWidth() / 2f;
+        float ty = youtube.getTop() + youtube.getHeight() / 2f;
+        for (int i = 1; i <= 4; i++) {
+            send(grid, MotionEvent.ACTION_MOVE, down, x + (tx - x) * i / 4, y + (ty - y) * i / 4);
+        }
+        send(grid, MotionEvent.ACTION_UP, down, tx, ty);
+        idle();
+
+        HomeGridItemData folder = (HomeGridItemData) youtube.getData();
+        assertEquals(2, folder.getType());
+        assertEquals(2, folder.getChildCount());
+        HomepageEntry[] stored = childrenWhenSaved(folder.getId(), 2);
+        assertEquals("[Twitter, Youtube]", titles(stored));
+
+        tap(youtube);
+        BdHomeFolderView open = grid.getFolderView();
+        assertTrue(open.isShown());
+        assertEquals("Twitter", ((HomeGridItemData) find(open, BdHomeGridItem.class).getData()).getTitle());
+        open.animateOpen();
+        idle();
+
+        longPress(youtube);
+        chooseMenuItem(2);
+        CustomAlertDialog rename = (CustomAlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.rename_name)).setText("Media");
+        rename.getPositiveButton().performClick();
+        idle();
+        assertEquals("Media", folder.getTitle());
+    }
+
+    private static String titles(HomepageEntry[] entries) {
+        java.util.TreeSet<String> titles = new java.util.TreeSet<String>();
+        for (HomepageEntry entry : entries) {
+            titles.add(entry.title);
+        }
+        return titles.toString();
+    }
+
+    private static HomepageEntry[] childrenWhenSaved(long parent, int count) throws InterruptedException {
+        HomepageEntry[] entries = null;
+        for (int i = 0; i < 50; i++) {
+            entries = HomepageDao.getInstance().getChildren(parent);
+            if (entries != null && entries.length == count) {
+                break;
+            }
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(count, entries.length);
+        return entries;
+    }
+
+    @Test
+    public void theAddTileAddsATypedLinkAndTheLinkEditorReturnsIt() throws Exception {
+        tap(tile("Add"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        BdHomeAdditionView addition = find(dialog.getWindow().getDecorView(), BdHomeAdditionView.class);
+        UrlEditPanel panel = find(addition, UrlEditPanel.class);
+        panel.urlBox.setText("news.portal.example/today");
+        panel.titleBox.setText("Today");
+        tap(findText(addition, frame.getAppContext().getString(R.string.common_ok)));
+        assertFalse(dialog.isShowing());
+        assertEquals("news.portal.example/today", ((HomeGridItemData) tile("Today").getData()).getUrl());
+        HomepageEntry[] rows = HomepageDao.getInstance().getChildren(0);
+        assertEquals("Today", rows[rows.length - 1].title);
+
+        Intent edit = new Intent(frame.getAppContext(), AddLinkItemActivity.class);
+        edit.putExtra("keyword", "Today");
+        edit.putExtra("urlinfo", "news.portal.example/today");
+        edit.putExtra("_id", 12);
+        edit.putExtra("type", 3);
+        AddLinkItemActivity editor = Robolectric.buildActivity(AddLinkItemActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.add_item_title_edit)).setText("Today's news");
+        editor.findViewById(R.id.add_item_confirm_button).performClick();
+        assertTrue(editor.isFinishing());
+        Intent result = shadowOf(editor).getResultIntent();
+        assertEquals("Today's news", result.getStringExtra("keyword"));
+        assertEquals("http://news.portal.example/today", result.getStringExtra("urlinfo"));
+        assertEquals(12, result.getIntExtra("_id", 0));
     }
 
     @Test

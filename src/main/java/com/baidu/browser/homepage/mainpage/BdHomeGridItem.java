@@ -412,7 +412,7 @@ public class BdHomeGridItem extends BdAbsLinearLayout implements Animation.Anima
       if (dragView != null && ((BdHomeGridItem)dragView).itemData.getType() == 2) {
         state = 1;
       } else {
-        state = 1;
+        state = 2;
       }
     }
 

@@ -559,12 +559,11 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
 
     private void closeFolder() {
         EventCenter.getInstance().sendEvent(1403);
-        // Teardown waits for both folder animations to finish. If either is still running, the
-        // view stays attached.
+        // The folder goes up on the float layer once both folder images have stopped animating.
         if (!folderView.getTopImage().isAnimating()
                 && !folderView.getBottomImage().isAnimating()) {
             folderView.clearDragState();
-            FloatViewHolder.getInstance().remove(folderView);
+            FloatViewHolder.getInstance().showView(folderView);
         }
     }
 
