@@ -25,6 +25,7 @@ import com.baidu.browser.homepage.mainpage.BdHomeFolderView;
 import com.baidu.browser.homepage.mainpage.BdHomeGridItem;
 import com.baidu.browser.homepage.mainpage.BdHomeGridView;
 import com.baidu.browser.homepage.mainpage.HomeMainView;
+import com.baidu.browser.homepage.navi.BdNaviFolderGridItem;
 import com.baidu.browser.homepage.rightpage.BdRightScreenView;
 import com.baidu.browser.homepage.urlexplorer.BdHomeAdditionView;
 import com.baidu.browser.homepage.rightpage.PullToRefreshRightView;
@@ -44,15 +45,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
 import standin.StandInServer;
 import unnamed.BrowserFrame;
+import unnamed.ConfigManager2;
 import unnamed.CustomAlertDialog;
 import unnamed.HomeGridItemData;
 import unnamed.HomepageDao;
 import unnamed.HomepageEntry;
+import unnamed.NaviCache;
+import unnamed.NaviHotsiteManager;
+import unnamed.NaviLinkItem;
 import unnamed.HomePageManager;
 import unnamed.ServerHosts;
 import unnamed.UrlEditPanel;
@@ -212,6 +219,55 @@ public class HomePageJobsTest {
         assertEquals("Today's news", result.getStringExtra("keyword"));
         assertEquals("http://news.portal.example/today", result.getStringExtra("urlinfo"));
         assertEquals(12, result.getIntExtra("_id", 0));
+    }
+
+    @Test
+    public void navigationHotSitesComeFromTheServerAndOpenOrGoToTheHomePage() throws Exception {
+        waitFor("/nav.php");
+        assertEquals(NaviCache.getNaviKey(), server.requests("/nav.php").get(0).query.get("loca"));
+        File saved = new File(ConfigManager2.getDataDir(), "navi_" + NaviCache.getNaviKey() + ".json");
+        for (int i = 0; i < 40 && !saved.exists(); i++) {
+            Thread.sleep(50);
+        }
+        // the next start of the program reads the saved sites
+        Field manager = NaviHotsiteManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        BrowserLauncher.launch(null);
+        frame = BrowserActivity.getBrowserController();
+
+        BdNaviFolderGridItem world = naviItem("World");
+        world.performClick();
+        idle();
+        assertEquals(ServerHosts.resolve("http://news.portal.example/world/"), frame.getCurrentTab().getExploreView().getUrl());
+        frame.onShow();
+        idle();
+        naviItem("Sport").performLongClick();
+        chooseMenuItem(2);
+        assertEquals("http://news.portal.example/sport/", ((HomeGridItemData) tile("Sport").getData()).getUrl());
+    }
+
+    private static BdNaviFolderGridItem naviItem(String text) {
+        List<BdNaviFolderGridItem> items = new java.util.ArrayList<BdNaviFolderGridItem>();
+        collect(NaviHotsiteManager.getInstance().naviView, BdNaviFolderGridItem.class, items);
+        for (BdNaviFolderGridItem item : items) {
+            if (text.equals(((NaviLinkItem) item.getItem()).text)) {
+                return item;
+            }
+        }
+        throw new AssertionError("no hot site " + text + " among " + items.size());
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), type, found);
+            }
+        }
     }
 
     @Test
