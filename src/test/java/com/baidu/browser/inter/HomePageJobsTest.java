@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,9 +28,11 @@ import com.baidu.browser.homepage.mainpage.BdHomeGridView;
 import com.baidu.browser.homepage.mainpage.HomeMainView;
 import com.baidu.browser.homepage.navi.BdNaviFolderGridItem;
 import com.baidu.browser.homepage.rightpage.BdRightScreenView;
+import com.baidu.browser.favorite.PageEngineShadow;
 import com.baidu.browser.homepage.urlexplorer.BdHomeAdditionView;
 import com.baidu.browser.homepage.rightpage.PullToRefreshRightView;
 import com.baidu.browser.qrcode.BdCaptureActivity;
+import com.baidu.browser.regularvisit.RegularVisitItemView;
 import com.baidu.browser.video.detailnative.BdVideoDetailNativeActivity;
 import com.baidu.browser.video.list.BdVideoListActivity;
 import com.baidu.browserhd.inter.R;
@@ -43,7 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -60,13 +65,14 @@ import unnamed.HomepageEntry;
 import unnamed.NaviCache;
 import unnamed.NaviHotsiteManager;
 import unnamed.NaviLinkItem;
+import unnamed.RegularVisitController;
 import unnamed.HomePageManager;
 import unnamed.ServerHosts;
 import unnamed.UrlEditPanel;
 
 /** The home page's jobs, each from the launched browser. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = IconDatabaseShadow.class)
+@Config(shadows = {IconDatabaseShadow.class, PageEngineShadow.class})
 public class HomePageJobsTest {
     private StandInServer server;
     private BrowserFrame frame;
@@ -268,6 +274,34 @@ public class HomePageJobsTest {
                 collect(group.getChildAt(i), type, found);
             }
         }
+    }
+
+    @Test
+    public void aVisitedSiteShowsOnTheMostVisitedCardWhichOpensAndForgetsIt() throws Exception {
+        String page = server.url() + "/";
+        frame.loadUrl(page);
+        idle();
+        WebView web = find(frame.getCurrentTab().getExploreView(), WebView.class);
+        ((ShadowWebView) Shadow.extract(web)).getWebChromeClient().onReceivedTitle(web, "Portal home");
+        frame.onShow();
+        idle();
+
+        View card = RegularVisitController.getInstance().getLayout();
+        assertTrue(card.isShown());
+        RegularVisitItemView site = find(card, RegularVisitItemView.class);
+        assertNotNull(findText(site, "Portal home"));
+        frame.loadUrl(ServerHosts.resolve("http://news.portal.example/"));
+        idle();
+        frame.onShow();
+        idle();
+        site.performClick();
+        idle();
+        assertEquals(page, frame.getCurrentTab().getExploreView().getUrl());
+        frame.onShow();
+        idle();
+        site.performLongClick();
+        chooseMenuItem(1);
+        assertEquals(0, RegularVisitController.getInstance().getTotalCount());
     }
 
     @Test
