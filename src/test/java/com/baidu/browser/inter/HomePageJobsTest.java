@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -69,6 +71,7 @@ import unnamed.RegularVisitController;
 import unnamed.HomePageManager;
 import unnamed.ServerHosts;
 import unnamed.UrlEditPanel;
+import unnamed.WallpaperManager;
 
 /** The home page's jobs, each from the launched browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -302,6 +305,30 @@ public class HomePageJobsTest {
         site.performLongClick();
         chooseMenuItem(1);
         assertEquals(0, RegularVisitController.getInstance().getTotalCount());
+    }
+
+    @Test
+    public void aUserImageBecomesTheWallpaperAndStaysForTheNextStart() throws Exception {
+        Field wallpaper = WallpaperManager.class.getDeclaredField("instance");
+        wallpaper.setAccessible(true);
+        wallpaper.set(null, null);
+        WallpaperManager wallpapers = WallpaperManager.getInstance(frame.getAppContext());
+        File dir = new File(ConfigManager2.getDataDir(), "5");
+        for (int i = 0; i < 40 && !new File(dir, "summer").exists(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(new File(dir, "a").exists() && new File(dir, "summer").exists());
+        assertFalse(wallpapers.loadWallpaper());
+
+        File image = new File(frame.getAppContext().getCacheDir(), "beach.png");
+        FileOutputStream out = new FileOutputStream(image);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        wallpapers.setUserWallpaper(image.getPath());
+        assertTrue(new File(dir, "user_wallpaper").exists());
+        wallpaper.set(null, null);
+        assertTrue(WallpaperManager.getInstance(frame.getAppContext()).loadWallpaper());
     }
 
     @Test
