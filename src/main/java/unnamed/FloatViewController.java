@@ -94,6 +94,8 @@ public final class FloatViewController implements EventListener {
             if(useDefaultText) {
                this.text = this.context.getString(2131427483);
             }
+         } else if((this.priority & 1) == 1) {
+            this.type = 1;
          }
 
          // If no listed bit matched, type stays 0 and isShowing reports false even though the

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,8 @@ import com.baidu.browser.homepage.mainpage.HomeMainView;
 import com.baidu.browser.homepage.navi.BdNaviFolderGridItem;
 import com.baidu.browser.homepage.rightpage.BdRightScreenView;
 import com.baidu.browser.favorite.PageEngineShadow;
+import com.baidu.browser.framework.BdIntroductionView;
+import com.baidu.browser.framework.ui.BdUserProtocolView;
 import com.baidu.browser.homepage.urlexplorer.BdHomeAdditionView;
 import com.baidu.browser.homepage.rightpage.PullToRefreshRightView;
 import com.baidu.browser.qrcode.BdCaptureActivity;
@@ -67,6 +70,7 @@ import unnamed.HomepageEntry;
 import unnamed.NaviCache;
 import unnamed.NaviHotsiteManager;
 import unnamed.NaviLinkItem;
+import unnamed.ProtocolFooterView;
 import unnamed.RegularVisitController;
 import unnamed.HomePageManager;
 import unnamed.ServerHosts;
@@ -329,6 +333,25 @@ public class HomePageJobsTest {
         assertTrue(new File(dir, "user_wallpaper").exists());
         wallpaper.set(null, null);
         assertTrue(WallpaperManager.getInstance(frame.getAppContext()).loadWallpaper());
+    }
+
+    @Test
+    public void acceptingTheUserProtocolWithoutThePlanLeavesItAndShowsThePagesAside() throws Exception {
+        BdHomePageView home = frame.homePageView;
+        home.showUserProtocol();
+        idle();
+        assertTrue(home.isUserProtocolShown());
+        BdUserProtocolView protocol = find(frame.getWindowView(), BdUserProtocolView.class);
+        ProtocolFooterView footer = find(protocol, ProtocolFooterView.class);
+        footer.firstCheckBox.performClick();
+        tap(footer.actionButton);
+
+        assertFalse(home.isUserProtocolShown());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(frame.getAppContext()).getBoolean("join_plan", true));
+        assertFalse(BdHomeGallery.getScroller(home.getGallery()).isFinished());
+
+        home.showIntroduction();
+        assertTrue(find(frame.getWindowView(), BdIntroductionView.class).isShown());
     }
 
     @Test
