@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.os.SystemClock;
@@ -36,6 +39,7 @@ import com.baidu.browser.framework.ui.BdUserProtocolView;
 import com.baidu.browser.homepage.urlexplorer.BdHomeAdditionView;
 import com.baidu.browser.homepage.rightpage.PullToRefreshRightView;
 import com.baidu.browser.qrcode.BdCaptureActivity;
+import com.baidu.browser.settings.DefaultBrowserTipView;
 import com.baidu.browser.regularvisit.RegularVisitItemView;
 import com.baidu.browser.video.detailnative.BdVideoDetailNativeActivity;
 import com.baidu.browser.video.list.BdVideoListActivity;
@@ -352,6 +356,25 @@ public class HomePageJobsTest {
 
         home.showIntroduction();
         assertTrue(find(frame.getWindowView(), BdIntroductionView.class).isShown());
+    }
+
+    @Test
+    public void theSecondStartShowsTheDefaultBrowserTipWhoseButtonOpensTheChooser() throws Exception {
+        // no default browser: the system resolves web addresses with its chooser
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "com.android.internal.app.ResolverActivity";
+        shadowOf(frame.getAppContext().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.portal.example/?")), chooser);
+        BrowserActivity second = BrowserLauncher.launch(null);
+        DefaultBrowserTipView tip = DefaultBrowserTipView.getInstance();
+        assertTrue(tip.isShown());
+
+        tap(tip.findViewById(R.id.default_tip_confirm));
+        Intent started = shadowOf(second).getNextStartedActivity();
+        assertEquals("com.android.internal.app.ResolverActivity", started.getComponent().getClassName());
+        assertFalse(tip.isShown());
     }
 
     @Test
