@@ -26,6 +26,8 @@ import android.widget.TextView;
 import com.baidu.browser.core.ui.BdPopMenu;
 import com.baidu.browser.homepage.AddLinkItemActivity;
 import com.baidu.browser.homepage.BdHomeGallery;
+import com.baidu.browser.homepage.BdWebAppContentIntroView;
+import com.baidu.browser.homepage.BdWebAppContentToolbar;
 import com.baidu.browser.homepage.BdHomePageView;
 import com.baidu.browser.homepage.mainpage.BdHomeFolderView;
 import com.baidu.browser.homepage.mainpage.BdHomeGridItem;
@@ -35,6 +37,7 @@ import com.baidu.browser.homepage.navi.BdNaviFolderGridItem;
 import com.baidu.browser.homepage.rightpage.BdRightScreenView;
 import com.baidu.browser.favorite.PageEngineShadow;
 import com.baidu.browser.framework.BdIntroductionView;
+import com.baidu.browser.framework.ui.BdShineButton;
 import com.baidu.browser.framework.ui.BdUserProtocolView;
 import com.baidu.browser.homepage.urlexplorer.BdHomeAdditionView;
 import com.baidu.browser.homepage.rightpage.PullToRefreshRightView;
@@ -69,6 +72,7 @@ import unnamed.BrowserFrame;
 import unnamed.ConfigManager2;
 import unnamed.CustomAlertDialog;
 import unnamed.HomeGridItemData;
+import unnamed.HomeListener;
 import unnamed.HomepageDao;
 import unnamed.HomepageEntry;
 import unnamed.NaviCache;
@@ -78,6 +82,7 @@ import unnamed.ProtocolFooterView;
 import unnamed.RegularVisitController;
 import unnamed.HomePageManager;
 import unnamed.ServerHosts;
+import unnamed.SessionListener;
 import unnamed.UrlEditPanel;
 import unnamed.WallpaperManager;
 
@@ -375,6 +380,38 @@ public class HomePageJobsTest {
         Intent started = shadowOf(second).getNextStartedActivity();
         assertEquals("com.android.internal.app.ResolverActivity", started.getComponent().getClassName());
         assertFalse(tip.isShown());
+    }
+
+    @Test
+    public void aWebAppIntroPageShowsItsPageAndHandsItsButtonsToItsListeners() throws Exception {
+        BrowserActivity activity = BrowserActivity.activeInstance;
+        BdWebAppContentIntroView intro = new BdWebAppContentIntroView(activity);
+        final List<String> calls = new java.util.ArrayList<String>();
+        intro.setEventListener((HomeListener) () -> calls.add("refresh"));
+        intro.loadHtml("<p>Notes keeps your lists</p>");
+        WebView web = find(intro, WebView.class);
+        assertEquals("<p>Notes keeps your lists</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        find(intro, BdShineButton.class).performClick();
+        assertEquals("[refresh]", calls.toString());
+
+        BdWebAppContentToolbar toolbar = new BdWebAppContentToolbar(activity);
+        toolbar.setEventListener(new SessionListener() {
+            public void pause() {
+                calls.add("pause");
+            }
+
+            public void resume() {
+                calls.add("resume");
+            }
+
+            public void release() {
+                calls.add("release");
+            }
+        });
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            tap(toolbar.getChildAt(i));
+        }
+        assertEquals("[refresh, pause, release, resume]", calls.toString());
     }
 
     @Test
