@@ -46,6 +46,7 @@ import com.baidu.browser.settings.DefaultBrowserTipView;
 import com.baidu.browser.regularvisit.RegularVisitItemView;
 import com.baidu.browser.video.detailnative.BdVideoDetailNativeActivity;
 import com.baidu.browser.video.list.BdVideoListActivity;
+import com.baidu.browser.weather.WeatherView;
 import com.baidu.browserhd.inter.R;
 import com.baidu.global.video.VideoMeta;
 
@@ -68,6 +69,7 @@ import java.time.Duration;
 import java.util.List;
 
 import standin.StandInServer;
+import unnamed.AppConfig;
 import unnamed.BrowserFrame;
 import unnamed.ConfigManager2;
 import unnamed.CustomAlertDialog;
@@ -80,6 +82,7 @@ import unnamed.NaviHotsiteManager;
 import unnamed.NaviLinkItem;
 import unnamed.ProtocolFooterView;
 import unnamed.RegularVisitController;
+import unnamed.RightContentManager;
 import unnamed.HomePageManager;
 import unnamed.ServerHosts;
 import unnamed.SessionListener;
@@ -95,6 +98,17 @@ public class HomePageJobsTest {
 
     @Before
     public void launch() throws Exception {
+        // each test is a new process: the home page's singletons start anew
+        for (Class<?> singleton : new Class<?>[] {HomePageManager.class, NaviHotsiteManager.class,
+                RegularVisitController.class, WeatherView.class, DefaultBrowserTipView.class,
+                WallpaperManager.class, RightContentManager.class, HomepageDao.class, AppConfig.class}) {
+            for (Field field : singleton.getDeclaredFields()) {
+                if (field.getType() == singleton && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         server = BrowserLauncher.startServer();
         BrowserLauncher.launch(null);
         frame = BrowserActivity.getBrowserController();
