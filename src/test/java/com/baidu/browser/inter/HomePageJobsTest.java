@@ -70,6 +70,7 @@ import java.util.List;
 
 import standin.StandInServer;
 import unnamed.AppConfig;
+import unnamed.BrowserDbHelper;
 import unnamed.BrowserFrame;
 import unnamed.ConfigManager2;
 import unnamed.CustomAlertDialog;
@@ -101,7 +102,8 @@ public class HomePageJobsTest {
         // each test is a new process: the home page's singletons start anew
         for (Class<?> singleton : new Class<?>[] {HomePageManager.class, NaviHotsiteManager.class,
                 RegularVisitController.class, WeatherView.class, DefaultBrowserTipView.class,
-                WallpaperManager.class, RightContentManager.class, HomepageDao.class, AppConfig.class}) {
+                WallpaperManager.class, RightContentManager.class, HomepageDao.class,
+                BrowserDbHelper.class, AppConfig.class}) {
             for (Field field : singleton.getDeclaredFields()) {
                 if (field.getType() == singleton && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
                     field.setAccessible(true);
