@@ -3,7 +3,7 @@ package unnamed;
 import com.baidu.browser.homepage.mainpage.BdHomeGridView;
 
 /**
- * Posted so that closing the folder happens later, on the thread that runs it.
+ * Posted so that the folder is shown once the home page has scrolled to make room for it.
  */
 public final class GridRefreshTask implements Runnable {
     final BdHomeGridView gridView;

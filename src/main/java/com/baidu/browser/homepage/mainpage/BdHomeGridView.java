@@ -520,8 +520,8 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
                 folderView.setLayoutParams(param);
             }
             int position = folderView.openFolderAt(this, content, localX, localY);
-            // A nonzero result means the page must scroll so the folder fits. The grid is
-            // refreshed after the 300 ms scroll. A zero result closes the folder instead.
+            // A nonzero result means the page must scroll so the folder fits; the folder is shown
+            // after the 300 ms scroll. A zero result shows it at once.
             if (position != 0) {
                 BdHomePageView homePageView = (BdHomePageView) HomePageManager
                     .getInstance().getHomePageView(getContext());
