@@ -58,20 +58,23 @@ public class HomeGridRulesTest {
     }
 
     @Test
-    public void aMovedTileTakesItsNewPlaceInTheGridAndTheStoreAndTheAddTileStaysLast() throws Exception {
+    public void aMovedTileTakesItsPlaceInGridAndStoreAndTheAddTileStaysLast() throws Exception {
         assertTrue(home.moveGridItem(tile("Google"), 3, 0, null));
-        assertEquals("[Facebook, Youtube, Twitter, Google, Wikipedia, Yahoo, Amazon, Ebay, Add]", grid());
+        assertEquals("[Facebook, Youtube, Twitter, Google, Wikipedia, Yahoo, Amazon, Ebay, Add]",
+                grid());
         assertStored("[Facebook, Youtube, Twitter, Google, Wikipedia, Yahoo, Amazon, Ebay]");
 
         // to the last place before the add tile: stored after its new left neighbour
         assertTrue(home.moveGridItem(tile("Facebook"), 7, 0, null));
-        assertEquals("[Youtube, Twitter, Google, Wikipedia, Yahoo, Amazon, Ebay, Facebook, Add]", grid());
+        assertEquals("[Youtube, Twitter, Google, Wikipedia, Yahoo, Amazon, Ebay, Facebook, Add]",
+                grid());
         assertStored("[Youtube, Twitter, Google, Wikipedia, Yahoo, Amazon, Ebay, Facebook]");
 
         // a drop on its own place or outside the grid changes nothing
         assertTrue(home.moveGridItem(tile("Yahoo"), 4, 4, null));
         assertTrue(home.moveGridItem(tile("Yahoo"), 12, 4, null));
-        assertEquals("[Youtube, Twitter, Google, Wikipedia, Yahoo, Amazon, Ebay, Facebook, Add]", grid());
+        assertEquals("[Youtube, Twitter, Google, Wikipedia, Yahoo, Amazon, Ebay, Facebook, Add]",
+                grid());
     }
 
     @Test
@@ -96,7 +99,8 @@ public class HomeGridRulesTest {
         }
         assertFalse(home.moveGridItem(tile("Amazon"), 0, 5, tile(folder.getTitle())));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(home.gridData.context.getString(R.string.home_folder_full), ShadowToast.getTextOfLatestToast());
+        assertEquals(home.gridData.context.getString(R.string.home_folder_full),
+                ShadowToast.getTextOfLatestToast());
         assertEquals(24, folder.getChildCount());
         assertEquals(1, data("Amazon").getType());
     }
@@ -118,7 +122,8 @@ public class HomeGridRulesTest {
     private String grid() {
         StringBuilder titles = new StringBuilder();
         for (Object item : home.gridData.items) {
-            titles.append(titles.length() == 0 ? "[" : ", ").append(((HomeGridItemData) item).getTitle());
+            HomeGridItemData data = (HomeGridItemData) item;
+            titles.append(titles.length() == 0 ? "[" : ", ").append(data.getTitle());
         }
         return titles.append("]").toString();
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -65,6 +66,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.List;
 
@@ -105,7 +107,7 @@ public class HomePageJobsTest {
                 WallpaperManager.class, RightContentManager.class, HomepageDao.class,
                 BrowserDbHelper.class, AppConfig.class}) {
             for (Field field : singleton.getDeclaredFields()) {
-                if (field.getType() == singleton && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                if (field.getType() == singleton && Modifier.isStatic(field.getModifiers())) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
@@ -126,7 +128,7 @@ public class HomePageJobsTest {
         BdHomePageView home = frame.homePageView;
         BdHomeGallery gallery = home.getGallery();
         assertTrue(home.isShown());
-        assertTrue(HomeMainView.isHomeShown || gallery.getChildAt(0).isShown());
+        assertTrue(find(gallery.getChildAt(0), HomeMainView.class).isShown());
 
         swipe(gallery, 600, 100);
         assertEquals(1, home.getCurrentPage());
@@ -145,16 +147,17 @@ public class HomePageJobsTest {
     @Test
     public void speedDialTilesOpenTheirSitesAndTheLongPressMenuActs() throws Exception {
         tap(tile("Google"));
-        assertEquals(ServerHosts.resolve("http://www.google.com/"), frame.getCurrentTab().getExploreView().getUrl());
+        assertEquals(ServerHosts.resolve("http://www.google.com/"), tabUrl());
         frame.onShow();
         idle();
 
         longPress(tile("Facebook"));
         chooseMenuItem(1);
         assertEquals(2, frame.getTabs().size());
-        assertEquals(ServerHosts.resolve("http://m.facebook.com/"), frame.getCurrentTab().getExploreView().getUrl());
+        assertEquals(ServerHosts.resolve("http://m.facebook.com/"), tabUrl());
 
-        HomePageManager.getInstance().addItem("Scan", "bdqrcode://qrcode", "@drawable/home_icon_qrcode", 4);
+        HomePageManager.getInstance().addItem("Scan", "bdqrcode://qrcode",
+                "@drawable/home_icon_qrcode", 4);
         idle();
         tap(tile("Scan"));
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -177,7 +180,8 @@ public class HomePageJobsTest {
         float x = twitter.getLeft() + twitter.getWidth() / 2f;
         float y = twitter.getTop() + twitter.getHeight() / 2f;
         send(grid, MotionEvent.ACTION_DOWN, down, x, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        shadowOf(Looper.getMainLooper()).idleFor(
+                Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         float tx = youtube.getLeft() + youtube.getWidth() / 2f;
         float ty = youtube.getTop() + youtube.getHeight() / 2f;
         for (int i = 1; i <= 4; i++) {
@@ -186,7 +190,7 @@ public class HomePageJobsTest {
         send(grid, MotionEvent.ACTION_UP, down, tx, ty);
         idle();
 
-        HomeGridItemData folder = (HomeGridItemData) youtube.getData();
+        HomeGridItemData folder = dataOf(youtube);
         assertEquals(2, folder.getType());
         assertEquals(2, folder.getChildCount());
         HomepageEntry[] stored = childrenWhenSaved(folder.getId(), 2);
@@ -195,7 +199,7 @@ public class HomePageJobsTest {
         tap(youtube);
         BdHomeFolderView open = grid.getFolderView();
         assertTrue(open.isShown());
-        assertEquals("Twitter", ((HomeGridItemData) find(open, BdHomeGridItem.class).getData()).getTitle());
+        assertEquals("Twitter", titleOf(find(open, BdHomeGridItem.class)));
         open.animateOpen();
         idle();
 
@@ -216,7 +220,8 @@ public class HomePageJobsTest {
         return titles.toString();
     }
 
-    private static HomepageEntry[] childrenWhenSaved(long parent, int count) throws InterruptedException {
+    private static HomepageEntry[] childrenWhenSaved(long parent, int count)
+            throws InterruptedException {
         HomepageEntry[] entries = null;
         for (int i = 0; i < 50; i++) {
             entries = HomepageDao.getInstance().getChildren(parent);
@@ -234,13 +239,14 @@ public class HomePageJobsTest {
     public void theAddTileAddsATypedLinkAndTheLinkEditorReturnsIt() throws Exception {
         tap(tile("Add"));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        BdHomeAdditionView addition = find(dialog.getWindow().getDecorView(), BdHomeAdditionView.class);
+        BdHomeAdditionView addition =
+                find(dialog.getWindow().getDecorView(), BdHomeAdditionView.class);
         UrlEditPanel panel = find(addition, UrlEditPanel.class);
         panel.urlBox.setText("news.portal.example/today");
         panel.titleBox.setText("Today");
         tap(findText(addition, frame.getAppContext().getString(R.string.common_ok)));
         assertFalse(dialog.isShowing());
-        assertEquals("news.portal.example/today", ((HomeGridItemData) tile("Today").getData()).getUrl());
+        assertEquals("news.portal.example/today", dataOf(tile("Today")).getUrl());
         HomepageEntry[] rows = HomepageDao.getInstance().getChildren(0);
         assertEquals("Today", rows[rows.length - 1].title);
 
@@ -249,7 +255,8 @@ public class HomePageJobsTest {
         edit.putExtra("urlinfo", "news.portal.example/today");
         edit.putExtra("_id", 12);
         edit.putExtra("type", 3);
-        AddLinkItemActivity editor = Robolectric.buildActivity(AddLinkItemActivity.class, edit).setup().get();
+        AddLinkItemActivity editor =
+                Robolectric.buildActivity(AddLinkItemActivity.class, edit).setup().get();
         ((EditText) editor.findViewById(R.id.add_item_title_edit)).setText("Today's news");
         editor.findViewById(R.id.add_item_confirm_button).performClick();
         assertTrue(editor.isFinishing());
@@ -263,7 +270,8 @@ public class HomePageJobsTest {
     public void navigationHotSitesComeFromTheServerAndOpenOrGoToTheHomePage() throws Exception {
         waitFor("/nav.php");
         assertEquals(NaviCache.getNaviKey(), server.requests("/nav.php").get(0).query.get("loca"));
-        File saved = new File(ConfigManager2.getDataDir(), "navi_" + NaviCache.getNaviKey() + ".json");
+        String name = "navi_" + NaviCache.getNaviKey() + ".json";
+        File saved = new File(ConfigManager2.getDataDir(), name);
         for (int i = 0; i < 40 && !saved.exists(); i++) {
             Thread.sleep(50);
         }
@@ -277,12 +285,12 @@ public class HomePageJobsTest {
         BdNaviFolderGridItem world = naviItem("World");
         world.performClick();
         idle();
-        assertEquals(ServerHosts.resolve("http://news.portal.example/world/"), frame.getCurrentTab().getExploreView().getUrl());
+        assertEquals(ServerHosts.resolve("http://news.portal.example/world/"), tabUrl());
         frame.onShow();
         idle();
         naviItem("Sport").performLongClick();
         chooseMenuItem(2);
-        assertEquals("http://news.portal.example/sport/", ((HomeGridItemData) tile("Sport").getData()).getUrl());
+        assertEquals("http://news.portal.example/sport/", dataOf(tile("Sport")).getUrl());
     }
 
     private static BdNaviFolderGridItem naviItem(String text) {
@@ -314,7 +322,8 @@ public class HomePageJobsTest {
         frame.loadUrl(page);
         idle();
         WebView web = find(frame.getCurrentTab().getExploreView(), WebView.class);
-        ((ShadowWebView) Shadow.extract(web)).getWebChromeClient().onReceivedTitle(web, "Portal home");
+        ShadowWebView engine = Shadow.extract(web);
+        engine.getWebChromeClient().onReceivedTitle(web, "Portal home");
         frame.onShow();
         idle();
 
@@ -328,7 +337,7 @@ public class HomePageJobsTest {
         idle();
         site.performClick();
         idle();
-        assertEquals(page, frame.getCurrentTab().getExploreView().getUrl());
+        assertEquals(page, tabUrl());
         frame.onShow();
         idle();
         site.performLongClick();
@@ -352,7 +361,8 @@ public class HomePageJobsTest {
 
         File image = new File(frame.getAppContext().getCacheDir(), "beach.png");
         FileOutputStream out = new FileOutputStream(image);
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         wallpapers.setUserWallpaper(image.getPath());
         assertTrue(new File(dir, "user_wallpaper").exists());
@@ -361,7 +371,7 @@ public class HomePageJobsTest {
     }
 
     @Test
-    public void acceptingTheUserProtocolWithoutThePlanLeavesItAndShowsThePagesAside() throws Exception {
+    public void acceptingTheUserProtocolWithoutThePlanClosesItAndPeeksAside() throws Exception {
         BdHomePageView home = frame.homePageView;
         home.showUserProtocol();
         idle();
@@ -372,7 +382,8 @@ public class HomePageJobsTest {
         tap(footer.actionButton);
 
         assertFalse(home.isUserProtocolShown());
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(frame.getAppContext()).getBoolean("join_plan", true));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(frame.getAppContext())
+                .getBoolean("join_plan", true));
         assertFalse(BdHomeGallery.getScroller(home.getGallery()).isFinished());
 
         home.showIntroduction();
@@ -380,7 +391,7 @@ public class HomePageJobsTest {
     }
 
     @Test
-    public void theSecondStartShowsTheDefaultBrowserTipWhoseButtonOpensTheChooser() throws Exception {
+    public void theSecondStartShowsTheDefaultBrowserTipWhichOpensTheChooser() throws Exception {
         // no default browser: the system resolves web addresses with its chooser
         ResolveInfo chooser = new ResolveInfo();
         chooser.activityInfo = new ActivityInfo();
@@ -394,7 +405,7 @@ public class HomePageJobsTest {
 
         tap(tip.findViewById(R.id.default_tip_confirm));
         Intent started = shadowOf(second).getNextStartedActivity();
-        assertEquals("com.android.internal.app.ResolverActivity", started.getComponent().getClassName());
+        assertEquals(chooser.activityInfo.name, started.getComponent().getClassName());
         assertFalse(tip.isShown());
     }
 
@@ -406,7 +417,8 @@ public class HomePageJobsTest {
         intro.setEventListener((HomeListener) () -> calls.add("refresh"));
         intro.loadHtml("<p>Notes keeps your lists</p>");
         WebView web = find(intro, WebView.class);
-        assertEquals("<p>Notes keeps your lists</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals("<p>Notes keeps your lists</p>",
+                shadowOf(web).getLastLoadDataWithBaseURL().data);
         find(intro, BdShineButton.class).performClick();
         assertEquals("[refresh]", calls.toString());
 
@@ -441,7 +453,8 @@ public class HomePageJobsTest {
 
         ((View) title.getParent()).findViewById(R.id.screenshot_left_view).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(BdVideoDetailNativeActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(BdVideoDetailNativeActivity.class.getName(),
+                detail.getComponent().getClassName());
         assertEquals("v1", ((VideoMeta) detail.getSerializableExtra("videoData")).getVideoId());
         right.findViewById(R.id.dlg_savewebpage_bottom_tag).performClick();
         Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -476,14 +489,28 @@ public class HomePageJobsTest {
     }
 
     private BdHomeGridItem tile(String title) {
-        BdHomeGridView grid = ((HomeMainView) HomePageManager.getInstance().gridData.getView(frame.getAppContext())).getGridView();
+        Context context = frame.getAppContext();
+        HomeMainView main = (HomeMainView) HomePageManager.getInstance().gridData.getView(context);
+        BdHomeGridView grid = main.getGridView();
         for (int i = 0; i < grid.getChildCount(); i++) {
             BdHomeGridItem item = (BdHomeGridItem) grid.getChildAt(i);
-            if (title.equals(((HomeGridItemData) item.getData()).getTitle())) {
+            if (title.equals(titleOf(item))) {
                 return item;
             }
         }
         throw new AssertionError("no tile " + title);
+    }
+
+    private String tabUrl() {
+        return frame.getCurrentTab().getExploreView().getUrl();
+    }
+
+    private static HomeGridItemData dataOf(BdHomeGridItem item) {
+        return (HomeGridItemData) item.getData();
+    }
+
+    private static String titleOf(BdHomeGridItem item) {
+        return dataOf(item).getTitle();
     }
 
     private void chooseMenuItem(int id) {
@@ -533,7 +560,8 @@ public class HomePageJobsTest {
     private static void longPress(View view) {
         long down = SystemClock.uptimeMillis();
         send(view, MotionEvent.ACTION_DOWN, down, 5, 5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        shadowOf(Looper.getMainLooper()).idleFor(
+                Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         send(view, MotionEvent.ACTION_UP, down, 5, 5);
         idle();
     }
