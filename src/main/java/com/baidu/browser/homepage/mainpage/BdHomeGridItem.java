@@ -398,8 +398,9 @@ public class BdHomeGridItem extends BdAbsLinearLayout implements Animation.Anima
   }
 
   /**
-   * Returns 0 (no drop) while animating, outside viewRect, or over an add tile; every other case
-   * returns 1.
+   * Returns 0 (no drop) while animating, outside viewRect, or over an add tile; 1 (move to this
+   * place) while a folder is dragged; 2 (merge into a folder) for a tile dragged over a tile or a
+   * folder.
    */
   public final int getDropState(int x, int y, Rect viewRect, View dragView) {
     int state = 1;
@@ -412,7 +413,7 @@ public class BdHomeGridItem extends BdAbsLinearLayout implements Animation.Anima
       if (dragView != null && ((BdHomeGridItem)dragView).itemData.getType() == 2) {
         state = 1;
       } else {
-        state = 1;
+        state = 2;
       }
     }
 

@@ -520,8 +520,8 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
                 folderView.setLayoutParams(param);
             }
             int position = folderView.openFolderAt(this, content, localX, localY);
-            // A nonzero result means the page must scroll so the folder fits. The grid is
-            // refreshed after the 300 ms scroll. A zero result closes the folder instead.
+            // A nonzero result means the page must scroll so the folder fits; the folder is shown
+            // after the 300 ms scroll. A zero result shows it at once.
             if (position != 0) {
                 BdHomePageView homePageView = (BdHomePageView) HomePageManager
                     .getInstance().getHomePageView(getContext());
@@ -559,12 +559,11 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
 
     private void closeFolder() {
         EventCenter.getInstance().sendEvent(1403);
-        // Teardown waits for both folder animations to finish. If either is still running, the
-        // view stays attached.
+        // The folder goes up on the float layer once both folder images have stopped animating.
         if (!folderView.getTopImage().isAnimating()
                 && !folderView.getBottomImage().isAnimating()) {
             folderView.clearDragState();
-            FloatViewHolder.getInstance().remove(folderView);
+            FloatViewHolder.getInstance().showView(folderView);
         }
     }
 
