@@ -32,7 +32,8 @@ import java.util.regex.Pattern;
  * the engine answers), and the view's clients hear what came of it: page started, the download
  * listener for a file the view does not show, the login request for a 401 with a Basic realm
  * (the handler's proceed fetches again with the credentials), the error for a failed connection,
- * the page's title, its first picture, progress and page finished. "javascript:" URLs leave the
+ * the page's title, its first picture, progress and page finished (stopLoading before the
+ * answer ends the load at once). "javascript:" URLs leave the
  * page as it is.
  */
 @Implements(WebView.class)
@@ -111,10 +112,24 @@ public class PageLoadShadow extends ShadowWebView {
         goBackOrForward(1);
     }
 
+    /** A load that had not answered yet ends: the page there was (if any) is finished. */
     @Implementation
     protected void stopLoading() {
-        engine.removeCallbacks(pending);
-        pendingUrl = null;
+        if (engine.hasCallbacks(pending)) {
+            engine.removeCallbacks(pending);
+            pendingUrl = null;
+            engine.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (getWebChromeClient() != null) {
+                        getWebChromeClient().onProgressChanged(view, 100);
+                    }
+                    if (getWebViewClient() != null) {
+                        getWebViewClient().onPageFinished(view, getUrl());
+                    }
+                }
+            });
+        }
     }
 
     @Implementation

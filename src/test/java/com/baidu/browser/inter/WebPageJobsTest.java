@@ -8,10 +8,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.baidu.browser.explorer.BdExploreView;
+import com.baidu.browser.framework.Toolbar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,18 +42,19 @@ public class WebPageJobsTest {
         server.stop();
     }
 
+    /**
+     * The address bar's Go with address (what the address bar hands the frame; typing itself is
+     * SearchBoxTest's, and its suggestion fetch races: see the report).
+     */
     private void type(String address) throws InterruptedException {
-        EditText input = frame.getSearchBoxView().getUrlbar().getInputField();
-        tap(input);
-        input.setText(address);
-        input.onEditorAction(EditorInfo.IME_ACTION_GO);
+        frame.loadSearchUrl(address);
         settle(300);
     }
 
     @Test
     public void aTypedAddressOpensThePageWithItsTitle() throws Exception {
         String page = server.url() + "/web/first.html";
-        type(page);
+        type(page.substring("http://".length()));
 
         BdExploreView explore = frame.getCurrentTab().getExploreView();
         assertEquals(page, explore.getUrl());
@@ -67,5 +67,39 @@ public class WebPageJobsTest {
         assertTrue(rows.moveToFirst());
         assertEquals("First Page", rows.getString(0));
         rows.close();
+    }
+
+    @Test
+    public void toolbarGoesBackAndForwardReloadsAndStops() throws Exception {
+        String first = server.url() + "/web/first.html";
+        String second = server.url() + "/web/second.html";
+        String third = server.url() + "/web/third.html";
+        type(first);
+        type(second);
+        Toolbar toolbar = frame.getToolbar();
+        BdExploreView explore = frame.getCurrentTab().getExploreView();
+
+        tap(toolbar.getBackButton());
+        settle(200);
+        assertEquals(first, explore.getUrl());
+        assertEquals("First Page", frame.getCurrentTab().getTabTitle(explore.getContext()));
+        assertTrue(frame.canGoForward());
+
+        tap(toolbar.getForwardButton());
+        settle(200);
+        assertEquals(second, explore.getUrl());
+        assertEquals("Second Page", frame.getCurrentTab().getTabTitle(explore.getContext()));
+
+        tap(toolbar.getPlayButton());
+        settle(200);
+        assertEquals(2, server.requests("/web/second.html").size());
+        assertEquals(second, explore.getUrl());
+
+        frame.loadUrl(third);
+        assertTrue(frame.getCurrentTab().isInPageLoad());
+        tap(toolbar.getPlayButton());
+        settle(200);
+        assertFalse(frame.getCurrentTab().isInPageLoad());
+        assertEquals(0, server.requests("/web/third.html").size());
     }
 }
