@@ -103,6 +103,7 @@ public final class BrowserFrame implements PanelVisibility {
         currentTab = new TabPage(viewStub, false);
         currentTab.setController(this);
         tabs.add(currentTab);
+        currentTab.setForeground(true);
     }
 
     public final BdWindowView getWindowView() {

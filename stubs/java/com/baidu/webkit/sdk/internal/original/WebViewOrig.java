@@ -33,6 +33,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.webkit.WebStorage;
 
 import com.baidu.webkit.sdk.BConsoleMessage;
 import com.baidu.webkit.sdk.BDownloadListener;
@@ -46,6 +47,7 @@ import com.baidu.webkit.sdk.BValueCallback;
 import com.baidu.webkit.sdk.BWebBackForwardList;
 import com.baidu.webkit.sdk.BWebChromeClient;
 import com.baidu.webkit.sdk.BWebSettings;
+import com.baidu.webkit.sdk.BWebStorage;
 import com.baidu.webkit.sdk.BWebView;
 import com.baidu.webkit.sdk.BWebViewClient;
 import com.baidu.webkit.sdk.internal.IWebViewBridge;
@@ -577,6 +579,38 @@ public class WebViewOrig extends WebView implements IWebViewBridge {
                             }
                         });
             }
+        }
+
+        /** A page's web database outgrew its quota; the client answers with the new quota. */
+        @Override
+        public void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota,
+                long estimatedDatabaseSize, long totalQuota, final WebStorage.QuotaUpdater quotaUpdater) {
+            if (mChromeClient == null) {
+                quotaUpdater.updateQuota(quota);
+                return;
+            }
+            mChromeClient.onExceededDatabaseQuota(url, databaseIdentifier, quota,
+                    estimatedDatabaseSize, totalQuota, new BWebStorage.BQuotaUpdater() {
+                        public void updateQuota(long newQuota) {
+                            quotaUpdater.updateQuota(newQuota);
+                        }
+                    });
+        }
+
+        /** The application caches outgrew their quota; the client answers with the new quota. */
+        @Override
+        public void onReachedMaxAppCacheSize(long requiredStorage, long quota,
+                final WebStorage.QuotaUpdater quotaUpdater) {
+            if (mChromeClient == null) {
+                quotaUpdater.updateQuota(quota);
+                return;
+            }
+            mChromeClient.onReachedMaxAppCacheSize(requiredStorage, quota,
+                    new BWebStorage.BQuotaUpdater() {
+                        public void updateQuota(long newQuota) {
+                            quotaUpdater.updateQuota(newQuota);
+                        }
+                    });
         }
 
         @Override
