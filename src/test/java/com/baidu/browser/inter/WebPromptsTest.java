@@ -21,6 +21,7 @@ import android.os.Message;
 import android.webkit.ConsoleMessage;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -40,9 +41,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -67,6 +70,8 @@ public class WebPromptsTest {
     @Before
     public void start() throws Exception {
         server = BrowserLauncher.startServer();
+        // the device's storage: 400 MB, of which pages may use a quarter (capped at 64 MB)
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100000, 50000, 50000);
         activity = BrowserLauncher.launch(null);
         frame = BrowserActivity.getBrowserController();
     }
@@ -166,5 +171,80 @@ public class WebPromptsTest {
             System.setProperty("browser.server", server.url());
             members.stop(0);
         }
+    }
+
+    @Test
+    public void pageRequestsAreAnswered() throws Exception {
+        String first = server.url() + "/web/first.html";
+        open(first);
+        WebView view = open(server.url() + "/web/second.html");
+
+        // the page's script bridge: history.back() reaches the pool as a prompt
+        final List<JsResult> done = new ArrayList<JsResult>();
+        JsPromptResult prompt = new JsPromptResult(done::add);
+        assertTrue(chrome(view).onJsPrompt(view, view.getUrl(), "FLYFLOW-JSI:onGoBack", "", prompt));
+        settle(200);
+        assertEquals(first, frame.getCurrentTab().getExploreView().getUrl());
+        view = (WebView) frame.getCurrentTab().getExploreView().getCurWebView().getWebView();
+
+        // geolocation is answered from the setting (allowed unless switched off)
+        final List<String> located = new ArrayList<String>();
+        chrome(view).onGeolocationPermissionsShowPrompt(server.url(),
+                (origin, allow, retain) -> located.add(origin + " " + allow + " " + retain));
+        assertEquals("[" + server.url() + " true false]", located.toString());
+
+        // a page's first web database gets the size it estimated, within the budget
+        final List<Long> quotas = new ArrayList<Long>();
+        WebStorage.QuotaUpdater updater = quotas::add;
+        chrome(view).onExceededDatabaseQuota(first, "notes", 0, 100000, 0, updater);
+        assertEquals(1, quotas.size());
+        assertEquals(100000L, (long) quotas.get(0));
+
+        // form resubmission asks first; OK sends the form again
+        final List<String> sent = new ArrayList<String>();
+        Handler engine = new Handler(Looper.getMainLooper(), message -> sent.add(message.what == 1 ? "resend" : "keep"));
+        client(view).onFormResubmission(view, engine.obtainMessage(0), engine.obtainMessage(1));
+        AlertDialog resubmit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(resubmit.isShowing());
+        resubmit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(0);
+        assertEquals("[resend]", sent.toString());
+
+        // a file input for images opens the file picker; the picked file goes to the page
+        final List<Uri[]> picked = new ArrayList<Uri[]>();
+        ValueCallback<Uri[]> upload = picked::add;
+        assertTrue(chrome(view).onShowFileChooser(view, upload, new WebChromeClient.FileChooserParams() {
+            public int getMode() {
+                return MODE_OPEN;
+            }
+
+            public String[] getAcceptTypes() {
+                return new String[] {"image/*"};
+            }
+
+            public boolean isCaptureEnabled() {
+                return false;
+            }
+
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            public String getFilenameHint() {
+                return null;
+            }
+
+            public Intent createIntent() {
+                return null;
+            }
+        }));
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(11, chooser.requestCode);
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
+        assertEquals("image/*", chooser.intent.getType());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(1, picked.size());
+        assertEquals(photo, picked.get(0)[0]);
     }
 }
