@@ -7,10 +7,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.database.Cursor;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.baidu.browser.explorer.BdExploreView;
 import com.baidu.browser.framework.Toolbar;
+import com.baidu.browserhd.inter.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import unnamed.BrowserDbHelper;
@@ -101,5 +111,51 @@ public class WebPageJobsTest {
         settle(200);
         assertFalse(frame.getCurrentTab().isInPageLoad());
         assertEquals(0, server.requests("/web/third.html").size());
+    }
+
+    @Test
+    public void nonWebLinksGoToOtherAppsAndAFailedLoadOffersARetry() throws Exception {
+        String page = server.url() + "/web/first.html";
+        type(page);
+        WebView view = (WebView) frame.getCurrentTab().getExploreView().getCurWebView().getWebView();
+        WebViewClient engine = shadowOf(view).getWebViewClient();
+        ShadowActivity activity = shadowOf(BrowserActivity.activeInstance);
+
+        assertTrue(engine.shouldOverrideUrlLoading(view, "tel:5550100"));
+        Intent dial = activity.getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550100", dial.getDataString());
+        assertTrue(engine.shouldOverrideUrlLoading(view, "market://details?id=com.example.reader"));
+        Intent market = activity.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=com.example.reader", market.getDataString());
+        assertEquals(page, frame.getCurrentTab().getExploreView().getUrl());
+
+        // the server is gone: the page fails, the user is told and can retry on the error page
+        int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
+        server.stop();
+        String second = server.url() + "/web/second.html";
+        type(second);
+        assertEquals(BrowserActivity.activeInstance.getString(R.string.page_load_failed),
+                ShadowToast.getTextOfLatestToast());
+        TextView error = findErrorPage(frame.getCurrentTab().getExploreView());
+        assertNotNull(error);
+        assertTrue(error.getText().toString().contains(second));
+
+        server = StandInServer.start(port);
+        error.performClick();
+        settle(300);
+        assertEquals(1, server.requests("/web/second.html").size());
+        assertEquals("Second Page", frame.getCurrentTab().getCurrentTitle());
+        assertEquals(null, findErrorPage(frame.getCurrentTab().getExploreView()));
+    }
+
+    private static TextView findErrorPage(ViewGroup pool) {
+        for (int i = 0; i < pool.getChildCount(); i++) {
+            if (pool.getChildAt(i) instanceof TextView && pool.getChildAt(i).isClickable()) {
+                return (TextView) pool.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
