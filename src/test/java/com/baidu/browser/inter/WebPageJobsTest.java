@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 import unnamed.BrowserDbHelper;
 import unnamed.BrowserFrame;
+import unnamed.HistoryItem3;
+import unnamed.PreloadStatus;
 
 /** Web page jobs: open a page, go back/forward, reload and stop, preload, hand-offs. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +151,43 @@ public class WebPageJobsTest {
         assertEquals(1, server.requests("/web/second.html").size());
         assertEquals("Second Page", frame.getCurrentTab().getCurrentTitle());
         assertEquals(null, findErrorPage(frame.getCurrentTab().getExploreView()));
+    }
+
+    /**
+     * Preloading is off in this build (BrowserSettingsObserver); with it on in the page's
+     * settings, a finished page is asked for its next page, which then loads hidden and is shown
+     * by Forward without loading again.
+     */
+    @Test
+    public void theNextPageIsPreloadedAndForwardShowsIt() throws Exception {
+        String first = server.url() + "/web/first.html";
+        String second = server.url() + "/web/second.html";
+        frame.loadUrl(first);
+        BdExploreView explore = frame.getCurrentTab().getExploreView();
+        explore.getCurWebView().getWebSettings().setPreloadEnabled(true);
+        settle(300);
+        HistoryItem3 item = explore.getCurItem();
+        assertEquals(PreloadStatus.PRELOAD_JS_PARSING, item.settings.preloadStatus);
+        assertFalse(frame.canGoForward());
+
+        // the page's script found its "next page" link
+        WebView view = (WebView) explore.getCurWebView().getWebView();
+        shadowOf(view).getWebChromeClient().onConsoleMessage(new ConsoleMessage(
+                "FLYFLOW-JSI:onPreloadParserFinished:" + second, first, 1, ConsoleMessage.MessageLevel.LOG));
+        settle(500);
+        assertEquals(1, server.requests("/web/second.html").size());
+        assertEquals(first, explore.getUrl());
+        assertTrue(item.settings.isPreloadFinished());
+        assertTrue(frame.canGoForward());
+
+        tap(frame.getToolbar().getForwardButton());
+        settle(300);
+        assertEquals(second, explore.getUrl());
+        assertEquals("Second Page", frame.getCurrentTab().getTabTitle(explore.getContext()));
+        assertEquals(1, server.requests("/web/second.html").size());
+        tap(frame.getToolbar().getBackButton());
+        settle(300);
+        assertEquals(first, explore.getUrl());
     }
 
     private static TextView findErrorPage(ViewGroup pool) {
