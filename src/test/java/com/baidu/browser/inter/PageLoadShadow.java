@@ -33,8 +33,8 @@ import java.util.regex.Pattern;
  * listener for a file the view does not show, the login request for a 401 with a Basic realm
  * (the handler's proceed fetches again with the credentials), the error for a failed connection,
  * the page's title, its first picture, progress and page finished (stopLoading before the
- * answer ends the load at once). "javascript:" URLs leave the
- * page as it is.
+ * answer ends the load at once). The view keeps its own history of the pages it committed, with
+ * their titles. "javascript:" URLs leave the page as it is (no script runs).
  */
 @Implements(WebView.class)
 public class PageLoadShadow extends ShadowWebView {
@@ -250,6 +250,7 @@ public class PageLoadShadow extends ShadowWebView {
                         getDownloadListener().onDownloadStart(url, view.getSettings().getUserAgentString(),
                                 disposition, type.split(";")[0], connection.getContentLengthLong());
                     }
+                    connection.disconnect();
                     pendingUrl = null;
                     return;
                 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -36,7 +35,11 @@ import unnamed.BrowserFrame;
 import unnamed.HistoryItem3;
 import unnamed.PreloadStatus;
 
-/** Web page jobs: open a page, go back/forward, reload and stop, preload, hand-offs. */
+/**
+ * Web page jobs: open a page, go back/forward, reload and stop, preload the next page, hand non-web
+ * links to other apps and recover from a failed load. Pages come from the stand-in server through
+ * PageLoadShadow.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {IconDatabaseShadow.class, PageLoadShadow.class})
 public class WebPageJobsTest {
@@ -56,8 +59,9 @@ public class WebPageJobsTest {
     }
 
     /**
-     * The address bar's Go with address (what the address bar hands the frame; typing itself is
-     * SearchBoxTest's, and its suggestion fetch races: see the report).
+     * The address bar's Go with address: what the address bar hands the frame (typing itself is
+     * SearchBoxTest's; typed text also starts a suggestion fetch, whose SuggestFetcher.onComplete
+     * throws when its first answer comes before the second request is made).
      */
     private void type(String address) throws InterruptedException {
         frame.loadSearchUrl(address);
