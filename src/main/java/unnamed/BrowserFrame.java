@@ -107,6 +107,7 @@ public final class BrowserFrame implements PanelVisibility {
         currentTab.setController(this);
         tabs.add(currentTab);
         windowView.getMainView().bindCurrentTab();
+        currentTab.setForeground(true);
     }
 
     public final BdWindowView getWindowView() {

@@ -60,11 +60,12 @@ public final class SuggestFetcher implements HttpListener {
     @Override
     public final void onData(HttpRequest4 task, byte[] bytes, int count) {
         String str = "task=" + task;
-        // jsonTask and xmlTask must be set before data arrives, or equals throws. Bytes are
-        // dropped once a buffer has been nulled after parsing.
-        if (this.jsonTask.equals(task) && this.jsonBuffer != null) {
+        // The first query's json request can end before its xml request is set up, so the task is
+        // compared with the fields (as onError does). Bytes are dropped once a buffer has been
+        // nulled after parsing.
+        if (task.equals(this.jsonTask) && this.jsonBuffer != null) {
             this.jsonBuffer.write(bytes, 0, count);
-        } else if (this.xmlTask.equals(task) && this.xmlBuffer != null) {
+        } else if (task.equals(this.xmlTask) && this.xmlBuffer != null) {
             this.xmlBuffer.write(bytes, 0, count);
         }
     }
@@ -89,7 +90,7 @@ public final class SuggestFetcher implements HttpListener {
         // i is used only as a flag: it is set to 0 when "s" is empty, and that skips the array
         // parse.
         int i = 2;
-        if (this.xmlTask.equals(task)) {
+        if (task.equals(this.xmlTask)) {
             this.xmlResults.clear();
             // An empty or missing buffer returns without notifying the listener.
             if (this.xmlBuffer != null && this.xmlBuffer.size() > 0) {
@@ -152,7 +153,7 @@ public final class SuggestFetcher implements HttpListener {
             } else {
                 return;
             }
-        } else if (this.jsonTask.equals(task)) {
+        } else if (task.equals(this.jsonTask)) {
             this.jsonResults.clear();
             if (this.jsonBuffer != null && this.jsonBuffer.size() > 0) {
                 String byteArrayOutputStream2 = this.jsonBuffer.toString();
