@@ -265,7 +265,12 @@ public class ChromeJobsTest {
         FocusNodeShadow.title = "Next";
         page.mWebPoolChromeClient.onJsBridgeCommand(page, 7, link, "Next");
         tapPopMenuItem(frame, 0);
-        assertEquals(link, ShareManager.getInstance().text);
+        // The link is shared as the short link the shortener made of it.
+        String shortLink = "http://s.example/" + Integer.toHexString(link.hashCode());
+        for (int i = 0; i < 40 && !shortLink.equals(ShareManager.getInstance().text); i++) {
+            settle(50);
+        }
+        assertEquals(shortLink, ShareManager.getInstance().text);
         assertTrue(ShareManager.getInstance().shareDialog.isShowing());
         ShareManager.getInstance().shareDialog.dismiss();
 
