@@ -61,7 +61,7 @@ import org.json.JSONException;
  * the startup (StartupTask), holds the tabs and answers the toolbars, menus and pages. One
  * instance per BrowserActivity, reachable as BrowserFrame.instance.
  */
-public final class BrowserFrame implements PanelVisibility {
+public final class BrowserFrame implements PanelVisibility, java.util.Observer {
 
     public static BrowserFrame instance;
 
@@ -84,6 +84,24 @@ public final class BrowserFrame implements PanelVisibility {
         this.floatViewController = new FloatViewController(activity);
         this.floatViewController.listener = new LaunchPromptListener(this);
         instance = this;
+        NetworkState.getInstance().addObserver(this);
+    }
+
+    /**
+     * The engine manager's news (NetworkState.notifyState): when a kernel install ends (4 installed,
+     * 5 installed as the alternate, 6 failed and removed), the restart that loads the engine is
+     * offered on the main thread.
+     */
+    @Override
+    public final void update(java.util.Observable engine, Object state) {
+        int what = ((android.os.Message) state).what;
+        if (what == 4) {
+            activity.getMainHandler().post(new ZeusRestartDialogRunnable(this));
+        } else if (what == 5) {
+            activity.getMainHandler().post(new ZeusRestartDialogRetryRunnable(this));
+        } else if (what == 6) {
+            activity.getMainHandler().post(new ZeusRestartWithCleanupRunnable(this));
+        }
     }
 
     /** Runs the startup; its first step calls loadContentWindow. */

@@ -48,6 +48,7 @@ import unnamed.BrowserMessageHandler;
 import unnamed.ClearKeepScreenOnTask;
 import unnamed.DefaultBrowserHelper;
 import unnamed.FeatureManager;
+import unnamed.NetworkState;
 import unnamed.FileChooserHandler;
 import unnamed.GlobalConfig;
 import unnamed.KeyHandler;
@@ -357,6 +358,7 @@ public class BrowserActivity extends Activity {
             memoryMonitor.stop();
         }
         ActivityStack.unregisterActivity(this);
+        NetworkState.getInstance().deleteObserver(browserController);
         super.onDestroy();
     }
 

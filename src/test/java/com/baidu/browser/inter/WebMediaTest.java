@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -128,6 +129,16 @@ public class WebMediaTest {
         settle(0);
         assertFalse(prompt.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof BdWaitingDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        BdWaitingDialog waiting = (BdWaitingDialog) ShadowDialog.getLatestDialog();
+
+        // The install's end, as the engine manager tells it: the wait is over and the restart
+        // screen is offered.
+        Intent restart = null;
+        for (int i = 0; i < 100 && restart == null; i++) {
+            settle(50);
+            restart = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("com.baidu.browser.framework.BdReopenT5Activity", restart.getComponent().getClassName());
+        assertFalse(waiting.isShowing());
     }
 }
