@@ -5,11 +5,12 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 
 /**
- * Acts on the answers to the launch prompts of the frame's float view (FloatViewController): the
- * page left at a crash (type 2) is opened again or forgotten; the rate prompt (type 32) opens the
- * store page and is not asked again, or counts one more refusal; the update prompts of
- * UpdateChecker download the new version (type 8, as the "frame" plugin whose callback installs it)
- * or the new engine (type 16, the frame's engine download).
+ * Acts on the answers to the prompts of the frame's float view (FloatViewController): the page
+ * left at a crash (type 2) is opened again or forgotten; the rate prompt (type 32) opens the store
+ * page and is not asked again, or counts one more refusal; UpdateChecker's new-version prompt
+ * (type 8) downloads the new version as the "frame" plugin, whose callback installs it; the
+ * start's kernel tip (type 4) and UpdateChecker's engine prompt (type 16) start the frame's engine
+ * download.
  */
 final class LaunchPromptListener implements FloatViewListener {
     private final BrowserFrame frame;
@@ -41,7 +42,7 @@ final class LaunchPromptListener implements FloatViewListener {
             if (url != null) {
                 FeatureManager.getInstance().addDownload(1, url, null, false);
             }
-        } else if (type == 16) {
+        } else if (type == 4 || type == 16) {
             frame.updateZeus(true, true);
         }
     }
