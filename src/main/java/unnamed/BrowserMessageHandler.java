@@ -193,9 +193,9 @@ public final class BrowserMessageHandler extends Handler {
                         dialog.setTitle(R.string.notice_title);
                         dialog.setMessage(R.string.bdmap_download_init_success_no_wifi);
                         dialog.setPositiveButton(R.string.ok,
-                                new NoWifiDialogClickListener(dialog, activity, success));
+                                new WifiDialogClickListener(dialog, activity, success));
                         dialog.setCancelable(false);
-                        dialog.setOnKeyListener(new NoWifiDialogKeyListener());
+                        dialog.setOnKeyListener(new WifiDialogKeyListener());
                         dialog.applyParams();
                         dialog.show();
                     } else {

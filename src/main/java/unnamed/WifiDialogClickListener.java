@@ -6,8 +6,9 @@ import com.baidu.browser.framework.util.BdRestartActivity;
 import com.baidu.browser.inter.BrowserActivity;
 
 /**
- * OK button of the dialog shown on Wi-Fi when the engine component download succeeded: closes the
- * dialog and, on success, restarts the browser so that the new component is loaded.
+ * OK button of the dialog shown (on Wi-Fi or off it) when the engine component download
+ * succeeded: closes the dialog and, on success, restarts the browser so that the new component
+ * is loaded.
  */
 public final class WifiDialogClickListener implements DialogInterface.OnClickListener {
     final CustomAlertDialog dialog;

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Key listener of the non-cancelable engine download dialog (Wi-Fi): swallows the search key, so
- * only the OK button closes the dialog.
+ * Key listener of the non-cancelable engine download dialog (on Wi-Fi or off it): swallows the
+ * search key, so only the OK button closes the dialog.
  */
 public final class WifiDialogKeyListener implements DialogInterface.OnKeyListener {
 
