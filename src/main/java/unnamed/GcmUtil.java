@@ -44,8 +44,6 @@ public final class GcmUtil {
 	}
 
 	private static GCMData loadGcmData() {
-		// GCMData reads the device's uid, channel and version through DeviceInfo.
-		DeviceInfo.init(BdApplication.getInstance());
 		AppSettings settings = AppSettings.getInstance();
 		settings.initBrowserPrefs();
 		// An empty or absent value makes Gson return null, so a fresh GCMData is created and
