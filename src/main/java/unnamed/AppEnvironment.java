@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Environment;
 
 import com.baidu.browser.inter.BdApplication;
 
@@ -13,10 +12,6 @@ import java.util.List;
  * mounted, which task is on top, and its own package name.
  */
 public final class AppEnvironment {
-
-    public static boolean isSdcardAvailable() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-    }
 
     /**
      * The task on top of the activity stack, or null when none is reported.

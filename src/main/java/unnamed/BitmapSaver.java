@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -48,13 +47,6 @@ public final class BitmapSaver {
                 }
             }
         }
-    }
-
-    /**
-     * True when external storage is mounted writable.
-     */
-    public static boolean isStorageAvailable() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     public static boolean isEmpty(String text) {

@@ -1448,7 +1448,7 @@ public final class BrowserFrame implements PanelVisibility, java.util.Observer {
      * out.
      */
     public final boolean takeScreenshot() {
-        if (!BitmapSaver.isStorageAvailable()) {
+        if (!FileFormatter.isStorageMounted()) {
             BrowserActivity.runQtSafely(viewStub.getString(R.string.sdcard_no_exist));
             return false;
         }

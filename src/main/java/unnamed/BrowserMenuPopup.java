@@ -141,7 +141,7 @@ public final class BrowserMenuPopup extends PopupWindow implements OnClickListen
         boolean hasRestriction = StatisticsUtil.isMobileLimited();
         // Offline reading is hidden, and gets no listener, when storage is unavailable or mobile
         // data is limited.
-        if (!BitmapSaver.isStorageAvailable() || hasRestriction) {
+        if (!FileFormatter.isStorageMounted() || hasRestriction) {
             offlineLink.setVisibility(8);
         } else {
             offlineLink.setOnClickListener(this);

@@ -125,7 +125,7 @@ public final class CyberPlayerInstaller {
 
     public final void playOrDownload(String url) {
         sBusy = true;
-        if (!HardwareSupport.isCyberPlayerEnabled() || !AppEnvironment.isSdcardAvailable()) {
+        if (!HardwareSupport.isCyberPlayerEnabled() || !FileFormatter.isStorageMounted()) {
             Logger.debug("use original player : sdcard not exist or network not ok !");
             VideoPlayerManager.getInstance().playWithFallback(url);
         } else if (!this.mDownloadStarted) {
@@ -137,7 +137,7 @@ public final class CyberPlayerInstaller {
                 // Install from a previously downloaded archive if its MD5 matches; otherwise open the download screen
                 boolean launchDownload = false;
                 try {
-                    if (AppEnvironment.isSdcardAvailable()) {
+                    if (FileFormatter.isStorageMounted()) {
                         String downloadPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/examplecorp/ffinter/cyber" + File.separator + "cyberplayer.7z";
                         File downloadFile = new File(downloadPath);
                         boolean installed = false;

@@ -186,7 +186,7 @@ public final class DownloadDaemon extends HandlerThread {
         notifier.notificationManager.cancelAll();
         player = MediaPlayer.create(appContext, R.raw.downloader_complete);
         cache = new FileFormatter();
-        if (!FileSizeFormatter.isStorageAvailable())
+        if (!FileFormatter.isStorageMounted())
             showToast(R.string.downloader_sdcard_not_exist);
         start();
         while (!ready)

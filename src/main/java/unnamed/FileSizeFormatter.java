@@ -41,13 +41,6 @@ public final class FileSizeFormatter {
     }
 
     /**
-     * True when external storage is mounted, where downloads are saved.
-     */
-    public static boolean isStorageAvailable() {
-        return FileFormatter.isStorageMounted();
-    }
-
-    /**
      * Makes the path an existing directory before a chooser opens it; a plain file standing
      * there is replaced.
      */

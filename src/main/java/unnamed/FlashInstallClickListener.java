@@ -19,7 +19,7 @@ final class FlashInstallClickListener implements android.content.DialogInterface
      * shows a prompt.
      */
     public void onClick(DialogInterface dialog, int which) {
-        if (AppEnvironment.isSdcardAvailable()) {
+        if (FileFormatter.isStorageMounted()) {
         	StringBuilder builder = new StringBuilder();
         	ServerConfig s = ServerConfig.getInstance();
         	// Overwrites the shared config's flash URL on every click.

@@ -8,8 +8,8 @@ import com.baidu.browser.jni.Bd7zUtil;
 
 import java.io.File;
 
-import unnamed.AppEnvironment;
 import unnamed.CyberConfig;
+import unnamed.FileFormatter;
 import unnamed.ContextProvider;
 import unnamed.CyberPlayerInstaller;
 import unnamed.DownloadTask2;
@@ -58,7 +58,7 @@ public class BdCyberDownloadCallback extends BdDownloadCallbackBase {
             CyberPlayerInstaller.getInstance().isDownloadPending();
             String localFilePath = downloadResult.filePath;
             String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
-            if (AppEnvironment.isSdcardAvailable()) {
+            if (FileFormatter.isStorageMounted()) {
                 String tmpPath = sdcard + "/examplecorp/ffinter/cyber";
                 File tmpDir = new File(tmpPath);
                 if (!tmpDir.exists()) {
