@@ -1,5 +1,6 @@
 package unnamed;
 
+import static com.baidu.browser.inter.TestViews.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,10 +14,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.baidu.browser.framework.BlankActivity;
 import com.baidu.browser.framework.util.BdRestartActivity;
@@ -59,22 +56,6 @@ public class RestartTest {
         AppLifecycle.getInstance().restartPending = false;
         // the engine failure sets mode 2 on the settings kept for the whole run; 0 is its start value
         AppSettings.getInstance().restartMode = 0;
-    }
-
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.equals(((TextView) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                Button found = button(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void click(Dialog dialog, int text) {

@@ -1,5 +1,6 @@
 package com.baidu.browser.framework;
 
+import static com.baidu.browser.inter.TestViews.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,9 +17,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.baidu.browser.explorer.BdExploreView;
 import com.baidu.browser.inter.BrowserActivity;
@@ -101,22 +99,6 @@ public class FrameBroadcastTest {
         ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         shadowOf(info).setExtraInfo(extraInfo);
         return info;
-    }
-
-    private static Button button(View view, CharSequence text) {
-        if (view instanceof Button && text.toString().equals(((TextView) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                Button found = button(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

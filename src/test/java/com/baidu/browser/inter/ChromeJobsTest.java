@@ -3,6 +3,7 @@ package com.baidu.browser.inter;
 import static com.baidu.browser.inter.SearchSupport.finishPageLoads;
 import static com.baidu.browser.inter.SearchSupport.settle;
 import static com.baidu.browser.inter.SearchSupport.tap;
+import static com.baidu.browser.inter.TestViews.hasText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -28,7 +29,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.baidu.browser.core.ui.BdPopMenu;
 import com.baidu.browser.explorer.BdExploreView;
@@ -531,20 +531,6 @@ public class ChromeJobsTest {
         frame.popupMenu.getContentView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(frame.popupMenu.isShowing());
-    }
-
-    static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The engine's web view inside a page view. */

@@ -1,5 +1,7 @@
 package com.baidu.browser.inter;
 
+import static com.baidu.browser.inter.TestViews.find;
+import static com.baidu.browser.inter.TestViews.tapMenuItem;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +29,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.browser.core.ui.BdPopMenu;
 import com.baidu.browser.downloads.BdDownloadToastLikeView;
 import com.baidu.browser.explorer.BdExploreView;
 import com.baidu.browser.fileexplorer.BdFileListItem;
@@ -431,22 +432,6 @@ public class DownloadJobsTest {
         return new File(DirectoryProvider.getInstance().getResolvedSavePath());
     }
 
-    /** Taps the item with the given action id in the pop menu shown over the window. */
-    private static void tapMenuItem(BrowserFrame frame, int action) {
-        BdPopMenu menu = frame.getPopMenuLayout().getCurrentMenu();
-        assertNotNull(menu);
-        View item = null;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i).getId() == action) {
-                item = menu.getChildAt(i);
-            }
-        }
-        assertNotNull(item);
-        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE));
@@ -590,22 +575,6 @@ public class DownloadJobsTest {
             }
         }
         return -1;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Waits for the dialog with the given title to show (the download thread asks from afar). */

@@ -1,5 +1,6 @@
 package com.baidu.browser.inter;
 
+import static com.baidu.browser.inter.TestViews.hasText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -114,26 +115,12 @@ public class LaunchPromptsTest {
         BrowserActivity fifth = launch();
         BdDialogFloatView prompt = find(fifth.getWindow().getDecorView(), BdDialogFloatView.class);
         assertNotNull(prompt);
-        assertTrue(shows(prompt, fifth.getString(R.string.float_rate_text)));
+        assertTrue(hasText(prompt, fifth.getString(R.string.float_rate_text)));
         prompt.findViewById(R.id.dialog_cancel).performClick();
         assertEquals(1, prefs.getInt("refuse_rate_count", 0));
         assertFalse(BrowserActivity.getBrowserController().getFloatViewController().isShowing());
 
         BrowserActivity sixth = launch();
         assertNull(find(sixth.getWindow().getDecorView(), BdDialogFloatView.class));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -60,7 +60,7 @@ public class OrientationAndAgentTest {
 
     /** The menu's toasts are posted to the main thread from a thread of their own. */
     private static void assertToast(String text) throws Exception {
-        assertTrue(SettingsJobsTest.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestViews.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class ScreenshotTest {
         tapItem(menu, 0);
         assertTrue(new File(path).length() > 0);
         assertEquals(View.GONE, frame.getScreenshotMenuLayout().getVisibility());
-        assertTrue(SettingsJobsTest.waitFor(() ->
+        assertTrue(TestViews.waitFor(() ->
                 (activity.getString(R.string.download_info_path) + path).equals(ShadowToast.getTextOfLatestToast())));
 
         Thread.sleep(2);

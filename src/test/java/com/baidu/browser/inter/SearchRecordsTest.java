@@ -56,7 +56,7 @@ public class SearchRecordsTest {
 
         BdSuggestView suggestView = frame.getWindowView().getSuggestView();
         assertTrue(suggestView.isShown());
-        ListAdapter rows = SearchSupport.findList(suggestView).getAdapter();
+        ListAdapter rows = TestViews.findList(suggestView).getAdapter();
         SuggestItem newest = (SuggestItem) rows.getItem(0);
         assertEquals("kiwi pie", newest.title);
         assertEquals("http://www.google.com/m/search?q=kiwi+pie", newest.url);

@@ -56,7 +56,7 @@ public class SearchSuggestionsTest {
 
         BdSuggestView suggestView = frame.getWindowView().getSuggestView();
         assertTrue(suggestView.isShown());
-        ListView list = SearchSupport.findList(suggestView);
+        ListView list = TestViews.findList(suggestView);
         ListAdapter rows = list.getAdapter();
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < rows.getCount(); i++) {

@@ -1,5 +1,7 @@
 package com.baidu.browser.inter;
 
+import static com.baidu.browser.inter.TestViews.findList;
+import static com.baidu.browser.inter.TestViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,7 +17,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.CookieManager;
 import android.webkit.JsPromptResult;
@@ -272,40 +273,12 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Launcher tap, then a page typed into the address bar (loaded in the current tab). */
     static BrowserActivity openPage(String url) throws InterruptedException {
         BrowserActivity browser = BrowserLauncher.launch(null);
         BrowserActivity.getBrowserController().loadUrl(url);
         shadowOf(Looper.getMainLooper()).idle();
         return browser;
-    }
-
-    /** Runs the main looper until the condition holds (database work runs on its own thread). */
-    static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     static WebView pageView() {

@@ -1,11 +1,12 @@
 package com.baidu.browser.inter;
 
-import static com.baidu.browser.inter.SettingsJobsTest.findList;
 import static com.baidu.browser.inter.SettingsJobsTest.openPage;
 import static com.baidu.browser.inter.SettingsJobsTest.openSettings;
 import static com.baidu.browser.inter.SettingsJobsTest.pageView;
 import static com.baidu.browser.inter.SettingsJobsTest.pick;
-import static com.baidu.browser.inter.SettingsJobsTest.waitFor;
+import static com.baidu.browser.inter.TestViews.find;
+import static com.baidu.browser.inter.TestViews.findList;
+import static com.baidu.browser.inter.TestViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +28,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.ListView;
 
@@ -301,21 +301,5 @@ public class SettingsRulesTest {
         assertEquals(4098, details.requestCode);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.intent.getAction());
         assertEquals("package:org.other.browser", details.intent.getDataString());
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.browser.inter;
 
+import static com.baidu.browser.inter.TestViews.tapMenuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +11,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.baidu.browser.core.ui.BdPopMenu;
 import com.baidu.browser.explorer.BdExploreView;
 import com.baidu.browserhd.inter.R;
 
@@ -98,20 +97,5 @@ public class ShareJobsTest {
         assertEquals(mail, shared.getComponent());
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         assertEquals(web.getTitle() + " " + shortUrl, shared.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    private static void tapMenuItem(BrowserFrame frame, int action) {
-        BdPopMenu menu = frame.getPopMenuLayout().getCurrentMenu();
-        assertNotNull(menu);
-        View item = null;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i).getId() == action) {
-                item = menu.getChildAt(i);
-            }
-        }
-        assertNotNull(item);
-        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.browser.inter;
 
+import static com.baidu.browser.inter.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,7 +93,7 @@ public class UpdateCheckTest {
         ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
         front.topActivity = browser.getComponentName();
         shadowOf((ActivityManager) browser.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
-        find(decor, browser.getString(R.string.update_now)).performClick();
+        text(decor, browser.getString(R.string.update_now)).performClick();
         Intent install = null;
         for (int i = 0; i < 200 && install == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -155,21 +156,6 @@ public class UpdateCheckTest {
             }
         }
         return false;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void copy(Path from, Path to) throws Exception {

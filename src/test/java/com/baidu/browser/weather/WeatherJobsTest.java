@@ -1,5 +1,6 @@
 package com.baidu.browser.weather;
 
+import static com.baidu.browser.inter.TestViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 import unnamed.WeatherService;
@@ -206,16 +206,5 @@ public class WeatherJobsTest {
                 collect(((ViewGroup) view).getChildAt(i), text);
             }
         }
-    }
-
-    static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 }
