@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.baidu.browser.framework.BdWindowView;
 
 import org.junit.After;
@@ -12,11 +16,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 import standin.StandInServer;
 import unnamed.BrowserFrame;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowserStartTest {
     private StandInServer server;
 
@@ -43,5 +52,27 @@ public class BrowserStartTest {
         assertEquals(1, frame.getTabs().size());
         assertEquals(0, frame.getCurrentTab().getViewMode());
         assertTrue(frame.homePageView.isShown());
+    }
+
+    @Test
+    public void secondLaunchOpensTheMainWindowWithTheSplashTheFirstDownloaded() throws Exception {
+        BrowserLauncher.launch(null);
+        File splashDir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "splash");
+        // the download is saved under its dates (from_to_order.dat), which the second launch decodes
+        for (int i = 0; i < 200 && !splashSaved(splashDir); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(splashSaved(splashDir));
+
+        BrowserActivity second = BrowserLauncher.launch(null);
+
+        assertSame(second, BrowserActivity.activeInstance);
+        assertTrue(BrowserActivity.getBrowserController().getWindowView().isShown());
+    }
+
+    private static boolean splashSaved(File dir) {
+        String[] names = dir.list();
+        return names != null && names.length == 1 && names[0].matches("\\d+_\\d+_\\d+\\.dat");
     }
 }
