@@ -55,7 +55,7 @@ public final class BrowserMessageHandler extends Handler {
                                 .hide();
                         break;
                     case 2:
-                        BrowserActivity.getBrowserController().openNewTab(url);
+                        BrowserActivity.getBrowserController().loadUrl(url);
                         if (BrowserActivity.getBrowserController().getCurrentTab() != null) {
                             BrowserActivity.getBrowserController().getCurrentTab()
                                     .setHomeOnStart(false);

@@ -419,7 +419,7 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
                                 }
     					    }
     					    frame.getCurrentTab().getCurrentUrl();
-    					    frame.openNewTab(url);
+    					    frame.loadUrl(url);
     					    if (frame.getCurrentTab() != null) {
                                 frame.getCurrentTab().setHomeOnStart(false);
                             }

@@ -251,7 +251,7 @@ public class ChromeJobsTest {
         String other = server.url() + "/other";
 
         page.mWebPoolChromeClient.onJsBridgeCommand(page, 7, other, "Other");
-        tapPopMenuItem(frame, 8);
+        TestViews.tapMenuItem(frame, "Open in background");
         assertEquals(2, frame.getTabs().size());
         assertEquals(first, frame.getCurrentTab());
         assertEquals(other, frame.getTabs().get(1).getExploreView().getUrl());
@@ -295,10 +295,16 @@ public class ChromeJobsTest {
         assertTrue(frame.getCurrentTab().getExploreView().getUrl().contains("lighthouse"));
 
         page.mWebPoolChromeClient.onJsBridgeCommand(page, 7, link, "Next");
-        tapPopMenuItem(frame, 9);
+        TestViews.tapMenuItem(frame, "Open in new window");
         assertEquals(3, frame.getTabs().size());
         assertEquals(frame.getTabs().get(1), frame.getCurrentTab());
         assertEquals(link, frame.getCurrentTab().getExploreView().getUrl());
+
+        page = frame.getCurrentTab().getExploreView();
+        page.mWebPoolChromeClient.onJsBridgeCommand(page, 7, other, "Other");
+        TestViews.tapMenuItem(frame, "Open");
+        assertEquals(3, frame.getTabs().size());
+        assertEquals(other, frame.getTabs().get(1).getExploreView().getUrl());
     }
 
     /** A finger goes down on view at the screen point (x, y), moves to (toX, toY) and lifts. */

@@ -153,9 +153,15 @@ public class HomePageJobsTest {
         idle();
 
         longPress(tile("Facebook"));
-        chooseMenuItem(1);
+        TestViews.tapMenuItem(frame, "Open in new window");
         assertEquals(2, frame.getTabs().size());
         assertEquals(ServerHosts.resolve("http://m.facebook.com/"), tabUrl());
+        frame.onShow();
+        idle();
+        longPress(tile("Google"));
+        TestViews.tapMenuItem(frame, "Open");
+        assertEquals(2, frame.getTabs().size());
+        assertEquals(ServerHosts.resolve("http://www.google.com/"), tabUrl());
 
         HomePageManager.getInstance().addItem("Scan", "bdqrcode://qrcode",
                 "@drawable/home_icon_qrcode", 4);

@@ -105,6 +105,23 @@ public final class TestViews {
             }
         }
         assertNotNull(item);
+        touch(item);
+    }
+
+    /** Touches the item of the frame's open pop menu whose label reads words. */
+    public static void tapMenuItem(BrowserFrame frame, String words) {
+        BdPopMenu menu = frame.getPopMenuLayout().getCurrentMenu();
+        assertNotNull(menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (hasText(menu.getChildAt(i), words)) {
+                touch(menu.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + words);
+    }
+
+    private static void touch(View item) {
         item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
