@@ -320,7 +320,8 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
     /**
      * Handles a pop menu item click; id is the action id given to the item in showPageMenu,
      * showLinkMenu, showImageMenu or showImageLinkMenu. Every case, including the early breaks,
-     * falls through to the pop menu dismissal at the end.
+     * falls through to the pop menu dismissal at the end, but the screenshot (3), whose save and
+     * share menu stays.
      */
     @Override
     public final void onSizeChanged2(int w, int id) {
@@ -351,7 +352,7 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
 						// it.
 						popMenuLayout.dismissPopMenu();
 						doScreenshot();
-						break;
+						return;
 					}
 					case 4: {
 						popMenuLayout.dismissPopMenu();
@@ -457,8 +458,8 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
 					default:
 						break;
 				}
-                // Runs after every action, so the pop menu is always closed once an item is
-                // handled.
+                // Runs after every action but the screenshot, so the pop menu is closed once an
+                // item is handled.
                 popMenuLayout.dismissPopMenu();
     }
     

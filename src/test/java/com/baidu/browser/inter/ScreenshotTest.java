@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.MotionEvent;
 
 import com.baidu.browser.core.ui.BdPopMenu;
+import com.baidu.browser.explorer.BdExploreView;
 import com.baidu.browserhd.inter.R;
 
 import org.junit.After;
@@ -30,7 +31,7 @@ import unnamed.BrowserFrame;
 import unnamed.ShareManager;
 import unnamed.ShareState;
 
-/** A page screenshot from the main menu, then saved or shared from the menu it brings up. */
+/** A page screenshot from the main menu or the page's long press, then saved or shared from the menu it brings up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = IconDatabaseShadow.class)
 public class ScreenshotTest {
@@ -81,8 +82,13 @@ public class ScreenshotTest {
         assertTrue(TestViews.waitFor(() ->
                 (activity.getString(R.string.download_info_path) + path).equals(ShadowToast.getTextOfLatestToast())));
 
+        // a long press on the page offers the screenshot too, and its panel keeps the same menu
         Thread.sleep(2);
-        menu = screenshot(frame);
+        BdExploreView page = frame.getCurrentTab().getExploreView();
+        page.mWebPoolChromeClient.onJsBridgeCommand(page, 0, null, null);
+        TestViews.tapMenuItem(frame, activity.getString(R.string.menu_screenshot));
+        assertEquals(View.VISIBLE, frame.getScreenshotMenuLayout().getVisibility());
+        menu = frame.getPopMenuLayout().getCurrentMenu();
         String shared = ShareState.getInstance().imagePath;
         tapItem(menu, 1);
         assertTrue(new File(shared).length() > 0);
