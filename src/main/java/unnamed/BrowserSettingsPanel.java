@@ -446,7 +446,7 @@ public final class BrowserSettingsPanel implements View.OnClickListener {
                 break;
             case R.id.video_play_layout:
                 CustomAlertDialog dialog8 = new CustomAlertDialog(activity);
-                dialog8.setTitle(activity.getString(R.string.auto_flash_text));
+                dialog8.setTitle(activity.getString(R.string.video_play_text));
                 entryValues1 = activity.getResources().getStringArray(R.array.video_play_labels);
                 selectIndex = 0;
                 try {

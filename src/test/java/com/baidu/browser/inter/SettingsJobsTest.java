@@ -3,6 +3,7 @@ package com.baidu.browser.inter;
 import static com.baidu.browser.inter.TestViews.findList;
 import static com.baidu.browser.inter.TestViews.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.baidu.browser.framework.util.BdRestartActivity;
 import com.baidu.browser.settings.BdAboutManager;
@@ -58,6 +60,7 @@ import unnamed.BrowserFrame;
 import unnamed.DefaultBrowserHelper;
 import unnamed.HistoryManager;
 import unnamed.SearchRecordStore;
+import unnamed.ServerHosts;
 import unnamed.WebDataCleaner;
 
 /** The settings jobs, each from the launched browser's menu (or the host) as a user takes it. */
@@ -213,6 +216,41 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(browser.getString(R.string.set_default_browser_tip_sucess), ShadowToast.getTextOfLatestToast());
         assertTrue(DefaultBrowserHelper.isDefaultBrowser(browser));
+    }
+
+    @Test
+    public void videoPlaybackRowOffersItsChoicesUnderItsOwnTitle() throws Exception {
+        BrowserActivity browser = BrowserLauncher.launch(null);
+        ActivityController<BrowserPreferenceActivity> settings = openSettings(browser);
+        settings.get().findViewById(R.id.video_play_layout).performClick();
+        assertTrue(TestViews.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Video playback"));
+        pick(2);
+        assertEquals("Use another player",
+                ((TextView) settings.get().findViewById(R.id.video_play_summary)).getText().toString());
+    }
+
+    @Test
+    public void otherRowsOpenThePagesAndThePromptTheyName() throws Exception {
+        BrowserActivity browser = BrowserLauncher.launch(null);
+        // The engine stand-in then keeps each address as the row asks for it.
+        System.clearProperty(ServerHosts.PROPERTY);
+        String[][] rows = {{"Facebook", "facebook.com/examplepage"}, {"Twitter", "twitter.com/examplepage"},
+                {"Questions and feedback", browser.getString(R.string.setting_privacy_feedback_mail)}};
+        for (String[] row : rows) {
+            otherRow(browser, row[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(row[0], shadowOf(pageView()).getLastLoadedUrl().contains(row[1]));
+        }
+        assertFalse(BrowserActivity.getBrowserController().getFloatViewController().isShowing());
+        otherRow(browser, "Rate us").performClick();
+        assertTrue(BrowserActivity.getBrowserController().getFloatViewController().isShowing());
+    }
+
+    /** Settings → Other, and its row that reads words. */
+    private static View otherRow(BrowserActivity browser, String words) {
+        ActivityController<BrowserPreferenceActivity> settings = openSettings(browser);
+        settings.get().findViewById(R.id.s_other).performClick();
+        return (View) TestViews.text(settings.get().getWindow().getDecorView(), words).getParent();
     }
 
     @Test

@@ -119,7 +119,7 @@ public class UpdateCheckTest {
         ActivityController<BrowserPreferenceActivity> settings =
                 Robolectric.buildActivity(BrowserPreferenceActivity.class, started).setup();
         settings.get().findViewById(2131231153).performClick();
-        settings.get().findViewById(R.id.setting_privacy_google).performClick();
+        ((View) text(settings.get().getWindow().getDecorView(), "Check for updates").getParent()).performClick();
         for (int i = 0; i < 200 && !asked(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
