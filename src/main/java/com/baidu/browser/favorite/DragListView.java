@@ -314,11 +314,11 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
     }
     
     private BdFramePopMenu createFullMenu() {
-        int[] resources = { R.drawable.bookmarks_popup_revise, R.drawable.bookmarks_popup_rename,
+        int[] resources = { R.drawable.bookmarks_popup_revise, R.drawable.menu_icon_add_home,
                 R.drawable.bookmarks_popup_addfolder, R.drawable.bookmarks_popup_addlink,
                 R.drawable.bookmarks_popup_delete, R.drawable.bookmarks_popup_share };
-        int[] ids = { 0, 1, 2, 3, 4, 5 };
-        int[] text = { R.string.line_manage_modify, R.string.line_manage_rename, R.string.line_manage_new_folder,
+        int[] ids = { 1, 4, 7, 8, 2, 5 };
+        int[] text = { R.string.line_manage_modify, R.string.add_to_home, R.string.line_manage_new_folder,
                 R.string.line_manage_new_link, R.string.line_manage_delete, R.string.line_manage_share, };
         BdFramePopMenu popmenu = new BdFramePopMenu(getContext());
         popmenu.setId(0);
@@ -333,7 +333,7 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
     private BdFramePopMenu createFolderMenu() {
         int[] resources = { R.drawable.bookmarks_popup_rename, R.drawable.bookmarks_popup_addfolder,
                 R.drawable.bookmarks_popup_addlink };
-        int[] ids = { 1, 2, 3 };
+        int[] ids = { 1, 7, 8 };
         int[] text = { R.string.line_manage_rename, R.string.line_manage_new_folder, R.string.line_manage_new_link, };
         BdFramePopMenu popmenu = new BdFramePopMenu(getContext());
         popmenu.setId(1);
@@ -346,11 +346,11 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
     }
 
     private BdFramePopMenu createLinkMenu() {
-        int[] resources = { R.drawable.bookmarks_popup_revise, R.drawable.bookmarks_popup_rename,
+        int[] resources = { R.drawable.bookmarks_popup_revise, R.drawable.menu_icon_add_home,
                 R.drawable.bookmarks_popup_move, R.drawable.bookmarks_popup_addfolder,
                 R.drawable.bookmarks_popup_addlink, R.drawable.bookmarks_popup_delete, R.drawable.bookmarks_popup_share };
-        int[] ids = { 0, 1, 6, 2, 3, 4, 5 };
-        int[] text = { R.string.line_manage_modify, R.string.line_manage_rename, R.string.line_manage_move, 
+        int[] ids = { 1, 4, 6, 7, 8, 2, 5 };
+        int[] text = { R.string.line_manage_modify, R.string.add_to_home, R.string.line_manage_move, 
                 R.string.line_manage_new_folder, R.string.line_manage_new_link, R.string.line_manage_delete,
                 R.string.line_manage_share, };
         BdFramePopMenu popmenu = new BdFramePopMenu(getContext());
@@ -776,7 +776,8 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
 
     /**
      * Menu click handler: id is the menu item id set in the create*Menu methods (0 open, 1
-     * rename/edit, 2 delete, 3 switch mode, 4 add to home, 5 share, 6 move up one level).
+     * rename/edit, 2 delete, 3 switch mode, 4 add to home, 5 share, 6 move up one level, 7 new
+     * folder and 8 new bookmark, whose prompts answer BrowserActivity.onActivityResult).
      */
     @Override
     public final void onSizeChanged2(int clickType, int id) {
@@ -804,7 +805,7 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
                     intent.putExtra("urlinfo", selectedItem.getSubtitle());
                     intent.putExtra("_id", selectedItem.getKey());
                     intent.putExtra("type", 3);
-                    BrowserFrame.launchIntent(intent);
+                    BrowserFrame.startFrameActivity(intent, 7);
                 } else {
                     ListItem item = selectedItem;
                     CustomAlertDialog alert = new CustomAlertDialog(getContext());
@@ -875,6 +876,12 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
             break;
         case 5:
             ShareManager.getInstance().init(BrowserActivity.activeInstance, selectedItem.getTitle(), selectedItem.getSubtitle(), null, 0);
+            break;
+        case 7:
+            BrowserFrame.startFrameActivity(new Intent(context, AddLinkItemFolderActivity.class), 7);
+            break;
+        case 8:
+            BrowserFrame.startFrameActivity(new Intent(context, AddLinkItemActivity.class), 8);
             break;
         case 6:
             // Move up one level is refused at the root (key 0), which has no parent folder.

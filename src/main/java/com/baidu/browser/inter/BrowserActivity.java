@@ -25,6 +25,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.baidu.browser.favorite.DragListView;
 import com.baidu.browser.floatwindow.FloatWindowService;
 import com.baidu.browser.framework.BdFrameReceiver;
 import com.baidu.browser.message.BdMessageService;
@@ -307,6 +308,18 @@ public class BrowserActivity extends Activity {
                 } else if (results != null && !results.isEmpty()) {
                     browserController.search(results.get(0));
                 }
+            }
+        } else if ((requestCode == 7 || requestCode == 8) && resultCode == RESULT_OK && data != null) {
+            // The bookmark list's folder (7) and bookmark (8) prompts: a new one, or a folder renamed.
+            DragListView list = browserController.getBookmarkPanel().getBookmarkList();
+            String title = data.getStringExtra("keyword");
+            int id = data.getIntExtra("_id", 0);
+            if (requestCode == 8) {
+                list.addLinkToCurrent(title, data.getStringExtra("urlinfo"));
+            } else if (id != 0) {
+                list.renameItem(id, title);
+            } else {
+                list.addFolder(title);
             }
         } else if (requestCode == 4097) {
             DefaultBrowserHelper.onDefaultBrowserSettingsReturn(this);

@@ -3,7 +3,9 @@ package com.baidu.browser.favorite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -15,6 +17,8 @@ import android.widget.EditText;
 import com.baidu.browser.framework.BdFloatView;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inter.BrowserLauncher;
+import com.baidu.browser.inter.IconDatabaseShadow;
+import com.baidu.browser.inter.TestViews;
 import com.baidu.browser.quickmenu.Item;
 import com.baidu.browserhd.inter.R;
 
@@ -22,9 +26,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,24 +178,62 @@ public class BookmarkTest {
         insert(1, "Beta", page("beta"), 0, 2000000);
         DragListView list = openBookmarkTab();
 
-        // item 1 edits title and address; the title alone changes here
+        // Edit changes title and address; the title alone changes here
         PanelTouch.longPress(scroll(), 10, rowY(list, 0));
-        PanelTouch.chooseMenuItem(frame, 1);
+        TestViews.tapMenuItem(frame, words(R.string.line_manage_modify));
         CustomAlertDialog edit = (CustomAlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.rename_folder_edit)).setText("Alpha renamed");
         edit.getPositiveButton().performClick();
         PanelTouch.settle();
         assertFalse(edit.isShowing());
 
-        // item 4 puts it on the home page, item 2 deletes
         PanelTouch.longPress(scroll(), 10, rowY(list, 0));
-        PanelTouch.chooseMenuItem(frame, 4);
+        TestViews.tapMenuItem(frame, words(R.string.add_to_home));
         assertTrue(HomePageManager.getInstance().containsItem(page("alpha")));
         PanelTouch.longPress(scroll(), 10, rowY(list, 1));
-        PanelTouch.chooseMenuItem(frame, 2);
+        TestViews.tapMenuItem(frame, words(R.string.line_manage_delete));
         PanelTouch.settle();
 
         assertEquals("Alpha renamed", titlesUnder(0));
+    }
+
+    @Test
+    @Config(shadows = {PageEngineShadow.class, IconDatabaseShadow.class})
+    public void theLongPressMenuPromptsForANewFolderAndBookmarkAndRenamesAFolder() throws Exception {
+        insert(1, "Alpha", page("alpha"), 0, 1000000);
+        DragListView list = openBookmarkTab();
+
+        PanelTouch.longPress(scroll(), 10, rowY(list, 0));
+        TestViews.tapMenuItem(frame, words(R.string.line_manage_new_folder));
+        answerPrompt("News", null);
+        PanelTouch.longPress(scroll(), 10, rowY(list, 0));
+        TestViews.tapMenuItem(frame, words(R.string.line_manage_new_link));
+        answerPrompt("Gamma", "gamma.example/");
+        assertEquals("Gamma,News,Alpha", titlesUnder(0));
+
+        PanelTouch.longPress(scroll(), 10, rowY(list, 1));
+        TestViews.tapMenuItem(frame, words(R.string.line_manage_rename));
+        answerPrompt("Reading", null);
+        assertEquals("Gamma,Reading,Alpha", titlesUnder(0));
+    }
+
+    private String words(int id) {
+        return frame.getAppContext().getString(id);
+    }
+
+    /** The prompt the menu started is filled in and confirmed, and answers the browser. */
+    private static void answerPrompt(String title, String url) throws Exception {
+        BrowserActivity browser = BrowserActivity.activeInstance;
+        ShadowActivity.IntentForResult request = shadowOf(browser).getNextStartedActivityForResult();
+        Activity prompt = Robolectric.buildActivity(Class.forName(request.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), request.intent).setup().get();
+        ((EditText) prompt.findViewById(R.id.add_item_title_edit)).setText(title);
+        if (url != null) {
+            ((EditText) prompt.findViewById(R.id.add_item_url_edit)).setText(url);
+        }
+        prompt.findViewById(R.id.add_item_confirm_button).performClick();
+        shadowOf(browser).receiveResult(request.intent, shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
+        PanelTouch.settle();
     }
 
     @Test
