@@ -12,6 +12,7 @@ import android.net.http.SslCertificate;
 import android.os.Message;
 import android.os.SystemClock;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -71,11 +72,19 @@ public class BWebView extends FrameLayout {
     /** getScrollState: the scroll bars are fading out. */
     private static final int SCROLL_STATE_FADING = 2;
 
+    /** getTouchMode: a finger is down on the page and has not moved. */
+    private static final int TOUCH_INIT_MODE = 1;
+    /** getTouchMode: a finger drags the page. */
+    private static final int TOUCH_DRAG_MODE = 3;
+    /** getTouchMode: no finger is on the page. */
+    private static final int TOUCH_DONE_MODE = 7;
+
     private final IWebViewBridge mWebViewBridge;
     private BWebViewClient mWebViewClient;
     private BWebViewAction mWebViewAction = BWebViewAction.NORMAL_ACTION;
     private boolean mDestroyed;
     private long mLastScrollTime;
+    private int mTouchMode = TOUCH_DONE_MODE;
 
     public BWebView(Context context) {
         super(context);
@@ -422,6 +431,34 @@ public class BWebView extends FrameLayout {
             return SCROLL_STATE_FADING;
         }
         return SCROLL_STATE_OFF;
+    }
+
+    /**
+     * The engine's handling of a touch on the page, which subclasses extend: it follows the
+     * finger (see getTouchMode) and takes every touch, as an engine does.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+        case MotionEvent.ACTION_DOWN:
+            mTouchMode = TOUCH_INIT_MODE;
+            break;
+        case MotionEvent.ACTION_MOVE:
+            mTouchMode = TOUCH_DRAG_MODE;
+            break;
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
+            mTouchMode = TOUCH_DONE_MODE;
+            break;
+        default:
+            break;
+        }
+        return true;
+    }
+
+    /** What the finger on the page does: 1 down, 3 dragging the page, 7 none on it. */
+    public int getTouchMode() {
+        return mTouchMode;
     }
 
     @Override

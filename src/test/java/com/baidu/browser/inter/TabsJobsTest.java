@@ -49,7 +49,7 @@ import unnamed.TabPage;
  * gestures over the pages with the switch panel.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = IconDatabaseShadow.class)
+@Config(shadows = {IconDatabaseShadow.class, PageLoadShadow.class})
 public class TabsJobsTest {
     private StandInServer server;
 

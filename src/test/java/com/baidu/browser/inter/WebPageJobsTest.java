@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
@@ -118,6 +121,42 @@ public class WebPageJobsTest {
         settle(200);
         assertFalse(frame.getCurrentTab().isInPageLoad());
         assertEquals(0, server.requests("/web/third.html").size());
+    }
+
+    /** One finger swipes dx across the middle of view, through the window as the screen delivers it. */
+    private static void swipe(View view, float dx) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + (view.getWidth() - dx) / 2;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        BrowserActivity.activeInstance.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            BrowserActivity.activeInstance.dispatchTouchEvent(
+                    MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y, 0));
+        }
+        BrowserActivity.activeInstance.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+        settle(200);
+    }
+
+    @Test
+    public void swipingRightGoesBackAndLeftGoesForward() throws Exception {
+        String first = server.url() + "/web/first.html";
+        String second = server.url() + "/web/second.html";
+        type(first);
+        BdExploreView explore = frame.getCurrentTab().getExploreView();
+        WebView view = (WebView) explore.getCurWebView().getWebView();
+        // a link on the page: the app leaves it to the engine, which opens it in the same view
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, second));
+        view.loadUrl(second);
+        settle(300);
+        assertEquals(second, explore.getUrl());
+
+        swipe(explore, 400);
+        assertEquals(first, explore.getUrl());
+        assertEquals("First Page", frame.getCurrentTab().getTabTitle(explore.getContext()));
+        swipe(explore, -400);
+        assertEquals(second, explore.getUrl());
     }
 
     @Test
