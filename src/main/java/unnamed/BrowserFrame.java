@@ -512,6 +512,7 @@ public final class BrowserFrame implements PanelVisibility, java.util.Observer {
         tab.setController(this);
         tab.setHomePageView(homePageView);
         tab.setCreatedTime(System.currentTimeMillis());
+        tab.setUserAgent(WebConfig.getInstance().userAgent);
         tabs.add(afterCurrent ? tabs.indexOf(currentTab) + 1 : tabs.size(), tab);
         if (foreground) {
             switchToTab(tab);

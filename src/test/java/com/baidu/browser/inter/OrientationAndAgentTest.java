@@ -32,7 +32,7 @@ import unnamed.TabMenuManager;
 
 /** The main menu's orientation lock and user agent entries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = IconDatabaseShadow.class)
+@Config(shadows = {IconDatabaseShadow.class, PageLoadShadow.class})
 public class OrientationAndAgentTest {
     private StandInServer server;
 
@@ -96,7 +96,7 @@ public class OrientationAndAgentTest {
     }
 
     @Test
-    public void menuSwitchesTheUserAgentOfThePageAndTheSettingsShowIt() throws Exception {
+    public void menuSwitchesTheUserAgentOfThePageAndOfNewTabsAndTheSettingsShowIt() throws Exception {
         BrowserLauncher.launch(null);
         BrowserFrame frame = BrowserActivity.getBrowserController();
         frame.loadUrl(server.url() + "/index.html");
@@ -107,7 +107,16 @@ public class OrientationAndAgentTest {
         SettingsJobsTest.pick(2);
         assertTrue(page.getSettings().getUserAgentString().contains("iPad"));
 
+        // Desktop, then a new tab from the tab strip: its page goes out under the desktop agent
+        menuItem(R.id.ua_settings);
+        SettingsJobsTest.pick(1);
+        TabMenuManager.getInstance().getWindowTab().getChildAt(1).performClick();
+        frame.loadUrl(server.url() + "/web/first.html");
+        SearchSupport.settle(300);
+        assertEquals(2, frame.getTabs().size());
+        assertTrue(server.requests("/web/first.html").get(0).headers.get("user-agent").contains("Windows NT"));
+
         BrowserPreferenceActivity settings = Robolectric.buildActivity(BrowserPreferenceActivity.class).setup().get();
-        assertEquals("iPad", ((TextView) settings.findViewById(R.id.user_agent_summary)).getText().toString());
+        assertEquals("Desktop", ((TextView) settings.findViewById(R.id.user_agent_summary)).getText().toString());
     }
 }

@@ -28,12 +28,12 @@ import java.util.regex.Pattern;
 
 /**
  * The page loading that Robolectric's web view lacks: a loaded, reloaded or revisited http(s)
- * page is fetched from the server on this machine after the call returns (on the main looper, as
- * the engine answers), and the view's clients hear what came of it: page started, the download
- * listener for a file the view does not show, the login request for a 401 with a Basic realm
- * (the handler's proceed fetches again with the credentials), the error for a failed connection,
- * the page's title, its first picture, progress and page finished (stopLoading before the
- * answer ends the load at once). The view keeps its own history of the pages it committed, with
+ * page is fetched, with the view's user agent, from the server on this machine after the call
+ * returns (on the main looper, as the engine answers), and the view's clients hear what came of
+ * it: page started, the download listener for a file the view does not show, the login request
+ * for a 401 with a Basic realm (the handler's proceed fetches again with the credentials), the
+ * error for a failed connection, the page's title, its first picture, progress and page finished
+ * (stopLoading before the answer ends the load at once). The view keeps its own history of the pages it committed, with
  * their titles. "javascript:" URLs leave the page as it is (no script runs).
  */
 @Implements(WebView.class)
@@ -234,6 +234,7 @@ public class PageLoadShadow extends ShadowWebView {
         if (url.startsWith("http://") || url.startsWith("https://")) {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setRequestProperty("User-Agent", view.getSettings().getUserAgentString());
                 if (login != null) {
                     connection.setRequestProperty("Authorization", "Basic " + login);
                 }
