@@ -1,8 +1,12 @@
 package com.baidu.browser.explorer;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Picture;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,16 +17,21 @@ import com.baidu.browser.sailor.webkit.adapter.BdWebView;
 import com.baidu.browser.webpool.BdWebPoolCustomView;
 import com.baidu.browser.webpool.BdWebPoolMaskView;
 import com.baidu.browser.webpool.BdWebPoolView;
+import com.baidu.browserhd.inter.R;
 import com.baidu.webkit.sdk.BValueCallback;
 import com.baidu.webkit.sdk.BWebView;
 
 import unnamed.CloseWindowClient;
+import unnamed.CustomAlertDialog;
+import unnamed.DownloadConfirmListener;
 import unnamed.ExploreDownloadListener;
 import unnamed.ExploreViewWebCallback;
 import unnamed.ExploreWebViewClient;
 import unnamed.FallbackDownloadListener;
+import unnamed.FileFormatter;
 import unnamed.HistoryItem3;
 import unnamed.LoadType;
+import unnamed.OpenExternalUrlListener;
 import unnamed.PictureReadyListener;
 import unnamed.TabPage;
 import unnamed.VideoPlayerManager;
@@ -435,14 +444,33 @@ public class BdExploreView extends BdWebPoolView {
     }
 
     /**
-     * Video downloads play at once instead of being downloaded.
+     * Video downloads play at once instead of being downloaded; a type that another app shows is
+     * offered to that app, or to be downloaded. False when the download is to start as it is.
      */
     public final boolean openVideoOnDownloadStart(String url, String userAgent,
             String contentDisposition, String mimeType, long contentLength) {
-        if (url == null || mimeType == null || !mimeType.startsWith("video/")) {
+        if (url == null || mimeType == null) {
             return false;
         }
-        VideoPlayerManager.getInstance().play(url);
+        if (mimeType.startsWith("video/")) {
+            VideoPlayerManager.getInstance().play(url);
+            return true;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.parse(url), mimeType);
+        PackageManager packages = mContext.getPackageManager();
+        ResolveInfo app = packages.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (app == null || app.activityInfo.packageName.equals(mContext.getPackageName())) {
+            return false;
+        }
+        CustomAlertDialog dialog = new CustomAlertDialog(mContext);
+        dialog.setTitle(app.loadLabel(packages));
+        dialog.setMessage(FileFormatter.guessFileName(url, contentDisposition, mimeType));
+        dialog.setPositiveButton(R.string.menu_open, new OpenExternalUrlListener(this, url, mimeType));
+        dialog.setNegativeButton(R.string.downloads_ok, new DownloadConfirmListener(this, url, userAgent,
+                contentDisposition, mimeType, contentLength));
+        dialog.applyParams();
+        dialog.show();
         return true;
     }
 

@@ -8,7 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -43,7 +47,10 @@ import unnamed.ExploreDownloadListener;
 import unnamed.NetworkState;
 import unnamed.VideoPlayerManager;
 
-/** Page videos, the Flash player install prompt, and the web engine with its kernel install prompt. */
+/**
+ * Page videos, downloads of types other apps show, the Flash player install prompt, and the web
+ * engine with its kernel install prompt.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {IconDatabaseShadow.class, PageLoadShadow.class})
 public class WebMediaTest {
@@ -85,6 +92,37 @@ public class WebMediaTest {
         shadowOf(view).getWebChromeClient().onHideCustomView();
         assertNull(video.getParent());
         assertEquals("[hidden]", hidden.toString());
+    }
+
+    @Test
+    public void aDownloadOfATypeAnotherAppShowsIsOfferedToThatApp() throws Exception {
+        ActivityInfo reader = new ActivityInfo();
+        reader.packageName = "com.example.reader";
+        reader.name = "com.example.reader.View";
+        reader.nonLocalizedLabel = "Reader";
+        reader.applicationInfo = new ApplicationInfo();
+        reader.applicationInfo.packageName = reader.packageName;
+        shadowOf(activity.getPackageManager()).addOrUpdateActivity(reader);
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataScheme("http");
+        pdf.addDataType("application/pdf");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(
+                new ComponentName(reader.packageName, reader.name), pdf);
+
+        String guide = server.url() + "/downloads/guide.pdf";
+        frame.loadUrl(guide);
+        settle(300);
+        CustomAlertDialog offer = (CustomAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertTrue(TestViews.hasText(offer.getWindow().getDecorView(), "Reader"));
+        offer.getPositiveButton().performClick();
+        settle(0);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(guide, open.getDataString());
+        assertEquals("application/pdf", open.getType());
+        assertEquals(reader.name, activity.getPackageManager().resolveActivity(open, 0).activityInfo.name);
     }
 
     @Test
