@@ -16,7 +16,7 @@ public final class ConfigManager {
     private static final float URL_CONTAINER_HEIGHT_DP = 40.0f;
     private static final float TOOL_BUTTON_WIDTH_DP = 40.0f;
     private static final float TOOL_BUTTON_MARGIN_DP = 8.0f;
-    private static final float BUTTON_WIDTH_DP = 48.0f;
+    private static final float BUTTON_WIDTH_DP = 40.0f;
     private static final float BUTTON_SPACING_DP = 8.0f;
     private static final float URL_BUTTON_WIDTH_DP = 40.0f;
     private static final float QUICK_LINK_WIDTH_DP = 40.0f;

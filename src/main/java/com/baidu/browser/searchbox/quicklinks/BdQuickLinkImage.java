@@ -33,7 +33,7 @@ public class BdQuickLinkImage extends View {
     public static void prepareResources() {
         if (starBitmap == null) {
             starBitmap = BitmapFactory.decodeResource(BdApplication.getInstance().getResources(),
-                    R.drawable.pop_star);
+                    R.drawable.quicklink_star);
         }
     }
 
