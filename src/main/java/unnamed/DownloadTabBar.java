@@ -60,7 +60,7 @@ final class DownloadTabBar extends BdFeatureTab implements View.OnClickListener 
             }
             // A click on an unknown id leaves i at -1, so the page does not change.
             if (i >= 0) {
-                ((DownloadPager) owner.listPanel.getParent()).setCurrentPage(i);
+                ((DownloadPager) owner.listPanel.getParent()).scrollToPage(i);
             }
             return;
         }

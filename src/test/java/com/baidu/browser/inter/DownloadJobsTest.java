@@ -19,6 +19,9 @@ import android.net.Uri;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -31,6 +34,8 @@ import android.widget.TextView;
 
 import com.baidu.browser.downloads.BdDownloadToastLikeView;
 import com.baidu.browser.explorer.BdExploreView;
+import com.baidu.browser.feature.BdFeatureTabButton;
+import com.baidu.browser.fileexplorer.BdFileExplorerView;
 import com.baidu.browser.fileexplorer.BdFileListItem;
 import com.baidu.browser.settings.BrowserPreferenceActivity;
 import com.baidu.browser.webkit.BdT5CallBack;
@@ -287,6 +292,36 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void theManagerListsRunningAboveFinishedDownloadsByNameInRowsApartAndItsFilesTabShowsTheFolder() throws Exception {
+        BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        DownloadDaemon.getInstance().startDownloadTo(server.url() + GUIDE, null);
+        waitForRow(new File(saveFolder(), "guide.pdf"), 200);
+        server.hold(ATLAS);
+        DownloadDaemon.getInstance().startDownloadTo(server.url() + ATLAS, null);
+        waitUntil(() -> row(new File(saveFolder(), "atlas.zip")) != null);
+
+        frame.showDownloadView();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> lists = cellLists(frame);
+        List<String> running = drawnTexts(lists.get(0));
+        assertEquals(2, running.size());
+        assertEquals("atlas.zip", running.get(0));
+        assertEquals("guide.pdf", drawnTexts(lists.get(1)).get(0));
+
+        View manager = DownloadDaemon.getInstance().getDownloadView();
+        View explorer = find(manager, BdFileExplorerView.class);
+        ((ViewGroup) find(manager, BdFeatureTabButton.class).getParent()).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        manager.draw(new Canvas(Bitmap.createBitmap(manager.getWidth(), manager.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        explorer.getLocationOnScreen(at);
+        assertEquals(0, at[0]);
+        assertNotNull(TestViews.text(explorer, "guide.pdf"));
+        server.release(ATLAS);
+    }
+
+    @Test
     public void pausingInTheManagerKeepsThePartAndResumingAfterARestartAsksOnlyForTheRest() throws Exception {
         BrowserLauncher.launch(null);
         BrowserFrame frame = BrowserActivity.getBrowserController();
@@ -471,6 +506,20 @@ public class DownloadJobsTest {
                 collect(((ViewGroup) view).getChildAt(i), className, found);
             }
         }
+    }
+
+    /** The texts a download list draws, in order: two a row (name, then progress or date), each inside its row. */
+    private static List<String> drawnTexts(View list) {
+        List<String> texts = new ArrayList<>();
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                int top = texts.size() / 2 * rowHeight();
+                assertTrue(text, y - paint.getTextSize() >= top && y + paint.descent() <= top + rowHeight());
+                texts.add(text);
+            }
+        });
+        return texts;
     }
 
     /** Where the finished row of file stands in the finished list (latest first). */
