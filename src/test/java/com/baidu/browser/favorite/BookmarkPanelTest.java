@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.View;
 
 import com.baidu.browser.framework.BdFloatView;
 import com.baidu.browser.inter.BrowserActivity;
@@ -17,13 +22,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 import unnamed.BrowserFrame;
 import unnamed.FloatViewHolder;
 
-/** The main menu opens the bookmark / history / offline panel on the tab it names. */
+/** The main menu opens the bookmark / history / offline panel on the tab it names; how the panel reads. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookmarkPanelTest {
     private StandInServer server;
 
@@ -39,12 +49,7 @@ public class BookmarkPanelTest {
 
     @Test
     public void menuHistoryItemOpensThePanelOnItsHistoryTab() throws Exception {
-        BrowserLauncher.launch(null);
-        BrowserFrame frame = BrowserActivity.getBrowserController();
-
-        frame.showMenu();
-        frame.popupMenu.getContentView().findViewById(R.id.history_link).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        BrowserFrame frame = openFromMenu(R.id.history_link);
 
         BdFloatView floatView = FloatViewHolder.getInstance().floatView;
         BdBookmarkHistoryView panel = frame.getBookmarkPanel();
@@ -52,5 +57,47 @@ public class BookmarkPanelTest {
         assertTrue(panel.isShown());
         assertEquals(2, panel.getCurrentTab());
         assertFalse(frame.popupMenu.isShowing());
+    }
+
+    @Test
+    public void eachBookmarkRowHoldsItsTitleAndAddressAndTheTabWordsStayWithinTheirTabs() throws Exception {
+        BrowserFrame frame = openFromMenu(R.id.bookmark_link);
+
+        DragListView list = frame.getBookmarkPanel().getBookmarkList();
+        List<RectF> texts = texts(list);
+        // the start bookmarks: a title, then its address, a row each
+        assertTrue(list.getHeight() > 0);
+        assertEquals(2 * list.getHeight() / list.itemSpacing, texts.size());
+        for (int i = 0; i < texts.size(); i++) {
+            int top = i / 2 * list.itemSpacing;
+            assertTrue(texts.get(i).top >= top && texts.get(i).bottom <= top + list.itemSpacing);
+        }
+        for (int id : new int[] {R.id.baidu_bookmark_history_tab_bookmark,
+                R.id.baidu_bookmark_history_tab_view_history, R.id.baidu_bookmark_history_tab_offline_reading}) {
+            View tab = frame.getBookmarkPanel().findViewById(id);
+            assertTrue(texts(tab).get(0).right <= tab.getWidth());
+        }
+    }
+
+    /** Launcher tap, then the main menu's item link (bookmarks or history). */
+    private static BrowserFrame openFromMenu(int link) throws InterruptedException {
+        BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        frame.showMenu();
+        frame.popupMenu.getContentView().findViewById(link).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return frame;
+    }
+
+    /** Where view draws its texts, in order. */
+    private static List<RectF> texts(View view) {
+        List<RectF> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(new RectF(x, y - paint.getTextSize(), x + paint.measureText(text), y + paint.descent()));
+            }
+        });
+        return texts;
     }
 }
