@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -78,10 +79,12 @@ import unnamed.ServerConfig;
  * The download jobs: a file from a page (name and folder asked), downloads run by DownloadDaemon
  * (queue, parallel limit, resume, database), the download manager, progress and notifications,
  * finished-download actions and the download preferences. Downloads run for real over HTTP
- * against the stand-in server; the device has mounted storage with free space.
+ * against the stand-in server; the device has mounted storage with free space. Native graphics give
+ * texts their true widths, on which the screens' layouts depend.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = IconDatabaseShadow.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadJobsTest {
     private static final String GUIDE = "/downloads/guide.pdf";
     private static final String ATLAS = "/downloads/atlas.zip";
@@ -423,7 +426,11 @@ public class DownloadJobsTest {
         click(count.getPositiveButton());
         click(settings.findViewById(R.id.pref_download_text_notify_setting));
 
-        assertEquals(books.getPath(), ((TextView) settings.findViewById(R.id.pref_download_path_setting_value)).getText().toString());
+        TextView path = settings.findViewById(R.id.pref_download_path_setting_value);
+        assertEquals(books.getPath(), path.getText().toString());
+        // the row's label stays drawn beside a long path
+        View label = ((ViewGroup) settings.findViewById(R.id.pref_download_path_setting)).getChildAt(0);
+        assertTrue(label.getWidth() > 0 && label.getRight() <= path.getLeft());
         assertEquals("1", ((TextView) settings.findViewById(R.id.pref_download_task_limit_setting_value)).getText().toString());
         assertEquals(1, DirectoryProvider.getInstance().maxDownloads);
         ShadowToast.reset();
