@@ -19,6 +19,9 @@ import android.net.Uri;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -31,6 +34,8 @@ import android.widget.TextView;
 
 import com.baidu.browser.downloads.BdDownloadToastLikeView;
 import com.baidu.browser.explorer.BdExploreView;
+import com.baidu.browser.feature.BdFeatureTabButton;
+import com.baidu.browser.fileexplorer.BdFileExplorerView;
 import com.baidu.browser.fileexplorer.BdFileListItem;
 import com.baidu.browser.settings.BrowserPreferenceActivity;
 import com.baidu.browser.webkit.BdT5CallBack;
@@ -52,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -73,10 +79,12 @@ import unnamed.ServerConfig;
  * The download jobs: a file from a page (name and folder asked), downloads run by DownloadDaemon
  * (queue, parallel limit, resume, database), the download manager, progress and notifications,
  * finished-download actions and the download preferences. Downloads run for real over HTTP
- * against the stand-in server; the device has mounted storage with free space.
+ * against the stand-in server; the device has mounted storage with free space. Native graphics give
+ * texts their true widths, on which the screens' layouts depend.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = IconDatabaseShadow.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadJobsTest {
     private static final String GUIDE = "/downloads/guide.pdf";
     private static final String ATLAS = "/downloads/atlas.zip";
@@ -287,6 +295,36 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void theManagerListsRunningAboveFinishedDownloadsByNameInRowsApartAndItsFilesTabShowsTheFolder() throws Exception {
+        BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        DownloadDaemon.getInstance().startDownloadTo(server.url() + GUIDE, null);
+        waitForRow(new File(saveFolder(), "guide.pdf"), 200);
+        server.hold(ATLAS);
+        DownloadDaemon.getInstance().startDownloadTo(server.url() + ATLAS, null);
+        waitUntil(() -> row(new File(saveFolder(), "atlas.zip")) != null);
+
+        frame.showDownloadView();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> lists = cellLists(frame);
+        List<String> running = drawnTexts(lists.get(0));
+        assertEquals(2, running.size());
+        assertEquals("atlas.zip", running.get(0));
+        assertEquals("guide.pdf", drawnTexts(lists.get(1)).get(0));
+
+        View manager = DownloadDaemon.getInstance().getDownloadView();
+        View explorer = find(manager, BdFileExplorerView.class);
+        ((ViewGroup) find(manager, BdFeatureTabButton.class).getParent()).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        manager.draw(new Canvas(Bitmap.createBitmap(manager.getWidth(), manager.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        explorer.getLocationOnScreen(at);
+        assertEquals(0, at[0]);
+        assertNotNull(TestViews.text(explorer, "guide.pdf"));
+        server.release(ATLAS);
+    }
+
+    @Test
     public void pausingInTheManagerKeepsThePartAndResumingAfterARestartAsksOnlyForTheRest() throws Exception {
         BrowserLauncher.launch(null);
         BrowserFrame frame = BrowserActivity.getBrowserController();
@@ -388,7 +426,11 @@ public class DownloadJobsTest {
         click(count.getPositiveButton());
         click(settings.findViewById(R.id.pref_download_text_notify_setting));
 
-        assertEquals(books.getPath(), ((TextView) settings.findViewById(R.id.pref_download_path_setting_value)).getText().toString());
+        TextView path = settings.findViewById(R.id.pref_download_path_setting_value);
+        assertEquals(books.getPath(), path.getText().toString());
+        // the row's label stays drawn beside a long path
+        View label = ((ViewGroup) settings.findViewById(R.id.pref_download_path_setting)).getChildAt(0);
+        assertTrue(label.getWidth() > 0 && label.getRight() <= path.getLeft());
         assertEquals("1", ((TextView) settings.findViewById(R.id.pref_download_task_limit_setting_value)).getText().toString());
         assertEquals(1, DirectoryProvider.getInstance().maxDownloads);
         ShadowToast.reset();
@@ -471,6 +513,20 @@ public class DownloadJobsTest {
                 collect(((ViewGroup) view).getChildAt(i), className, found);
             }
         }
+    }
+
+    /** The texts a download list draws, in order: two a row (name, then progress or date), each inside its row. */
+    private static List<String> drawnTexts(View list) {
+        List<String> texts = new ArrayList<>();
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                int top = texts.size() / 2 * rowHeight();
+                assertTrue(text, y - paint.getTextSize() >= top && y + paint.descent() <= top + rowHeight());
+                texts.add(text);
+            }
+        });
+        return texts;
     }
 
     /** Where the finished row of file stands in the finished list (latest first). */
