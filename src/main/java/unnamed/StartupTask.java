@@ -398,6 +398,10 @@ final class StartupTask extends BaseAsyncTask {
 
                         BdHomePageView homePageBoard = (BdHomePageView) HomePageManager
                                 .getInstance().getHomePageView(owner.viewStub);
+                        // The first launch shows the user protocol before any tip.
+                        if (AppVersionState.getInstance().firstLaunch) {
+                            homePageBoard.showUserProtocol();
+                        }
                         // The float view is shown only when the user protocol is not up (its
                         // button shows them once accepted) and some priority was added.
                         if (!homePageBoard.isUserProtocolShown()) {

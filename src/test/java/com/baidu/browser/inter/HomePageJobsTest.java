@@ -114,6 +114,7 @@ public class HomePageJobsTest {
                 }
             }
         }
+        SettingsJobsTest.freshProcess();
         server = BrowserLauncher.startServer();
         BrowserLauncher.launch(null);
         frame = BrowserActivity.getBrowserController();
@@ -372,10 +373,8 @@ public class HomePageJobsTest {
     }
 
     @Test
-    public void acceptingTheUserProtocolWithoutThePlanClosesItAndPeeksAside() throws Exception {
+    public void theFirstStartShowsTheUserProtocolWhichAcceptedWithoutThePlanShowsTheTips() throws Exception {
         BdHomePageView home = frame.homePageView;
-        home.showUserProtocol();
-        idle();
         assertTrue(home.isUserProtocolShown());
         BdUserProtocolView protocol = find(frame.getWindowView(), BdUserProtocolView.class);
         ProtocolFooterView footer = find(protocol, ProtocolFooterView.class);
@@ -386,6 +385,7 @@ public class HomePageJobsTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(frame.getAppContext())
                 .getBoolean("join_plan", true));
         assertFalse(BdHomeGallery.getScroller(home.getGallery()).isFinished());
+        assertTrue(frame.getFloatViewController().isShowing());
 
         home.showIntroduction();
         assertTrue(find(frame.getWindowView(), BdIntroductionView.class).isShown());
@@ -400,7 +400,9 @@ public class HomePageJobsTest {
         chooser.activityInfo.name = "com.android.internal.app.ResolverActivity";
         shadowOf(frame.getAppContext().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.portal.example/?")), chooser);
+        SettingsJobsTest.freshProcess();
         BrowserActivity second = BrowserLauncher.launch(null);
+        assertFalse(BrowserActivity.getBrowserController().homePageView.isUserProtocolShown());
         DefaultBrowserTipView tip = DefaultBrowserTipView.getInstance();
         assertTrue(tip.isShown());
 

@@ -86,6 +86,7 @@ public class LaunchPromptsTest {
 
     @Test
     public void thePageLeftAtACrashIsOfferedAndOpenedAgain() throws Exception {
+        launch();
         String url = server.url() + "/index.html";
         prefs.edit().putString("LattestVisitedUrl", url).commit();
         BrowserActivity activity = launch();
