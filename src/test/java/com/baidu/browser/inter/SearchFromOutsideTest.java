@@ -2,6 +2,7 @@ package com.baidu.browser.inter;
 
 import static com.baidu.browser.inter.SearchSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,13 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.baidu.browser.floatwindow.FloatWindowBigView;
 import com.baidu.browser.floatwindow.FloatWindowSmallView;
@@ -34,6 +38,7 @@ import unnamed.BrowserFrame;
 import unnamed.FloatWindowManager;
 import unnamed.SearchState2;
 import unnamed.SearchType;
+import unnamed.ServerHosts;
 
 /** Job: search from the home-screen widget and from the float window's search bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +75,31 @@ public class SearchFromOutsideTest {
         activity.onNewIntent(shadowOf(app).getNextStartedActivity());
         settle(100);
         assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void theWidgetsHotSiteTilesShowSixSitesAndOpenTheTappedOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int widget = widgets.createWidget(SearchWidget.class, R.layout.widget_main);
+        // the host's update broadcast to the provider
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, SearchWidget.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widget}));
+        shadowOf(Looper.getMainLooper()).idle();
+        View onHomeScreen = widgets.getViewFor(widget);
+        int[] tiles = {R.id.siteview1, R.id.siteview2, R.id.siteview3, R.id.siteview4, R.id.siteview5, R.id.siteview6};
+        for (int tile : tiles) {
+            assertNotNull(((ImageView) onHomeScreen.findViewById(tile)).getDrawable());
+        }
+        // the host's locale (en-US) gives the "gb" list, whose sixth site is Yahoo
+        assertEquals(R.drawable.widget_site_yahoo, shadowOf(((ImageView) onHomeScreen.findViewById(R.id.siteview6))
+                .getDrawable()).getCreatedFromResId());
+        assertEquals(0xff241fe8, ((ColorDrawable) onHomeScreen.findViewById(R.id.siteviewbg6).getBackground()).getColor());
+
+        onHomeScreen.findViewById(R.id.siteview6).performClick();
+        SearchSupport.start(shadowOf(app).getNextStartedActivity());
+        assertEquals(ServerHosts.resolve("http://m.yahoo.com/"),
+                BrowserActivity.getBrowserController().getCurrentTab().getExploreView().getUrl());
     }
 
     @Test
