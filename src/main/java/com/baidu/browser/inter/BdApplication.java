@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import unnamed.CrashHandler;
 import unnamed.DeviceInfo;
 import unnamed.FeedbackSender;
+import unnamed.GlobalConfig;
 import unnamed.ServerHosts;
 
 public class BdApplication extends Application {
@@ -65,6 +66,8 @@ public class BdApplication extends Application {
 
         context = getApplicationContext();
         DeviceInfo.init(this);
+        // the screen density that the drawn views size themselves and their words by
+        GlobalConfig.zoomScale = getResources().getDisplayMetrics().density;
 
         // init universal image loader
         final ImageLoader imageLoader = ImageLoader.getInstance();
