@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.baidu.browser.framework.BdWindowView;
+import com.baidu.browser.searchbox.BdSearchBoxUrlbar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +71,11 @@ public class BrowserStartTest {
 
         assertSame(second, BrowserActivity.activeInstance);
         assertTrue(BrowserActivity.getBrowserController().getWindowView().isShown());
+        // the host's screen leaves the address field room for its hint
+        BdSearchBoxUrlbar urlbar = TestViews.find(second.getWindow().getDecorView(), BdSearchBoxUrlbar.class);
+        EditText field = BdSearchBoxUrlbar.getEditText(urlbar);
+        assertTrue(field.isShown());
+        assertTrue(field.getWidth() > field.getPaint().measureText(field.getHint().toString()));
     }
 
     private static boolean splashSaved(File dir) {

@@ -37,6 +37,7 @@ import unnamed.BrowserDbHelper;
 import unnamed.BrowserFrame;
 import unnamed.HistoryItem3;
 import unnamed.PreloadStatus;
+import unnamed.ProtocolFooterView;
 
 /**
  * Web page jobs: open a page, go back/forward, reload and stop, preload the next page, hand non-web
@@ -151,6 +152,10 @@ public class WebPageJobsTest {
         view.loadUrl(second);
         settle(300);
         assertEquals(second, explore.getUrl());
+        // the first launch's user protocol takes every touch until it is accepted, then its tip
+        // takes the next touch to go
+        tap(TestViews.find(frame.getWindowView(), ProtocolFooterView.class).actionButton);
+        swipe(explore, 0);
 
         swipe(explore, 400);
         assertEquals(first, explore.getUrl());
