@@ -64,17 +64,7 @@ public final class TestViews {
 
     /** Whether a TextView under view (visible or not) has exactly this text. */
     public static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return text(view, text) != null;
     }
 
     /** The first Button under view whose text equals text, else null. */
