@@ -79,6 +79,7 @@ public class WeatherJobsTest {
         final WeatherView weather = WeatherView.getInstance();
         assertTrue(weather.isShown());
         assertTrue(waitFor(() -> texts(weather).equals("20°C Washington clear sky")
+                && WeatherSettings.getInstance().weatherModel != null
                 && WeatherSettings.getInstance().weatherModel.mWeatherForecast != null));
         assertEquals("4140963", server.requests("/data/2.5/forecast/daily").get(0).query.get("id"));
 
