@@ -4,6 +4,7 @@ import static com.baidu.browser.inter.SearchSupport.finishPageLoads;
 import static com.baidu.browser.inter.SearchSupport.settle;
 import static com.baidu.browser.inter.SearchSupport.tap;
 import static com.baidu.browser.inter.TestViews.hasText;
+import static com.baidu.browser.inter.TestViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -212,7 +213,8 @@ public class ChromeJobsTest {
         View panel = layer.getChildAt(1);
         tap(panel.findViewById(R.id.bookmark));
         tap(panel.findViewById(R.id.setting));
-        assertEquals(frame.getAppContext().getString(R.string.menu_setting_saved), ShadowToast.getTextOfLatestToast());
+        String saved = frame.getAppContext().getString(R.string.menu_setting_saved);
+        assertTrue(waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, layer.getChildCount());
         assertEquals(View.VISIBLE, quickMenu.getVisibility());
 

@@ -1,5 +1,6 @@
 package com.baidu.browser.readlater;
 
+import static com.baidu.browser.inter.TestViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -182,8 +183,8 @@ public class FileManagerTest {
         assertEquals(newFolder + "1", name.getText().toString());
         name.setText("a:b*c?");
         assertEquals("abc", name.getText().toString());
-        scanned();
-        assertEquals(activity.getString(R.string.file_name_invalid_char), ShadowToast.getTextOfLatestToast());
+        String invalid = activity.getString(R.string.file_name_invalid_char);
+        assertTrue(waitFor(() -> invalid.equals(ShadowToast.getTextOfLatestToast())));
         answer(null);
         assertTrue(new File(root, "abc").isDirectory());
 
