@@ -163,10 +163,10 @@ public class BookmarkTest {
         int row = (int) history.getResources().getDimension(R.dimen.bookmark_item_height);
         // Today: row 1 the visited page, row 2 the saved one; menu item 3 adds to the bookmarks
         PanelTouch.longPress(history, 10, 2.5f * row);
-        PanelTouch.chooseMenuItem(frame, 3);
+        TestViews.tapMenuItem(frame, 3);
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
         PanelTouch.longPress(history, 10, 1.5f * row);
-        PanelTouch.chooseMenuItem(frame, 3);
+        TestViews.tapMenuItem(frame, 3);
         assertEquals(added, ShadowToast.getTextOfLatestToast());
 
         assertEquals("Visited page,Saved page", titlesUnder(0));
@@ -259,7 +259,7 @@ public class BookmarkTest {
         // inside F, A's "move" (item 6) puts it back at the end of the level above
         PanelTouch.tap(scroll(), 10, rowY(list, 2));
         PanelTouch.longPress(scroll(), 10, rowY(list, 0));
-        PanelTouch.chooseMenuItem(frame, 6);
+        TestViews.tapMenuItem(frame, 6);
         PanelTouch.settle();
         assertEquals("C,B,F,A", titlesUnder(0));
     }

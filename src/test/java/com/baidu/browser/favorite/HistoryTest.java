@@ -11,6 +11,7 @@ import android.view.View;
 import com.baidu.browser.framework.BdFloatView;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inter.BrowserLauncher;
+import com.baidu.browser.inter.TestViews;
 import com.baidu.browserhd.inter.R;
 
 import org.junit.After;
@@ -91,7 +92,7 @@ public class HistoryTest {
 
         list = openHistoryTab();
         PanelTouch.longPress(scroll(), 10, rowY(list, 1));
-        PanelTouch.chooseMenuItem(frame, 2);
+        TestViews.tapMenuItem(frame, 2);
         CustomAlertDialog confirm = (CustomAlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.getPositiveButton().performClick();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inter.BrowserLauncher;
+import com.baidu.browser.inter.TestViews;
 import com.baidu.browserhd.inter.R;
 
 import org.junit.After;
@@ -105,7 +106,7 @@ public class OfflineTest {
         chooseMainMenu(R.id.quit_page);
         list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
         PanelTouch.idle();
-        PanelTouch.chooseMenuItem(frame, 1);
+        TestViews.tapMenuItem(frame, 1);
         waitForTasks();
         assertFalse(saved.exists());
         assertFalse(ArchiveStore.getInstance().containsUrl(page));
@@ -150,7 +151,7 @@ public class OfflineTest {
         // long press, "delete all" (item 2), confirmed
         chooseMainMenu(R.id.quit_page);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
-        PanelTouch.chooseMenuItem(frame, 2);
+        TestViews.tapMenuItem(frame, 2);
         ((CustomAlertDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
         waitForTasks();
         assertEquals(0, list.getAdapter().getCount());

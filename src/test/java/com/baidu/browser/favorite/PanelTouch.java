@@ -10,9 +10,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.baidu.browser.core.ui.BdPopMenu;
-import com.baidu.browser.core.ui.BdPopMenuItem;
-
 import java.time.Duration;
 
 import unnamed.BrowserFrame;
@@ -66,19 +63,6 @@ final class PanelTouch {
                 Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         send(view, MotionEvent.ACTION_UP, down, x, y);
         idle();
-    }
-
-    /** Taps the item of that id in the pop menu the window shows. */
-    static void chooseMenuItem(BrowserFrame frame, int id) {
-        BdPopMenu menu = frame.getPopMenuLayout().getCurrentMenu();
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View item = menu.getChildAt(i);
-            if (item instanceof BdPopMenuItem && item.getId() == id) {
-                tap(item, 1, 1);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + id);
     }
 
     static WebView webViewOf(View view) {

@@ -31,7 +31,6 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import com.baidu.browser.core.ui.BdPopMenu;
 import com.baidu.browser.explorer.BdExploreView;
 import com.baidu.browser.framework.FullToolbar;
 import com.baidu.browser.framework.FullToolbar$FullToolButton;
@@ -259,14 +258,14 @@ public class ChromeJobsTest {
         assertEquals(other, frame.getTabs().get(1).getExploreView().getUrl());
 
         page.mWebPoolChromeClient.onJsBridgeCommand(page, 7, link, "Next");
-        tapPopMenuItem(frame, 11);
+        TestViews.tapMenuItem(frame, 11);
         ClipboardManager clipboard = frame.getAppContext().getSystemService(ClipboardManager.class);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         FocusNodeShadow.url = link;
         FocusNodeShadow.title = "Next";
         page.mWebPoolChromeClient.onJsBridgeCommand(page, 7, link, "Next");
-        tapPopMenuItem(frame, 0);
+        TestViews.tapMenuItem(frame, 0);
         // The link is shared as the short link the shortener made of it.
         String shortLink = "http://s.example/" + Integer.toHexString(link.hashCode());
         for (int i = 0; i < 40 && !shortLink.equals(ShareManager.getInstance().text); i++) {
@@ -277,7 +276,7 @@ public class ChromeJobsTest {
         ShareManager.getInstance().shareDialog.dismiss();
 
         page.mWebPoolChromeClient.onJsBridgeCommand(page, 5, server.url() + "/images/splash/splash.png", null);
-        tapPopMenuItem(frame, 6);
+        TestViews.tapMenuItem(frame, 6);
         for (int i = 0; i < 40 && !ShareManager.getInstance().imageReady; i++) {
             settle(50);
         }
@@ -317,18 +316,6 @@ public class ChromeJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, toX, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, toX, toY, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the item of the shown long-press menu whose action is action. */
-    static void tapPopMenuItem(BrowserFrame frame, int action) {
-        BdPopMenu menu = frame.getPopMenuLayout().getCurrentMenu();
-        View item = null;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i).getId() == action) {
-                item = menu.getChildAt(i);
-            }
-        }
-        tap(item);
     }
 
     @Test

@@ -25,7 +25,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.browser.core.ui.BdPopMenu;
 import com.baidu.browser.homepage.AddLinkItemActivity;
 import com.baidu.browser.homepage.BdHomeGallery;
 import com.baidu.browser.homepage.BdWebAppContentIntroView;
@@ -171,7 +170,7 @@ public class HomePageJobsTest {
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BdCaptureActivity.class.getName(), scan.getComponent().getClassName());
         longPress(tile("Scan"));
-        chooseMenuItem(4);
+        TestViews.tapMenuItem(frame, 4);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent shortcut = sent.get(sent.size() - 1);
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
@@ -212,7 +211,7 @@ public class HomePageJobsTest {
         idle();
 
         longPress(youtube);
-        chooseMenuItem(2);
+        TestViews.tapMenuItem(frame, 2);
         CustomAlertDialog rename = (CustomAlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.rename_name)).setText("Media");
         rename.getPositiveButton().performClick();
@@ -297,7 +296,7 @@ public class HomePageJobsTest {
         frame.onShow();
         idle();
         naviItem("Sport").performLongClick();
-        chooseMenuItem(2);
+        TestViews.tapMenuItem(frame, 2);
         assertEquals("http://news.portal.example/sport/", dataOf(tile("Sport")).getUrl());
     }
 
@@ -349,7 +348,7 @@ public class HomePageJobsTest {
         frame.onShow();
         idle();
         site.performLongClick();
-        chooseMenuItem(1);
+        TestViews.tapMenuItem(frame, 1);
         assertEquals(0, RegularVisitController.getInstance().getTotalCount());
     }
 
@@ -520,17 +519,6 @@ public class HomePageJobsTest {
 
     private static String titleOf(BdHomeGridItem item) {
         return dataOf(item).getTitle();
-    }
-
-    private void chooseMenuItem(int id) {
-        BdPopMenu menu = frame.getPopMenuLayout().getCurrentMenu();
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i).getId() == id) {
-                tap(menu.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + id);
     }
 
     private static void idle() {
