@@ -3,11 +3,13 @@ package com.baidu.browser.inter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -15,9 +17,8 @@ import standin.StandInServer;
 import unnamed.PushManager;
 
 /**
- * Does the host's part of a launcher tap under Robolectric: with the stand-in server running and
- * the browser.server setting pointing at it, it starts SplashActivity from the MAIN/LAUNCHER intent,
- * then the activity that the splash forwards to, and runs the main looper until startup has ended.
+ * Does the host's part of a launcher tap, or of a link from another app, under Robolectric, with the
+ * stand-in server running and the browser.server setting pointing at it.
  */
 public final class BrowserLauncher {
     private BrowserLauncher() {
@@ -34,16 +35,35 @@ public final class BrowserLauncher {
         return server;
     }
 
+    /** The controller of the activity that the last launch or open started (for host events such as a rotation). */
+    public static ActivityController<BrowserActivity> controller;
+
+    /**
+     * With no url, a launcher tap: SplashActivity from the MAIN/LAUNCHER intent, then the activity it
+     * forwards to. With a url, a link as Android delivers it to a browser: a VIEW intent to the
+     * activity whose filter takes it.
+     */
     public static BrowserActivity launch(String url) throws InterruptedException {
-        Intent launcher = new Intent(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        launcher.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        if (url != null) {
-            launcher.setData(Uri.parse(url));
+        Intent intent;
+        if (url == null) {
+            Intent launcher = new Intent(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            launcher.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+            Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+            ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(intent, 0).activityInfo;
+            intent.setClassName(target.packageName, target.name);
         }
-        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        Intent forwarded = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, forwarded).setup().get();
+        return open(intent);
+    }
+
+    /** Starts BrowserActivity with the intent and runs the main looper until startup has ended. */
+    public static BrowserActivity open(Intent intent) throws InterruptedException {
+        controller = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+        BrowserActivity activity = controller.get();
         for (int i = 0; i < 200 && !BrowserActivity.isRefreshNeeded(activity); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -18,7 +18,7 @@ import standin.StandInServer;
 /**
  * The README's start command (run only when named: mvn test -Dtest=BrowserStart): boots the browser
  * as a launcher tap would, prints the visible view tree and writes a screenshot of the main window.
- * -Dstart.url=... opens that address as the launch intent's data.
+ * -Dstart.url=... opens that address as a link from another app would (a VIEW intent).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -122,13 +121,7 @@ public class OpenFromOutsideTest {
         assertNotNull("no activity takes " + intent, target);
         assertEquals(BrowserActivity.class.getName(), target.activityInfo.name);
         intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
-        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && !BrowserActivity.isRefreshNeeded(activity); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return BrowserLauncher.open(intent);
     }
 
     /** The running (singleTask) activity gets a further intent. */

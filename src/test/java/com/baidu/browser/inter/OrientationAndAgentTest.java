@@ -1,6 +1,8 @@
 package com.baidu.browser.inter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,9 +30,10 @@ import java.lang.reflect.Field;
 
 import standin.StandInServer;
 import unnamed.BrowserFrame;
+import unnamed.ProtocolFooterView;
 import unnamed.TabMenuManager;
 
-/** The main menu's orientation lock and user agent entries. */
+/** The main menu's orientation lock and user agent entries; a rotation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {IconDatabaseShadow.class, PageLoadShadow.class})
 public class OrientationAndAgentTest {
@@ -118,5 +121,24 @@ public class OrientationAndAgentTest {
 
         BrowserPreferenceActivity settings = Robolectric.buildActivity(BrowserPreferenceActivity.class).setup().get();
         assertEquals("Desktop", ((TextView) settings.findViewById(R.id.user_agent_summary)).getText().toString());
+    }
+
+    @Test
+    public void aRotationKeepsTheWindowItsTabsAndPage() throws Exception {
+        BrowserActivity activity = BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        TestViews.touch(TestViews.find(frame.getWindowView(), ProtocolFooterView.class).actionButton);
+        String page = server.url() + "/index.html";
+        frame.openNewTab(page);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        BrowserLauncher.controller.configurationChange();
+
+        assertSame(activity, BrowserLauncher.controller.get());
+        assertSame(frame, BrowserActivity.getBrowserController());
+        assertEquals(2, frame.getTabs().size());
+        assertEquals(page, frame.getCurrentTab().getExploreView().getUrl());
+        assertFalse(frame.homePageView.isUserProtocolShown());
     }
 }

@@ -111,7 +111,8 @@ public final class TestViews {
         throw new AssertionError("no menu item " + words);
     }
 
-    private static void touch(View item) {
+    /** A finger down and up on the view. */
+    public static void touch(View item) {
         item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
