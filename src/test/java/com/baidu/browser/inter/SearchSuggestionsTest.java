@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -56,6 +57,12 @@ public class SearchSuggestionsTest {
 
         BdSuggestView suggestView = frame.getWindowView().getSuggestView();
         assertTrue(suggestView.isShown());
+        // the list opens under the field, not over it
+        Rect field = new Rect();
+        Rect shown = new Rect();
+        input.getGlobalVisibleRect(field);
+        suggestView.getGlobalVisibleRect(shown);
+        assertEquals(field.bottom, shown.top);
         ListView list = TestViews.findList(suggestView);
         ListAdapter rows = list.getAdapter();
         List<String> titles = new ArrayList<String>();
