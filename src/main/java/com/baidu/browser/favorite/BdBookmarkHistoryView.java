@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.Browser;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.baidu.browser.core.ui.BdAbsButton;
@@ -399,6 +400,12 @@ public class BdBookmarkHistoryView extends BdLinearLayout implements EventListen
         EventCenter.getInstance().postEvent(1401);
         gallery = (BdFeatureGallery) findViewById(R.id.custom_tab_galleryview);
         gallery.setEventListener(this);
+    }
+
+    /** Back that no child takes leaves an open bookmark folder for the level above. */
+    @Override
+    public boolean dispatchKey(int keyCode, KeyEvent event) {
+        return super.dispatchKey(keyCode, event) || keyCode == KeyEvent.KEYCODE_BACK && bookmarkList.goBack();
     }
 
     @Override

@@ -59,6 +59,7 @@ import unnamed.SearchBarStatsTask;
 import unnamed.SplashCacheLoader;
 import unnamed.SplashCallback;
 import unnamed.TabPage;
+import unnamed.ViewContract;
 import unnamed.VoiceSearchManager;
 import unnamed.WeatherListCallback;
 
@@ -338,8 +339,15 @@ public class BrowserActivity extends Activity {
         }
     }
 
+    /**
+     * A key goes first to the handlers of what is open on the window, the top-most first; Back
+     * that none of them takes goes back in the page, or at the first page asks to exit.
+     */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (startupFinished && handleKey(browserController.getWindowView(), keyCode, event)) {
+            return true;
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK && startupFinished) {
             if (browserController.canGoBack()) {
                 browserController.goBack();
@@ -349,6 +357,27 @@ public class BrowserActivity extends Activity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * The frame's views take keys as KeyHandlers (which pass them on to their children) and the
+     * download pages as ViewContracts; the plain layers between them are walked, the last child first.
+     */
+    private static boolean handleKey(View view, int keyCode, KeyEvent event) {
+        if (view instanceof KeyHandler) {
+            return ((KeyHandler) view).dispatchKey(keyCode, event);
+        }
+        if (view instanceof ViewContract) {
+            return ((ViewContract) view).handleKey(keyCode, event);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                if (handleKey(((ViewGroup) view).getChildAt(i), keyCode, event)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The MENU key opens the main menu (the open menu's MenuKeyListener closes it). */

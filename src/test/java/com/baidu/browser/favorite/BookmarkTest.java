@@ -2,6 +2,7 @@ package com.baidu.browser.favorite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -234,6 +235,22 @@ public class BookmarkTest {
         prompt.findViewById(R.id.add_item_confirm_button).performClick();
         shadowOf(browser).receiveResult(request.intent, shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
         PanelTouch.settle();
+    }
+
+    @Test
+    public void backLeavesAFolderForTheLevelAboveAndAtTheTopGoesOnToTheExitQuestion() throws Exception {
+        long folder = insert(6, "F", "", 0, 1000000);
+        insert(1, "A", page("a"), folder, 1000000);
+        DragListView list = openBookmarkTab();
+        PanelTouch.tap(scroll(), 10, rowY(list, 0));
+        assertEquals(folder, list.getCurrentItem().getKey());
+
+        TestViews.pressBack(BrowserActivity.activeInstance);
+        assertNull(list.getCurrentItem().getParent());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        TestViews.pressBack(BrowserActivity.activeInstance);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

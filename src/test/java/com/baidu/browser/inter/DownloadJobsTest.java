@@ -295,6 +295,19 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void backClosesTheManagerWithoutAskingToExit() throws Exception {
+        BrowserActivity browser = BrowserLauncher.launch(null);
+        BrowserActivity.getBrowserController().showDownloadView();
+        View manager = DownloadDaemon.getInstance().getDownloadView();
+
+        TestViews.pressBack(browser);
+
+        assertNull(manager.getParent());
+        assertNull(DownloadDaemon.getInstance().getDownloadView());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void theManagerListsRunningAboveFinishedDownloadsByNameInRowsApartAndItsFilesTabShowsTheFolder() throws Exception {
         BrowserLauncher.launch(null);
         BrowserFrame frame = BrowserActivity.getBrowserController();

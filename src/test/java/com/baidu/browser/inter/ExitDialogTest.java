@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.baidu.browserhd.inter.R;
@@ -45,16 +44,11 @@ public class ExitDialogTest {
         server.stop();
     }
 
-    private static void pressBack(BrowserActivity activity) {
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void backAtTheFirstPageAsksAndOkWithDoNotAskAgainLeaves() throws Exception {
         BrowserActivity activity = BrowserLauncher.launch(null);
 
-        pressBack(activity);
+        TestViews.pressBack(activity);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -77,7 +71,7 @@ public class ExitDialogTest {
     public void cancelKeepsTheBrowserAndAStoredChoiceSkipsTheQuestion() throws Exception {
         BrowserActivity activity = BrowserLauncher.launch(null);
 
-        pressBack(activity);
+        TestViews.pressBack(activity);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,7 +82,7 @@ public class ExitDialogTest {
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("exit_no_remind", true).commit();
         ShadowAlertDialog.reset();
-        pressBack(activity);
+        TestViews.pressBack(activity);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
@@ -102,7 +96,7 @@ public class ExitDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(frame.canGoBack());
 
-        pressBack(activity);
+        TestViews.pressBack(activity);
 
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(activity.isFinishing());

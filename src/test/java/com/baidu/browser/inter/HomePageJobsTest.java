@@ -179,7 +179,7 @@ public class HomePageJobsTest {
     }
 
     @Test
-    public void aTileDroppedOnAnotherMakesAFolderThatOpensAndIsRenamed() throws Exception {
+    public void aTileDroppedOnAnotherMakesAFolderThatOpensClosesOnBackAndIsRenamed() throws Exception {
         BdHomeGridItem youtube = tile("Youtube");
         BdHomeGridItem twitter = tile("Twitter");
         BdHomeGridView grid = (BdHomeGridView) twitter.getParent();
@@ -207,8 +207,9 @@ public class HomePageJobsTest {
         BdHomeFolderView open = grid.getFolderView();
         assertTrue(open.isShown());
         assertEquals("Twitter", titleOf(find(open, BdHomeGridItem.class)));
-        open.animateOpen();
-        idle();
+        TestViews.pressBack(BrowserActivity.activeInstance);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(open.isShown());
 
         longPress(youtube);
         TestViews.tapMenuItem(frame, 2);
@@ -378,7 +379,7 @@ public class HomePageJobsTest {
     }
 
     @Test
-    public void theFirstStartShowsTheUserProtocolWhichAcceptedWithoutThePlanShowsTheTips() throws Exception {
+    public void theFirstStartShowsTheUserProtocolWhichAcceptedWithoutThePlanShowsTheTipsThatBackDismisses() throws Exception {
         BdHomePageView home = frame.homePageView;
         assertTrue(home.isUserProtocolShown());
         BdUserProtocolView protocol = find(frame.getWindowView(), BdUserProtocolView.class);
@@ -391,6 +392,8 @@ public class HomePageJobsTest {
                 .getBoolean("join_plan", true));
         assertFalse(BdHomeGallery.getScroller(home.getGallery()).isFinished());
         assertTrue(frame.getFloatViewController().isShowing());
+        TestViews.pressBack(BrowserActivity.activeInstance);
+        assertFalse(frame.getFloatViewController().isShowing());
 
         home.showIntroduction();
         assertTrue(find(frame.getWindowView(), BdIntroductionView.class).isShown());
