@@ -181,6 +181,7 @@ public final class DownloadManagerView extends ViewGroup implements PositionList
 
 	public final void refresh() {
 		listPanel.reloadLists();
+		listPanel.rebuild();
 		pager.resetTouchState();
 	}
 

@@ -44,7 +44,10 @@ import com.baidu.browserhd.inter.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -322,6 +325,32 @@ public class DownloadJobsTest {
         assertEquals(0, at[0]);
         assertNotNull(TestViews.text(explorer, "guide.pdf"));
         server.release(ATLAS);
+    }
+
+    @Test
+    public void aDownloadFinishingInTheOpenManagerMovesToTheTopOfTheFinishedListAndADeletedRowLeavesIt() throws Exception {
+        BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        File atlas = new File(saveFolder(), "atlas.zip");
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        DownloadDaemon.getInstance().startDownloadTo(server.url() + GUIDE, null);
+        ContentValues guide = waitForRow(new File(saveFolder(), "guide.pdf"), 200);
+        String guideInfo = day.format(new Date(guide.getAsLong("lastmod"))) + "   19.53KB";
+        server.hold(ATLAS);
+        DownloadDaemon.getInstance().startDownloadTo(server.url() + ATLAS, null);
+        waitUntil(() -> row(atlas) != null);
+        frame.showDownloadView();
+
+        server.release(ATLAS);
+        String atlasInfo = day.format(new Date(waitForRow(atlas, 200).getAsLong("lastmod"))) + "   29.30KB";
+        waitUntil(() -> cellLists(frame).get(0).getHeight() == 0 && cellLists(frame).get(1).getHeight() == 2 * rowHeight()
+                && drawnTexts(cellLists(frame).get(1)).equals(Arrays.asList("atlas.zip", atlasInfo, "guide.pdf", guideInfo)));
+
+        longPress(cellLists(frame).get(1), 0);
+        tapMenuItem(frame, 0);
+        click(waitForDialog(R.string.common_tip_title).getPositiveButton());
+        waitUntil(() -> cellLists(frame).get(1).getHeight() == rowHeight()
+                && drawnTexts(cellLists(frame).get(1)).equals(Arrays.asList("guide.pdf", guideInfo)));
     }
 
     @Test
