@@ -58,7 +58,9 @@ public class BdSuggestTitlebar extends BdAbsLinearLayout implements View.OnClick
         titleContainer.addView(titleText, titleParams);
 
         closeIcon = new ImageView(getContext());
-        closeIcon.setImageResource(2130838498);
+        // A tap starts voice search, so it shows the voice button's picture (the first commit's
+        // 2130838498 is also the video tabs' title background, which takes no word).
+        closeIcon.setImageResource(2130838393);
         closeIcon.setOnClickListener(this);
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(CLOSE_SIZE,
                 RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -25,6 +25,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.browser.core.ui.BdGalleryTabCrl;
 import com.baidu.browser.homepage.AddLinkItemActivity;
 import com.baidu.browser.homepage.BdHomeGallery;
 import com.baidu.browser.homepage.BdWebAppContentIntroView;
@@ -249,6 +250,10 @@ public class HomePageJobsTest {
         BdHomeAdditionView addition =
                 find(dialog.getWindow().getDecorView(), BdHomeAdditionView.class);
         UrlEditPanel panel = find(addition, UrlEditPanel.class);
+        // the fields and the list tabs are tall enough for their words
+        assertTrue(panel.titleBox.getHeight() > panel.titleBox.getEditText().getLineHeight());
+        View tabs = find(addition, BdGalleryTabCrl.class).getTabLabel();
+        assertEquals(tabs.getHeight(), ((View) tabs.getParent()).getHeight());
         panel.urlBox.setText("news.portal.example/today");
         panel.titleBox.setText("Today");
         tap(findText(addition, frame.getAppContext().getString(R.string.common_ok)));
