@@ -85,17 +85,23 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void textSizeAndScriptChosenInSettingsReachTheOpenPage() throws Exception {
+    public void eachTextSizeOfferedInSettingsEnlargesTheOpenPagesTextAndScriptIsTurnedOff() throws Exception {
         BrowserActivity browser = openPage(server.url() + "/index.html");
-        assertEquals(100, pageView().getSettings().getTextZoom());
-        ActivityController<BrowserPreferenceActivity> settings = openSettings(browser);
+        // the dialog offers these, smallest first
+        String[] offered = browser.getResources().getStringArray(R.array.webview_textsize_labels);
+        int zoom = 0;
+        for (int size = 0; size < offered.length; size++) {
+            ActivityController<BrowserPreferenceActivity> settings = openSettings(browser);
+            settings.get().findViewById(R.id.textsize_layout).performClick();
+            pick(size);
+            settings.pause();
+            assertTrue(pageView().getSettings().getTextZoom() > zoom);
+            zoom = pageView().getSettings().getTextZoom();
+        }
 
-        settings.get().findViewById(R.id.textsize_layout).performClick();
-        pick(2);
+        ActivityController<BrowserPreferenceActivity> settings = openSettings(browser);
         settings.get().findViewById(R.id.js_layout).performClick();
         settings.pause();
-
-        assertEquals(125, pageView().getSettings().getTextZoom());
         assertEquals(false, pageView().getSettings().getJavaScriptEnabled());
     }
 
