@@ -1,9 +1,10 @@
 package com.baidu.browser.inter;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -53,15 +54,20 @@ public final class BrowserLauncher {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } else {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
-            ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager()
-                    .resolveActivity(intent, 0).activityInfo;
-            intent.setClassName(target.packageName, target.name);
         }
         return open(intent);
     }
 
-    /** Starts BrowserActivity with the intent and runs the main looper until startup has ended. */
+    /**
+     * Starts BrowserActivity with the intent (one that names no activity goes to the activity whose
+     * filter takes it, as the host resolves it) and runs the main looper until startup has ended.
+     */
     public static BrowserActivity open(Intent intent) throws InterruptedException {
+        if (intent.getComponent() == null) {
+            ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            assertNotNull("no activity takes " + intent, target);
+            intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        }
         controller = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
         BrowserActivity activity = controller.get();
         for (int i = 0; i < 200 && !BrowserActivity.isRefreshNeeded(activity); i++) {

@@ -209,7 +209,7 @@ public class HomePageJobsTest {
         assertTrue(open.isShown());
         assertEquals("Twitter", titleOf(find(open, BdHomeGridItem.class)));
         TestViews.pressBack(BrowserActivity.activeInstance);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
         assertFalse(open.isShown());
 
         longPress(youtube);

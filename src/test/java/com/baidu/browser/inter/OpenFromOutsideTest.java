@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,11 +115,9 @@ public class OpenFromOutsideTest {
 
     /** The host resolves the intent to the browser's activity, which starts with it and ends its startup. */
     private static BrowserActivity start(Intent intent) throws InterruptedException {
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("no activity takes " + intent, target);
-        assertEquals(BrowserActivity.class.getName(), target.activityInfo.name);
-        intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
-        return BrowserLauncher.open(intent);
+        BrowserActivity activity = BrowserLauncher.open(intent);
+        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
+        return activity;
     }
 
     /** The running (singleTask) activity gets a further intent. */
