@@ -27,6 +27,7 @@ import unnamed.BookmarkActionListener;
 import unnamed.ListItem;
 import unnamed.IndexCallback;
 import unnamed.BrowserFrame;
+import unnamed.FloatViewHolder;
 import unnamed.BookmarkEntry;
 import unnamed.BookmarkManager;
 import unnamed.HistoryItem;
@@ -402,10 +403,22 @@ public class BdBookmarkHistoryView extends BdLinearLayout implements EventListen
         gallery.setEventListener(this);
     }
 
-    /** Back that no child takes leaves an open bookmark folder for the level above. */
+    /**
+     * Back that no child takes, while the panel is shown: on the bookmark tab it leaves an open folder
+     * for the level above; otherwise it closes the panel.
+     */
     @Override
     public boolean dispatchKey(int keyCode, KeyEvent event) {
-        return super.dispatchKey(keyCode, event) || keyCode == KeyEvent.KEYCODE_BACK && bookmarkList.goBack();
+        if (super.dispatchKey(keyCode, event)) {
+            return true;
+        }
+        if (keyCode != KeyEvent.KEYCODE_BACK || !FloatViewHolder.getInstance().floatView.isBookmarkHistoryShown()) {
+            return false;
+        }
+        if (currentTab != 1 || !bookmarkList.goBack()) {
+            BrowserFrame.instance.dismissPopupView();
+        }
+        return true;
     }
 
     @Override

@@ -238,19 +238,33 @@ public class BookmarkTest {
     }
 
     @Test
-    public void backLeavesAFolderForTheLevelAboveAndAtTheTopGoesOnToTheExitQuestion() throws Exception {
+    public void backLeavesAFolderForTheLevelAboveThenClosesThePanelLeavingThePage() throws Exception {
+        PanelTouch.openPage(frame, page("a"), "A");
+        PanelTouch.openPage(frame, page("b"), "B");
         long folder = insert(6, "F", "", 0, 1000000);
         insert(1, "A", page("a"), folder, 1000000);
         DragListView list = openBookmarkTab();
         PanelTouch.tap(scroll(), 10, rowY(list, 0));
         assertEquals(folder, list.getCurrentItem().getKey());
+        BdFloatView floatView = FloatViewHolder.getInstance().floatView;
 
         TestViews.pressBack(BrowserActivity.activeInstance);
         assertNull(list.getCurrentItem().getParent());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(floatView.isBookmarkHistoryShown());
 
         TestViews.pressBack(BrowserActivity.activeInstance);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(floatView.isBookmarkHistoryShown());
+        assertEquals(page("b"), frame.getCurrentTab().getExploreView().getUrl());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // on the history tab Back closes the panel and leaves the bookmark list inside its folder
+        list = openBookmarkTab();
+        PanelTouch.tap(scroll(), 10, rowY(list, 0));
+        PanelTouch.tap(frame.getBookmarkPanel().findViewById(R.id.baidu_bookmark_history_tab_view_history), 1, 1);
+        TestViews.pressBack(BrowserActivity.activeInstance);
+        assertFalse(floatView.isBookmarkHistoryShown());
+        assertEquals(folder, list.getCurrentItem().getKey());
+        assertEquals(page("b"), frame.getCurrentTab().getExploreView().getUrl());
     }
 
     @Test
