@@ -1322,7 +1322,7 @@ public final class BrowserFrame implements PanelVisibility, java.util.Observer {
 
     /**
      * Opens the bookmark (1), history (2) or offline reading (3) tab of the panel on the float
-     * layer.
+     * layer. All three lists are loaded, so a tab reached by a tap or a swipe shows its current one.
      */
     public final void showBookmarkHistory(int index) {
         BdFloatView floatView = FloatViewHolder.getInstance().floatView;
@@ -1331,10 +1331,11 @@ public final class BrowserFrame implements PanelVisibility, java.util.Observer {
             return;
         }
         panel.selectTab(index);
-        panel.refreshCurrentList();
-        if (index == 3) {
-            panel.getOfflineReader().reloadItems();
-        }
+        panel.getBookmarkList().reloadRoot();
+        panel.getBookmarkList().refreshView();
+        panel.getHistoryList().reload();
+        panel.getHistoryList().refreashView();
+        panel.getOfflineReader().reloadItems();
         floatView.showBookmarkHistoryView();
     }
 

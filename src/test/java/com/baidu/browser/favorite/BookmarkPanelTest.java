@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.baidu.browser.framework.BdFloatView;
 import com.baidu.browser.inter.BrowserActivity;
@@ -22,18 +24,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
+import unnamed.ArchiveEntry;
+import unnamed.ArchiveStore;
+import unnamed.BrowserConfig;
+import unnamed.BrowserDbHelper;
 import unnamed.BrowserFrame;
 import unnamed.FloatViewHolder;
 
 /** The main menu opens the bookmark / history / offline panel on the tab it names; how the panel reads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PageEngineShadow.class)
 public class BookmarkPanelTest {
     private StandInServer server;
 
@@ -79,14 +87,51 @@ public class BookmarkPanelTest {
         }
     }
 
+    @Test
+    public void aTabTappedInThePanelShowsItsCurrentList() throws Exception {
+        BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        // the database helper outlives a test in this JVM: no visits or saved pages from another
+        SQLiteDatabase db = BrowserDbHelper.getInstance().getWritableDatabase();
+        db.delete("history", null, null);
+        db.delete("read_later", null, null);
+        if (BrowserConfig.getInstance().footprintEnabled) {
+            frame.toggleFootprint();
+        }
+        PanelTouch.openPage(frame, server.url() + "/index.html", "Portal");
+
+        choose(frame, R.id.bookmark_link);
+        BdBookmarkHistoryView panel = frame.getBookmarkPanel();
+        PanelTouch.tap(panel.findViewById(R.id.baidu_bookmark_history_tab_view_history), 1, 1);
+        assertEquals(2, panel.getCurrentTab());
+        assertFalse(panel.getHistoryList().isEmpty());
+
+        // a page saved while the panel is closed is on the Offline tab of the panel opened on History
+        frame.dismissPopupView();
+        ArchiveEntry saved = new ArchiveEntry();
+        saved.url = server.url() + "/index.html";
+        saved.title = "Portal";
+        ArchiveStore.getInstance().insert(saved);
+        choose(frame, R.id.history_link);
+        PanelTouch.tap(panel.findViewById(R.id.baidu_bookmark_history_tab_offline_reading), 1, 1);
+        ListView list = (ListView) panel.getOfflineReader().getChildAt(0);
+        assertTrue(list.isShown());
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
     /** Launcher tap, then the main menu's item link (bookmarks or history). */
     private static BrowserFrame openFromMenu(int link) throws InterruptedException {
         BrowserLauncher.launch(null);
         BrowserFrame frame = BrowserActivity.getBrowserController();
+        choose(frame, link);
+        return frame;
+    }
+
+    /** The main menu's item link. */
+    private static void choose(BrowserFrame frame, int link) {
         frame.showMenu();
         frame.popupMenu.getContentView().findViewById(link).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return frame;
     }
 
     /** Where view draws its texts, in order. */
