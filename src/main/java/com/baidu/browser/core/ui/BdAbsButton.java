@@ -99,9 +99,9 @@ public class BdAbsButton extends ViewGroup
                 .getResources(), BitmapFactory.decodeResource(getContext()
                 .getResources(), resId));
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
-        // The target density is densityDpi times density truncated to an int; at density 1.5 and
-        // 240 dpi this gives 240, at 2.0 and 320 dpi it gives 640.
-        bitmapDrawable.setTargetDensity(metrics.densityDpi * (int)metrics.density);
+        // The target density is the display's densityDpi, so the decoded bitmap is drawn at its
+        // natural size on every density.
+        bitmapDrawable.setTargetDensity(metrics.densityDpi);
         return bitmapDrawable;
     }
 
