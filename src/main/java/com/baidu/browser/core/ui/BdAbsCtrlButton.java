@@ -238,7 +238,7 @@ public class BdAbsCtrlButton extends BdView
     public void setActionBounds(final int action, final int left,
             final int top, final int right, final int bottom) {
         // Bounds can be set only after a drawable exists in that slot.
-        if (actionDrawables != null && actionDrawables[action] != null) {
+        if (action != -1 && actionDrawables != null && actionDrawables[action] != null) {
             actionDrawables[action].setBounds(left, top, right, bottom);
         }
     }
