@@ -245,13 +245,13 @@ public class BdEditbox extends BdFrameLayout implements ButtonClickListener,
 		int buttonWidth = clButton.getMeasuredWidth();
 		int buttonHeight = clButton.getMeasuredHeight();
 		// Half the clear button width is added as a gap; e.g. icon 40 and button 30 put the
-		// button's right edge at r - 55.
+		// button's right edge at (r - l) - 55.
 		xOffset += buttonWidth >> 1;
 		// The button is centred vertically in the editor's height.
 		clButton.layout(
-				r - xOffset - buttonWidth,
+				(r - l) - xOffset - buttonWidth,
 				(mainHeight - buttonHeight) >> 1,
-				r - xOffset,
+				(r - l) - xOffset,
 				((mainHeight - buttonHeight) >> 1) + buttonHeight);
 	}
 
