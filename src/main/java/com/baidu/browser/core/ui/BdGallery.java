@@ -125,10 +125,10 @@ public class BdGallery extends ViewGroup {
     private void recycleViews(int rangeStart, int rangeEnd) {
         SparseArray viewsMap = visibleViews;
         int count = viewsMap.size();
-        for (int i = 0; i < count; i++) {
+        for (int i = count - 1; i >= 0; i--) {
             int key = viewsMap.keyAt(i);
-            // The entry is deleted while the loop walks the map, so the next key shifts into slot
-            // i and is skipped until a later pass. The loop bound also stays at the original size.
+            // The loop walks the map from the end, so deleting an entry does not shift any key
+            // still to be visited.
             if (key < rangeStart || key > rangeEnd) {
                 View view = (View) viewsMap.valueAt(i);
                 try {
@@ -424,7 +424,7 @@ public class BdGallery extends ViewGroup {
             // A MeasureSpec mode of 0 is UNSPECIFIED. In that case the selected page's measured
             // size is used for that dimension.
             if (wMode == 0 || hMode == 0) {
-                View mainView = obtainView(selectedIndex);
+                View mainView = obtainView(Math.max(selectedIndex, 0));
                 measureChild(mainView, widthMeasureSpec, heightMeasureSpec);
                 mw = mainView.getMeasuredWidth();
                 mh = mainView.getMeasuredHeight();
@@ -648,6 +648,7 @@ public class BdGallery extends ViewGroup {
 
     public void removeView(View view) {
         super.removeAllViews();
+        int removedIndex = pages.indexOf(view);
         pages.remove(view);
         recycledViews.clear();
         visibleViews.clear();
@@ -660,7 +661,9 @@ public class BdGallery extends ViewGroup {
         }
         // When the selected page was removed at the end, the selection moves to the new last page.
         // With no pages left this sets selectedIndex to -1.
-        if (selectedIndex >= pageCount) {
+        if (removedIndex >= 0 && removedIndex < selectedIndex) {
+            setToScreen(selectedIndex - 1);
+        } else if (selectedIndex >= pageCount) {
             selectedIndex = pageCount - 1;
             setToScreen(selectedIndex);
         }
