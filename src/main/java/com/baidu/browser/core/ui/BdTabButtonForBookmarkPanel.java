@@ -68,9 +68,8 @@ public class BdTabButtonForBookmarkPanel extends BdAbsButton {
             this.paint.setTextSize(18.0f * AppContextHolder.getDensity());
         }
         Rect bounds = new Rect();
-        // The measured range stops one character short of the full text, so the last character is
-        // not counted in bounds.
-        this.paint.getTextBounds(this.text, 0, this.text.length() - 1, bounds);
+        // The measured range covers the full text, so every character is counted in bounds.
+        this.paint.getTextBounds(this.text, 0, this.text.length(), bounds);
         // Centres icon, gap and text as one group; for example width 200, text 60, icon 20, gap 10
         // gives left 55.
         int left = ((((getWidth() - bounds.width()) - this.icon.getWidth()) - this.padding) >> 1) + 0;
