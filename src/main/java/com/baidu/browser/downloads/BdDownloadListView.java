@@ -196,7 +196,7 @@ public class BdDownloadListView extends View {
                 // item gives a negative value, which becomes 0.
                 selectedIndex = (-scrollOffset + touchY)
                         / itemHeight;
-                selectedIndex = selectedIndex < 0 ? 0 : selectedIndex > count ? count
+                selectedIndex = selectedIndex < 0 ? 0 : selectedIndex > count - 1 ? count - 1
                         : selectedIndex;
                 
                 int localX = (int) downEvent.getX();
