@@ -254,7 +254,8 @@ public class BdBookmarkHistoryView extends BdLinearLayout implements EventListen
         try {
             // A query that throws is treated the same as one returning null: the exception is
             // printed and the import-failed message is shown below.
-            c = resolver.query(BOOKMARKS_URI, HISTORY_PROJECTION, null, null, null);
+            c = resolver.query(BOOKMARKS_URI, HISTORY_PROJECTION,
+                    Browser.BookmarkColumns.BOOKMARK + " = 1", null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
