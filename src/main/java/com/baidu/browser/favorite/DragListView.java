@@ -875,7 +875,9 @@ public class DragListView extends View implements GestureDetector.OnGestureListe
             }
             break;
         case 5:
-            ShareManager.getInstance().init(BrowserActivity.activeInstance, selectedItem.getTitle(), selectedItem.getSubtitle(), null, 0);
+            if (selectedItem != null) {
+                ShareManager.getInstance().init(BrowserActivity.activeInstance, selectedItem.getTitle(), selectedItem.getSubtitle(), null, 0);
+            }
             break;
         case 7:
             BrowserFrame.startFrameActivity(new Intent(context, AddLinkItemFolderActivity.class), 7);
