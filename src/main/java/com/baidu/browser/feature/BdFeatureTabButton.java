@@ -48,7 +48,7 @@ public class BdFeatureTabButton extends BdButton {
             }
             Rect textRect = new Rect();
             paint.getTextBounds(tabString, 0, tabString.length(), textRect);
-            // The icon is decoded on every draw and recycled right after it is drawn.
+            // The icon is decoded on every draw and, on a software canvas, recycled right after it is drawn.
             Bitmap icon = BitmapLoader.decodeBitmap(getResources(), tabIcon);
             // Icon and text are centered together, the text follows the icon
             int tabPadding = (getWidth() - textRect.width() - icon.getWidth() - iconPadding) >> 1;
@@ -59,7 +59,9 @@ public class BdFeatureTabButton extends BdButton {
             // starts at x 95.
             canvas.drawText(tabString, tabPadding + icon.getWidth() + this.iconPadding, (getHeight() + textRect.height() - iconPadding) >> 1, paint);
             canvas.drawBitmap(icon, tabPadding, (getHeight() - iconPadding - icon.getHeight()) >> 1, null);
-            BitmapUtil.recycleBitmap(icon);
+            if (!canvas.isHardwareAccelerated()) {
+                BitmapUtil.recycleBitmap(icon);
+            }
         }
     }
 
