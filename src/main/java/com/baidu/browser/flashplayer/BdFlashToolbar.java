@@ -79,10 +79,10 @@ public class BdFlashToolbar extends BdWebAppContentToolbar implements HomeListen
                 BrowserActivity.activeInstance.getWindow().clearFlags(1024);
                 BrowserActivity.activeInstance.getWindow().clearFlags(512);
                 if (this.frameWindow.getSearchBoxView() != null) {
-                    this.frameWindow.getSearchBoxView().setVisibility(8);
+                    this.frameWindow.getSearchBoxView().setVisibility(0);
                 }
                 if (this.frameWindow.getToolbar() != null) {
-                    this.frameWindow.getToolbar().setVisibility(8);
+                    this.frameWindow.getToolbar().setVisibility(0);
                 }
                 this.frameWindow.hideHomeView();
             }
