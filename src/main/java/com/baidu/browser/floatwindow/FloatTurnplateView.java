@@ -90,9 +90,14 @@ public class FloatTurnplateView extends View {
 
     /**
      * iconIds must be non-empty; an empty list makes the division below throw. Only the
-     * four-argument constructor sets iconIds, so the other constructors reach this with it null.
+     * four-argument constructor sets iconIds; the other constructors get a wheel with no items.
      */
     private void initItems() {
+        if (this.iconIds == null) {
+            this.itemCount = 0;
+            this.items = new TurnplateItem[0];
+            return;
+        }
         this.itemCount = this.iconIds.size();
         this.iconPaint.setAntiAlias(true);
         this.items = new TurnplateItem[this.itemCount];
