@@ -16,6 +16,7 @@ import android.util.Log;
 import com.baidu.browser.inter.BrowserActivity;
 
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.ApnCheckCallback;
 import unnamed.AppLifecycle;
@@ -101,7 +102,7 @@ public class BdFrameReceiver extends BroadcastReceiver {
                     GlobalConfig.networkAvailable = true;
                     // Lower-cased, so the type compares equal to "wifi" whatever case the platform
                     // reports.
-                    GlobalConfig.networkType = info.getTypeName().toLowerCase();
+                    GlobalConfig.networkType = info.getTypeName().toLowerCase(Locale.ENGLISH);
                     // For example, subtype "LTE" with null extra info gives "LTE-null".
                     GlobalConfig.networkName = info.getSubtypeName() 
                             + "-" + info.getExtraInfo();
