@@ -820,9 +820,10 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
         if (!ret) {
             Logger.warn("doCurrentPageScreenshot fail.");
         } else {
-            // The views are cached in static fields, so they are looked up once and shared by all
-            // instances.
-            if (screenshotView == null) {
+            // The views are cached in static fields and looked up again whenever the screenshot
+            // menu layout no longer holds them.
+            if (screenshotView == null || frame.getScreenshotMenuLayout().findViewById(
+                    2131231137) != screenshotView) {
                 screenshotView = (ImageView)frame.getScreenshotMenuLayout().findViewById(
                         2131231137);
             }
@@ -832,7 +833,8 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
                 screenshotView.setImageBitmap(Bitmap.createScaledBitmap(ShareState.getInstance().thumbnail,
                         frame.getWindowView().getMeasuredWidth() / 3, frame.getWindowView().getMeasuredHeight() / 3, true));
             }
-            if (screenshotLabel == null) {
+            if (screenshotLabel == null || frame.getScreenshotMenuLayout().findViewById(
+                    2131231133) != screenshotLabel) {
                 screenshotLabel = (TextView)frame.getScreenshotMenuLayout().findViewById(
                         2131231133);
             }
