@@ -35,7 +35,7 @@ public class FullToolbar$StatusButton extends ImageView {
     /* 是否透明 */
     private boolean transparent;
     /* 圈的画笔 */
-    private Paint arcPaint;
+    private Paint arcPaint = new Paint();
     /* 0-100的圈圈 */
     private int totalSize;
     /* 当前进度 */
@@ -175,7 +175,7 @@ public class FullToolbar$StatusButton extends ImageView {
     /**
      * 位图画笔
      */
-    private Paint bm;
+    private Paint bm = new Paint();
 
     @Override
     protected void onDraw(Canvas canvas) {
