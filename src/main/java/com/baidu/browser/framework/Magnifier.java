@@ -132,7 +132,7 @@ public class Magnifier extends ImageView {
                      */
                     final Rect rect = new Rect(cacheWidth / 2 - diameter + shiftCopy,
                             cacheHeight / 2 - diameter + shiftCopy,
-                            cacheWidth + shiftCopy, cacheHeight + shiftCopy);
+                            cacheWidth / 2 + diameter + shiftCopy, cacheHeight / 2 + diameter + shiftCopy);
                     
                     final Rect rectF = new Rect(0, 0, diameter * 2, diameter * 2);
 
