@@ -40,8 +40,7 @@ public class StartWindowsIcon
     super(paramContext);
     setWillNotDraw(false);
     setClickable(true);
-    // Only this constructor creates bounds and sets active; a view built from XML has null bounds
-    // and onDraw would throw on bounds.set.
+    // Only this constructor sets active.
     this.bounds = new RectF();
     this.backgroundPaint = new Paint();
     this.textPaint = new Paint();
@@ -57,6 +56,7 @@ public class StartWindowsIcon
     super(paramContext, paramAttributeSet);
     setWillNotDraw(false);
     setClickable(true);
+    this.bounds = new RectF();
     this.textPaint = new Paint();
     this.textPaint.setAntiAlias(true);
     this.textPaint.setTextAlign(Paint.Align.LEFT);
