@@ -181,7 +181,7 @@ public class TabsSwitchPanel extends BdAnimationView {
                 // First phase of a close: the focused tab slides up. When it ends, the second
                 // phase starts, aimed at the neighbour stored in closeIndex.
                 this.scrollY = (anim.endY + progress * (anim.endX - anim.endY));
-                if (progress == 1) {
+                if (progress == 1 && anim.currentIndex != this.currentIndex) {
                     this.isClosing = true;
                     this.closeIndex = anim.currentIndex;
                 }
@@ -377,6 +377,7 @@ public class TabsSwitchPanel extends BdAnimationView {
         this.scrollY = 0.0f;
         this.currentScale = 1.0f;
         this.closeIndex = -1;
+        this.dragDirection = 0.0f;
     }
 
     private SwitchPanelState newAnim() {
@@ -936,6 +937,9 @@ public class TabsSwitchPanel extends BdAnimationView {
     public void setCreateActionStartDrawEnv(int startIndex) {
         resetDragState();
         this.createStartIndex = startIndex;
+        this.createOffsetY = -1.0f;
+        this.createDragDistance = 0.0f;
+        this.createTriggered = false;
     }
 
     public void setDoInEnd(Runnable runnable) {
