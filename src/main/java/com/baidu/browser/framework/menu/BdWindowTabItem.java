@@ -134,6 +134,7 @@ public class BdWindowTabItem extends FrameLayout {
                 int left = closeButton.getLeft();
 
                 boolean shoudlDeleteItem = left < (int) event.getX() + UrlUtil.dip2px(4.0F);
+                deleteMode = shoudlDeleteItem;
                 if (shoudlDeleteItem) {
                     deleteMode = true;
                     closeButton.setPressed(true);
