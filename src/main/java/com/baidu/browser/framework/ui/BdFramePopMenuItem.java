@@ -121,7 +121,7 @@ public class BdFramePopMenuItem extends BdPopMenuItem {
         super.onLayout(changed, l, t, r, b);
         // The label occupies the strip from iconMargin to iconMargin + textWidth, right of the
         // icon column.
-        labelView.layout(iconMargin, 0, iconMargin + textWidth, b);
+        labelView.layout(iconMargin, 0, iconMargin + textWidth, b - t);
     }
 
     @Override
