@@ -39,7 +39,15 @@ public class BdFramePopMenuItemForTwoIcon extends BdFramePopMenuItem {
             // Placed at x = iconMargin + textWidth and centred vertically.
             canvas.drawBitmap(secondIcon, iconMargin + textWidth, getMeasuredHeight() - secondIcon.getHeight() >> 1,
                     null);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (secondIcon != null) {
             BitmapColorUtils.recycleBitmap(secondIcon);
+            secondIcon = null;
         }
     }
 
