@@ -67,12 +67,12 @@ public class BdTextButton extends Button {
             paint.setColor(getResources().getColor(R.color.ssdk_delay_dialog_button_disable));
         }
         
-        // Casts the text to String, so text set as another CharSequence, such as a Spanned, throws
-        // ClassCastException.
-        int left = (int) ((getMeasuredWidth() - paint.measureText((String) getText())) / 2); 
+        // Converts the text to a String, so text set as another CharSequence, such as a Spanned, is
+        // drawn as plain text.
+        int left = (int) ((getMeasuredWidth() - paint.measureText(getText().toString())) / 2); 
         int top = (int) DrawUtils.getCenteredBaseline(getMeasuredHeight(), paint);
         
-        canvas.drawText((String) getText(), left, top, paint);
+        canvas.drawText(getText().toString(), left, top, paint);
     }
 
     @Override
