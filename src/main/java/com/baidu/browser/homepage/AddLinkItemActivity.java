@@ -124,7 +124,7 @@ public class AddLinkItemActivity extends BdActivity implements TextWatcher {
         this.urlEdit.addTextChangedListener(this);
         
         // This replaces the input type, which can undo the single-line setting applied above.
-        this.urlEdit.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        this.urlEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         
         // The listener is added twice, so afterTextChanged runs twice per URL edit; the result is
         // the same.
