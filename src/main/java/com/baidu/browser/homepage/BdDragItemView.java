@@ -58,9 +58,9 @@ public class BdDragItemView extends BdFrameLayoutView {
     
     public final void removeDragView() {
         if (dragView != null) {
-            // dragView stays set after removal, so showing the same view again would not re-add
-            // it.
+            // dragView is cleared after removal, so showing the same view again re-adds it.
             removeView(dragView);
+            dragView = null;
         }
     }
     
