@@ -20,7 +20,7 @@ import unnamed.GridRectFactory;
  */
 public class AtlasGroupView extends ViewGroup {
 
-    private Vector points;
+    private Vector points = new Vector();
 
     public AtlasGroupView(Context context) {
         this(context, null);
