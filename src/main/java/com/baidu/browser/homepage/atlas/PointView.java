@@ -1,5 +1,6 @@
 package com.baidu.browser.homepage.atlas;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -10,6 +11,10 @@ import unnamed.HomeItemInfo;
 public class PointView extends View {
 
     private HomeItemInfo model;
+
+    public PointView(Context context) {
+        super(context);
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {
