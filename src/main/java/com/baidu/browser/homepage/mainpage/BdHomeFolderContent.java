@@ -194,19 +194,19 @@ public class BdHomeFolderContent extends BdFrameLayout
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The clip path is a band triHeight tall with a triangular notch pointing up at triangleX;
-        // for example, triangleX 100 and triHeight 10 give a notch from x 90 to 110.
+        // The clip path is the panel body below triHeight with a triangular notch pointing up at
+        // triangleX; for example, triangleX 100 and triHeight 10 give a notch from x 90 to 110.
         int triHeight = (int) getResources().getDimension(2131361875);
         float width = getWidth() - 1;
         float indent = triangleX;
         Path p = new Path();
-        p.moveTo(0, 0);
-        p.lineTo(width, 0);
-        p.lineTo(width, triHeight);
-        p.lineTo(indent + triHeight, triHeight);
-        p.lineTo(indent, 0);
+        p.moveTo(0, triHeight);
         p.lineTo(indent - triHeight, triHeight);
-        p.lineTo(0, triHeight);
+        p.lineTo(indent, 0);
+        p.lineTo(indent + triHeight, triHeight);
+        p.lineTo(width, triHeight);
+        p.lineTo(width, getHeight());
+        p.lineTo(0, getHeight());
         p.close();
         canvas.save();
         canvas.clipPath(p);
