@@ -87,6 +87,10 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
 
   private BdHomeFolderView$TitleReceiver titleReceiver;
 
+  private IntentFilter titleFilter;
+
+  private boolean titleReceiverRegistered;
+
   private int dividerY;
 
   private boolean needsLayout;
@@ -185,8 +189,28 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
     f.addAction("action.WEB_TITLE_RECEIVED");
     f.addAction("action.WEB_RESTAIN_TOO_LONG");
     // The receiver is registered on the constructor's context and holds a reference to this view;
-    // nothing in this class unregisters it.
+    // it is unregistered when the view is detached and registered again when it is attached.
+    this.titleFilter = f;
     this.context.registerReceiver(this.titleReceiver, f);
+    this.titleReceiverRegistered = true;
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (!titleReceiverRegistered) {
+      this.context.registerReceiver(this.titleReceiver, this.titleFilter);
+      titleReceiverRegistered = true;
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (titleReceiverRegistered) {
+      this.context.unregisterReceiver(this.titleReceiver);
+      titleReceiverRegistered = false;
+    }
+    super.onDetachedFromWindow();
   }
 
   public BdHomeFolderView(Context context) {
