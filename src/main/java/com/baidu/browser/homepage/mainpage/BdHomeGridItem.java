@@ -282,8 +282,8 @@ public class BdHomeGridItem extends BdAbsLinearLayout implements Animation.Anima
     } else if (type == 2) {
       image.setImageResource(R.drawable.folder_item);
     } else if (type == 4) {
-      // getIconUrl is dereferenced here before the null check below, so a null URL throws.
-      if (itemData.getIconUrl().startsWith("@drawable/")) {
+      // A null icon URL falls through to the default icon below.
+      if (itemData.getIconUrl() != null && itemData.getIconUrl().startsWith("@drawable/")) {
         updateIconImage();
       } else {
         boolean useBuffer = false;
