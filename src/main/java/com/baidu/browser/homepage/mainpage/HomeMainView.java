@@ -179,9 +179,12 @@ public class HomeMainView extends ViewGroup implements ItemLongClickListener {
                 this.divider2.setVisibility(8);
             }
         }
-        // Header height is tip + weather + spacing + card + spacing. getContentHeight returns this
-        // value.
-        heightTotal = (heightTotal + (weather_hight + this.spacing)) + (this.cardView.getMeasuredHeight() + this.spacing);
+        // Header height is tip + weather + spacing, plus card + spacing when the card is shown.
+        // getContentHeight returns this value.
+        heightTotal = heightTotal + (weather_hight + this.spacing);
+        if (getResources().getConfiguration().orientation == 2 || RegularVisitController.getInstance().getTotalCount() != 0) {
+            heightTotal += this.cardView.getMeasuredHeight() + this.spacing;
+        }
         this.measuredHeight = heightTotal;
         MeasureSpec.getSize(heightMeasureSpec);
         MeasureSpec.getSize(heightMeasureSpec);
