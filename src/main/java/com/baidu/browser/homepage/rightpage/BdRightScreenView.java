@@ -167,6 +167,8 @@ public class BdRightScreenView extends ScrollView implements OnTabClickListener 
         this.channelTabViews = new ArrayList();
         this.pageTabViews = new ArrayList();
         this.handler = new RightScreenHandler(this);
+
+        init(ctx);
     }
     
     public static int getChannelIndex(BdRightScreenView view) {
