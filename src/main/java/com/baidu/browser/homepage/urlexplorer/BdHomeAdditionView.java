@@ -650,26 +650,26 @@ public class BdHomeAdditionView extends BdFrameLayout
     protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
         // Children are placed top to bottom from cursorY: title, input panel, the list label
         // strip, then the gallery.
-        int cursorY = top;// cursorY始终表示下一元素应该从什么位置开始
+        int cursorY = 0;// cursorY始终表示下一元素应该从什么位置开始
 
-        titleView.layout(left, cursorY, right, cursorY + titleHeight);
+        titleView.layout(0, cursorY, right - left, cursorY + titleHeight);
         cursorY += titleHeight;
 
-        inputPanel.layout(left + sideMargin, cursorY, right - sideMargin, cursorY + computeListHeight());
+        inputPanel.layout(sideMargin, cursorY, right - left - sideMargin, cursorY + computeListHeight());
         cursorY += computeListHeight();
 
-        listContainer.layout(left, cursorY, right, cursorY + listGap);
+        listContainer.layout(0, cursorY, right - left, cursorY + listGap);
         cursorY = cursorY + listGap;
 
         int itemHeight = tabGallery.getMeasuredHeight();
-        tabGallery.layout(left, cursorY, right, cursorY + itemHeight);
+        tabGallery.layout(0, cursorY, right - left, cursorY + itemHeight);
 
         // emptyView's top is computeListHeight() as an absolute value, not an offset from top or
         // from the title.
-        emptyView.layout(left, computeListHeight(), right, bottom);
+        emptyView.layout(0, computeListHeight(), right - left, bottom - top);
 
         // The tab bar is pinned 7 pixels above the bottom edge, independent of cursorY.
-        tabBar.layout(left, bottom - 7 - tabBar.getMeasuredHeight(), right, bottom - 7);
+        tabBar.layout(0, bottom - top - 7 - tabBar.getMeasuredHeight(), right - left, bottom - top - 7);
     }
 
     @Override
