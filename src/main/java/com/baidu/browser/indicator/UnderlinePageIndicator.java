@@ -232,6 +232,7 @@ public class UnderlinePageIndicator extends View implements IndicatorPageListene
                 postDelayed(fadeRunnable, fadeDelay);
             }
         }
+        invalidate();
 
         if (pageChangeListener != null) {
             pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -250,8 +251,8 @@ public class UnderlinePageIndicator extends View implements IndicatorPageListene
 
         if (pageChangeListener != null) {
             pageChangeListener.onPageSelected(position);
-            invalidate();
         }
+        invalidate();
     }
 
     @Override
@@ -281,7 +282,11 @@ public class UnderlinePageIndicator extends View implements IndicatorPageListene
                 ex.printStackTrace();
             }
         }
+        if (viewPager != null) {
+            viewPager.setCurrentItem(currentItem);
+        }
         currentPage = currentItem;
+        invalidate();
     }
 
     public void setFadeDelay(int fadeDelay) {
@@ -348,6 +353,7 @@ public class UnderlinePageIndicator extends View implements IndicatorPageListene
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            return;
         }
 
         viewPager = view;
