@@ -50,6 +50,7 @@ public class SplashActivity extends Activity {
             
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
