@@ -136,8 +136,12 @@ public class PicListActivity extends BdActivity implements ViewPager.OnPageChang
         pageIndicator.setOnPageChangeListener(this);
         pageIndicator.setTabArray(tabs);
         pageIndicator.setTabContainer(tabContainer);
-        // Needed when pictureList is empty, since setCurrentPicture then leaves currentIndex
-        // unchanged; with zero pages the get below still throws.
+        // With zero pages there is nothing to show, so the activity closes.
+        if (pageViews.size() == 0) {
+            this.finish();
+            return;
+        }
+        // Keeps currentIndex inside the page range before the page is fetched below.
         if (currentIndex < 0 || currentIndex >= pageViews.size()) {
             currentIndex = 0;
         }
