@@ -54,8 +54,8 @@ public class PullToRefreshStageredView extends PullToRefreshBase implements
     private StaggeredImageAdapter adapter = null;
     private String channelId = "1076";
     /**
-     * Stays null until loadLocalData fills it; setStaggeredAdapter, checkItemLimit and the request
-     * cases all dereference it without a null check.
+     * Stays null until loadLocalData fills it; the request cases dereference it without a null
+     * check.
      */
     private List items = null;
     private DisplayImageOptions displayOptions;
@@ -309,7 +309,7 @@ public class PullToRefreshStageredView extends PullToRefreshBase implements
             if (init) {
                 // When the list is empty it is filled in place and keeps the same list object;
                 // otherwise the new list replaces it.
-                if (items.size() == 0) {
+                if (items != null && items.size() == 0) {
                     items.addAll(newList);
                 } else {
                     items = newList;
@@ -335,7 +335,7 @@ public class PullToRefreshStageredView extends PullToRefreshBase implements
         boolean limited = false;
         // Caps the list at 300 items; once reached, every pull and load more stops sending
         // requests.
-        if (items.size() >= 300) {
+        if (items != null && items.size() >= 300) {
             gridView.e();
             if (showInfo) {
                 ToastHelper.showToast(2131427844);
@@ -424,6 +424,8 @@ public class PullToRefreshStageredView extends PullToRefreshBase implements
             }
         } catch (Exception e) {
             // 忽略请求异常
+            k();
+            resetRequestState();
         }
     }
 
