@@ -72,7 +72,7 @@ public class ZoomItem extends ViewGroup implements View.OnClickListener
         test = "enlarge.getHeight() = " + enlargeView.getHeight() + " seekbar.getMeasuredHeight() = " + seekBar.getMeasuredHeight();
         // Own height is exactly the sum of the three children's measured heights.
         int h = enlargeView.getMeasuredHeight() + seekBar.getMeasuredHeight() + shrinkView.getMeasuredHeight();
-    	setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+    	setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), h);
     	
     	bitmap1.recycle();
     	bitmap2.recycle();
