@@ -84,7 +84,7 @@ public class BdSearchBoxUrlbar extends BdFrameLayout implements WeatherListCallb
         // No extract UI keeps the bar visible in landscape, and the action key reads "Go", which
         // EditorActionListener handles.
         editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_GO);
-        editText.setInputType(EditorInfo.TYPE_TEXT_VARIATION_URI);
+        editText.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_URI);
         editText.setPadding((int) (4 * metrics.density), 0, 0, 0);
         editText.setEllipsize(TextUtils.TruncateAt.END);
         editText.setOnTouchListener(touchListener);
@@ -255,7 +255,7 @@ public class BdSearchBoxUrlbar extends BdFrameLayout implements WeatherListCallb
             tipView.setVisibility(View.VISIBLE);
         }
 
-        // The first suggestion is loaded right away, without waiting for the user to pick it.
+        // The list holds the voice recognizer's matches; the first one is searched at once.
         BrowserFrame.instance.loadSearchUrl(defaultSug);
     }
 
