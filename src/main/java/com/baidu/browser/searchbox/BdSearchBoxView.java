@@ -765,6 +765,9 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 			BdSearchImage srcView = addrBar.searchView;
 			this.searchImage = srcView;
 			suggestContainer.removeAllViews();
+			if (searchImage.getParent() != null) {
+				((ViewGroup) searchImage.getParent()).removeView(searchImage);
+			}
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			suggestContainer.addView(searchImage, params);
@@ -975,14 +978,12 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 		int buttonMeasureHeight = View.MeasureSpec.makeMeasureSpec(
 				ConfigManager.barHeight, View.MeasureSpec.EXACTLY);
 		buttonLayout.measure(buttonMeasureWidth, buttonMeasureHeight);
-		int width = widthMeasureSpec;
+		int width = View.MeasureSpec.getSize(widthMeasureSpec);
 		int height = ConfigManager.barHeight;
 		if (AppSettings.getInstance().autoUpdateEnabled) {
 			height += ConfigManager.tabHeight;
 		}
-		super.setMeasuredDimension(width,
-				View.MeasureSpec.makeMeasureSpec(height,
-						View.MeasureSpec.EXACTLY));
+		super.setMeasuredDimension(width, height);
 	}
 
 	@Override
