@@ -81,7 +81,7 @@ public final class BdAboutManager {
 
             // Codes found in the comma-separated list get their own asset page. Any other code
             // falls back to the English page.
-            if ("en,in,pt,es,ko,ja,de,fr,ar,cht,th".contains(str)) {
+            if (",en,in,pt,es,ko,ja,de,fr,ar,cht,th,".contains("," + str + ",")) {
                 aboutUrl = String.format("file:///android_asset/about/about_%s.html", str);
             } else {
                 aboutUrl = String.format("file:///android_asset/about/about_%s.html", "en");
