@@ -200,8 +200,7 @@ public class BdVideoDetailNativeActivity extends FragmentActivity implements Rel
                         VideoDetailFragment.TYPE_BY_ID);
                 fragments.add(videoListFragment);
                 
-                // Only one fragment is added, so setVideoMeta's check for a second fragment never
-                // passes here.
+                // Only one fragment is added.
                 for (VideoDetailFragment fragment : fragments) {
                     fragment.applyTheme();
                 }
@@ -334,10 +333,11 @@ public class BdVideoDetailNativeActivity extends FragmentActivity implements Rel
     public final void setVideoMeta(VideoMeta videoMeta) {
         if (videoMeta != null) {
             this.videoMeta = videoMeta;
-            // Only the second fragment receives the new meta; with one fragment or none, only the
-            // title is refreshed.
-            if (fragments != null && fragments.size() > 1) {
-                fragments.get(1).setVideoMeta(this.videoMeta);
+            // Every fragment receives the new meta, then the title is refreshed.
+            if (fragments != null) {
+                for (VideoDetailFragment fragment : fragments) {
+                    fragment.setVideoMeta(this.videoMeta);
+                }
             }
             updateTitleInfo();
         }
