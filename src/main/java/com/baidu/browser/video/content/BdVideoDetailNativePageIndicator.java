@@ -167,7 +167,7 @@ public class BdVideoDetailNativePageIndicator extends HorizontalScrollView imple
         final int newWidth = getMeasuredWidth();
         // A width change under an exact spec shifts tab positions, so the selected tab is scrolled
         // back into view.
-        if (lockedExpanded && oldWidth != newWidth) {
+        if (lockedExpanded && oldWidth != newWidth && viewPager != null) {
             // 重新定位到当前标签
             setCurrentItem(currentIndex);
         }
