@@ -46,11 +46,10 @@ public class BdVideoListImageView extends BdVideoImageView {
     private int textHeight;
 
     /**
-     * Only the AttributeSet constructor decodes the shared badge bitmap and sets the badge
-     * dimensions. This one leaves the dimensions at zero.
+     * Both constructors decode the shared badge bitmap and set the badge dimensions.
      */
     public BdVideoListImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BdVideoListImageView(Context context, AttributeSet attrs) {
