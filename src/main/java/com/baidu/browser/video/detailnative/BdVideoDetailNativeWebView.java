@@ -65,7 +65,7 @@ public class BdVideoDetailNativeWebView extends FrameLayout {
     protected final void destroyWebView() {
         if (this.webView != null) {
             if (this.webView.getParent() != null) {
-                removeView(this.webView);
+                this.webContainer.removeView(this.webView);
                 this.webView.removeAllViews();
             }
             this.webView.destroy();
@@ -83,6 +83,9 @@ public class BdVideoDetailNativeWebView extends FrameLayout {
         if (this.webView != null && this.webView.getParent() != null) {
             this.webContainer.removeView(this.webView);
             this.webView.removeAllViews();
+        }
+        if (this.webView != null) {
+            this.webView.destroy();
         }
         this.webView = new BdVideoDetailWebView(context);
         // If the web kit engine fails to initialise, the view is added without configuration.
@@ -167,7 +170,7 @@ public class BdVideoDetailNativeWebView extends FrameLayout {
                     }
                     webSettings.setPluginState(BWebSettings.BPluginState.OFF);
                     webSettings.setPageCacheCapacity(5);
-                    webSettings.setLoadsImagesAutomatically(true);
+                    webSettings.setLoadsImagesAutomatically(BrowserConfig.getInstance().loadImageEnabled);
                 }
             }
             this.webView.applyDefaults();
