@@ -87,7 +87,11 @@ public class BdVideoListActivity extends BdActivity implements ViewPager.OnPageC
         this.tabIndicator.setTabArray(this.tabs);
         this.tabIndicator.setTabContainer(this.tabContainer);
         // currentIndex can be stale after the playlist changes, so it is clamped to 0 before
-        // indexing pageViews. An empty playlist would still throw on get(0).
+        // indexing pageViews. An empty playlist leaves no page to show, so the screen closes.
+        if (this.pageViews.isEmpty()) {
+            finish();
+            return;
+        }
         if (this.currentIndex < 0 || this.currentIndex >= this.pageViews.size()) {
             this.currentIndex = 0;
         }
