@@ -177,6 +177,8 @@ public class PullToRefreshVideoView extends PullToRefreshBase implements VideoLi
             }
             hideFooter();
         } catch (Exception e) {
+            k();
+            resetRefreshState();
         }
     }
 
