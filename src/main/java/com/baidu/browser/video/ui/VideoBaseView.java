@@ -232,7 +232,9 @@ public class VideoBaseView extends FrameLayout implements VideoViewCallback, Ani
         if (enabled && videoController.getDuration() == 0) {
             enabled = false;
         } 
-        seekBar.setEnabled(enabled);
+        if (seekBar != null) {
+            seekBar.setEnabled(enabled);
+        }
     }
 
     public void updateView() {
@@ -394,8 +396,12 @@ public class VideoBaseView extends FrameLayout implements VideoViewCallback, Ani
                 // Resets progress display only on first entering state -1, not on a repeated -1.
                 if (oldStatus != -1) {
                     loadingView.setStatus(3);
-                    seekBar.setProgress(0);
-                    positionText.setText("00:00");
+                    if (seekBar != null) {
+                        seekBar.setProgress(0);
+                    }
+                    if (positionText != null) {
+                        positionText.setText("00:00");
+                    }
                     updateView();
                 }
                 setSeekEnabled(false);
