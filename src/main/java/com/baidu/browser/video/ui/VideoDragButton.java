@@ -36,6 +36,7 @@ public class VideoDragButton extends VideoImageView {
             case MotionEvent.ACTION_DOWN:
                 currentX = startX = event.getX();
                 isDragging = false;
+                moveCount = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 currentX = event.getX();
