@@ -257,6 +257,7 @@ public class BdCyberBaseView extends FrameLayout implements SeekBar.OnSeekBarCha
             return;
         }
         if (mToolbar.getVisibility() == View.GONE) {
+            mToolbar.setVisibility(View.VISIBLE);
             mToolbar.startAnimation(mToolbarShowAnim);
         }
     }
@@ -292,6 +293,7 @@ public class BdCyberBaseView extends FrameLayout implements SeekBar.OnSeekBarCha
             mHandler.removeMessages(HIDE_TOOLBAR);
             mToolbar.startAnimation(mToolbarHideAnim);
         } else {
+            mToolbar.setVisibility(View.VISIBLE);
             mToolbar.startAnimation(mToolbarShowAnim);
         }
     }
