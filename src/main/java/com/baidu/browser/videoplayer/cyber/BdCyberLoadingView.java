@@ -287,7 +287,7 @@ public class BdCyberLoadingView extends FrameLayout implements INoProGuard {
                 update(true, false, true, false, false, false, false, bg, StringResourceUtil.getString(R.string.video_error_txt_error));
                 break;
             case BACKGROUND_ONLY_STATUS:
-                update(true, false, true, false, false, false, false, bg, StringResourceUtil.getString(R.string.video_error_txt_error));
+                update(true, false, false, false, false, false, false, bg, StringResourceUtil.getString(R.string.video_error_txt_error));
                 break;
             case HIDE:
             default:
