@@ -357,22 +357,22 @@ public class BdCyberWinView extends BdCyberBaseView implements DragListener, Vie
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // A second finger marks a zoom. Until UP or CANCEL, events are kept from the gesture
-        // detector and not consumed.
+        // A second finger marks a two-finger touch. Until UP or CANCEL, events are kept from the
+        // gesture detector and not consumed; handleGesture decides when it becomes a zoom.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN :
                 break;
             case MotionEvent.ACTION_POINTER_DOWN :
-                isZoom = true;
+                isTwoFingerTouch = true;
                 break;
             case MotionEvent.ACTION_UP :
             case MotionEvent.ACTION_CANCEL :
-                isZoom = false;
+                isTwoFingerTouch = false;
                 break;
             default :
                 break;
         }
-        if (!isZoom) {
+        if (!isTwoFingerTouch) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 mMoveCount = 0;
                 boolean isShow = false;
