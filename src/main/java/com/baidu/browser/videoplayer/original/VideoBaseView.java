@@ -247,6 +247,9 @@ public class VideoBaseView extends FrameLayout implements SurfaceTouchListener,
      * Even when asked to enable, the bar stays disabled while the duration is 0.
      */
     private void setSeekBarEnable(boolean enable) {
+        if (mProgress == null) {
+            return;
+        }
         if (enable && mVideoController.getDuration() != 0) {
             // enable seek bar
             mProgress.setEnabled(true);
@@ -536,8 +539,12 @@ public class VideoBaseView extends FrameLayout implements SurfaceTouchListener,
             // both cases.
             if (statusArg2 != -1) {
                 mLoadingView.setStatus(3);
-                mProgress.setProgress(0);
-                mCurrentTime.setText("00:00");
+                if (mProgress != null) {
+                    mProgress.setProgress(0);
+                }
+                if (mCurrentTime != null) {
+                    mCurrentTime.setText("00:00");
+                }
                 updatePausePlay();
             }
             setSeekBarEnable(false);
