@@ -139,6 +139,7 @@ public class VideoLoadingView extends FrameLayout {
 				playBtn.setVisibility(View.GONE);
 				loadingImage.clearAnimation();
 				loadingText.setVisibility(View.GONE);
+				errorView.setVisibility(View.VISIBLE);
 				errorText.setVisibility(View.VISIBLE);
 				errorText.setText(getResources().getString(R.string.nid_buffering_error_text));
 				setBackgroundColor(bgColor);
