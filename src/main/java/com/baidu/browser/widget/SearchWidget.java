@@ -49,17 +49,18 @@ public class SearchWidget extends AppWidgetProvider {
         Intent searchbarInputIntent = new Intent(context, BrowserActivity.class);
         searchbarInputIntent.setAction("widget.searchbar.searchbar");
         remoteView.setOnClickPendingIntent(R.id.searchbar,
-                PendingIntent.getActivity(context, 0, searchbarInputIntent,0));
+                PendingIntent.getActivity(context, 0, searchbarInputIntent,
+                        PendingIntent.FLAG_IMMUTABLE));
 
         Intent qrcodeIntent = new Intent(context, BrowserActivity.class);
         qrcodeIntent.setAction("widget.searchbar.qrcode");
         remoteView.setOnClickPendingIntent(R.id.qrcodebtn, 
-                PendingIntent.getActivity(context, 0, qrcodeIntent, 0));
+                PendingIntent.getActivity(context, 0, qrcodeIntent, PendingIntent.FLAG_IMMUTABLE));
 
         Intent voiceIntent = new Intent(context, BrowserActivity.class);
         voiceIntent.setAction("widget.searchbar.voice");
         remoteView.setOnClickPendingIntent(R.id.voicebtn, 
-                PendingIntent.getActivity(context, 0, voiceIntent, 0));
+                PendingIntent.getActivity(context, 0, voiceIntent, PendingIntent.FLAG_IMMUTABLE));
 
         // The hot-site list is loaded once per provider instance, from a file path built from the
         // country code, e.g. "data/us/widget_hotsites" when countryCode is "us".
@@ -97,7 +98,8 @@ public class SearchWidget extends AppWidgetProvider {
                 sitebtnIntent.putExtra("url", site.url);
                 remoteView.setOnClickPendingIntent(
                         viewId,
-                        PendingIntent.getActivity(context, 0, sitebtnIntent, 0));
+                        PendingIntent.getActivity(context, 0, sitebtnIntent,
+                                PendingIntent.FLAG_IMMUTABLE));
 
                 remoteView.setImageViewResource(viewId, resId);
                 remoteView.setInt(bgId, "setBackgroundColor", parseColorOrDefault(site.color));
