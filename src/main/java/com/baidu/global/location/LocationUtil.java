@@ -144,8 +144,8 @@ public final class LocationUtil {
                             if (isGpsProviderEnabled()) {
                                 // This runs on the Timer's own thread, which has no Looper; one is
                                 // prepared so the GPS request can be made through a Handler, and
-                                // Looper.loop() then keeps this timer thread alive to deliver
-                                // callbacks.
+                                // Looper.loop() runs until the posted request quits it. Callbacks
+                                // are delivered on the main looper.
                                 Looper.prepare();
                                 Handler mHandler = new Handler();
                                 mHandler.post(new Runnable() {
@@ -153,7 +153,9 @@ public final class LocationUtil {
                                     public void run() {
                                         mLocationManager.requestLocationUpdates(
                                                 LocationManager.GPS_PROVIDER, MIN_TIME,
-                                                MIN_DISTANCE, mLocationListener);
+                                                MIN_DISTANCE, mLocationListener,
+                                                Looper.getMainLooper());
+                                        Looper.myLooper().quit();
 
                                         if (gpsLocTimer != null) {
                                             gpsLocTimer.cancel();
@@ -172,9 +174,8 @@ public final class LocationUtil {
                                         }, 1000 * 10);
                                     }
                                 });
-                                // Looper.loop() does not return while the looper runs, so this
-                                // TimerTask never finishes and the netLocTimer thread stays
-                                // occupied by the GPS listener.
+                                // Looper.loop() returns once the posted request has quit the
+                                // looper, so this TimerTask finishes.
                                 Looper.loop();
                             } else {
                                 onLocationFail();
@@ -502,8 +503,8 @@ public final class LocationUtil {
     }
 
     /**
-     * Only the first entry of results is used. On a parse error the partly filled object is still
-     * returned, never null, with the error logged.
+     * Only the first entry of results is used. On a parse error null is returned, with the error
+     * logged.
      */
     private LocationCity getCity(String jsonStr, LocationCity mCityLocation, boolean setupLocation) {
         String cityName = "";
@@ -586,6 +587,7 @@ public final class LocationUtil {
 
         } catch (Exception e) {
             LogUtil.e(TAG, e.getMessage());
+            return null;
         }
 
         return mCityLocation;

@@ -152,11 +152,11 @@ public class WeatherJobsTest {
         WeatherDataManager.getWeather(context, -1, new LocationCity("Paris", 48.85, 2.35, "", "en"));
         assertEquals("48.85", last("/data/2.5/weather").query.get("lat"));
 
-        // City lookup: the first result's locality, else its natural feature; nothing found gives no name.
+        // City lookup: the first result's locality, else its natural feature; nothing found gives no city.
         LocationCity lake = LocationUtil.getInstance(context).getCityByName("tahoe");
         assertEquals("Lake Tahoe", lake.getCityName());
         assertEquals(39.0968, lake.getLat(), 0.0001);
-        assertEquals("", LocationUtil.getInstance(context).getCityByName("atlantis").getCityName());
+        assertNull(LocationUtil.getInstance(context).getCityByName("atlantis"));
 
         // Parsing: Kelvin to Celsius; a reading without "main" is no reading; the forecast keeps later days only.
         assertNull(Weather.parseJson2("{\"coord\":{},\"wind\":{},\"weather\":[{}]}"));
