@@ -37,6 +37,9 @@ public class JobManager extends ThreadPool {
      * Calls shutdown, which also clears queued and running jobs.
      */
     public static void stop() {
-        getInstance().shutdown();
+        synchronized (JobManager.class) {
+            getInstance().shutdown();
+            instance = null;
+        }
     }
 }
