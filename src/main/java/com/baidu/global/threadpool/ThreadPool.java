@@ -88,13 +88,18 @@ public abstract class ThreadPool {
             // The pool is set after submission so later remove calls reach this pool.
             Future<?> future = mPool.submit(job.getRunnable());
             job.setThreadPool(this);
-            mThreads.put(job, future);
+            synchronized (mThreads) {
+                mThreads.put(job, future);
+            }
         }
     }
 
     void remove(Job job) {
         if (job != null) {
-            Future<?> future = mThreads.remove(job);
+            Future<?> future;
+            synchronized (mThreads) {
+                future = mThreads.remove(job);
+            }
             if (future != null) {
                 future.cancel(true);
             }
@@ -108,15 +113,17 @@ public abstract class ThreadPool {
         mPool.purge();
         // Empties anything purge left, so queued work never starts.
         mBlockQueue.clear();
-        if (!mThreads.isEmpty()) {
-            Set<Job> jobs = mThreads.keySet();
-            for (Job job : jobs) {
-                Future<?> future = mThreads.get(job);
-                if (future != null) {
-                    future.cancel(true);
+        synchronized (mThreads) {
+            if (!mThreads.isEmpty()) {
+                Set<Job> jobs = mThreads.keySet();
+                for (Job job : jobs) {
+                    Future<?> future = mThreads.get(job);
+                    if (future != null) {
+                        future.cancel(true);
+                    }
                 }
+                mThreads.clear();
             }
-            mThreads.clear();
         }
     }
 
