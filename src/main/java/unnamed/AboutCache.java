@@ -130,17 +130,18 @@ public final class AboutCache
   }
 
   /**
-   * Only the first paramInt bytes of the chunk are used, and each chunk is decoded on its own.
+   * Only the first paramInt bytes of the chunk are used; chunks are gathered and decoded together.
    * Once the text ends with "}]}}", later chunks are dropped.
    */
   @Override
   public final void onData(HttpRequest4 paramHttpRequest4, byte[] paramArrayOfByte, int paramInt)
   {
-    this.buffer = new ByteArrayOutputStream();
+    if (this.buffer == null)
+      this.buffer = new ByteArrayOutputStream();
     this.buffer.write(paramArrayOfByte, 0, paramInt);
     try {
       if (!this.cachedContent.endsWith("}]}}"))
-        this.cachedContent += this.buffer.toString("UTF-8");
+        this.cachedContent = this.buffer.toString("UTF-8");
     }
     catch (UnsupportedEncodingException localUnsupportedEncodingException)
     {
