@@ -65,6 +65,8 @@ public final class ActionButtonView extends View {
         textPaint.setColor(0xffaaaaaa);
         textPaint.setStyle(Paint.Style.STROKE);
         rf.inset(1, 1);
+        canvas.drawRoundRect(rf, round, round, textPaint);
+        textPaint.setStyle(Paint.Style.FILL);
         String viewFinderStr = getResources().getString(
                 R.string.activity_capture_title);
         float width = textPaint.measureText(viewFinderStr);
