@@ -188,6 +188,7 @@ public final class ActivationManager implements DownloadListener {
         if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("bbm_validate", false) && PreferenceManager.getDefaultSharedPreferences(context).getBoolean("bbm_activate", false) && !inProgress) {
             inProgress = true;
             phase = 2;
+            this.context = context;
             // When atime is missing, "0" is sent.
             String atime = PreferenceManager.getDefaultSharedPreferences(context).getString("bbm_activate_atime", "0");
             String url = baseUrl + "&atime=" + atime;
