@@ -21,7 +21,7 @@ final class AuthWebViewClient extends WebViewClient {
     public final void onPageFinished( WebView webview,  String s) {
         super.onPageFinished(webview, s);
         // Visibility 4 is INVISIBLE; content hidden here is shown again by removeCover.
-        if (((Activity) this.dialog.context).getLocalClassName().equals("BrowserActivity")) {
+        if (!this.dialog.dismissed && ((Activity) this.dialog.context).getLocalClassName().equals("BrowserActivity")) {
             ShareManager sharemanager = ShareManager.getInstance();
             if (sharemanager.imageLoader != null) {
                 sharemanager.imageLoader.contentView.setVisibility(4);
