@@ -41,6 +41,10 @@ public final class BitmapColorUtils {
          Logger.warn("unknow exception");
       }
 
+      if(bitmap == null) {
+         return null;
+      }
+
       Canvas canvas = new Canvas(bitmap);
       drawable.setBounds(0, 0, width, height);
       drawable.draw(canvas);
