@@ -49,7 +49,6 @@ public final class BrowserMessageHandler extends Handler {
                 switch (message.arg1) {
                     case 1:
                         // 后台打开
-                        activity.copyToClipboard(title);
                         BrowserActivity.getBrowserController().openInBackground(url);
                         BrowserActivity.getBrowserController().getClearFocusMenu()
                                 .hide();
