@@ -37,7 +37,7 @@ final class BrowserSettingsObserver implements Observer {
         }
 
         // Guarded because the plugin state class may be missing at runtime. Plugin state is set
-        // again unguarded below, so a missing class still fails there.
+        // again below under the same guard.
         try {
             if (WebConfig.getInstance().autoFlash) {
                 webSettings.setPluginState(BWebSettings.BPluginState.ON);
@@ -77,10 +77,14 @@ final class BrowserSettingsObserver implements Observer {
         // 不启用预加载
         webSettings.setPreloadEnabled(false);
 
-        if (WebConfig.getInstance().autoFlash) {
-            webSettings.setPluginState(BWebSettings.BPluginState.ON);
-        } else {
-            webSettings.setPluginState(BWebSettings.BPluginState.ON_DEMAND);
+        try {
+            if (WebConfig.getInstance().autoFlash) {
+                webSettings.setPluginState(BWebSettings.BPluginState.ON);
+            } else {
+                webSettings.setPluginState(BWebSettings.BPluginState.ON_DEMAND);
+            }
+        } catch (NoClassDefFoundError noclassdeffounderror) {
+            noclassdeffounderror.printStackTrace();
         }
 
         // 调整页面字体大小
