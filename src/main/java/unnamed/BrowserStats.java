@@ -51,6 +51,9 @@ public final class BrowserStats {
     public final void init(BrowserFrame frame) {
         this.frame = frame;
         handler.removeMessages(MSG_HIDE_TITLEBAR);
+        if (state == 1) {
+            showTitlebar(frame);
+        }
         state = 0;
     }
 
@@ -71,6 +74,9 @@ public final class BrowserStats {
     public final void recordFrame(BrowserFrame frame) {
         this.frame = frame;
         handler.removeMessages(MSG_HIDE_TITLEBAR);
+        if (state == 1) {
+            showTitlebar(frame);
+        }
         if (isAutoHideOn() && inForeground && frame != null) {
             handler.sendMessageDelayed(handler.obtainMessage(MSG_HIDE_TITLEBAR, frame), HIDE_DELAY);
         }
