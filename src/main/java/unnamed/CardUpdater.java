@@ -237,8 +237,9 @@ public final class CardUpdater {
             instance.open();
             // one '0'/'1' flag per language index telling whether its content cards need an update
             String configStr = instance.getString("contentcard_need_update_config", "00000");
-            // Unboxing throws if the current language has no entry in the index map.
-            int idx = (Integer) CardConstants.getLanguageIndexes().get(lang);
+            // A language with no entry in the index map gets an out-of-range slot, so no update runs.
+            Object idxObj = CardConstants.getLanguageIndexes().get(lang);
+            int idx = idxObj != null ? (Integer) idxObj : configStr.length();
             String modifyStr = configStr;
             char[] modifyArray = modifyStr.toCharArray();
             // Only a '1' at this language's slot triggers an update; the slot is reset to '0' so
