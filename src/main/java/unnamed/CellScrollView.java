@@ -152,12 +152,16 @@ final class CellScrollView extends View {
                 currentEvent = MotionEvent.obtain(touchEvent);
                 touchY = (int) currentEvent.getY();
                 int itemCount = cellLayout.createItems().length;
+                if (itemCount == 0) {
+                    touchConsumed = true;
+                    break;
+                }
                 int itemHeight = cellLayout.getItemHeight();
                 // Cell under the finger, counting the scroll. With scrollOffset -130, touchY 20
                 // and itemHeight 60, this is 150 / 60 = 2. Negative results become 0.
                 selectIndex = (-scrollOffset + touchY) / itemHeight;
                 selectIndex = selectIndex >= 0 ?
-                        selectIndex > itemCount ? itemCount : selectIndex :
+                        selectIndex > itemCount - 1 ? itemCount - 1 : selectIndex :
                         0;
                 selectedIndex = selectIndex;
 
