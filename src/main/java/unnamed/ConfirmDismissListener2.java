@@ -15,12 +15,14 @@ public final class ConfirmDismissListener2 implements DialogInterface.OnClickLis
    }
 
    /**
-    * Dismisses the dialog before clearing data with the stored context.
+    * Dismisses the dialog, then clears data with the stored context when clearOnConfirm is set.
     */
    public final void onClick(DialogInterface dialogInterface, int which) {
       this.dialog.dismiss();
       Context context = this.context;
       boolean clearOnConfirm = this.clearOnConfirm;
-      UrlUtil.clearData(context);
+      if (clearOnConfirm) {
+         UrlUtil.clearData(context);
+      }
    }
 }
