@@ -51,9 +51,9 @@ final class DaemonHandler extends Handler {
                         task.state = 1;
                         task.pause();
                         try {
-                            // join is only reached for a thread that has already ended, so it
-                            // returns at once.
-                            if((task.thread != null) && !task.thread.isAlive()) {
+                            // join waits for a still running download thread to end before the
+                            // task is reported paused.
+                            if((task.thread != null) && task.thread.isAlive()) {
                                 task.thread.join();
                             }
                         }
@@ -82,8 +82,8 @@ final class DaemonHandler extends Handler {
                         resumedTask.status = 0xC1;
                         resumedTask.waiting = false;
                         resumedTask.start();
-                        // Busy-waits on the daemon thread until the download thread is running.
-                        while(!resumedTask.thread.isAlive()) {
+                        // Busy-waits on the daemon thread until the download thread has started.
+                        while(resumedTask.thread.getState() == Thread.State.NEW) {
                             Logger.error("zd-dump yield resumeSelf");
                             Thread.yield();
                         }
