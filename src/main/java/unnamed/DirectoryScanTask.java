@@ -33,9 +33,9 @@ public final class DirectoryScanTask extends BaseAsyncTask {
             owner.fileCount = 0;
             // Scan files in the download directory
             File[] children = file.listFiles();
-            // The path must be a readable directory here, because listFiles returns null
-            // otherwise.
-            int childrenLen = children.length;
+            // listFiles returns null when the path is not a readable directory; nothing is
+            // scanned then.
+            int childrenLen = children == null ? 0 : children.length;
             for (int i = 0; i < childrenLen; i++) {
                 File child = children[i];
                 // .tmp files are skipped and names are compared lower-cased, matching how
