@@ -40,7 +40,7 @@ public final class DownloadDaemon extends HandlerThread {
     private static DownloadDaemon instance;
     private static Handler uiHandler;
     private MediaPlayer player;
-    private boolean ready;
+    private volatile boolean ready;
 
     /**
      * Posts to the main looper. init must have run first, otherwise the message has no target and
@@ -125,7 +125,7 @@ public final class DownloadDaemon extends HandlerThread {
                     task.control = 1;
                     task.saveToDatabase();
                     try {
-                        if (task.worker != null && !task.worker.isAlive())
+                        if (task.worker != null && task.worker.isAlive())
                             task.worker.join();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -153,9 +153,9 @@ public final class DownloadDaemon extends HandlerThread {
                     task3.errorCode = 193;
                     task3.paused = false;
                     task3.startWorker();
-                    // Spins until the new worker thread is alive, so start() must have assigned
-                    // task3.worker.
-                    while (!task3.worker.isAlive()) {
+                    // Spins until the new worker thread has left the NEW state, so start() must
+                    // have assigned task3.worker.
+                    while (task3.worker.getState() == Thread.State.NEW) {
                         Logger.debug("zd-dump yield resumeSelf");
                         Thread.yield();
                     }
