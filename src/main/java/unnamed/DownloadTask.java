@@ -84,6 +84,7 @@ public final class DownloadTask {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
     }
