@@ -34,12 +34,12 @@ public final class DownloadTaskRunner extends BaseAsyncTask {
             if (showCustomDialog) {
                 FileFormatter formatter = new FileFormatter();
                 String fileName = FileFormatter.guessFileName(downloadTask.url, null, null);
-                String filepath = formatter.getUniqueFileName(DirectoryProvider.getInstance().getResolvedSavePath(), fileName);
                 // guessFileName with a null MIME type gives ".bin" to dotless names, so "a.bin" is
-                // renamed "a.jpg" after the uniqueness check.
-                if (filepath.toLowerCase().endsWith(".bin")) {
-                    filepath = filepath.substring(0, filepath.length() - 3) + "jpg";
+                // renamed "a.jpg" before the uniqueness check.
+                if (fileName.toLowerCase().endsWith(".bin")) {
+                    fileName = fileName.substring(0, fileName.length() - 3) + "jpg";
                 }
+                String filepath = formatter.getUniqueFileName(DirectoryProvider.getInstance().getResolvedSavePath(), fileName);
                 downloadTask.saveToFile(filepath);
             }    
         }
