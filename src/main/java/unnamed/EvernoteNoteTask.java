@@ -62,14 +62,18 @@ final class EvernoteNoteTask extends AsyncTask {
           Resource resource = new Resource();
           com.evernote.edam.type.Data fileData = EvernoteShare.readFileData(filePath);
           resource.setData(fileData);
-          // If there is no extension or the type is unknown, the resource MIME type stays null.
-          // The same null value is then written into the en-media type attribute.
+          // If there is no extension or the type is unknown, the resource MIME type falls back to a
+          // generic binary type. The same value is then written into the en-media type attribute.
           String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
           if(extension != null) {
             MimeTypeMap mimeTypes = MimeTypeMap.getSingleton();
             content = mimeTypes.getMimeTypeFromExtension(extension);
           } else {
             content = null;
+          }
+
+          if(content == null) {
+            content = "application/octet-stream";
           }
 
           resource.setMime(content);
