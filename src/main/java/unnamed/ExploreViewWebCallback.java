@@ -356,6 +356,9 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
     public final void onPageIconReceived(BdWebPoolView webview, Bitmap icon) {
         super.onPageIconReceived(webview, icon);
         final BrowserFrame browCtrl = BrowserActivity.getBrowserController();
+        if (null == browCtrl) {
+            return;
+        }
         int index = browCtrl.getTabs().indexOf(exploreView.getTab());
         if (index != -1) {
             TabMenuManager.getInstance().getWindowTab().setIconAtWindow(icon, exploreView.getTab(),
@@ -404,8 +407,10 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
                     && !view.getUrl().equals(BdAboutManager.getAboutUrl())) {
                 HistoryManager.getInstance().insert(title, view.getUrl());
             }
-            // Visits are recorded whatever footprintEnabled is set to.
-            RegularVisitController.getInstance().recordVisit(view.getUrl(), title);
+            // Visits are recorded only when footprintEnabled is off.
+            if (!BrowserConfig.getInstance().footprintEnabled) {
+                RegularVisitController.getInstance().recordVisit(view.getUrl(), title);
+            }
             exploreView.getTab().setCurrentUrl(view.getUrl());
             exploreView.getTab().setLastVisitTime(System.currentTimeMillis());
             // Broadcast after the tab's title, URL and visit time are set, so receivers read the
