@@ -21,13 +21,16 @@ final class FacebookPostTask extends AsyncTask {
     Boolean result = Boolean.valueOf(false);
     String text = params[0];
     String imagePath = params[1];
-    // Sends nothing when both inputs are empty. The request fails if the image cannot be decoded,
-    // because bitmap would be null.
+    // Sends nothing when both inputs are empty. Nothing is sent and failure is reported if the
+    // image cannot be decoded, because bitmap would be null.
     if(!TextUtils.isEmpty(text) || !TextUtils.isEmpty(imagePath)) {
       Bundle parameters = new Bundle();
       String graphPath = null;
       if(!TextUtils.isEmpty(imagePath)) {
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if(bitmap == null) {
+          return result;
+        }
         Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect.
