@@ -59,8 +59,8 @@ public final class FileFormatter {
             tmp = new File(dir + separator + name + ".tmp");
         } else {
             // The number goes before the last dot, ignoring a trailing ".tmp". For "a.pdf" with
-            // num 2, this checks "a(2).pdf" and "a(2).pdf.tmp". The name must contain a dot,
-            // because lastDotIndex returns -1 otherwise and substring(0, -1) throws.
+            // num 2, this checks "a(2).pdf" and "a(2).pdf.tmp". A name without a dot gets the
+            // number at its end, before any trailing ".tmp".
             int lastIndex = lastDotIndex(name);
             file = new File(dir + separator + name.substring(0, lastIndex) + "(" + num + ")" + name.substring(lastIndex, name.length()));
             tmp = new File(dir + separator + name.substring(0, lastIndex) + "(" + num + ")" + name.substring(lastIndex, name.length()) + ".tmp");
@@ -326,15 +326,17 @@ public final class FileFormatter {
     }
 
     /**
-     * Ignores a trailing ".tmp", so "a.pdf.tmp" gives the dot before "pdf". Returns -1 when there
-     * is no dot.
+     * Ignores a trailing ".tmp", so "a.pdf.tmp" gives the dot before "pdf". Returns the end of the
+     * name, before any trailing ".tmp", when there is no dot.
      */
     private static int lastDotIndex(String filename) {
         if (filename.endsWith(".tmp")) {
             String noTempFile = filename.substring(0, filename.length() - 4);
-            return noTempFile.lastIndexOf(".");
+            int index = noTempFile.lastIndexOf(".");
+            return index < 0 ? noTempFile.length() : index;
         } else {
-            return filename.lastIndexOf(".");
+            int index = filename.lastIndexOf(".");
+            return index < 0 ? filename.length() : index;
         }
     }
 
