@@ -126,6 +126,7 @@ public final class FloatWindowManager {
         	windowmanager.addView(bigView, bigParams);
         }catch (Exception e) {
 			e.printStackTrace();
+			bigView = null;
 		}
     }
 
