@@ -236,6 +236,9 @@ public final class HomePageManager extends BasePage implements NaviNode, EventLi
                 // Reorder an item inside the main grid
                 controller = this.gridData;
                 final int length = controller.items.size();
+                if (toIndex == length) {
+                    toIndex = length - 1;
+                }
                 // Out-of-range or no-op moves are dropped silently but still report success;
                 // toIndex may equal length to append.
                 if (fromIndex < 0 || fromIndex >= length || toIndex < 0 || toIndex > length || fromIndex == toIndex) {
@@ -282,6 +285,7 @@ public final class HomePageManager extends BasePage implements NaviNode, EventLi
                             // Drops at or past the end insert before the last entry, which is kept
                             // at the tail.
                             this.gridData.items.add(lastIndex, copy);
+                            toIndex = lastIndex;
                         }
                         if (this.gridData.gridView != null) {
                             BdHomeGridItem newItem = (BdHomeGridItem) copy.getView(this.gridData.gridView.getContext());
@@ -330,8 +334,8 @@ public final class HomePageManager extends BasePage implements NaviNode, EventLi
             this.gridData.removeItemById(folderItemCount);
             getInstance().gridData.updateMoreEntry(false);
             gridView.setHighlightedView(null);
-            // Only the views from the target index onward need to be laid out again.
-            gridView.relayoutFrom(toIndex);
+            // The views from the earlier of the two indices onward need to be laid out again.
+            gridView.relayoutFrom(Math.min(fromIndex, toIndex));
         }
         return true;
     }
