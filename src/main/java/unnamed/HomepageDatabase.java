@@ -244,7 +244,7 @@ public final class HomepageDatabase implements DbAction {
                 // 仅仅是拿到，第一个
                 cursor.moveToFirst();
                 // 删除 > start 和包含本身的数据
-                String selection = "position>=" + cursor.getLong(0);
+                String selection = "parent=4 AND position>=" + cursor.getLong(0);
                 try {
                     this.database.delete("homepage", selection, null);
                 } catch (Exception e) {
