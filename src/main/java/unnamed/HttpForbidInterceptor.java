@@ -14,14 +14,15 @@ final class HttpForbidInterceptor implements HttpRequestInterceptor {
 
     @Override // org.apache.http.HttpRequestInterceptor
     public final void process(HttpRequest request, HttpContext context) {
-        // The exception is thrown and caught here, so a forbidden request is only logged with a
-        // stack trace and still proceeds.
+        // The exception is logged with a stack trace and rethrown, so a forbidden request does
+        // not proceed.
         if(HttpHooks.forbidHttp.get() != null && ((Boolean)HttpHooks.forbidHttp.get()).booleanValue()) {
             try {
                 throw new RuntimeException("This thread forbids HTTP requests");
             }
             catch(Exception e) {
                 e.printStackTrace();
+                throw (RuntimeException) e;
             }
         }
     }
