@@ -104,6 +104,14 @@ public final class ImageSelectDialog extends Dialog implements
 			for (int i = 0; i < items.size(); i++)
 				((CardItem) items.get(i)).forceAdd = checked[i];
 		}
+
+		private int clickRank(int index) {
+			int rank = 0;
+			for (int j = 0; j < clickTimes.length; j++)
+				if (clickTimes[j] < clickTimes[index])
+					rank++;
+			return rank;
+		}
 		/**
 		 * Sorts by sortOrder, then renumbers from 0 so the order has no gaps.
 		 */
@@ -159,13 +167,13 @@ public final class ImageSelectDialog extends Dialog implements
 					boolean hasNewSelection = false;	
 					for (int i = 0; i < items.size(); i++) {
 						CardItem card = (CardItem) items.get(i);
-						// The card was toggled here. Newly selected cards take their click time as
-						// sortOrder, so they sort after earlier selections in click order.
+						// The card was toggled here. Newly selected cards take a sortOrder ranked by
+						// click time, so they sort after earlier selections in click order.
 						if (card.forceAdd != checked[i]) {			
 							card.forceDelete = true; 
 							changedCards.add(card);	
 							if (card.forceAdd) {
-								card.sortOrder = (int) clickTimes[i];
+								card.sortOrder = items.size() + clickRank(i);
 								// Newly added cards are added to selectedCards here and again
 								// below; both entries refer to the same card.
 								selectedCards.add(items.get(i));

@@ -10,8 +10,8 @@ final class OrderComparator implements Comparator {
 	}
 
 	/**
-	 * Ascending sortOrder. The subtraction is enough for the values used here: -1, small indices
-	 * and int-cast click times.
+	 * Ascending sortOrder. The subtraction is enough for the values used here: -1 and small
+	 * indices.
 	 */
 	public final int compare(Object obj1, Object obj2) {
 		CardItem left = (CardItem)obj1;
