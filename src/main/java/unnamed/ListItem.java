@@ -122,8 +122,8 @@ public final class ListItem {
         String s = subtitle;
         String s1 = title;
         // With an icon, k is half the height left over beside it, for example (64 - 40) >> 1 = 12;
-        // without one it is the full height, which makes the clip right edge width - 2 * height.
-        int k = icon != null ? (height - icon.getHeight()) >> 1 : height;
+        // without one it is half the height left beside the action icon, or 0 when there is neither.
+        int k = icon != null ? (height - icon.getHeight()) >> 1 : actionIcon != null ? (height - actionIcon.getHeight()) >> 1 : 0;
         i += paddingLeft;
         if(icon != null) {
             i += icon.getWidth();
@@ -200,9 +200,8 @@ public final class ListItem {
             canvas.drawText(s1, i + j1, y + paddingTop + titleOffset, titlePaint);
         } else if(s1 != null && s == null) {
             Rect rect = new Rect();
-            // The end index length - 1 leaves out the last character, and a title of length 0
-            // gives an end of -1.
-            titlePaint.getTextBounds(s1, 0, s1.length() - 1, rect);
+            // The bounds are measured over the whole title.
+            titlePaint.getTextBounds(s1, 0, s1.length(), rect);
             s1 = ellipsize(s1, new TextPaint(titlePaint), i + j1, width - getBadgeSpace());
             canvas.drawText(s1, i + j1, y + (height + rect.height() >> 1), titlePaint);
         }
