@@ -278,20 +278,23 @@ public final class MainPageStore {
 		}
 
 		// The history icon is created only when something has to move under it, and is then
-		// counted as an added top-level entry.
+		// added to the top-level entries unless it is already one of them.
 		long pid;
+		boolean iconAdded = false;
 		if (novelList.size() != 0) {
 			pid = ensureHistoryIcon();
-			siteList.add(pid);
-			oldSize++;
+			if (!siteList.contains(pid)) {
+				siteList.add(pid);
+				iconAdded = true;
+			}
 		} else {
 			pid = -1L;
 		}
 
 		this.database.beginTransaction();
-		// The top-level chain is relinked only when its size differs from the count before
-		// sorting.
-		if (siteList.size() != oldSize) {
+		// The top-level chain is relinked when the history icon was added to it or its size
+		// differs from the count before sorting.
+		if (iconAdded || siteList.size() != oldSize) {
 			// need update
 			this.linkChain(siteList);
 		}
