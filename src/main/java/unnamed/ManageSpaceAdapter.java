@@ -65,13 +65,17 @@ public final class ManageSpaceAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        // Text is set only when a row is first inflated; a recycled view keeps its earlier text,
-        // so rows must not be reused across positions.
+        // Text and checkbox state are set on every call, so a recycled view shows the current
+        // position.
         if (convertView == null) {
             convertView = BitmapLoader.inflate(context, R.layout.browser_manage_adapter);
-            TextView title = (TextView) convertView.findViewById(R.id.title);
-            title.setText(titles[position]);
-            ((TextView) convertView.findViewById(R.id.summary)).setText(descriptions[position]);
+        }
+        TextView title = (TextView) convertView.findViewById(R.id.title);
+        title.setText(titles[position]);
+        ((TextView) convertView.findViewById(R.id.summary)).setText(descriptions[position]);
+        CheckBox selected = (CheckBox) convertView.findViewById(R.id.selected);
+        if (selected != null) {
+            selected.setChecked(checked[position]);
         }
         return convertView;
     }
