@@ -61,10 +61,12 @@ final class MimeEntry {
             return false;
         }
 
-        // Only the argument is lower-cased; the stored mimeType is compared exactly as it was
-        // registered.
+        // Only the argument is lower-cased; the stored mimeType keeps the case it was registered
+        // with, and a trailing '*' in it matches any remainder.
         String name = type.toLowerCase();
-        if (name.startsWith(mimeType)) {
+        String prefix = mimeType.endsWith("*")
+                ? mimeType.substring(0, mimeType.length() - 1) : mimeType;
+        if (name.startsWith(prefix)) {
             return true;
         }
 
