@@ -32,13 +32,13 @@ public final class MimeTypeResolver {
 		// A null path would give a null extension and throw here.
 		if (ext.length() > 0) {
 			type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-					ext.substring(1));
+					ext.substring(1).toLowerCase());
 			if (type != null) {
 				return type;
 			}
 		}
 
-		// This lookup uses the lowercased extension; the platform lookup above did not.
+		// This lookup uses the lowercased extension, as the platform lookup above does.
 		String lowerCase = ext.toLowerCase();
 		type = (String) extensionMap.get(lowerCase);
 		if (type != null) {
