@@ -16,8 +16,8 @@ public final class OfflineDeleteNextTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object aobj[]) {
-		// The position is checked before the background delete, but the removal in onPostExecute
-		// has no such check and throws if the position is out of range.
+		// The position is checked before the background delete, and again before the removal
+		// in onPostExecute.
 		if(OfflineReader.getSelectedPosition(reader) < OfflineReader.getItems(reader).size()) {
 			ArchiveEntry archiveentry = (ArchiveEntry) OfflineReader.getItems(reader).get(OfflineReader.getSelectedPosition(reader));
 			OfflineReader.getLoader(reader);
@@ -29,7 +29,9 @@ public final class OfflineDeleteNextTask extends AsyncTask {
 
 	protected final void onPostExecute(Object obj) {
         Integer integer = (Integer) obj;
-        OfflineReader.getItems(reader).remove(OfflineReader.getSelectedPosition(reader));
+        if(OfflineReader.getSelectedPosition(reader) < OfflineReader.getItems(reader).size()) {
+            OfflineReader.getItems(reader).remove(OfflineReader.getSelectedPosition(reader));
+        }
         OfflineReader.getAdapter(reader).setItems(OfflineReader.getItems(reader));
         OfflineReader.getAdapter(reader).notifyDataSetChanged();
         
