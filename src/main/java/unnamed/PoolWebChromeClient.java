@@ -361,6 +361,7 @@ public final class PoolWebChromeClient extends JsBridgeChromeClient {
             } else if (!action.equals("aboutGetJsonArray")) {
                 return false;
             } else {
+                result.cancel();
                 return true;
             }
         } catch (Exception e) {
