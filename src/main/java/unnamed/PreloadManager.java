@@ -50,8 +50,8 @@ public final class PreloadManager {
                         final String lastHost = lastUri.getHost();
                         final String currHost = currUri.getHost();
                         // getHost() can return null for a URL without an authority, such as
-                        // "about:blank", and then this line throws.
-                        if (lastHost.equals(currHost)) {
+                        // "about:blank", and then the hosts count as different.
+                        if (lastHost != null && lastHost.equals(currHost)) {
                             sameWebsite = true;
                         } else {
                             sameWebsite = false;
