@@ -83,7 +83,7 @@ final class PromptHandler extends Handler
             if (owner.silent && !UpdateChecker.isUsingT5())
             {
                 FloatViewController dialog = BrowserActivity.getBrowserController().getFloatViewController();
-                if (dialog != null && !dialog.isShowing())
+                if (dialog != null && !dialog.isShowing() && s != null)
                 {
                     if (owner.type == 3)
                     {
