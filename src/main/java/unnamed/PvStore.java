@@ -113,8 +113,8 @@ public final class PvStore {
    }
 
    /**
-    * Null, missing and empty directories are left as they are. A plain file passed in is deleted
-    * directly.
+    * Null and missing files are left as they are. A plain file passed in is deleted directly; a
+    * directory is emptied first and then deleted.
     */
    public static void deleteRecursively(File file) {
       if(file != null) {
@@ -123,20 +123,16 @@ public final class PvStore {
          }
 
          if(file.isDirectory()) {
-            if(file.listFiles().length == 0) {
-               return;
-            }
-
             File[] children = file.listFiles();
             int i = 0;
 
-            // Recurses only into child directories.
+            // Deletes every child, then the directory itself.
             for(int count = children.length; i < count; ++i) {
                File child = children[i];
-               if(child.isDirectory()) {
-                  deleteRecursively(child);
-               }
+               deleteRecursively(child);
             }
+
+            file.delete();
          } else {
             file.delete();
          }
