@@ -86,6 +86,9 @@ final class RelatedVideosResponseHandler implements HttpListener {
 
     @Override
     public final void onError(HttpRequest4 request) {
-
+        // A failure before a 200 status was already reported in onStatus.
+        if (buffer != null && this.listener != null) {
+            this.listener.onFailure();
+        }
     }
 }
