@@ -38,9 +38,10 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
 					+ File.separator + name;
 			dialog.dismiss();
 			File file = new File(filePath);
-			// The result of renameTo is not checked, so the database is updated even when the
-			// rename fails.
-			file.renameTo(new File(s2));
+			// The database is only updated when the rename succeeds.
+			if (!file.renameTo(new File(s2))) {
+				return;
+			}
 			ContentValues contentvalues = new ContentValues();
 			contentvalues.put("title", name);
 			contentvalues.put("hint", name);
