@@ -588,7 +588,18 @@ public final class ScrollThumbHelper {
 
     public final boolean onTouch(MotionEvent event, BdWebPoolCustomView customView) {
 
-        // Every touch retargets the helper to the touched view, before any check.
+        // Every touch retargets the helper to the touched view, after resetting the previous one.
+        if (currentView != null && !currentView.equals(customView)) {
+            handler.removeMessages(SCROLL_THUMB_FADE_STATE);
+            setMode(MODE_NONE);
+            thumbTop = 0;
+            lastMoveY = 0;
+            scrollable = false;
+            if (barsHidden) {
+                setScrollBarsVisible(true);
+                barsHidden = false;
+            }
+        }
         currentView = customView;
 
         final int action = event.getAction();
