@@ -97,8 +97,8 @@ public final class SearchPanel
   }
 
   /**
-   * Inflates the panel into the window view on every call and gives each engine a fresh itemView.
-   * Any previous itemView bindings are replaced.
+   * Inflates the panel into the window view on the first call only, and gives each engine a fresh
+   * itemView. Any previous itemView bindings are replaced.
    */
   public final void showResults(SearchImageData item)
   {
@@ -112,7 +112,9 @@ public final class SearchPanel
     if (this.owner != null)
     {
       List items = this.owner.searchItems;
-      BrowserActivity.activeInstance.getLayoutInflater().inflate(2130903057, this.browser.getWindowView());
+      if (this.browser.getWindowView().findViewById(2131230842) == null) {
+        BrowserActivity.activeInstance.getLayoutInflater().inflate(2130903057, this.browser.getWindowView());
+      }
       this.layout = ((BdSearchLayout) this.browser.getWindowView().findViewById(2131230842));
       this.content = ((BdSearchContent) this.browser.getWindowView().findViewById(2131230843));
       this.table = ((BdSearchTable) this.browser.getWindowView().findViewById(2131230844));
