@@ -18,10 +18,11 @@ public final class SearchQueryHandler extends AsyncDbHandler {
    protected final void onInsertResult(int token, long rowId) {
       switch(token) {
       case 101:
-         // trimCounter is only ever 0 when the check runs, and the increment leaves it at 1, so
-         // the check fires once.
-         if(rowId > 0L && this.store.trimCounter == 0) {
-            this.store.queryCount();
+         // The count query runs on the first successful insert and then once every 20 of them.
+         if(rowId > 0L) {
+            if(this.store.trimCounter == 0) {
+               this.store.queryCount();
+            }
             ++this.store.trimCounter;
             if(this.store.trimCounter == 20) {
                this.store.trimCounter = 0;
@@ -82,14 +83,13 @@ public final class SearchQueryHandler extends AsyncDbHandler {
    protected final void onAsyncEvent(int token, Object cookie, Object result) {
       switch(token) {
       case 501:
-         // The same once-only counter as in onInsertResult; after the first add no further count
-         // query is made here.
+         // The same counter as in onInsertResult; a count query is made once every 20 adds.
          if(this.store.trimCounter == 0) {
             this.store.queryCount();
-            ++this.store.trimCounter;
-            if(this.store.trimCounter == 20) {
-               this.store.trimCounter = 0;
-            }
+         }
+         ++this.store.trimCounter;
+         if(this.store.trimCounter == 20) {
+            this.store.trimCounter = 0;
          }
 
          return;
