@@ -12,8 +12,11 @@ final class ShareDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Closing the dialog cancels the share, so later async results are dropped, and any queued
-        // message 1 is removed.
-        shareManager.cancelled = true;
+        // message 1 is removed. A dialog already replaced by a rebuild or a newer share cancels
+        // nothing.
+        if (dialog == shareManager.shareDialog) {
+            shareManager.cancelled = true;
+        }
         shareManager.handler.removeMessages(1);
         shareManager.dismissProgressDialog();
     }

@@ -174,7 +174,7 @@ public final class ShareManager implements ShareTextCallback, ShareImageCallback
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, str);
             }
-            if (this.imageSkipped || TextUtils.isEmpty(this.imagePath)) {
+            if (this.imageSkipped || !this.imageReady || TextUtils.isEmpty(this.imagePath)) {
                 uri = null;
             } else {
                 uri = Uri.parse("file:///" + this.imagePath);
@@ -253,6 +253,10 @@ public final class ShareManager implements ShareTextCallback, ShareImageCallback
 
     @Override
     public final void onDownloaded(String imagePath) {
+        // Results that arrive after a cancel or dismiss are ignored.
+        if (this.cancelled) {
+            return;
+        }
         if (!TextUtils.isEmpty(imagePath)) {
             this.imagePath = imagePath;
             this.imageReady = true;
