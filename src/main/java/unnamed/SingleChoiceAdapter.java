@@ -24,7 +24,7 @@ final class SingleChoiceAdapter
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
     View localView = super.getView(paramInt, paramView, paramViewGroup);
-    ((TextView)localView.findViewById(16908308)).setTextColor(2131296348);
+    ((TextView)localView.findViewById(16908308)).setTextColor(getContext().getResources().getColor(2131296348));
     return localView;
   }
 }
