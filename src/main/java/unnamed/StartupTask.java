@@ -218,6 +218,7 @@ final class StartupTask extends BaseAsyncTask {
                     // 构建导航文件夹页面
                     NaviHotsiteManager naviManager = NaviHotsiteManager.getInstance();
                     BdNaviView naviView = (BdNaviView) naviManager.naviView;
+                    BdNaviFolderCtrl oldFolderCtrl = naviManager.folderCtrl;
                     naviManager.folderCtrl = new BdNaviFolderCtrl(owner.viewStub);
                     SharedPreferences prefs =
                             PreferenceManager.getDefaultSharedPreferences(naviManager.context);
@@ -259,6 +260,13 @@ final class StartupTask extends BaseAsyncTask {
                         naviManager.naviHomeView.onReset();
                         naviManager.naviHomeView.addFolderCtrl(naviManager.folderCtrl);
                         naviManager.naviHomeView.selectTab(naviTab);
+                        naviManager.naviHomeView.requestLayout();
+                    } else {
+                        // A later start replaces the folder control that the kept NBH view shows.
+                        if (oldFolderCtrl != null && oldFolderCtrl.getParent() != null) {
+                            ((android.view.ViewGroup) oldFolderCtrl.getParent()).removeView(oldFolderCtrl);
+                        }
+                        naviManager.naviHomeView.addFolderCtrl(naviManager.folderCtrl);
                         naviManager.naviHomeView.requestLayout();
                     }
                     naviView.attachToManager();
