@@ -71,7 +71,7 @@ public final class StatisticsManager {
                 obj = StatisticsManager2.createRecord(eventId);
             }
             this.sender.add(obj);
-            Logger.warn("statistics data: " + obj.toString());
+            Logger.warn("statistics data: " + eventId);
         }
     }
 
