@@ -146,7 +146,10 @@ public final class SubjectWebCallback extends JsBridgeChromeClient {
 	public final void performLongClick(BWebView view, int type, String extra,
 			String url, int x, int y) {
 		String logText = type + ", " + extra + ", " + url + ", " + view.getUrl();
-		// A focus menu must exist here, since it is used without a null check.
+		// Nothing is shown when there is no focus menu.
+		if (subject.getFocusMenuOf(this.subject) == null) {
+			return;
+		}
 		subject.getFocusMenuOf(this.subject)
 				.setWebView(subject.getWebViewOf(this.subject));
 		// Types 5, 7 and 8 open the image, link and image-link menus. Any other type shows
