@@ -385,7 +385,8 @@ public final class TabPage implements SearchBoxCallback
 		if (!GlobalConfig.compactLayout) {
 			BrowserFrame.instance.getWindowView().getMainView();
 			if (BdMainView.isSearchBoxEnabled()) {
-				if (!BrowserFrame.instance.getAddressBarController().isEmbedded()) {
+				if (BrowserFrame.instance.getAddressBarController() == null
+						|| !BrowserFrame.instance.getAddressBarController().isEmbedded()) {
 					if (this.viewMode != 0) {
 						Logger.error("-------------");
 					}
@@ -467,11 +468,10 @@ public final class TabPage implements SearchBoxCallback
 	
 	public final String getTabTitle( Context context )
 	{
-		if( this.viewMode == 0 )
+		if( this.viewMode == 0 && this.tabType == TabType.NORMAL )
 		{
-			// Non-NORMAL tabs in home mode pass -1 as a resource id to getString.
-			return context.getString( ( this.tabType == TabType.NORMAL ) ? 2131427417
-			        : -1 );
+			// Non-NORMAL tabs in home mode use the same title fallback as web content below.
+			return context.getString( 2131427417 );
 		}
 		else
 		{
