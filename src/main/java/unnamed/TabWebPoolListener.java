@@ -74,9 +74,14 @@ final class TabWebPoolListener extends WebPoolCallback {
 
 			tab.currentTitle = historyItem3.getTitle();
 		}
-		// Assumes controller is set; only the URL update above checks for null.
-		tab.controller.getSearchProgressBar().hide();
+		// The controller may be unset; the progress bar and toolbar are then skipped.
+		if (tab.controller != null) {
+			tab.controller.getSearchProgressBar().hide();
+		}
 		tab.getExploreView().hideMaskView();
+		if (tab.controller == null) {
+			return;
+		}
 		Toolbar toolbar = tab.getController().getWindowView().getMainView()
 				.getToolbar();
 		if (toolbar != null) {
