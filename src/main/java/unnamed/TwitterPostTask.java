@@ -28,6 +28,9 @@ final class TwitterPostTask extends AsyncTask {
       StatusUpdate update = new StatusUpdate(text);
       if(!TextUtils.isEmpty(imagePath)) {
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if(bitmap == null) {
+          return result;
+        }
         Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // The image is converted to PNG in memory before upload. This fails if the file cannot be
