@@ -367,7 +367,7 @@ public final class UpdateChecker extends BaseAsyncTask
                         && BrowserSettings.getInstance().getMode() == 2);
                 show = show && (type != 4 || zeusOutdated);
                 if (show) {
-                    if (isRemoteZeusSupported()) {
+                    if (zeusOutdated) {
                         uiHandler.sendEmptyMessage(2);
                     } else if (frameOutdated) {
                         uiHandler.sendEmptyMessage(1);
