@@ -549,7 +549,7 @@ public final class VideoController implements BVideoView.OnCompletionListener,
         mOldWindowMode = mWindowMode;
         mWindowMode = 1;
         FullScreenStateManager.getInstance().mFullVideoUrl = mUrl;
-        mCurrentPos = updateCurrentPosition();
+        updateCurrentPosition();
         String msg = "mCurrentPos = " + mCurrentPos;
         detachCurrentView();
         Intent intent = new Intent(mContext, BdCyberFullScreenActivity.class);
@@ -566,7 +566,7 @@ public final class VideoController implements BVideoView.OnCompletionListener,
     public final void switchToNative() {
         mOldWindowMode = mWindowMode;
         mWindowMode = 4;
-        mCurrentPos = updateCurrentPosition();
+        updateCurrentPosition();
         String msg = "mCurrentPos = " + mCurrentPos;
         // Window flags are changed and applied while the float view is still attached.
         if (mWindowParams != null) {
