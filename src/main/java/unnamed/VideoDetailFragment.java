@@ -110,7 +110,7 @@ public final class VideoDetailFragment extends Fragment {
                 } else {
                     VideoDataManager.getInstance().loadVideos(LocaleUtils.getCurrentLanguage(), mVideoMeta.getVideoUploader(), mHandler);
                 }
-            } else if (mVideoData == null || mVideoData.mVideoList.size() <= 0) {
+            } else if (mVideoData == null || mVideoData.mVideoList == null || mVideoData.mVideoList.size() <= 0) {
                 showEmptyState(BdVideoDetailNativeEmptyView.STATE_EMPTY);
             } else {
                 showNoNetworkTip();
