@@ -39,9 +39,7 @@ final class BrightnessSlider extends LinearLayout implements SeekBar.OnSeekBarCh
         BitmapDrawable thumbDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(context.getResources(), R.drawable.brightness_dragbutton));
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int density = displayMetrics.densityDpi;
-        // Density is truncated to an int, so a density of 1.5 scales like 1.
-        int scale = (int) displayMetrics.density;
-        thumbDrawable.setTargetDensity(scale * density);
+        thumbDrawable.setTargetDensity(density);
         seekBar.setThumb(thumbDrawable);
         // The saved auto-fit setting is loaded before updateState so the initial icon matches it.
         dialog.autoBrightness = AppSettings.getInstance().loadBrightnessAutoFit();
