@@ -238,7 +238,7 @@ public class BdAbsFrameLayout extends BdFrameLayout
      */
     public void setActionBounds(final int action, final int left,
             final int top, final int right, final int bottom) {
-        if (actionDrawables != null && actionDrawables[action] != null) {
+        if (action != -1 && actionDrawables != null && actionDrawables[action] != null) {
             actionDrawables[action].setBounds(left, top, right, bottom);
         }
     }
