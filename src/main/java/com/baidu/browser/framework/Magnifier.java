@@ -170,7 +170,9 @@ public class Magnifier extends ImageView {
             if (cache != null) {
                 // The snapshot is used for one draw only, then recycled; setCache must supply a
                 // new one before the next draw.
-                BitmapColorUtils.recycleBitmap(cache);
+                if (!canvas.isHardwareAccelerated()) {
+                    BitmapColorUtils.recycleBitmap(cache);
+                }
                 cache = null;
             }
         }

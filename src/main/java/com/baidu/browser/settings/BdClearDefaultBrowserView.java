@@ -144,8 +144,11 @@ public class BdClearDefaultBrowserView extends ViewGroup {
                 m.postScale(scale, scale);
                 final Bitmap bitmap = Bitmap.createBitmap(this.background, 0, 0, this.background.getWidth(), this.background.getHeight(), m, true);
                 canvas.drawBitmap(bitmap, (float) ((this.getWidth() - bitmap.getWidth()) / 2), (float) ((n6 - bitmap.getHeight()) / 2 + n5), (Paint) null);
-                // The scaled copy is made on every draw and recycled as soon as it has been drawn.
-                BitmapColorUtils.recycleBitmap(bitmap);
+                // The scaled copy is made on every draw and, on a software canvas, recycled as soon
+                // as it has been drawn.
+                if (!canvas.isHardwareAccelerated()) {
+                    BitmapColorUtils.recycleBitmap(bitmap);
+                }
             } else {
                 canvas.drawBitmap(this.background, (float) ((this.getWidth() - this.background.getWidth()) / 2), (float) ((n6 - this.background.getHeight()) / 2 + n5), (Paint) null);
             }
