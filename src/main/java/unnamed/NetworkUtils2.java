@@ -8,6 +8,8 @@ import android.widget.Toast;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browserhd.inter.R;
 
+import java.util.Locale;
+
 /**
  * The kind of network the device is on, for video requests and playback: the type name of the
  * active network, and a warning when a video starts playing over mobile data.
@@ -34,7 +36,7 @@ public final class NetworkUtils2 {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        return info.getTypeName().toLowerCase(Locale.ENGLISH);
     }
 
     /**

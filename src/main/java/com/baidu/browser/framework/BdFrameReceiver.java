@@ -116,7 +116,7 @@ public class BdFrameReceiver extends BroadcastReceiver {
                     } else if (info.getExtraInfo() != null) {
                         // A mobile network with null extra info leaves all proxy flags as they
                         // were.
-                        String infoLow = info.getExtraInfo().toLowerCase();
+                        String infoLow = info.getExtraInfo().toLowerCase(Locale.ENGLISH);
                         infor = "infor=" + infoLow;
                         // cmwap/uniwap/3gwap and the plain net APNs need no lookup of the preferred APN
                         boolean queryApn = true;

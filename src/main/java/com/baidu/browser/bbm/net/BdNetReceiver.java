@@ -10,6 +10,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 /**
  * 监控联网状态和网络切换的广播接收器
  */
@@ -139,7 +141,7 @@ public class BdNetReceiver extends BroadcastReceiver {
         if (activeNetworkInfo == null) {
             queryPreferredApn(context, android.os.Build.VERSION.SDK_INT);
         } else {
-            String typeName = activeNetworkInfo.getTypeName().toLowerCase();
+            String typeName = activeNetworkInfo.getTypeName().toLowerCase(Locale.ENGLISH);
             // Wi-Fi, 没有代理
             if ("wifi".equals(typeName)) {
                 apnName = "wifi";
@@ -155,7 +157,7 @@ public class BdNetReceiver extends BroadcastReceiver {
                 return;
             }
 
-            String extraInfoLower = extraInfo.toLowerCase();
+            String extraInfoLower = extraInfo.toLowerCase(Locale.ENGLISH);
             if (extraInfoLower.startsWith("cmwap") || extraInfoLower.startsWith("uniwap")
                     || extraInfoLower.startsWith("3gwap") || extraInfoLower.startsWith("ctwap")) {
                 // Wap APNs take the proxy from the http.proxyHost and http.proxyPort system
