@@ -33,8 +33,8 @@ public final class UrlEditPanel extends BdFrameLayout {
 		this.urlBox.setEnableIcon(false);
 		this.urlBox.setSingleLine(true);
 		this.urlBox.setBackgroundResource(2130837509);
-		// Input type 16 is the URI text variation, for typing URLs.
-		this.urlBox.getEditText().setInputType(16);
+		// Input type 17 is the text class with the URI variation, for typing URLs.
+		this.urlBox.getEditText().setInputType(17);
 		this.urlBox.setEditTextImeOptions(268435462);
 		this.urlBox.setTextColor(this.getResources().getColor(2131296484));
 		this.urlBox.setTextSize(0, this.getResources().getDimension(2131361956));
