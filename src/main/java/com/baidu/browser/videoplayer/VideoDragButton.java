@@ -31,6 +31,7 @@ public class VideoDragButton extends VideoImageView {
             case MotionEvent.ACTION_DOWN:
                 lastX = currentX = ev.getX();
                 isDragging = false;
+                moveCount = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 currentX = ev.getX();
