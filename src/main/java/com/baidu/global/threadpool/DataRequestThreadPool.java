@@ -42,5 +42,6 @@ public class DataRequestThreadPool extends ThreadPool {
     public static void stop() {
         getInstance().purge();
         getInstance().shutdown();
+        instance = null;
     }
 }

@@ -37,5 +37,6 @@ public class DatabaseThreadPool extends ThreadPool {
     public static void close() {
         getInstance().purge();
         getInstance().shutdown();
+        instance = null;
     }
 }
