@@ -52,6 +52,8 @@ public final class OcrFindButton extends View {
         this.paint.setColor(0xffAAAAAA);
         this.paint.setStyle(Paint.Style.STROKE);
         rect.inset(1, 1);
+        canvas.drawRoundRect(rect, radiu, radiu, this.paint);
+        this.paint.setStyle(Paint.Style.FILL);
         final String label = getResources().getString(R.string.txt_ocr_start);
         final float width = getMeasuredWidth() - paint.measureText(label);
         final int x = (int) (width / 2);
