@@ -21,6 +21,8 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
       this.dialog.dismiss();
       Context context = this.context;
       boolean clearOnConfirm = this.clearOnConfirm;
-      UrlUtil.clearData(context);
+      if (clearOnConfirm) {
+         UrlUtil.clearData(context);
+      }
    }
 }
