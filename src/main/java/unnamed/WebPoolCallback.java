@@ -263,8 +263,10 @@ public class WebPoolCallback extends WebPoolViewListener {
             HistoryItem3 histiryItem) {
         final String urlPattern = histiryItem.url;
         // The visit is recorded before the base class handles the start.
-        RegularVisitController.getInstance().recordVisit(urlPattern,
-                histiryItem.getTitle());
+        if (!BrowserConfig.getInstance().footprintEnabled) {
+            RegularVisitController.getInstance().recordVisit(urlPattern,
+                    histiryItem.getTitle());
+        }
         super.onPageStarted(webPoolView, histiryItem);
     }
 
@@ -431,8 +433,10 @@ public class WebPoolCallback extends WebPoolViewListener {
             updateAboutMode(histiryItem.url);
         }
         final String urlPattern = histiryItem.url;
-        RegularVisitController.getInstance().recordVisit(urlPattern,
-                histiryItem.getTitle());
+        if (!BrowserConfig.getInstance().footprintEnabled) {
+            RegularVisitController.getInstance().recordVisit(urlPattern,
+                    histiryItem.getTitle());
+        }
         super.onPageCommitted(webPoolView, histiryItem);
     }
 
