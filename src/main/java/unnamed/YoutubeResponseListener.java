@@ -57,6 +57,11 @@ final class YoutubeResponseListener
     @Override
     public final void onError(HttpRequest4 httprequest4)
     {
+        // A failure before a 200 status was already reported in onStatus.
+        if (buffer != null && callback != null)
+        {
+            callback.onFailure();
+        }
     }
 
     @Override
