@@ -123,8 +123,10 @@ public class OfflineReader extends FrameLayout implements
                 } else {
                     item = null;
                 }
-                ShareManager.getInstance().init(context, item.title,
-                        item.url, null, 0);
+                if (item != null) {
+                    ShareManager.getInstance().init(context, item.title,
+                            item.url, null, 0);
+                }
                 break;
             // The delete runs in a background task that receives this reader.
             case 1:
