@@ -31,7 +31,7 @@ final class MultiChoiceAdapter
     if ((this.params.checkedFlags != null) && (this.params.checkedFlags[paramInt])) {
       this.listView.setItemChecked(paramInt, true);
     }
-    ((TextView)localView.findViewById(16908308)).setTextColor(2131296348);
+    ((TextView)localView.findViewById(16908308)).setTextColor(getContext().getResources().getColor(2131296348));
     return localView;
   }
 }
