@@ -23,8 +23,7 @@ public final class PictureReadyListener implements BWebView.BPictureListener {
         try {
             if (view != null) {
                 if (view.getUrl() != null) {
-                    Logger.warn("onNewPicture view: " + view + " url: "
-                            + view.getUrl());
+                    Logger.warn("onNewPicture view: " + view);
                     BdWebPoolView.debugWaitingOptLog("[onNewPicture] view: "
                             + view + " url: " + view.getUrl());
                     // The current view may be INVISIBLE while loading and is made visible once

@@ -335,7 +335,7 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
     @Override
     public void onPageStarted(BWebView view, String url, Bitmap favicon) {
         BdWebPoolView.debugWaitingOptLog("[onPageStarted] aView: " + view + ", aUrl: " + url);
-        Logger.warn("view: "+ view + " url: " + url);
+        Logger.warn("view: "+ view);
         if (view != null) {
             try {
                 // 将当前webview的页面添加到历史记录中
