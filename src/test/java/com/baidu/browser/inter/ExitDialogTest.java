@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -65,6 +66,23 @@ public class ExitDialogTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity)
                 .getBoolean("exit_no_remind", false));
+    }
+
+    @Test
+    public void okLeavesForACountryWithoutContentCards() throws Exception {
+        // a Turkish user: the stored country code has no content-card slot
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("navi_country_code", "tr").commit();
+        BrowserActivity activity = BrowserLauncher.launch(null);
+
+        TestViews.pressBack(activity);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
