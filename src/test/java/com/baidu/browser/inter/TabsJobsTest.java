@@ -145,6 +145,35 @@ public class TabsJobsTest {
     }
 
     @Test
+    public void aCancelledPressOnTheCloseButtonLeavesTheNextTapASwitch() throws Exception {
+        BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        TabPage first = frame.getCurrentTab();
+        TabMenuManager.getInstance().getWindowTab().getChildAt(1).performClick();
+        idle();
+        List<TabPage> tabs = frame.getTabs();
+        assertEquals(2, tabs.size());
+        assertNotSame(first, frame.getCurrentTab());
+
+        // a finger lands just left of the first item's close button (the item's own close area),
+        // then the strip takes the gesture away
+        BdWindowTabItem item = stripItem(0);
+        float closeX = item.findViewById(R.id.bdtab_item_close_button).getLeft() - 1;
+        float y = item.getHeight() / 2f;
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, closeX, y, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, closeX, y, 0));
+        idle();
+
+        // an ordinary tap on the item's label brings its tab to the front
+        item.dispatchTouchEvent(MotionEvent.obtain(20, 20, MotionEvent.ACTION_DOWN, 5, y, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(20, 30, MotionEvent.ACTION_UP, 5, y, 0));
+        idle();
+
+        assertEquals(2, tabs.size());
+        assertSame(first, frame.getCurrentTab());
+    }
+
+    @Test
     public void atTheTabLimitNoTabIsAddedAndTheLastTabIsClearedNotClosed() throws Exception {
         BrowserActivity activity = BrowserLauncher.launch(null);
         BrowserFrame frame = BrowserActivity.getBrowserController();
