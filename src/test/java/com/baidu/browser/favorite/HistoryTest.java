@@ -3,10 +3,12 @@ package com.baidu.browser.favorite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.baidu.browser.framework.BdFloatView;
 import com.baidu.browser.inter.BrowserActivity;
@@ -119,6 +121,21 @@ public class HistoryTest {
         assertEquals("Portal again", rows.getString(1));
         assertEquals(2, rows.getInt(2));
         rows.close();
+        // the engine ends the private page's load: neither its title nor its load put it on the
+        // home page's most-visited card, which keeps the regular page
+        WebView web = PanelTouch.webViewOf(frame.getCurrentTab().getExploreView());
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+        PanelTouch.settle();
+        assertEquals(1, regularVisits(page));
+        assertEquals(0, regularVisits(server.url() + "/private.html"));
+    }
+
+    private static int regularVisits(String url) {
+        Cursor rows = BrowserDbHelper.getInstance().getReadableDatabase()
+                .rawQuery("SELECT url FROM regular_visit WHERE url = ?", new String[] {url});
+        int count = rows.getCount();
+        rows.close();
+        return count;
     }
 
     @Test
