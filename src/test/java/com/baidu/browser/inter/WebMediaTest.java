@@ -20,6 +20,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.baidu.browser.explorer.BdExploreView;
+import com.baidu.browser.flashplayer.BdFlashToolbar;
 import com.baidu.browser.framework.BdWaitingDialog;
 import com.baidu.browser.webkit.BdT5CallBack;
 import com.baidu.browserhd.inter.R;
@@ -92,6 +93,26 @@ public class WebMediaTest {
         shadowOf(view).getWebChromeClient().onHideCustomView();
         assertNull(video.getParent());
         assertEquals("[hidden]", hidden.toString());
+    }
+
+    @Test
+    public void leavingAFullScreenVideoByTheFlashToolbarsExitBringsTheBarsBack() throws Exception {
+        frame.loadUrl(server.url() + "/web/first.html");
+        settle(300);
+        // the page's video goes full screen: the flash toolbar takes the place of the bars
+        WebView view = (WebView) frame.getCurrentTab().getExploreView().getCurWebView().getWebView();
+        shadowOf(view).getWebChromeClient().onShowCustomView(new View(activity), () -> { });
+        settle(0);
+        BdFlashToolbar flashToolbar = frame.getFlashToolbar();
+        assertEquals(View.VISIBLE, flashToolbar.getVisibility());
+        assertEquals(View.GONE, frame.getSearchBoxView().getVisibility());
+        assertEquals(View.GONE, frame.getToolbar().getVisibility());
+
+        // the toolbar's right button ends full screen
+        TestViews.touch(flashToolbar.getChildAt(2));
+        assertEquals(View.GONE, flashToolbar.getVisibility());
+        assertEquals(View.VISIBLE, frame.getSearchBoxView().getVisibility());
+        assertEquals(View.VISIBLE, frame.getToolbar().getVisibility());
     }
 
     @Test
