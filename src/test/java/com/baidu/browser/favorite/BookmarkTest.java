@@ -43,6 +43,7 @@ import unnamed.CustomAlertDialog;
 import unnamed.FloatViewHolder;
 import unnamed.HomePageManager;
 import unnamed.MenuItemType;
+import unnamed.ShareDialog2;
 
 /** The Bookmarks tab of the panel and the quick menu's "add bookmark". */
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +197,19 @@ public class BookmarkTest {
         PanelTouch.settle();
 
         assertEquals("Alpha renamed", titlesUnder(0));
+    }
+
+    @Test
+    public void shareAfterTheLongPressFingerSlidOnSharesNothingAndKeepsTheList() throws Exception {
+        insert(1, "Alpha", page("alpha"), 0, 1000000);
+        DragListView list = openBookmarkTab();
+
+        // The finger holds until the menu opens, then slides 30px before it lifts: no row is chosen.
+        PanelTouch.longPressThenSlide(scroll(), 10, rowY(list, 0), rowY(list, 0) + 30);
+        TestViews.tapMenuItem(frame, words(R.string.line_manage_share));
+
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog2);
+        assertEquals("Alpha", titlesUnder(0));
     }
 
     @Test

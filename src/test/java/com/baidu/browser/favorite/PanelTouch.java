@@ -65,6 +65,17 @@ final class PanelTouch {
         idle();
     }
 
+    /** A long press whose finger, once the menu is open, slides to toY and lifts there. */
+    static void longPressThenSlide(View view, float x, float y, float toY) {
+        long down = SystemClock.uptimeMillis();
+        send(view, MotionEvent.ACTION_DOWN, down, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(
+                Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        send(view, MotionEvent.ACTION_MOVE, down, x, toY);
+        send(view, MotionEvent.ACTION_UP, down, x, toY);
+        idle();
+    }
+
     static WebView webViewOf(View view) {
         if (view instanceof WebView) {
             return (WebView) view;

@@ -308,6 +308,34 @@ public class ChromeJobsTest {
         assertEquals(other, frame.getTabs().get(1).getExploreView().getUrl());
     }
 
+    @Test
+    public void aShareDialogClosedWhileItsImageDownloadsStaysClosed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BrowserFrame frame = openPage("/");
+        BdExploreView page = frame.getCurrentTab().getExploreView();
+        // The picture is not cached, so the share downloads it; the server stalls it after 8 KB.
+        String picture = "/images/photo.png";
+        server.hold(picture);
+        page.mWebPoolChromeClient.onJsBridgeCommand(page, 5, server.url() + picture, null);
+        TestViews.tapMenuItem(frame, 6);
+        ShareManager share = ShareManager.getInstance();
+        assertTrue(share.shareDialog.isShowing());
+
+        // The user closes the dialog before the picture has come.
+        share.shareDialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.release(picture);
+        long size = new File(System.getProperty("standin.data"), "static" + picture).length();
+        File downloaded = new File(ShareManager.getSdcardDir(false), share.imageName);
+        for (int i = 0; i < 40 && downloaded.length() < size; i++) {
+            settle(50);
+        }
+        assertEquals(size, downloaded.length());
+        settle(200);
+        assertFalse(share.isDialogShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A finger goes down on view at the screen point (x, y), moves to (toX, toY) and lifts. */
     static void drag(View view, float x, float y, float toX, float toY) {
         long now = SystemClock.uptimeMillis();
