@@ -61,7 +61,7 @@ import org.json.JSONException;
  * the startup (StartupTask), holds the tabs and answers the toolbars, menus and pages. One
  * instance per BrowserActivity, reachable as BrowserFrame.instance.
  */
-public final class BrowserFrame implements PanelVisibility, java.util.Observer {
+public final class BrowserFrame implements HomeForwardListener, java.util.Observer {
 
     public static BrowserFrame instance;
 
@@ -159,7 +159,7 @@ public final class BrowserFrame implements PanelVisibility, java.util.Observer {
 
     /** The home button: the current tab shows its home page. */
     @Override
-    public final void onShow() {
+    public final void goHome() {
         currentTab.goHome();
         showTab(currentTab);
         updateCurrentUrl(null);
@@ -167,7 +167,7 @@ public final class BrowserFrame implements PanelVisibility, java.util.Observer {
 
     /** The forward button: back to the page behind the home page, or the tab's next page. */
     @Override
-    public final void onHide() {
+    public final void goForward() {
         if (currentTab.getViewMode() == 0) {
             restoreTab();
         } else {

@@ -22,7 +22,7 @@ import unnamed.ConfigManager;
 import unnamed.EventCenter;
 import unnamed.EventListener;
 import unnamed.GlobalConfig;
-import unnamed.PanelVisibility;
+import unnamed.HomeForwardListener;
 import unnamed.StatisticsManager;
 import unnamed.StatsReporter;
 import unnamed.ToolbarHideRunnable;
@@ -43,7 +43,7 @@ public class Toolbar extends FrameLayout
     private static final int PROGRESS_STROKE_WIDTH = (int) (6.0F * GlobalConfig.zoomScale);
     private TranslateAnimation slideOutAnimation;
     private TranslateAnimation slideInAnimation;
-    private PanelVisibility clickListener;
+    private HomeForwardListener clickListener;
     private boolean layoutScheduled = false;
     int downX;
     int downY;
@@ -214,7 +214,7 @@ public class Toolbar extends FrameLayout
         return this.extraButton;
     }
 
-    public final PanelVisibility getClickListener() {
+    public final HomeForwardListener getClickListener() {
         return this.clickListener;
     }
 
@@ -421,7 +421,7 @@ public class Toolbar extends FrameLayout
                             // values the tap does nothing. If there is no main view, the tap is
                             // ignored.
                             if (g > 2500 || (g == 0 && !this.frame.getCurrentTab().isHomeShown())) {
-                                this.clickListener.onShow();
+                                this.clickListener.goHome();
                             }
                         }
                     }
@@ -434,10 +434,8 @@ public class Toolbar extends FrameLayout
                     else if (pressedView.equals(this.forwardButton)) {
                         StatisticsManager.getInstance().sendStatistics("040103", new String[0]);
                         if (this.isForwardEnabled()) {
-                            // Forward does not navigate here; it hides the panel through
-                            // clickListener and records the event, and clickListener must already
-                            // be set.
-                            this.clickListener.onHide();
+                            // Forward goes through clickListener, which must already be set.
+                            this.clickListener.goForward();
                             StatsReporter.recordForward();
                         }
                     }
@@ -480,7 +478,7 @@ public class Toolbar extends FrameLayout
         return this.menuButton;
     }
 
-    public void setClickEventListener(final PanelVisibility clickListener) {
+    public void setClickEventListener(final HomeForwardListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -643,7 +643,7 @@ public class QuickMenuLayout extends ViewGroup implements Animation.AnimationLis
 
 		} else if (item.getType().equals(MenuItemType.FORWORD)) {
 			if (BrowserFrame.instance.canGoForward()) {
-				BrowserFrame.instance.onHide();
+				BrowserFrame.instance.goForward();
 			}
 			StatisticsManager.getInstance().recordAction(
 					BrowserAction.FORWARD);
@@ -654,7 +654,7 @@ public class QuickMenuLayout extends ViewGroup implements Animation.AnimationLis
 					BrowserAction.FULLSCREEN);
 
 		} else if (item.getType().equals(MenuItemType.HOMEPAGE)) {
-			BrowserFrame.instance.onShow();
+			BrowserFrame.instance.goHome();
 			StatisticsManager.getInstance().recordAction(BrowserAction.HOME);
 
 		} else if (item.getType().equals(MenuItemType.INCONGNITO)) {

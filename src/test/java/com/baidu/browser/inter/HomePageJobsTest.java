@@ -141,7 +141,7 @@ public class HomePageJobsTest {
         frame.loadUrl(server.url() + "/");
         idle();
         assertFalse(home.isShown());
-        frame.onShow();
+        frame.goHome();
         idle();
         assertTrue(home.isShown());
     }
@@ -150,14 +150,14 @@ public class HomePageJobsTest {
     public void speedDialTilesOpenTheirSitesAndTheLongPressMenuActs() throws Exception {
         tap(tile("Google"));
         assertEquals(ServerHosts.resolve("http://www.google.com/"), tabUrl());
-        frame.onShow();
+        frame.goHome();
         idle();
 
         longPress(tile("Facebook"));
         TestViews.tapMenuItem(frame, "Open in new window");
         assertEquals(2, frame.getTabs().size());
         assertEquals(ServerHosts.resolve("http://m.facebook.com/"), tabUrl());
-        frame.onShow();
+        frame.goHome();
         idle();
         longPress(tile("Google"));
         TestViews.tapMenuItem(frame, "Open");
@@ -299,7 +299,7 @@ public class HomePageJobsTest {
         world.performClick();
         idle();
         assertEquals(ServerHosts.resolve("http://news.portal.example/world/"), tabUrl());
-        frame.onShow();
+        frame.goHome();
         idle();
         naviItem("Sport").performLongClick();
         TestViews.tapMenuItem(frame, 2);
@@ -337,7 +337,7 @@ public class HomePageJobsTest {
         WebView web = find(frame.getCurrentTab().getExploreView(), WebView.class);
         ShadowWebView engine = Shadow.extract(web);
         engine.getWebChromeClient().onReceivedTitle(web, "Portal home");
-        frame.onShow();
+        frame.goHome();
         idle();
 
         View card = RegularVisitController.getInstance().getLayout();
@@ -346,12 +346,12 @@ public class HomePageJobsTest {
         assertNotNull(findText(site, "Portal home"));
         frame.loadUrl(ServerHosts.resolve("http://news.portal.example/"));
         idle();
-        frame.onShow();
+        frame.goHome();
         idle();
         site.performClick();
         idle();
         assertEquals(page, tabUrl());
-        frame.onShow();
+        frame.goHome();
         idle();
         site.performLongClick();
         TestViews.tapMenuItem(frame, 1);

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The toolbar's forward and home buttons.
+ */
+public interface HomeForwardListener {
+    void goForward();
+
+    void goHome();
+}
