@@ -63,9 +63,9 @@ public abstract class AsyncDbHandler extends Handler {
         this.workerHandler.sendMessage(msg);
     }
     
-    public final void postInsert(final int msgId, final String table, final ContentValues values, final String selection) {
+    public final void postUpdate(final int msgId, final String table, final ContentValues values, final String selection) {
         final Message msg = this.workerHandler.obtainMessage(msgId);
-        // Code 3 makes the worker run an update, not an insert, with these values and selection.
+        // Code 3 makes the worker run an update with these values and selection.
         msg.arg1 = 3;
         final DbRequest request = new DbRequest();
         request.replyHandler = (Handler)this;

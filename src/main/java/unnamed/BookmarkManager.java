@@ -504,7 +504,7 @@ public final class BookmarkManager {
 			values.put("title", title);
 		}
 		String selection = "_id=" + id;
-		taskQueue.postInsert(codeUpdateTitle, bookmarkTable, values, selection);
+		taskQueue.postUpdate(codeUpdateTitle, bookmarkTable, values, selection);
 	}
 
 	public final void updateTitleAndUrl(long id, String title, String url) {
@@ -516,7 +516,7 @@ public final class BookmarkManager {
 			values.put("url", url);
 		}
 		String selection = "_id=" + id;
-		taskQueue.postInsert(codeUpdateTitleAndUrl, bookmarkTable, values, selection);
+		taskQueue.postUpdate(codeUpdateTitleAndUrl, bookmarkTable, values, selection);
 	}
 
 	public final boolean hasFolderTitled(String title) {

@@ -368,7 +368,7 @@ public final class HomepageDao {
 		if (src != null)
 			values.put("src", src);
 		String where = "_id=" + id;
-		handler.postInsert(CODE_UPDATE_ITEM, TABLE_NAME, values, where);
+		handler.postUpdate(CODE_UPDATE_ITEM, TABLE_NAME, values, where);
 	}
 
 	public void setPosition(long id, long leftid) {
@@ -389,7 +389,7 @@ public final class HomepageDao {
 			values.put("src", src);
 		values.put("type", Integer.valueOf(4));
 		String where = "_id" + '=' + id;
-		handler.postInsert(CODE_UPDATE_ITEM, TABLE_NAME, values, where);
+		handler.postUpdate(CODE_UPDATE_ITEM, TABLE_NAME, values, where);
 	}
 
 	public HomepageEntry[] getChildren(long parent) {
