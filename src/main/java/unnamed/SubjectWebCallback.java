@@ -28,7 +28,7 @@ public final class SubjectWebCallback extends JsBridgeChromeClient {
 	@Override
 	public final void copyText(BWebView view, String text) {
 		if (subject.getFocusMenuOf(this.subject) != null) {
-			subject.getFocusMenuOf(this.subject).openLinkInBackground(text);
+			subject.getFocusMenuOf(this.subject).copyWithMessage(text);
 		}
 	}
 

@@ -450,9 +450,7 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
 						break;
 					}
 					case 11: {
-						// This action copies the url to the clipboard and shows a message; no tab
-						// is opened here.
-						openLinkInBackground(url);
+						copyWithMessage(url);
 						break;
 					}
 					default:
@@ -692,7 +690,7 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
     /**
      * Copies the url to the clipboard and shows a message.
      */
-    public final void openLinkInBackground(final String url) {
+    public final void copyWithMessage(final String url) {
         BrowserActivity.activeInstance.copyToClipboard(url);
         BrowserActivity.runQtSafely(getResources().getString(2131427387));
     }
@@ -888,7 +886,7 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
                 // With the system web view the copy button shares nothing but the text in title,
                 // placed on the clipboard.
                 if (NetworkState.isSystemWebView()) {
-                    openLinkInBackground(title);
+                    copyWithMessage(title);
                     if (webView != null) {
                         webView.exitSelectionMode();
                     }
