@@ -885,7 +885,7 @@ final class DownloadThread extends Thread {
             logMessage("Exception for " + downloadInfo.uri + " : " + e);
             finalStatus = 491;
         } finally {
-            boolean exists = false;
+            boolean shortOfSpace = false;
             
             try {
                 // quit is set only when the user abandoned the save prompt. In that case the
@@ -918,10 +918,10 @@ final class DownloadThread extends Thread {
                                 file.delete();
                                 if(!reportStorageError()){
                                     String parentPath = controller.cache.getParentPath(downloadInfo.filePath);
-                                    exists = controller.cache.hasEnoughSpace(parentPath, downloadInfo.totalBytes);
+                                    shortOfSpace = controller.cache.isShortOfSpace(parentPath, downloadInfo.totalBytes);
                                 }
                                 
-                                if(exists){
+                                if(shortOfSpace){
                                     controller.showToast(R.string.internal_download_not_enough_space_when_finished);
                                 }
                                 

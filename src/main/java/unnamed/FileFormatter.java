@@ -224,7 +224,7 @@ public final class FileFormatter {
     }
 
     // Returns true when the free space, less four blocks, is below neededBytes.
-    public static final boolean hasEnoughSpace(String filePath, int neededBytes) {
+    public static final boolean isShortOfSpace(String filePath, int neededBytes) {
         // Four blocks are held back as a margin. With 4096-byte blocks and 10 available, 6 * 4096
         // = 24576 is compared to neededBytes. The long operands keep the product from overflowing
         // int.
