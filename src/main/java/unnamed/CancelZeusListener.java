@@ -6,7 +6,8 @@ import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.webkit.BdT5CallBack;
 
 /**
- * Declining clears the prompt flag, then resets and rechecks the network state.
+ * Declining clears the prompt flag, resets the engine version and clears the mark that reopens the
+ * last page after an engine restart.
  */
 public final class CancelZeusListener
   implements DialogInterface.OnClickListener
@@ -16,7 +17,7 @@ public final class CancelZeusListener
     BdT5CallBack.dismissUserPromtDialog();
     BdT5CallBack.sShowUserPromtDialog = false;
     NetworkState.getInstance().resetVersionCode();
-    // checkState is static, so this getInstance result is unused.
+    // clearNeedLoadFirst is static, so this getInstance result is unused.
     NetworkState.getInstance();
     NetworkState.clearNeedLoadFirst(BrowserActivity.activeInstance);
   }
