@@ -339,7 +339,7 @@ public final class AppSettings extends PrefsBase {
         // strictWifiCheck is false.
         if (ServerConfig.getInstance().updatePackageUrl != null
                 && GlobalConfig.networkType.equals("wifi")) {
-            NetworkState.getInstance();
+            WebEngineState.getInstance();
             if ((NetworkHelper2.isWifiConnected(BdApplication.getContext()) || !strictWifiCheck)
                     && !AppLifecycle.formatVersionFromLong(ServerConfig.getInstance().updateFlags)
                     .equals("4.5.0.260")) {

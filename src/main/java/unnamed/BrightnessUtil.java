@@ -34,7 +34,7 @@ public final class BrightnessUtil {
       // A stored 0 means unset. The defaults are 60/255 with the Zeus engine and 30/255 without.
       float brightness = PreferenceManager.getDefaultSharedPreferences(activity).getFloat("user_brightness", 0.0F);
       if(brightness == 0.0F) {
-         if(NetworkState.getInstance().isZeusEngineActive()) {
+         if(WebEngineState.getInstance().isZeusEngineActive()) {
             brightness = 0.23529412F;
          } else {
             brightness = 0.11764706F;
@@ -45,7 +45,7 @@ public final class BrightnessUtil {
          // Without Zeus, a system value at or below the default is scaled to 70%, so 0.098 becomes
          // about 0.069.
          if(systemBrightness <= brightness) {
-            if(!NetworkState.getInstance().isZeusEngineActive()) {
+            if(!WebEngineState.getInstance().isZeusEngineActive()) {
                brightness = systemBrightness * 0.7F;
             }
          }

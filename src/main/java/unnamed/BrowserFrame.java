@@ -84,11 +84,11 @@ public final class BrowserFrame implements HomeForwardListener, java.util.Observ
         this.floatViewController = new FloatViewController(activity);
         this.floatViewController.listener = new LaunchPromptListener(this);
         instance = this;
-        NetworkState.getInstance().addObserver(this);
+        WebEngineState.getInstance().addObserver(this);
     }
 
     /**
-     * The engine manager's news (NetworkState.notifyState): when a kernel install ends (4 installed,
+     * The engine manager's news (WebEngineState.notifyState): when a kernel install ends (4 installed,
      * 5 installed as the alternate, 6 failed and removed), the restart that loads the engine is
      * offered on the main thread.
      */
@@ -752,7 +752,7 @@ public final class BrowserFrame implements HomeForwardListener, java.util.Observ
         if (!prefs.getBoolean("zeus_need_load_first", false)) {
             return;
         }
-        NetworkState.clearNeedLoadFirst(viewStub);
+        WebEngineState.clearNeedLoadFirst(viewStub);
         String url = prefs.getString("LattestVisitedUrl", "");
         if (url.length() > 0) {
             loadUrl(url);

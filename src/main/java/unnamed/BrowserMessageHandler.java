@@ -185,7 +185,7 @@ public final class BrowserMessageHandler extends Handler {
                 // Unboxing throws if obj is null or not a Boolean.
                 boolean success = (boolean) message.obj;
                 if (success) {
-                    NetworkState.getInstance();
+                    WebEngineState.getInstance();
                     if (!NetworkHelper2.isWifiConnected(activity)) {
                         CustomAlertDialog dialog = new CustomAlertDialog(
                                 activity);

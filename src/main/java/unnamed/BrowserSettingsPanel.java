@@ -203,8 +203,8 @@ public final class BrowserSettingsPanel implements View.OnClickListener {
 
         // While offline, the track scale, underline, full screen video and video play rows are
         // disabled and the clear data row shows a different label.
-        NetworkState.getInstance();
-        if (!NetworkState.isZeusEngineActive()) {
+        WebEngineState.getInstance();
+        if (!WebEngineState.isZeusEngineActive()) {
             clearDataText.setText(R.string.clear_data);
             trackScaleView.setEnabled(false);
             trackScaleToggle.setEnabled(false);
@@ -408,10 +408,10 @@ public final class BrowserSettingsPanel implements View.OnClickListener {
                 break;
             case R.id.clear_data_layout:
             	StatisticsManager.getInstance().sendStatistics("100117", new String[0]);
-                NetworkState.getInstance();
+                WebEngineState.getInstance();
                 // Online the data clearing waits for confirmation in a dialog; offline the app
                 // instead exits with a prompt and closes this activity.
-                if (NetworkState.isZeusEngineActive()) {
+                if (WebEngineState.isZeusEngineActive()) {
                     CustomAlertDialog dialog7 = new CustomAlertDialog(activity);
                     dialog7.setTitle(activity.getString(R.string.browser_setting_account_logout_title));
                     dialog7.setMessage(activity.getString(R.string.frame_logout_message));

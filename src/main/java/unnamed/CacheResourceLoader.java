@@ -23,8 +23,8 @@ public final class CacheResourceLoader {
         entry.url = url;
         try {
             // Only the platform web view's cache (cache/webviewCache) is read.
-            NetworkState.getInstance();
-            if (NetworkState.isSystemWebView()) {
+            WebEngineState.getInstance();
+            if (WebEngineState.isSystemWebView()) {
                 BCacheManager.BCacheResult cacheResult = BCacheManager.getCacheFile(url, null);
                 if (cacheResult != null) {
                     String suffix;

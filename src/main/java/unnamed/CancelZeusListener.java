@@ -16,9 +16,9 @@ public final class CancelZeusListener
   {
     BdT5CallBack.dismissUserPromtDialog();
     BdT5CallBack.sShowUserPromtDialog = false;
-    NetworkState.getInstance().resetVersionCode();
+    WebEngineState.getInstance().resetVersionCode();
     // clearNeedLoadFirst is static, so this getInstance result is unused.
-    NetworkState.getInstance();
-    NetworkState.clearNeedLoadFirst(BrowserActivity.activeInstance);
+    WebEngineState.getInstance();
+    WebEngineState.clearNeedLoadFirst(BrowserActivity.activeInstance);
   }
 }

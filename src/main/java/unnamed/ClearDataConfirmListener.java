@@ -23,7 +23,7 @@ final class ClearDataConfirmListener implements DialogInterface.OnClickListener 
         CacheUpdateManager cacheUpdateManager = AppContext.getInstance().getCacheUpdateManager();
         BrowserActivity activeActivity = BrowserActivity.activeInstance;
         cacheUpdateManager.release();
-        NetworkState.getInstance().clearEngineData(panel.activity);
+        WebEngineState.getInstance().clearEngineData(panel.activity);
         AppSettings mAppSettings = AppSettings.getInstance();
         // The pending settings are committed first, then the two engine flags are reset to false
         // and applied.

@@ -14,6 +14,6 @@ public final class ContextClickListener implements DialogInterface.OnClickListen
     * Clears engine data with the context captured at construction.
     */
    public final void onClick(DialogInterface dialog, int which) {
-      NetworkState.getInstance().clearEngineData(this.context);
+      WebEngineState.getInstance().clearEngineData(this.context);
    }
 }

@@ -29,7 +29,7 @@ public final class DownloadTaskRunner extends BaseAsyncTask {
             // Below API 14 the direct save always runs; from 14 on, it runs only when
             // isZeusEngineActive returns true.
             if (Build.VERSION.SDK_INT >= 14) {
-                showCustomDialog = NetworkState.getInstance().isZeusEngineActive();
+                showCustomDialog = WebEngineState.getInstance().isZeusEngineActive();
             }
             if (showCustomDialog) {
                 FileFormatter formatter = new FileFormatter();

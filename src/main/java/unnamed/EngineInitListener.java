@@ -10,9 +10,9 @@ final class EngineInitListener implements BEngineManager.OnEngineListener {
 	final boolean deleteAfterInstall;
 	final Context context;
 	final String path;
-	final NetworkState owner;
+	final WebEngineState owner;
 
-	EngineInitListener(final NetworkState owner, final Context context, final boolean deleteAfterInstall, final String path) {
+	EngineInitListener(final WebEngineState owner, final Context context, final boolean deleteAfterInstall, final String path) {
 		this.owner = owner;
 		this.context = context;
 		this.deleteAfterInstall = deleteAfterInstall;
@@ -35,7 +35,7 @@ final class EngineInitListener implements BEngineManager.OnEngineListener {
 			PluginManager2.getInstance().zeusController.markInstalled(this.context);
 			PluginManager2.getInstance().zeusController.markEnabled(this.owner.context);
 			if (this.owner.engineVersion != null) {
-				this.owner.engineVersionCode = (int) NetworkState.parseVersion(this.owner.engineVersion);
+				this.owner.engineVersionCode = (int) WebEngineState.parseVersion(this.owner.engineVersion);
 			}
 			this.owner.notifyState(2);
 		} else {

@@ -4,10 +4,10 @@ import com.baidu.webkit.sdk.BEngineManager;
 
 final class EngineInstallListener implements BEngineManager.OnEngineListener
 {
-    final NetworkState owner;
+    final WebEngineState owner;
     final boolean alternate = false;
 
-    EngineInstallListener(NetworkState owner)
+    EngineInstallListener(WebEngineState owner)
     {
         this.owner = owner;
     }

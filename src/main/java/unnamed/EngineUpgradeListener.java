@@ -4,10 +4,10 @@ import com.baidu.webkit.sdk.BEngineManager;
 import com.baidu.webkit.sdk.BWebKitFactory;
 
 final class EngineUpgradeListener implements BEngineManager.OnEngineListener {
-	final NetworkState owner;
+	final WebEngineState owner;
 	final boolean alternate = false;
 
-	EngineUpgradeListener(final NetworkState owner) {
+	EngineUpgradeListener(final WebEngineState owner) {
 		this.owner = owner;
 	}
 

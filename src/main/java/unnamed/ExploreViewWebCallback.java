@@ -184,7 +184,7 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
                 // Above 85 the mask is hidden early unless the search engine is active. In that
                 // case it waits for 100 below.
                 if (newProgress > 85) {
-                    if (!NetworkState.isZeusEngineActive()) {
+                    if (!WebEngineState.isZeusEngineActive()) {
                         exploreView.hideMaskView();
                     }
                 }
@@ -200,7 +200,7 @@ public final class ExploreViewWebCallback extends ExploreWebCallback {
                             frameWindow.getToolbar().invalidateButtons();
                         }
                         BrowserFrame.instance.setDirty(false);
-                        if (NetworkState.isZeusEngineActive()) {
+                        if (WebEngineState.isZeusEngineActive()) {
                             exploreView.hideMaskView();
                         }
                         if (frameWindow.getToolbar() != null) {

@@ -155,7 +155,7 @@ public final class FeedbackSender {
             if (!StringUtil.isEmpty(lastUrl)) {
                 list.add(new BasicNameValuePair("lurl", lastUrl));
             }
-            String zeus = String.valueOf(NetworkState.getInstance().getEngineVersion());
+            String zeus = String.valueOf(WebEngineState.getInstance().getEngineVersion());
             list.add(new BasicNameValuePair("zeus", zeus));
         } catch (Exception e) {
             e.printStackTrace();

@@ -131,11 +131,11 @@ public final class ManageSpaceAdapter extends BaseAdapter {
             BdManageSpaceView.getAndIncrementCount(m.view);
             ZeusManager.getInstance();
             Context context2 = m.context;
-            NetworkState.getInstance().setContext(context2);
-            NetworkState.getInstance();
+            WebEngineState.getInstance().setContext(context2);
+            WebEngineState.getInstance();
             // The engine is chosen by network state after the reset: 1 when online, 0 when
             // offline.
-            if (NetworkState.isZeusEngineActive()) {
+            if (WebEngineState.isZeusEngineActive()) {
                 BWebKitFactory.setEngine(1);
             } else {
                 BWebKitFactory.setEngine(0);

@@ -151,7 +151,7 @@ public final class OfflinePageManager {
      */
     public final void saveArchive(final String url, final ArchiveCallback callback) {
         boolean archiveSupport;
-        if (NetworkState.getInstance().isZeusEngineActive()) {
+        if (WebEngineState.getInstance().isZeusEngineActive()) {
             archiveSupport = true;
         } else {
             archiveSupport = false;

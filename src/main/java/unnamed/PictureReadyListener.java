@@ -46,7 +46,7 @@ public final class PictureReadyListener implements BWebView.BPictureListener {
                         }
                         ((BdWebPoolCustomView) view).setWebViewIsReady(true);
                         // 隐藏遮罩
-                        if (!NetworkState.isZeusEngineActive()
+                        if (!WebEngineState.isZeusEngineActive()
                                     && exploreView.mCurWebView == view) {
                             // The mask is hidden only for the current view and only while the
                             // search engine is inactive.

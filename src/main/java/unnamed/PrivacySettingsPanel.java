@@ -136,9 +136,9 @@ public final class PrivacySettingsPanel implements View.OnClickListener {
 
     // 按当前内核清除全部cookies
     static void clearCookies() {
-        NetworkState.getInstance();
+        WebEngineState.getInstance();
         // Only the active engine's cookie store is emptied. The other engine keeps its cookies.
-        if (NetworkState.isZeusEngineActive()) {
+        if (WebEngineState.isZeusEngineActive()) {
             BCookieManager.getInstance().removeAllCookie();
         } else {
             CookieManager.getInstance().removeAllCookie();
@@ -147,9 +147,9 @@ public final class PrivacySettingsPanel implements View.OnClickListener {
 
     // 按当前内核清除保存的用户名和密码
     static void clearFormData(Context context) {
-        NetworkState.getInstance();
+        WebEngineState.getInstance();
         // Clears saved site passwords and HTTP auth credentials for the active engine only.
-        if (NetworkState.isZeusEngineActive()) {
+        if (WebEngineState.isZeusEngineActive()) {
             BWebViewDatabase instance = BWebViewDatabase
                     .getInstance(context);
             instance.clearUsernamePassword();

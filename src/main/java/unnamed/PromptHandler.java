@@ -75,7 +75,7 @@ final class PromptHandler extends Handler
                     // A server version of 0 means none was given, so the built-in version string
                     // is used.
                     String s1 = ServerConfig.getInstance().updateTypeVersion != 0 ? AppLifecycle.formatVersionFromLong(ServerConfig.getInstance().updateTypeVersion) : "4.5.0.260";
-                    s = (new StringBuilder(String.valueOf(s2))).append("<br><br><font color=\"#c9c9c9\">").append(owner.context.getResources().getString(2131427646)).append("<br>update.example/page/").append(NetworkState.getInstance().getEngineTag().replaceAll("[A-Za-z]", "")).append("-").append(s1.replaceAll("\\.", "-")).append("</font>").toString();
+                    s = (new StringBuilder(String.valueOf(s2))).append("<br><br><font color=\"#c9c9c9\">").append(owner.context.getResources().getString(2131427646)).append("<br>update.example/page/").append(WebEngineState.getInstance().getEngineTag().replaceAll("[A-Za-z]", "")).append("-").append(s1.replaceAll("\\.", "-")).append("</font>").toString();
                 }
             }
             // The dialog is shown only in silent mode and when T5 is not in use; otherwise the

@@ -49,8 +49,8 @@ public final class ProtocolFooterView
     // the second option is only shown when enabled and not restricted
     if (UrlUtil.isSupported())
     {
-      NetworkState.getInstance();
-      if (NetworkState.isZeusEngineActive()) {
+      WebEngineState.getInstance();
+      if (WebEngineState.isZeusEngineActive()) {
         this.secondCheckBox.setVisibility(4);
       }
     }

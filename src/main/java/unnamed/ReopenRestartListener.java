@@ -19,7 +19,7 @@ public final class ReopenRestartListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Recorded first so that the reopen is counted before the restart begins.
-        NetworkState.markNeedLoadFirst(this.activity);
+        WebEngineState.markNeedLoadFirst(this.activity);
         BdRestartActivity.restart(this.activity);
     }
 }

@@ -302,7 +302,7 @@ final class StartupLoadTask extends BaseAsyncTask {
             // launch 5, 10 or 15, fewer than 4 refusals, and network type other than 2.
             if ((rateToday < rateFirstLaunchDate ? rateToday + 365 : rateToday) - rateFirstLaunchDate < 90 && !rateMark
                 && (launchCount == 5 || launchCount == 10 || launchCount == 15) && refuseRateCount < 4
-                && NetworkState.getType() != 2) {
+                && WebEngineState.getType() != 2) {
               dialogQueue.add((short) 32);
             }
             boolean isDefaultBrowser = DefaultBrowserHelper.isDefaultBrowser(ScreenInfo.getInstance().activity);

@@ -176,8 +176,8 @@ final class StartupTask extends BaseAsyncTask {
             BrowserFrame.getFontSettings();
             // 执行延后到主线程的一些任务
             TaskQueue.runPendingTasks();
-            NetworkState.getInstance().setContext(context);
-            NetworkState.getInstance().initialize(context);
+            WebEngineState.getInstance().setContext(context);
+            WebEngineState.getInstance().initialize(context);
 
             // Cookies are cleared only on a first launch, after the cookie sync manager has been
             // created.
@@ -296,10 +296,10 @@ final class StartupTask extends BaseAsyncTask {
                                     .addPriority((short) 2);
                         }
                         if (GlobalConfig.checkZeusUpdate) {
-                            NetworkState.getInstance();
-                            if (!NetworkState.isZeusEngineActive()) {
+                            WebEngineState.getInstance();
+                            if (!WebEngineState.isZeusEngineActive()) {
                                 if (AppSettings.getInstance().feedEnabled) {
-                                    if (!NetworkState.getInstance().getEngineTag().equals("j2")) {
+                                    if (!WebEngineState.getInstance().getEngineTag().equals("j2")) {
                                         if (flagOj.shownCount != 1) {
                                             if (UrlUtil.isSupported()) {
                                                 int today =
@@ -489,7 +489,7 @@ final class StartupTask extends BaseAsyncTask {
 
             ConfigManager.getInstance().init(owner.viewStub);
 
-            if (NetworkState.getInstance().isZeusEngineActive()) {
+            if (WebEngineState.getInstance().isZeusEngineActive()) {
                 BdWebView.enablePlatformNotifications();
             }
         } catch (Exception e) {

@@ -30,7 +30,7 @@ public final class StatisticsUtil {
     }
 
     public final boolean isZeusEngineActive() {
-        return NetworkState.isZeusEngineActive();
+        return WebEngineState.isZeusEngineActive();
     }
 
     /**
@@ -38,7 +38,7 @@ public final class StatisticsUtil {
      * shown again explicitly.
      */
     public static boolean shouldForceWebViewVisible() {
-        return NetworkState.isZeusEngineActive();
+        return WebEngineState.isZeusEngineActive();
     }
 
     /**
@@ -46,8 +46,8 @@ public final class StatisticsUtil {
      */
     public static synchronized void init() {
         if (coreCount == 0) {
-            coreCount = NetworkState.getCpuCoreCount();
-            maxFreq = NetworkState.getCpuMaxFreq();
+            coreCount = WebEngineState.getCpuCoreCount();
+            maxFreq = WebEngineState.getCpuMaxFreq();
         }
     }
 

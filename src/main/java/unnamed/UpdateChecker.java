@@ -51,7 +51,7 @@ public final class UpdateChecker extends BaseAsyncTask
     /** 本地Zeus版本是否支持升级. */
     private static boolean isLocalZeusSupported() {
         AppLifecycle.getInstance();
-        return AppLifecycle.isSameVersion("4.5.0.260", NetworkState.getInstance().getEngineVersion());
+        return AppLifecycle.isSameVersion("4.5.0.260", WebEngineState.getInstance().getEngineVersion());
     }
     
     /** 远端Zeus版本是否支持升级. */
@@ -62,7 +62,7 @@ public final class UpdateChecker extends BaseAsyncTask
 
     /** 本地是否安装了Zeus. */
     private static boolean hasZeusInstalled() {
-        NetworkState holder = NetworkState.getInstance();
+        WebEngineState holder = WebEngineState.getInstance();
         return holder.getEngineVersionCode() != 0;
     }
     
@@ -118,9 +118,9 @@ public final class UpdateChecker extends BaseAsyncTask
         updateUrl = GlobalConfig.serverUrl + "update.php";
         String tag = "4.5.0.260".replace(".", "-");
         if (updateUrl.indexOf("?") >= 0) {
-            updateUrl += "&ver=j2_" + NetworkState.getInstance().getEngineTag() + "_" + tag;
+            updateUrl += "&ver=j2_" + WebEngineState.getInstance().getEngineTag() + "_" + tag;
         } else {
-            updateUrl += "?ver=j2_" + NetworkState.getInstance().getEngineTag() + "_" + tag;
+            updateUrl += "?ver=j2_" + WebEngineState.getInstance().getEngineTag() + "_" + tag;
         }
         ServerConfig config = ServerConfig.getInstance();
         updateUrl += "_" + config.localVersion;
@@ -206,26 +206,26 @@ public final class UpdateChecker extends BaseAsyncTask
         
         // 选择so文件的存放目录
         if (Environment.getExternalStorageState().equals("mounted")) {
-            NetworkState.getInstance().setLibDir(
+            WebEngineState.getInstance().setLibDir(
                     Environment.getExternalStorageDirectory().getPath() + "/baidu/ffinter/so/");
         } else {
-            NetworkState.getInstance().setLibDir(context.getFilesDir().getAbsolutePath() + "/");
+            WebEngineState.getInstance().setLibDir(context.getFilesDir().getAbsolutePath() + "/");
         }
         
-        File dir = new File(NetworkState.getInstance().getLibDir());
+        File dir = new File(WebEngineState.getInstance().getLibDir());
         if (!dir.exists()) {
             String created = "" + dir.mkdirs();
         }
         
         // 删除已存在的同名文件
         String fileName = url.substring(url.lastIndexOf("/") + 1);
-        File file = new File(NetworkState.getInstance().getLibDir() + fileName);
+        File file = new File(WebEngineState.getInstance().getLibDir() + fileName);
         if (file.exists()) {
             file.delete();
-            String where = "_data='" + NetworkState.getInstance().getLibDir() + fileName + "'";
+            String where = "_data='" + WebEngineState.getInstance().getLibDir() + fileName + "'";
         }
         
-        String msg = "zeus down path=" + NetworkState.getInstance().getLibDir();
+        String msg = "zeus down path=" + WebEngineState.getInstance().getLibDir();
         ResultListener2 current = listener;
         int urlVersion = ServerConfig.getInstance().updateTypeUrlVersion;
         current.onResult(url, fileName, isAuto);
@@ -344,10 +344,10 @@ public final class UpdateChecker extends BaseAsyncTask
             zeusVersion = AppLifecycle.formatVersionFromLong(remoteVersion);
             Logger.warn("server zeus version=" + zeusVersion);
             Logger.warn("client zeus version=" + 
-                    NetworkState.getInstance().getEngineVersion());
+                    WebEngineState.getInstance().getEngineVersion());
             
             if (isRemoteZeusSupported()) {
-                int localVersion = NetworkState.getInstance().getEngineVersionCode();
+                int localVersion = WebEngineState.getInstance().getEngineVersionCode();
                 if (localVersion < remoteVersion) {
                     zeusOutdated = true;
                 }
@@ -395,7 +395,7 @@ public final class UpdateChecker extends BaseAsyncTask
                     sendUiMessage(2131427639);
                 }
             } else if (type != 1) {
-                NetworkState.getInstance();
+                WebEngineState.getInstance();
                 boolean wifiEnabled =
                         NetworkHelper2.isWifiConnected(context);
                 if (wifiEnabled) {

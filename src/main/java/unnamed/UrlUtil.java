@@ -219,7 +219,7 @@ public final class UrlUtil {
      * active and "j2" otherwise. If building them fails the address comes back unchanged.
      */
     public static String processUrl(String url) {
-        String engineTag = NetworkState.isZeusEngineActive() ? NetworkState.getInstance().getEngineTag() : "j2";
+        String engineTag = WebEngineState.isZeusEngineActive() ? WebEngineState.getInstance().getEngineTag() : "j2";
         return AppContext.getInstance().getUrlBuilder().appendParams(BdApplication.getContext(), url,
                 engineTag, AppVersionState.getInstance().outsideUpgrade);
     }
@@ -279,7 +279,7 @@ public final class UrlUtil {
 
     /**
      * True when a Zeus kernel package exists for this device: an ARM processor and one of the
-     * Android versions NetworkState picks a package for (API 7 to 10 and 14 to 19).
+     * Android versions WebEngineState picks a package for (API 7 to 10 and 14 to 19).
      */
     public static boolean isZeusSupported() {
         int sdk = Build.VERSION.SDK_INT;

@@ -303,8 +303,8 @@ public class WebPoolCustomViewClient extends BaseWebViewClient {
             // GL rendering is on. In every other case it is always posted.
             if (BdWebPoolView.mutilViewReuseFlag) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                    NetworkState.getInstance();
-                    if (NetworkState.isZeusEngineActive()) {
+                    WebEngineState.getInstance();
+                    if (WebEngineState.isZeusEngineActive()) {
                         BdWebSettings setting = poolView.getWebSettings();
                         if (setting != null && setting.getUseGLRendering()) {
                             BdWebPoolView.sPrivateHandler.obtainMessage(15, poolView).sendToTarget();

@@ -27,7 +27,7 @@ import unnamed.CustomAlertDialog;
 import unnamed.GlobalConfig;
 import unnamed.LoadTimeConfig;
 import unnamed.Logger;
-import unnamed.NetworkState;
+import unnamed.WebEngineState;
 import unnamed.ProxyConfig;
 import unnamed.StorageLowNegativeListener;
 import unnamed.StorageLowPositiveListener;
@@ -219,7 +219,7 @@ public class BdFrameReceiver extends BroadcastReceiver {
 
                     // Tips are posted only in the foreground. Preferences are reloaded even when
                     // the app is in the background.
-                    if (NetworkState.getInstance().isZeusEngineActive()
+                    if (WebEngineState.getInstance().isZeusEngineActive()
                             && BrowserSettings.getInstance().loadServerProxy(
                                     BrowserActivity.activeInstance)) {
                         if (isAppForeground()) {

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import unnamed.AboutCache;
 import unnamed.ShareManager;
 import unnamed.ShareState;
-import unnamed.NetworkState;
+import unnamed.WebEngineState;
 import unnamed.PositionListener;
 import unnamed.Logger;
 import unnamed.DownloadTask;
@@ -359,8 +359,8 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
 						// On subject pages this only acts when the system web view is in use;
 						// otherwise nothing happens for this action.
 						if (isSubject) {
-						    NetworkState.getInstance();
-						    if (NetworkState.isSystemWebView()) {
+						    WebEngineState.getInstance();
+						    if (WebEngineState.isSystemWebView()) {
 						        subjectHandler.getWebWrapper().setShiftPressed(true);
 						    }
 						} else {
@@ -391,8 +391,8 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
 						    // requestNodeHref, which only works outside the system web view; there
 						    // it is only logged.
 						    if (mode == MODE_IMAGE_LINK && url == null) {
-						        NetworkState.getInstance();
-						        if (!NetworkState.isSystemWebView()) {
+						        WebEngineState.getInstance();
+						        if (!WebEngineState.isSystemWebView()) {
 						            requestNodeHref(1);
                                 } else {
                                     Logger.warn("textUrl is null.");
@@ -413,8 +413,8 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
     					    // asynchronously with action 2, so the break skips loading the still
     					    // unknown url here.
     					    if (mode == MODE_IMAGE_LINK) {
-    					        NetworkState.getInstance();
-    					        if (!NetworkState.isSystemWebView()) {
+    					        WebEngineState.getInstance();
+    					        if (!WebEngineState.isSystemWebView()) {
     					            requestNodeHref(2);
     					            break;
                                 }
@@ -430,10 +430,10 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
 					case 10: {
 					    String web = url;
                         if (mode == MODE_IMAGE_LINK) {
-                            NetworkState.getInstance();
+                            WebEngineState.getInstance();
                             // Same asynchronous path as action 9, with action 3; the break skips
                             // opening the tab.
-                            if (!NetworkState.isSystemWebView()) {
+                            if (!WebEngineState.isSystemWebView()) {
                                 requestNodeHref(3);
                                 break;
                             }
@@ -673,10 +673,10 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
                     actionIds[i]);
             menu.addItem(item);
         }
-        NetworkState.getInstance();
+        WebEngineState.getInstance();
         // The extra item with action 4 is added for the system web view or for API levels below
         // 14.
-        if (NetworkState.isSystemWebView() || Build.VERSION.SDK_INT < 14) {
+        if (WebEngineState.isSystemWebView() || Build.VERSION.SDK_INT < 14) {
             BdFramePopMenuItem item = new BdFramePopMenuItem(
                     getContext(), 2130837894,
                     2131427357,
@@ -796,10 +796,10 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
                     textResIds[i], actionIds[i]);
             menu.addItem(item);
         }
-        NetworkState.getInstance();
+        WebEngineState.getInstance();
         // Unlike the link menu, this adds the action 4 item only outside the system web view and
         // below API level 14.
-        if (!NetworkState.isSystemWebView() && Build.VERSION.SDK_INT < 14) {
+        if (!WebEngineState.isSystemWebView() && Build.VERSION.SDK_INT < 14) {
             BdFramePopMenuItem item = new BdFramePopMenuItem(
                     getContext(), 2130837894,
                     2131427357,
@@ -882,10 +882,10 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
         // ignored.
         try {
             if (view.equals(primaryButton)) {
-                NetworkState.getInstance();
+                WebEngineState.getInstance();
                 // With the system web view the copy button shares nothing but the text in title,
                 // placed on the clipboard.
-                if (NetworkState.isSystemWebView()) {
+                if (WebEngineState.isSystemWebView()) {
                     copyWithMessage(title);
                     if (webView != null) {
                         webView.exitSelectionMode();
@@ -908,8 +908,8 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
                     s.copying = false;
                 }
             } else if (view.equals(secondaryButton)) {
-                NetworkState.getInstance();
-                if (NetworkState.isSystemWebView()) {
+                WebEngineState.getInstance();
+                if (WebEngineState.isSystemWebView()) {
                     if (webView != null) {
                         if (isSubject) {
                             ShareManager.getInstance().init(BrowserActivity.activeInstance, title,
@@ -937,8 +937,8 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
                 }
                 hide();
             } else if (view.equals(copyButton)) {
-                NetworkState.getInstance();
-                if (NetworkState.isSystemWebView()) {
+                WebEngineState.getInstance();
+                if (WebEngineState.isSystemWebView()) {
                     hide();
                 } else {
                     WebSelector s = BrowserActivity.getBrowserController()

@@ -23,7 +23,7 @@ import unnamed.BitmapLoader;
 import unnamed.BrowserFrame;
 import unnamed.GlobalConfig;
 import unnamed.HostConfig;
-import unnamed.NetworkState;
+import unnamed.WebEngineState;
 import unnamed.StatsReporter;
 import unnamed.ToolbarHandler;
 
@@ -180,7 +180,7 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
         // The dim background is set even when the checks below fail, and stays until resetSlideBar
         // clears it.
         this.setBackgroundColor(0x66000000);
-        if (NetworkState.getInstance().isZeusEngineActive()) {
+        if (WebEngineState.getInstance().isZeusEngineActive()) {
             if (this.frame.getCurrentTab() != null && this.frame.getCurrentTab().getWebView() != null
                 && this.frame.getCurrentTab().getWebView().isWapAllowScale()
                 && this.frame.getCurrentTab().getPageType() == 2) {
@@ -245,7 +245,7 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                 // Page type 1 returns false and leaves the event unhandled.
                 if (frame.getCurrentTab().getPageType() == 2) {
                     event.setLocation(event.getX(), event.getY() + this.getTop());
-                    if (NetworkState.getInstance().isZeusEngineActive()) {
+                    if (WebEngineState.getInstance().isZeusEngineActive()) {
                            frame.getCurrentTab().getWebView()
                                 .dispatchTouchEvent(event);
                     }
@@ -287,7 +287,7 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                 }
                 else if (frame.getCurrentTab().getPageType() == 2) {
                     event.setLocation(event.getX(), event.getY() + this.getTop());
-                    if (NetworkState.getInstance().isZeusEngineActive()) {
+                    if (WebEngineState.getInstance().isZeusEngineActive()) {
                         frame.getCurrentTab().getWebView()
                             .dispatchTouchEvent(event);
                     }
@@ -325,7 +325,7 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                     if (!hasShowToast) {
                         // Hint toast for a mostly horizontal drag: more than 60 px across and less
                         // than 15 px down, when the page does not allow scaling.
-                        if (NetworkState.getInstance().isZeusEngineActive()
+                        if (WebEngineState.getInstance().isZeusEngineActive()
                             && !frame.getCurrentTab().getWebView().isWapAllowScale()
                             && !toastShown
                             && Math.abs(x - downX) > 60
@@ -352,12 +352,12 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                     }
                 }
                 boolean needSetCanceled = false;
-                if (NetworkState.getInstance().isZeusEngineActive()
+                if (WebEngineState.getInstance().isZeusEngineActive()
                     && frame.getCurrentTab().getWebView().isWapAllowScale()) {
                     // 触发拉动栏时,也需要传递给webview cancel事件
                     if (Math.abs(x - downX) > (int) (getWidth() / 24)
                             && Math.abs(x - downX) > Math.abs(y - downY)) {
-                         if (NetworkState.getInstance().isZeusEngineActive()
+                         if (WebEngineState.getInstance().isZeusEngineActive()
                                  && GlobalConfig.slideZoomEnabled) {
                             // Dragging above the touched view's top edge ends the slide instead of
                             // updating it.
@@ -378,7 +378,7 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
 
                     if (!buttonTouched && frame.getCurrentTab().getPageType() == 2) {
                         event.setLocation(event.getX(), event.getY() + this.getTop());
-                        if (NetworkState.getInstance().isZeusEngineActive()) {
+                        if (WebEngineState.getInstance().isZeusEngineActive()) {
                             // Once a slide has started, the web view gets ACTION_CANCEL instead of
                             // a move, so it drops its own gesture.
                             if (needSetCanceled) {

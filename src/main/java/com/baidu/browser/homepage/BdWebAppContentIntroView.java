@@ -15,7 +15,7 @@ import unnamed.AppContextHolder;
 import unnamed.BaseListener;
 import unnamed.HomeListener;
 import unnamed.Logger;
-import unnamed.NetworkState;
+import unnamed.WebEngineState;
 import unnamed.WebAppChromeClient;
 import unnamed.WebAppViewClient;
 
@@ -99,8 +99,8 @@ public class BdWebAppContentIntroView extends RelativeLayout implements View.OnC
         settings.setGeolocationDatabasePath(context.getDir("geolocation", 0).getPath());
         settings.setDatabasePath(databasePath);
         settings.setAppCacheMaxSize(appCacheMaxSize);
-        NetworkState.getInstance();
-        if (NetworkState.isZeusEngineActive()) {
+        WebEngineState.getInstance();
+        if (WebEngineState.isZeusEngineActive()) {
             settings.setAppCachePath(context.getDir("appcache_zeus", 0).getPath());
         } else {
             settings.setAppCachePath(context.getDir("appcache_sys", 0).getPath());

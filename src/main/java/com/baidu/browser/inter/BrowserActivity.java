@@ -49,7 +49,7 @@ import unnamed.BrowserMessageHandler;
 import unnamed.ClearKeepScreenOnTask;
 import unnamed.DefaultBrowserHelper;
 import unnamed.FeatureManager;
-import unnamed.NetworkState;
+import unnamed.WebEngineState;
 import unnamed.FileChooserHandler;
 import unnamed.GlobalConfig;
 import unnamed.KeyHandler;
@@ -400,7 +400,7 @@ public class BrowserActivity extends Activity {
             memoryMonitor.stop();
         }
         ActivityStack.unregisterActivity(this);
-        NetworkState.getInstance().deleteObserver(browserController);
+        WebEngineState.getInstance().deleteObserver(browserController);
         super.onDestroy();
     }
 

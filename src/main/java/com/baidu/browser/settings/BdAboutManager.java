@@ -15,7 +15,7 @@ import unnamed.AppSettings;
 import unnamed.AppVersionState;
 import unnamed.BrowserFrame;
 import unnamed.ConfigManager2;
-import unnamed.NetworkState;
+import unnamed.WebEngineState;
 import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 
@@ -135,11 +135,11 @@ public final class BdAboutManager {
                 jsonObject.put("BrowserName", BrowserActivity.activeInstance.getResources().getString(2131427332));
                 jsonObject.put("Version", AppVersionState.getInstance().appVersion.substring(0, indexOf + (1 + str.substring(str.indexOf(".") + 1).indexOf("."))));
                 jsonObject.put("FrameVersion", AppVersionState.getInstance().appVersion);
-                NetworkState.getInstance();
+                WebEngineState.getInstance();
                 // KernelVersion is an empty string until the kernel reports ready, so the key is
                 // always present.
-                if (NetworkState.isZeusEngineActive()) {
-                    jsonObject.put("KernelVersion", NetworkState.getInstance().getEngineVersion());
+                if (WebEngineState.isZeusEngineActive()) {
+                    jsonObject.put("KernelVersion", WebEngineState.getInstance().getEngineVersion());
                 } else {
                     jsonObject.put("KernelVersion", "");
                 }

@@ -15,7 +15,7 @@ import unnamed.CustomAlertDialog;
 import unnamed.DownloadStatusChecker;
 import unnamed.DownloadTask2;
 import unnamed.InstallZeusListener;
-import unnamed.NetworkState;
+import unnamed.WebEngineState;
 import unnamed.ShowPromptRunnable;
 import unnamed.ShowToastRunnable;
 
@@ -91,7 +91,7 @@ public class BdT5CallBack extends BdDownloadCallbackBase {
             sWaittingDialog.setCancelable(false);
             sWaittingDialog.show();
         }
-        NetworkState.getInstance().installFromFile(path);
+        WebEngineState.getInstance().installFromFile(path);
     }
 
     public static void cancelWaittingDialog() {

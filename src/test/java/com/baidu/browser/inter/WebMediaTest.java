@@ -45,7 +45,7 @@ import standin.StandInServer;
 import unnamed.BrowserFrame;
 import unnamed.CustomAlertDialog;
 import unnamed.ExploreDownloadListener;
-import unnamed.NetworkState;
+import unnamed.WebEngineState;
 import unnamed.VideoPlayerManager;
 
 /**
@@ -176,8 +176,8 @@ public class WebMediaTest {
 
     @Test
     public void theSystemEngineRunsPagesAndADownloadedKernelIsOfferedForInstall() throws Exception {
-        assertTrue(NetworkState.isSystemWebView());
-        assertFalse(NetworkState.isZeusEngineActive());
+        assertTrue(WebEngineState.isSystemWebView());
+        assertFalse(WebEngineState.isZeusEngineActive());
 
         // the end of the kernel package's download (DownloadJobsTest) offers the install
         BdT5CallBack.sZeusPath = activity.getFilesDir() + "/zeus.zip";

@@ -110,7 +110,7 @@ public class VideoJobsTest {
         reset(BrowserDbHelper.class, "instance");
         CyberConfig.isAutoPlayBlocked = false;
         server = BrowserLauncher.startServer();
-        // The web engine as the browser's start chooses it (NetworkState).
+        // The web engine as the browser's start chooses it (WebEngineState).
         BWebKitFactory.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName());
         BWebKitFactory.setEngine(0);
     }

@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.ConfigManager;
 import unnamed.ServerConfig;
 import unnamed.NetworkHelper2;
-import unnamed.NetworkState;
+import unnamed.WebEngineState;
 import unnamed.BitmapLoader;
 import unnamed.NaviNode;
 import unnamed.ListItemView;

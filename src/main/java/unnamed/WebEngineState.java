@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.util.Observable;
 import java.util.zip.ZipEntry;
 
-final public class NetworkState extends Observable {
+final public class WebEngineState extends Observable {
 	private short stateCode;
 	String engineVersion;
 	int engineVersionCode;
@@ -35,10 +35,10 @@ final public class NetworkState extends Observable {
 	boolean installing;
 	private boolean pending;
 	private CoreType engineType;
-	private static NetworkState instance;
+	private static WebEngineState instance;
 	private String engineFileName;
 
-	private NetworkState() {
+	private WebEngineState() {
 		this.stateCode = 0;
 		this.soDirPath = "/baidu/ffinter/so/";
 		this.libDir = null;
@@ -56,11 +56,11 @@ final public class NetworkState extends Observable {
 		this.engineFileName = null;
 	}
 
-	public static NetworkState getInstance() {
-		if (NetworkState.instance == null) {
-			NetworkState.instance = new NetworkState();
+	public static WebEngineState getInstance() {
+		if (WebEngineState.instance == null) {
+			WebEngineState.instance = new WebEngineState();
 		}
-		return NetworkState.instance;
+		return WebEngineState.instance;
 	}
 
 	void notifyState(int n) {
