@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 
 import com.baidu.browser.core.ui.BdEditbox;
@@ -33,8 +34,7 @@ public final class UrlEditPanel extends BdFrameLayout {
 		this.urlBox.setEnableIcon(false);
 		this.urlBox.setSingleLine(true);
 		this.urlBox.setBackgroundResource(2130837509);
-		// Input type 17 is the text class with the URI variation, for typing URLs.
-		this.urlBox.getEditText().setInputType(17);
+		this.urlBox.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 		this.urlBox.setEditTextImeOptions(268435462);
 		this.urlBox.setTextColor(this.getResources().getColor(2131296484));
 		this.urlBox.setTextSize(0, this.getResources().getDimension(2131361956));
