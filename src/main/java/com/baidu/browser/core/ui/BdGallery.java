@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -26,6 +27,7 @@ import unnamed.AppContextHolder;
 import unnamed.GalleryFlingRunnable;
 import unnamed.GlobalConfig;
 import unnamed.Logger;
+import unnamed.SavedStateCreator;
 import unnamed.ScrollListener;
 
 /**
@@ -443,14 +445,14 @@ public class BdGallery extends ViewGroup {
     }
 
     public void onRestoreInstanceState(Parcelable state) {
-        BdGallery$SavedState ss = (BdGallery$SavedState) state;
+        SavedState ss = (SavedState) state;
         super.onRestoreInstanceState(ss.getSuperState());
         selectedIndex = ss.selection;
     }
 
     public Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        BdGallery$SavedState ss = new BdGallery$SavedState(superState);
+        SavedState ss = new SavedState(superState);
         ss.selection = selectedIndex;
         return ss;
     }
@@ -677,5 +679,33 @@ public class BdGallery extends ViewGroup {
 
     public void setToScreen(int whichScreen) {
         moveToPage(whichScreen, false);
+    }
+
+    /**
+     * Adds the gallery's selected index to the standard view saved state.
+     */
+    public static class SavedState extends View.BaseSavedState {
+        public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+        int selection;
+
+        public SavedState(Parcel in, byte b) {
+            this(in);
+        }
+
+        private SavedState(Parcel in) {
+            super(in);
+            // The field must be read in the same order writeToParcel writes it, after the superclass
+            // state.
+            this.selection = in.readInt();
+        }
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeInt(this.selection);
+        }
     }
 }
