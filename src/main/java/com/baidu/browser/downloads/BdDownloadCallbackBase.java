@@ -5,6 +5,7 @@ import com.baidu.browser.core.INoProGuard;
 import unnamed.DownloadDaemon;
 import unnamed.DownloadTask2;
 import unnamed.DownloadPlugins;
+import unnamed.Logger;
 
 /**
  * this is the one should be implemented by callback.
@@ -181,5 +182,30 @@ public abstract class BdDownloadCallbackBase implements INoProGuard {
      * @param total total bytes, -1 or 0 when unknown
      */
     public void onProgressChanged(final long prog, final long total) {
+    }
+
+    /**
+     * Simply show requesting result, for debugging purpose.
+     */
+    static class SimpleToastCallback extends BdDownloadCallbackBase {
+        /**
+         * does nothing.
+         */
+        @Override
+        public void onStart() {
+        }
+
+        /**
+         * override for visual feedback.
+         * @param status int
+         * @param downloadTask DownloadTask2
+         */
+        @Override
+        public void onEnd(final int status, final DownloadTask2 downloadTask) {
+            String toastString = status + " : " + downloadTask.filePath
+                    + " | " + downloadTask.uri;
+            Logger.error(toastString);
+            DownloadDaemon.getInstance().showToastText(toastString);
+        }
     }
 }
