@@ -2,6 +2,9 @@ package com.baidu.browser.framework;
 
 import com.baidu.browserhd.inter.R;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -12,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -55,7 +59,7 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
     /**
      * 工具按钮
      */
-    private FullToolbar$FullToolButton toolButton;
+    private FullToolButton toolButton;
     /**
      * 拉条布局
      */
@@ -130,7 +134,7 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
         buttonContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         /* 工具栏按钮 */
-        toolButton = new FullToolbar$FullToolButton(this, context);
+        toolButton = new FullToolButton(this, context);
         toolButton.setImageResource(R.drawable.fullscreen);
         toolButton.setNormal(BitmapLoader.getBitmap(context.getResources(), R.drawable.fullscreen));
         toolButton.setPressed(BitmapLoader.getBitmap(context.getResources(), R.drawable.fullscreen1));
@@ -223,8 +227,8 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                 frame.onToolbarTouchDown();
 
                 // 触摸的是进入全屏按钮
-                if (view instanceof FullToolbar$FullToolButton) {
-                    ((FullToolbar$FullToolButton) view).setFocus(true);
+                if (view instanceof FullToolButton) {
+                    ((FullToolButton) view).setFocus(true);
                     this.postInvalidate();
                     buttonTouched = true;
                     return true;
@@ -279,8 +283,8 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                 }
 
                 // Pressed state is cleared on every UP, whether or not the touch was a tap.
-                if (view instanceof FullToolbar$FullToolButton) {
-                    ((FullToolbar$FullToolButton) view).setFocus(false);
+                if (view instanceof FullToolButton) {
+                    ((FullToolButton) view).setFocus(false);
                 }
                 else if (view instanceof FullToolbar$StatusButton) {
                     ((FullToolbar$StatusButton) view).setMfocus(false);
@@ -336,9 +340,9 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                         }
                     }
 
-                    if (view instanceof FullToolbar$FullToolButton
-                        && ((FullToolbar$FullToolButton) view).focused) {
-                        ((FullToolbar$FullToolButton) view).setFocus(false);
+                    if (view instanceof FullToolButton
+                        && ((FullToolButton) view).focused) {
+                        ((FullToolButton) view).setFocus(false);
                         postInvalidate = true;
                     }
                     else if (view instanceof FullToolbar$StatusButton
@@ -612,4 +616,82 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
         this.hasShowToast = flag;
     }
 
+    /**
+     * Draws one of two bitmaps by pressed state instead of the ImageView image; both must be set
+     * before the first draw.
+     */
+    public static class FullToolButton  extends ImageView {
+        private Bitmap normalBitmap;
+        private Bitmap pressedBitmap;
+        private Paint paint;
+        boolean autoHide = false;
+        /**
+         * Set by FullToolbar on DOWN and cleared on UP or a real move.
+         */
+        boolean focused;
+        final FullToolbar toolbar;
+
+        /**
+         * 标记当前按钮focus状态
+         *
+         *
+         */
+        public void setFocus(boolean focus) {
+            this.focused = focus;
+        }
+
+        /**
+         * 当前按钮是否处于focus状态
+         *
+         *
+         */
+        public final boolean isFocusActive() {
+            return this.focused;
+        }
+
+        /**
+         * 设置普通状态图
+         *
+         *
+         */
+        public void setNormal(Bitmap bitmap) {
+            this.normalBitmap = bitmap;
+        }
+
+        /**
+         * 设置点击状态图
+         *
+         *
+         */
+        public void setPressed(Bitmap bitmap) {
+            this.pressedBitmap = bitmap;
+        }
+
+        /* 按focus状态绘制对应的图 */
+        @Override
+        protected void onDraw(Canvas canvas) {
+            if (focused) {
+                // Drawn at the top-left corner without scaling.
+                canvas.drawBitmap(pressedBitmap,0,0,paint);
+            }
+            else {
+                canvas.drawBitmap(normalBitmap,0,0,paint);
+            }
+        }
+
+        /**
+         * 构造函数
+         *
+         *
+         * @param context Context 上下文
+         */
+        public FullToolButton(FullToolbar t, Context context) {
+            super(context);
+            this.paint = new Paint();
+            this.toolbar = t;
+            // Clickable so the toolbar's touch listener receives the full gesture.
+            setClickable(true);
+        }
+
+    }
 }

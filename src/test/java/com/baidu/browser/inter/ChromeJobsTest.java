@@ -33,7 +33,6 @@ import android.widget.SeekBar;
 
 import com.baidu.browser.explorer.BdExploreView;
 import com.baidu.browser.framework.FullToolbar;
-import com.baidu.browser.framework.FullToolbar$FullToolButton;
 import com.baidu.browser.framework.Toolbar;
 import com.baidu.browser.quickmenu.Item;
 import com.baidu.browser.quickmenu.QuickMenu;
@@ -528,7 +527,7 @@ public class ChromeJobsTest {
     static View exitButton(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            if (child instanceof FullToolbar$FullToolButton) {
+            if (child instanceof FullToolbar.FullToolButton) {
                 return child;
             }
             if (child instanceof ViewGroup && exitButton((ViewGroup) child) != null) {
