@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -19,6 +22,7 @@ import unnamed.ArcProgressDrawable;
 import unnamed.BitmapLoader;
 import unnamed.BrowserFrame;
 import unnamed.ConfigManager;
+import unnamed.DrawUtils;
 import unnamed.EventCenter;
 import unnamed.EventListener;
 import unnamed.GlobalConfig;
@@ -51,13 +55,13 @@ public class Toolbar extends FrameLayout
     long downTime;
     private boolean dragging = false;
     private boolean firstDrawHandled;
-    public Toolbar$ToolButton backButton;
-    private Toolbar$ToolButton toggleButton;
-    public Toolbar$ToolButton forwardButton;
-    private Toolbar$ToolButton menuButton;
-    private Toolbar$ToolButton playButton;
-    private Toolbar$ToolButton sideButton;
-    private Toolbar$ToolButton extraButton;
+    public ToolButton backButton;
+    private ToolButton toggleButton;
+    public ToolButton forwardButton;
+    private ToolButton menuButton;
+    private ToolButton playButton;
+    private ToolButton sideButton;
+    private ToolButton extraButton;
     private ArcProgressDrawable progressDrawable;
     private LinearLayout buttonContainer;
     private LinearLayout.LayoutParams buttonParams;
@@ -90,25 +94,25 @@ public class Toolbar extends FrameLayout
         this.mGestureDetector.setIsLongpressEnabled(true);
         final BitmapFactory.Options inPreferredConfig = new BitmapFactory.Options();
         inPreferredConfig.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        (toggleButton = new Toolbar$ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838390, inPreferredConfig));
+        (toggleButton = new ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838390, inPreferredConfig));
         toggleButton.setType((byte)3);
         toggleButton.setToolbar(this);
         toggleButton.setOnTouchListener(this);
-        (sideButton = new Toolbar$ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838384, inPreferredConfig));
+        (sideButton = new ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838384, inPreferredConfig));
         sideButton.setType((byte)4);
         sideButton.setToolbar(this);
         sideButton.setOnTouchListener(this);
-        (backButton = new Toolbar$ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838380, inPreferredConfig));
+        (backButton = new ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838380, inPreferredConfig));
         backButton.setDisable(BitmapLoader.decodeResource(context.getResources(), 2130838379, inPreferredConfig));
         backButton.setToolbar(this);
         backButton.setType((byte)1);
         backButton.setOnTouchListener(this);
-        (forwardButton = new Toolbar$ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838382, inPreferredConfig));
+        (forwardButton = new ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838382, inPreferredConfig));
         forwardButton.setDisable(BitmapLoader.decodeResource(context.getResources(), 2130838381, inPreferredConfig));
         forwardButton.setType((byte)2);
         forwardButton.setToolbar(this);
         forwardButton.setOnTouchListener(this);
-        (menuButton = new Toolbar$ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838385, inPreferredConfig));
+        (menuButton = new ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838385, inPreferredConfig));
         // The pause image is decoded from the same resource as the normal image.
         menuButton.setPause(BitmapLoader.decodeResource(context.getResources(), 2130838385, inPreferredConfig));
         menuButton.setDownload(BitmapLoader.decodeResource(context.getResources(), 2130837596, inPreferredConfig));
@@ -117,10 +121,10 @@ public class Toolbar extends FrameLayout
         menuButton.setOnTouchListener(this);
         menuButton.setToolbar(this);
         this.progressDrawable = new ArcProgressDrawable(PROGRESS_OUTER_RADIUS, PROGRESS_INNER_RADIUS, PROGRESS_STROKE_WIDTH);
-        (playButton = new Toolbar$ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838387, inPreferredConfig));
+        (playButton = new ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130838387, inPreferredConfig));
         playButton.setToolbar(this);
         playButton.setOnTouchListener(this);
-        (extraButton = new Toolbar$ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130837569, inPreferredConfig));
+        (extraButton = new ToolButton(this, context)).setNormal(BitmapLoader.decodeResource(context.getResources(), 2130837569, inPreferredConfig));
         extraButton.setToolbar(this);
         extraButton.setOnTouchListener(this);
         (this.buttonParams = new LinearLayout.LayoutParams(-1, -1)).width = ConfigManager.buttonWidth + ConfigManager.buttonSpacing;
@@ -146,7 +150,7 @@ public class Toolbar extends FrameLayout
         EventCenter.getInstance().register(this, 1601);
     }
 
-    public static Toolbar$ToolButton getToggleButton(Toolbar toolbar) {
+    public static ToolButton getToggleButton(Toolbar toolbar) {
         return toolbar.toggleButton;
     }
 
@@ -154,7 +158,7 @@ public class Toolbar extends FrameLayout
         return toolbar.buttonContainer;
     }
 
-    public static Toolbar$ToolButton menuButtonOf(Toolbar toolbar) {
+    public static ToolButton menuButtonOf(Toolbar toolbar) {
         return toolbar.menuButton;
     }
 
@@ -162,7 +166,7 @@ public class Toolbar extends FrameLayout
         return toolbar.frame;
     }
 
-    public static Toolbar$ToolButton getSideButton(Toolbar toolbar) {
+    public static ToolButton getSideButton(Toolbar toolbar) {
         return toolbar.sideButton;
     }
 
@@ -202,15 +206,15 @@ public class Toolbar extends FrameLayout
         this.playButton.setVisibility(0);
     }
 
-    public final Toolbar$ToolButton getMenuButton() {
+    public final ToolButton getMenuButton() {
         return this.menuButton;
     }
 
-    public final Toolbar$ToolButton getPlayButton() {
+    public final ToolButton getPlayButton() {
         return this.playButton;
     }
 
-    public final Toolbar$ToolButton getExtraButton() {
+    public final ToolButton getExtraButton() {
         return this.extraButton;
     }
 
@@ -253,15 +257,15 @@ public class Toolbar extends FrameLayout
         return this.frame;
     }
 
-    public final Toolbar$ToolButton getForwardButton() {
+    public final ToolButton getForwardButton() {
         return this.forwardButton;
     }
 
-    public final Toolbar$ToolButton getToggleButtonView() {
+    public final ToolButton getToggleButtonView() {
         return this.toggleButton;
     }
 
-    public final Toolbar$ToolButton getBackButton() {
+    public final ToolButton getBackButton() {
         return this.backButton;
     }
 
@@ -385,8 +389,8 @@ public class Toolbar extends FrameLayout
                 this.downY = Math.round(motionEvent.getY());
                 this.lastX = this.downX;
                 this.downTime = System.currentTimeMillis();
-                if (pressedView instanceof Toolbar$ToolButton) {
-                    ((Toolbar$ToolButton) pressedView).setPress(true);
+                if (pressedView instanceof ToolButton) {
+                    ((ToolButton) pressedView).setPress(true);
                 } else if (pressedView instanceof StartWindowsIcon) {
                     ((StartWindowsIcon) pressedView).setBtnPressed(true);
                 }
@@ -460,8 +464,8 @@ public class Toolbar extends FrameLayout
                     }
                 }
                 // The pressed look is cleared whether or not the touch counted as a tap.
-                if (pressedView instanceof Toolbar$ToolButton) {
-                    ((Toolbar$ToolButton) pressedView).setPress(false);
+                if (pressedView instanceof ToolButton) {
+                    ((ToolButton) pressedView).setPress(false);
                 } else if (pressedView instanceof StartWindowsIcon) {
                     ((StartWindowsIcon) pressedView).setBtnPressed(false);
                 }
@@ -474,7 +478,7 @@ public class Toolbar extends FrameLayout
         }
     }
 
-    public final Toolbar$ToolButton getMenuButtonView() {
+    public final ToolButton getMenuButtonView() {
         return this.menuButton;
     }
 
@@ -503,5 +507,206 @@ public class Toolbar extends FrameLayout
 
     public void setMenuFinishedCount(final int n) {
         this.menuFinishedCount = n;
+    }
+
+    /**
+     * One toolbar button whose drawing depends on its type byte: 1 back, 2 forward, 3 toggle, 4 side,
+     * 5 menu; play and extra are left at 0 and use the default branch.
+     */
+    public static class ToolButton extends View {
+        private Bitmap closeWindowBitmap;
+        private Bitmap disableBitmap;
+        private Bitmap downloadBitmap;
+        private Bitmap normalBitmap;
+        private Bitmap pauseBitmap;
+        private Bitmap pressedBitmap;
+        private Bitmap preloadBitmap;
+        private boolean pressed;
+        private byte type;
+        /**
+         * Set from the constructor argument. The separate toolbar field is only set by setToolbar and
+         * is what onDraw reads, so setToolbar must be called before the first draw.
+         */
+        final Toolbar owner;
+        private Toolbar toolbar;
+        private boolean shining;
+        private Bitmap checkBitmap;
+        private boolean pageInner;
+        private int drawState = 0;
+        private Paint paint = new Paint();
+    
+        private RectF bounds;
+    
+        public ToolButton(Toolbar toolbar, Context context) {
+            super(context);
+
+            this.owner = toolbar;
+            // The color filter is set on the paint, but every drawBitmap call in onDraw passes a null
+            // paint, so this paint is never used.
+            this.paint.setColorFilter(DrawUtils.scaleColorFilter(0.45f));
+            this.bounds = new RectF();
+            this.checkBitmap = BitmapLoader.loadResource(getResources(), 2130838377);
+            setClickable(true);
+        }
+
+        public final boolean isPressing() {
+            return this.pressed;
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            // Any exception in drawing, for example a bitmap that was never set, is caught and
+            // printed, so the button draws partly or not at all instead of crashing.
+            try {
+                getResources().getDimension(2131361812);
+
+                float left = 0.0f;
+                float top = 0.0f;
+                float right = left + getWidth();
+                float bottom = top + getHeight();
+                this.bounds.set(left, top, right, bottom);
+                // Centers the normal bitmap vertically; shifting right by one halves the value and
+                // rounds toward negative infinity, e.g. (48 - 31) >> 1 = 8.
+                int y = (getHeight() - this.normalBitmap.getHeight()) >> 1;
+
+                // Back (1) and forward (2) buttons draw without the default background
+                if (this.type != 1 && this.type != 2) {
+                    super.onDraw(canvas);
+                }
+                switch (this.type) {
+                    case 1: {
+                        // The disabled bitmap is centered using the normal bitmap's width, so both
+                        // images should be the same size.
+                        if (!toolbar.isBackEnabled()) {
+                            canvas.drawBitmap(this.disableBitmap, (getWidth() - this.normalBitmap.getWidth()) >> 1, y, null);
+                        } else {
+                            canvas.drawBitmap(this.normalBitmap, (getWidth() - this.normalBitmap.getWidth()) >> 1, y, null);
+                            if (this.pressed) {
+                                canvas.drawBitmap(this.checkBitmap, (getWidth() - this.checkBitmap.getWidth()) >> 1, 0, null);
+                            }
+                        }
+                        // Drawing the back button also triggers a frame update, so this runs on every
+                        // redraw.
+                        BrowserFrame.instance.updateBookmarkState();
+                        break;
+                    }
+                    case 2: {
+                        if (!toolbar.isForwardEnabled()) {
+                            canvas.drawBitmap(this.disableBitmap, (getWidth() - this.normalBitmap.getWidth()) >> 1, y, null);
+                            // A disabled forward button drops its background; nothing in this class
+                            // puts the background back when it becomes enabled again.
+                            setBackgroundResource(0);
+                        } else {
+                            canvas.drawBitmap(this.normalBitmap, (getWidth() - this.normalBitmap.getWidth()) >> 1, y, null);
+                            if (this.pressed) {
+                                canvas.drawBitmap(this.checkBitmap, (getWidth() - this.checkBitmap.getWidth()) >> 1, 0, null);
+                            }
+                        }
+                        BrowserFrame.instance.updateHistoryState();
+                        break;
+                    }
+                    case 4: {
+                        if (this.pressed) {
+                            // The side (home) button shows its pressed highlight only while the
+                            // current tab is not on its home page already.
+                            if (!BrowserFrame.instance.getCurrentTab().isHomeShown()) {
+                                canvas.drawBitmap(this.checkBitmap, (getWidth() - this.checkBitmap.getWidth()) >> 1, 0, null);
+                            }
+                        }
+                        canvas.drawBitmap(this.normalBitmap, (getWidth() - this.normalBitmap.getWidth()) >> 1, y, null);
+                        break;
+                    }
+                    case 5: {
+                        if (!this.pressed) {
+                            Toolbar.isMenuHighlighted();
+                        } else {
+                            canvas.drawBitmap(this.checkBitmap, (getWidth() - this.checkBitmap.getWidth()) >> 1, 0, null);
+                        }
+                        if (!this.pressed) {
+                            Toolbar.isMenuHighlighted();
+                            canvas.drawBitmap(this.normalBitmap, (getWidth() - this.normalBitmap.getWidth()) >> 1, y, null);
+                        } else {
+                            // The pressed image is centered using the normal image's width.
+                            canvas.drawBitmap(this.pressedBitmap, (getWidth() - this.normalBitmap.getWidth()) >> 1, y, null);
+                        }
+
+                        final BrowserFrame owner = BrowserFrame.instance;
+                        if (owner.isUrlPrefixEnabled()) {
+                            // The download badge is drawn at x = buttonWidth, which is at or past the
+                            // icon area.
+                            canvas.drawBitmap(this.downloadBitmap, ConfigManager.buttonWidth, y, null);
+                        }
+                        break;
+                    }
+                    default: {
+
+                        if (this.pressed) {
+                            // The source rectangle is fixed in pixels (44 x 45) and stretched over the
+                            // whole view bounds.
+                            canvas.drawBitmap(this.checkBitmap, new Rect(0, 3, 44, 48), this.bounds, null);
+                        }
+                        canvas.drawBitmap(this.normalBitmap, (getWidth() - this.normalBitmap.getWidth()) >> 1, y, null);
+                        break;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        public void setCloseWindow(Bitmap bitmap) {
+            this.closeWindowBitmap = bitmap;
+        }
+
+        public void setDisable(Bitmap bitmap) {
+            this.disableBitmap = bitmap;
+        }
+
+        public void setDownload(Bitmap bitmap) {
+            this.downloadBitmap = bitmap;
+        }
+
+        public void setNormal(Bitmap bitmap) {
+            this.normalBitmap = bitmap;
+        }
+
+        public void setPageInner(boolean pageInner) {
+            this.pageInner = pageInner;
+        }
+
+        public void setPause(Bitmap bitmap) {
+            this.pauseBitmap = bitmap;
+        }
+
+        public void setPreload(Bitmap bitmap) {
+            this.preloadBitmap = bitmap;
+        }
+
+        public void setPress(boolean pressed) {
+            this.pressed = pressed;
+        }
+
+        public void setPressed(Bitmap bitmap) {
+            this.pressedBitmap = bitmap;
+        }
+
+        /**
+         * The flag is ignored; calling this only forces a redraw.
+         */
+        public void setSelect(boolean flag) {
+            invalidate();
+        }
+
+        public void setShining(boolean shining) {
+            this.shining = shining;
+        }
+
+        public void setToolbar(Toolbar toolbar) {
+            this.toolbar = toolbar;
+        }
+
+        public void setType(byte buttonType) {
+            this.type = buttonType;
+        }
     }
 }

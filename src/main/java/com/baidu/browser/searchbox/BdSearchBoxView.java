@@ -24,7 +24,6 @@ import com.baidu.browser.core.ui.BdAbsButton;
 import com.baidu.browser.core.ui.BdFrameLayoutView;
 import com.baidu.browser.core.ui.BdLinearLayout;
 import com.baidu.browser.framework.Toolbar;
-import com.baidu.browser.framework.Toolbar$ToolButton;
 import com.baidu.browser.framework.menu.BdWindowTab;
 import com.baidu.browser.framework.ui.BdMainView;
 import com.baidu.browser.framework.ui.BdShineButton;
@@ -89,11 +88,11 @@ public class BdSearchBoxView extends BdFrameLayoutView implements
 	private View windowTabView;// tab窗口
 	private BdSearchImage searchImage;
 	SearchState searchState;
-	private Toolbar$ToolButton closeButton;
-	private Toolbar$ToolButton menuButton;
-	private Toolbar$ToolButton backButton;
+	private Toolbar.ToolButton closeButton;
+	private Toolbar.ToolButton menuButton;
+	private Toolbar.ToolButton backButton;
 	private BdSearchBoxButton cancelButton; // “取消”按钮
-	private Toolbar$ToolButton refreshButton;
+	private Toolbar.ToolButton refreshButton;
 	private BdShineButton voiceButton; // “语音”按钮
 	private ImageView clearIcon;
 	private BdSearchBoxUrlbar urlbar;
