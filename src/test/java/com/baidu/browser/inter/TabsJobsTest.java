@@ -20,7 +20,6 @@ import android.webkit.WebView;
 
 import com.baidu.browser.framework.TabsSwitchPanel;
 import com.baidu.browser.framework.menu.BdWindowTab;
-import com.baidu.browser.framework.menu.BdWindowTab$BdTabScrollContent;
 import com.baidu.browser.framework.menu.BdWindowTabItem;
 import com.baidu.browser.framework.ui.BdViewAnimatorGesture;
 import com.baidu.browserhd.inter.R;
@@ -74,7 +73,7 @@ public class TabsJobsTest {
     private static BdWindowTabItem stripItem(int index) {
         BdWindowTab strip = TabMenuManager.getInstance().getWindowTab();
         ViewGroup content = (ViewGroup) ((ViewGroup) strip.getChildAt(0)).getChildAt(0);
-        List<?> items = ((BdWindowTab$BdTabScrollContent) content).getTabViews();
+        List<?> items = ((BdWindowTab.BdTabScrollContent) content).getTabViews();
         return (BdWindowTabItem) items.get(index);
     }
 

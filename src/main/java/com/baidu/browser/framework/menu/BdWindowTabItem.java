@@ -46,14 +46,14 @@ public class BdWindowTabItem extends FrameLayout {
     private TranslateAnimation showAnimation;
     private TranslateAnimation deleteAnimation;
     private boolean deleteMode = false;
-    private BdWindowTab$BdTabScrollContent scrollContent;
+    private BdWindowTab.BdTabScrollContent scrollContent;
     private BdWindowTab windowTab;
 
     /**
      * One tab in the window-tab strip. The inflated layout is attached to this FrameLayout. The
      * ViewAnimator shows child 0 until an icon is set, then child 1.
      */
-    public BdWindowTabItem(Context context, BdWindowTab$BdTabScrollContent scrollContent) {
+    public BdWindowTabItem(Context context, BdWindowTab.BdTabScrollContent scrollContent) {
         super(context);
         this.scrollContent = scrollContent;
         this.windowTab = TabMenuManager.getInstance().getWindowTab();
@@ -112,7 +112,7 @@ public class BdWindowTabItem extends FrameLayout {
         postInvalidate();
     }
 
-    public final BdWindowTab$BdTabScrollContent getScrollContent() {
+    public final BdWindowTab.BdTabScrollContent getScrollContent() {
         return this.scrollContent;
     }
 
