@@ -3,7 +3,7 @@ package unnamed;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.baidu.browser.homepage.mainpage.BdHomeFolderView$TitleReceiver;
+import com.baidu.browser.homepage.mainpage.BdHomeFolderView;
 import com.baidu.browser.searchbox.BdSearchBoxProgressbar;
 
 /**
@@ -11,9 +11,9 @@ import com.baidu.browser.searchbox.BdSearchBoxProgressbar;
  * the view.
  */
 public final class TouchDismissTask implements Runnable {
-    final BdHomeFolderView$TitleReceiver receiver;
+    final BdHomeFolderView.TitleReceiver receiver;
 
-    public TouchDismissTask(BdHomeFolderView$TitleReceiver titleReceiver) {
+    public TouchDismissTask(BdHomeFolderView.TitleReceiver titleReceiver) {
         this.receiver = titleReceiver;
     }
 

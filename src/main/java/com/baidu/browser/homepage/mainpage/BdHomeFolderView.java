@@ -2,7 +2,9 @@ package com.baidu.browser.homepage.mainpage;
 
 import com.baidu.browserhd.inter.R;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -35,6 +37,7 @@ import unnamed.HomePageManager;
 import unnamed.IconHelper;
 import unnamed.ItemEventListener;
 import unnamed.NightModeManager;
+import unnamed.TouchDismissTask;
 import unnamed.UrlUtil;
 
 /**
@@ -85,7 +88,7 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
 
   private Context context;
 
-  private BdHomeFolderView$TitleReceiver titleReceiver;
+  private TitleReceiver titleReceiver;
 
   private IntentFilter titleFilter;
 
@@ -183,7 +186,7 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
     noMaskPaint.setDither(true);
     
     this.context = context;
-    this.titleReceiver = new BdHomeFolderView$TitleReceiver(this);
+    this.titleReceiver = new TitleReceiver(this);
     
     IntentFilter f = new IntentFilter();
     f.addAction("action.WEB_TITLE_RECEIVED");
@@ -751,4 +754,27 @@ public class BdHomeFolderView extends BdFrameLayoutView implements Animation.Ani
     this.handler = handler;
   }
   
+  public static class TitleReceiver extends BroadcastReceiver {
+    public final BdHomeFolderView folderView;
+    
+    public TitleReceiver(BdHomeFolderView folderView) {
+      this.folderView = folderView;
+    }
+    
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      // Both broadcasts get the same handling: a TouchDismissTask is posted after 250 ms on the
+      // folder view's handler, if it has one.
+      if (intent.getAction().equals("action.WEB_TITLE_RECEIVED")) {
+        if (folderView.handler != null) {
+          folderView.handler.postDelayed(new TouchDismissTask(this), 250L);
+        }
+      } else if (intent.getAction().equals("action.WEB_RESTAIN_TOO_LONG")) {
+        if (folderView.handler != null) {
+          folderView.handler.postDelayed(new TouchDismissTask(this), 250L);
+        }
+      }
+      
+    }
+  }
 }
