@@ -8,7 +8,6 @@ import android.graphics.Path;
 
 import com.baidu.browser.core.ui.BdAbsCtrlButton;
 import com.baidu.browser.homepage.navi.BdNaviFolderCtrl;
-import com.baidu.browser.homepage.navi.BdNaviFolderCtrl$BdNaviFolderGroup;
 
 /**
  * Draws a stroked chevron for a navi folder group; clicking it toggles the group's fold.
@@ -17,7 +16,7 @@ public final class FolderArrowButton extends BdAbsCtrlButton
     implements ButtonEventListener
 {
 
-    private BdNaviFolderCtrl$BdNaviFolderGroup group;
+    private BdNaviFolderCtrl.BdNaviFolderGroup group;
     final BdNaviFolderCtrl folderCtrl;
     private Paint paint;
 
@@ -39,7 +38,7 @@ public final class FolderArrowButton extends BdAbsCtrlButton
         group.toggle();
     }
 
-    public final void setGroup(BdNaviFolderCtrl$BdNaviFolderGroup bdnavifoldergroup)
+    public final void setGroup(BdNaviFolderCtrl.BdNaviFolderGroup bdnavifoldergroup)
     {
         group = bdnavifoldergroup;
     }
@@ -51,7 +50,7 @@ public final class FolderArrowButton extends BdAbsCtrlButton
         paint.setAntiAlias(true);
         // Header state 0 uses a resource colour. Otherwise fold state 1 uses grey 136 and other
         // states use opaque #AAAAAA.
-        if(BdNaviFolderCtrl$BdNaviFolderGroup.headerLayoutOf(group).getState() == 0)
+        if(BdNaviFolderCtrl.BdNaviFolderGroup.headerLayoutOf(group).getState() == 0)
             paint.setColor(getResources().getColor(0x7f09000c));
         else
         if(group.getState() == 1)

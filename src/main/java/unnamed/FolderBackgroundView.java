@@ -11,12 +11,11 @@ import android.graphics.drawable.NinePatchDrawable;
 
 import com.baidu.browser.core.ui.BdAbsLinearLayout;
 import com.baidu.browser.homepage.navi.BdNaviFolderCtrl;
-import com.baidu.browser.homepage.navi.BdNaviFolderCtrl$BdNaviFolderGroup;
 
 public final class FolderBackgroundView extends BdAbsLinearLayout
 {
 
-    private BdNaviFolderCtrl$BdNaviFolderGroup group;
+    private BdNaviFolderCtrl.BdNaviFolderGroup group;
     final BdNaviFolderCtrl folderCtrl;
 
     /**
@@ -88,10 +87,10 @@ public final class FolderBackgroundView extends BdAbsLinearLayout
     public final void onStateChanged(int i)
     {
         super.onStateChanged(i);
-        BdNaviFolderCtrl$BdNaviFolderGroup.actionButtonOf(group).invalidate();
+        BdNaviFolderCtrl.BdNaviFolderGroup.actionButtonOf(group).invalidate();
     }
 
-    public final void setGroup(BdNaviFolderCtrl$BdNaviFolderGroup bdnavifoldergroup)
+    public final void setGroup(BdNaviFolderCtrl.BdNaviFolderGroup bdnavifoldergroup)
     {
         group = bdnavifoldergroup;
     }
