@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewConfigurationCompat;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import unnamed.FadeRunnable;
 import unnamed.IndicatorPageListener;
 import unnamed.PictureTabView;
+import unnamed.SavedStateCreator2;
 import unnamed.ShowRunnable;
 import unnamed.StyleableAttrs;
 
@@ -258,7 +260,7 @@ public class UnderlinePageIndicator extends View implements IndicatorPageListene
     @Override
     public void onRestoreInstanceState(Parcelable state) {
         // Only a state produced by onSaveInstanceState can be cast here.
-        UnderlinePageIndicator$SavedState savedState = (UnderlinePageIndicator$SavedState) state;
+        SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
 
         currentPage = savedState.currentPage;
@@ -268,7 +270,7 @@ public class UnderlinePageIndicator extends View implements IndicatorPageListene
     @Override
     public Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        UnderlinePageIndicator$SavedState savedState = new UnderlinePageIndicator$SavedState(superState);
+        SavedState savedState = new SavedState(superState);
         savedState.currentPage = currentPage;
         return savedState;
     }
@@ -366,5 +368,48 @@ public class UnderlinePageIndicator extends View implements IndicatorPageListene
         setViewPager(view);
         // The pager must be bound before the item is set.
         setCurrentItem(initialPosition);
+    }
+
+    public static class SavedState extends View.BaseSavedState {
+
+        //
+        // construct
+        //
+
+        private SavedState(Parcel in) {
+            super(in);
+            // Read order must match writeToParcel: the superclass state first, then currentPage.
+            currentPage = in.readInt();
+        }
+
+        /**
+         * Public route to the private parcel constructor; the byte argument is not used.
+         */
+        public SavedState(Parcel in, byte ignored) {
+            this(in);
+        }
+
+        public SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeInt(currentPage);
+        }
+
+        //
+        // declare
+        //
+
+        int currentPage;
+
+        /**
+         * Parcelable requires this static CREATOR to rebuild the state.
+         */
+        public static final Parcelable.Creator CREATOR = new SavedStateCreator2();
+
+
     }
 }
