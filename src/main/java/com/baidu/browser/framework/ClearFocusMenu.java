@@ -818,24 +818,18 @@ public class ClearFocusMenu extends AbsoluteLayout implements View.OnClickListen
         if (!ret) {
             Logger.warn("doCurrentPageScreenshot fail.");
         } else {
-            // The views are cached in static fields and looked up again whenever the screenshot
-            // menu layout no longer holds them.
-            if (screenshotView == null || frame.getScreenshotMenuLayout().findViewById(
-                    2131231137) != screenshotView) {
-                screenshotView = (ImageView)frame.getScreenshotMenuLayout().findViewById(
-                        2131231137);
-            }
+            // The views are kept in static fields and looked up in the current screenshot menu
+            // layout on every screenshot.
+            screenshotView = (ImageView)frame.getScreenshotMenuLayout().findViewById(
+                    2131231137);
             if (ShareState.getInstance().thumbnail != null) {
                 // Thumbnail is scaled to a third of the window size, for example 480 by 800 gives
                 // 160 by 266.
                 screenshotView.setImageBitmap(Bitmap.createScaledBitmap(ShareState.getInstance().thumbnail,
                         frame.getWindowView().getMeasuredWidth() / 3, frame.getWindowView().getMeasuredHeight() / 3, true));
             }
-            if (screenshotLabel == null || frame.getScreenshotMenuLayout().findViewById(
-                    2131231133) != screenshotLabel) {
-                screenshotLabel = (TextView)frame.getScreenshotMenuLayout().findViewById(
-                        2131231133);
-            }
+            screenshotLabel = (TextView)frame.getScreenshotMenuLayout().findViewById(
+                    2131231133);
             frame.getScreenshotMenuLayout().setDrawingCacheEnabled(true);
             frame.getScreenshotMenuLayout().setVisibility(View.VISIBLE);
             mode = MODE_SCREENSHOT;
