@@ -98,8 +98,11 @@ public class BdTabPageIndicator extends HorizontalScrollView implements ViewPage
             }
             tabView.setTitle(title);
             NightModeManager.getInstance();
-            NightModeManager.isNightMode();
-            tabView.setDayMode();
+            if (NightModeManager.isNightMode()) {
+                tabView.setNightMode();
+            } else {
+                tabView.setDayMode();
+            }
             tabContainer.addView(tabView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT));
         }
         if (currentItem > pagesCount) {
