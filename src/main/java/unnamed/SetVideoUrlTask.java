@@ -16,15 +16,15 @@ final class SetVideoUrlTask implements Runnable {
 
     @Override
     public final void run() {
-        // The URL is stored only if the activity still shows the video that was requested.
+        // The URL is stored and played only if the activity still shows the video that was
+        // requested.
         if (owner.videoId.equals(BdVideoDetailNativeActivity.getVideoMetaOf(owner.activity)
                 .getVideoId())) {
             BdVideoDetailNativeActivity.getVideoMetaOf(owner.activity).
                     setVideoFileUrl(fileUrl);
-        }
 
-        // Playback starts with fileUrl even when the video id no longer matches.
-        final VideoPlayerManager player = VideoPlayerManager.getInstance();
-        player.playFromDetail(fileUrl);
+            final VideoPlayerManager player = VideoPlayerManager.getInstance();
+            player.playFromDetail(fileUrl);
+        }
     }
 }
