@@ -87,8 +87,11 @@ public class BdVideoDetailNativePageIndicator extends HorizontalScrollView imple
             }
             item.setTitle(title);
             NightModeManager.getInstance();
-            NightModeManager.isNightMode();
-            item.setDayMode(2131296593);
+            if (NightModeManager.isNightMode()) {
+                item.setNightMode();
+            } else {
+                item.setDayMode(2131296593);
+            }
             // Width 0 with weight 1 gives every tab an equal share of the strip.
             itemContainer.addView(item, new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, 1.0f));
         }
