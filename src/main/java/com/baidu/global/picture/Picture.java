@@ -187,15 +187,15 @@ public class Picture implements Serializable {
     }
 
     /**
-     * Removes the last "_" and everything after it, so "abc_def_1" becomes "abc_def". If there is
-     * no "_", lastIndexOf gives -1 and substring throws StringIndexOutOfBoundsException.
+     * Removes the last "_" and everything after it, so "abc_def_1" becomes "abc_def". An id with
+     * no "_" is returned whole.
      */
     public static String generatePicId(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
         int indexId = url.lastIndexOf("_");
-        return url.substring(0, indexId);
+        return indexId == -1 ? url : url.substring(0, indexId);
     }
 
 }

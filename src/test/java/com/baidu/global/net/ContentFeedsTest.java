@@ -70,12 +70,14 @@ public class ContentFeedsTest {
 
     @Test
     public void feedParsersKeepGoodEntriesAndTellEmptyFromFailed() {
-        // Pictures: nulls give defaults, the picture id loses its last "_" part; one bad entry fails all.
+        // Pictures: nulls give defaults, the picture id loses its last "_" part (an id without one
+        // stays whole); one bad entry fails all.
         Picture pictures = Picture.parseJson("[{\"_id\":\"a\",\"thumbnail_link\":null,\"image_id\":\"cat_12_3\"}]", null);
         assertEquals("", pictures.mPictureList.get(0).getThumbnailUrl());
         assertEquals("-1", pictures.mPictureList.get(0).getThumbnailWidth());
         assertEquals("cat_12", pictures.mPictureList.get(0).getPicId());
-        assertNull(Picture.parseJson("[{\"image_id\":\"nounderscore\"}]", null));
+        assertEquals("nounderscore", Picture.parseJson("[{\"image_id\":\"nounderscore\"}]", null).mPictureList.get(0).getPicId());
+        assertNull(Picture.parseJson("[{\"_id\":\"a\"},\"not a picture\"]", null));
         assertNull(Picture.parseJson(null, null));
 
         // News: an entry missing a field is dropped, "[{}]" and "null..." are empty, broken JSON is null.
