@@ -29,6 +29,7 @@ public final class ActivationManager implements DownloadListener {
 
     public ActivationManager(AppContext services2) {
         services = services2;
+        connection = new ResponseBuffer();
     }
 
     /**
