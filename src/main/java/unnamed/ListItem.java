@@ -291,7 +291,8 @@ public final class ListItem {
             canvas.drawText(s, i + (x + 0 + 0 + paddingLeft / 3), (y + 0 + j) + height * 0.8F, subtitlePaint);
             canvas.restore();
         }
-        if(actionIcon != null);
+        if(actionIcon != null)
+            canvas.drawBitmap(actionIcon, width - l - k, y + (height - actionIcon.getHeight() >> 1), null);
     }
     /**
      * The list is created on first use; addChild appends at the end and insertChild puts the item
