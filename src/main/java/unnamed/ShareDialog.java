@@ -23,8 +23,9 @@ public final class ShareDialog extends CustomAlertDialog {
     private String url;
     BdShareEditLayout shareLayout;
 
-    protected ShareDialog() {
-        super(null);
+    protected ShareDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     /**
