@@ -342,8 +342,8 @@ final class StartupLoadTask extends BaseAsyncTask {
       e3.printStackTrace();
     }
     PluginInitializer.init();
-    DeferredTasks.clear();
     DeferredTasks.runAll();
+    DeferredTasks.clear();
   }
 
   /**
