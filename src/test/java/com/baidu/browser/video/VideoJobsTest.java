@@ -159,6 +159,25 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void streamResolvedForAnEarlierVideoIsNotPlayedOverTheNextOne() throws Exception {
+        CyberPlayerPrefs.getInstance().markInstalled();
+        openDetail(video("hot29"));
+        ListView related = find(((Fragment) BdVideoDetailNativeActivity.getFragments().get(0)).getView(), ListView.class);
+        waitFor(() -> related.getAdapter().getCount() == 29);
+        // The YouTube video (hot30) is tapped, and the next one (hot28) before its stream arrives.
+        related.performItemClick(null, 0, 0);
+        related.performItemClick(null, 1, 1);
+        assertEquals("http://api.example/video/clip28.mp4", VideoPlayerManager.getInstance().getCurrentUrl());
+        // hot30's stream arrives and its answer runs on the page, which shows hot28 by then.
+        waitFor(() -> server.requests("/get_video_info").size() == 1);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("http://api.example/video/clip28.mp4", VideoPlayerManager.getInstance().getCurrentUrl());
+    }
+
+    @Test
     public void webDetailPageLoadsThePageAndAsksBeforePlayingOnMobileData() throws Exception {
         BdVideoDetailNativeActivity nativePage = openDetail(video("hot29"));
         nativePage.findViewById(R.id.iv_back_home).performClick();
