@@ -23,7 +23,7 @@ public class BdHomeIndicatorGallery extends BdHomeGallery {
         this.totalWidth = View.MeasureSpec.getSize(widthMeasureSpec) * getChildCount();
         this.pageWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         if (this.indicator != null) {
-            getScrollX();
+            this.indicator.setOffset(getScrollX(), this.totalWidth);
         }
     }
 
@@ -33,7 +33,7 @@ public class BdHomeIndicatorGallery extends BdHomeGallery {
 
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         if (this.indicator != null) {
-            getScrollX();
+            this.indicator.setOffset(getScrollX(), this.totalWidth);
         }
     }
 }
