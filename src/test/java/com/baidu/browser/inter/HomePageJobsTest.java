@@ -31,6 +31,7 @@ import com.baidu.browser.homepage.BdHomeGallery;
 import com.baidu.browser.homepage.BdWebAppContentIntroView;
 import com.baidu.browser.homepage.BdWebAppContentToolbar;
 import com.baidu.browser.homepage.BdHomePageView;
+import com.baidu.browser.homepage.BdHomeMiddlePage;
 import com.baidu.browser.homepage.mainpage.BdHomeFolderView;
 import com.baidu.browser.homepage.mainpage.BdHomeGridItem;
 import com.baidu.browser.homepage.mainpage.BdHomeGridView;
@@ -277,6 +278,13 @@ public class HomePageJobsTest {
         assertEquals("Today's news", result.getStringExtra("keyword"));
         assertEquals("http://news.portal.example/today", result.getStringExtra("urlinfo"));
         assertEquals(12, result.getIntExtra("_id", 0));
+    }
+
+    @Test
+    public void aLongPressOnTheAddTileLeavesTheHomePageScrollable() throws Exception {
+        longPress(tile("Add"));
+        BdHomeMiddlePage page = find(frame.homePageView, BdHomeMiddlePage.class);
+        assertTrue(BdHomeMiddlePage.isCanScroll(page));
     }
 
     @Test

@@ -583,7 +583,7 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
     public final void onItemTouch(final BdAbsLinearLayout item,
             final MotionEvent event) {
         // The long-press listener and page scrolling stay disabled until resetDrag turns them back
-        // on. An early return here leaves both off.
+        // on. The add cell starts no drag, so it turns them back on before returning.
         longClickListener.setScrollEnabled(false);
         HomePageManager.getInstance().setScrollEnabled(false);
         HomePageManager homePageManager = HomePageManager.getInstance();
@@ -591,6 +591,8 @@ public class BdHomeGridView extends BdFrameLayoutView implements ListItemView, I
         HomeGridItemData content = (HomeGridItemData) targetView.getData();
         if (content.getType() == 3) {
             // ignore edit target
+            longClickListener.setScrollEnabled(true);
+            homePageManager.setScrollEnabled(true);
             return;
         }
 
