@@ -485,6 +485,23 @@ public class HomePageJobsTest {
         assertEquals(BdVideoListActivity.class.getName(), list.getComponent().getClassName());
     }
 
+    @Test
+    public void pullingTheRightScreenDownShowsTheSpinnerWhileItRefreshes() throws Exception {
+        BdHomeGallery gallery = frame.homePageView.getGallery();
+        swipe(gallery, 600, 100);
+        PullToRefreshRightView pull = find(gallery.getChildAt(1), PullToRefreshRightView.class);
+        float pulled = 300 + ViewConfiguration.get(pull.getContext()).getScaledTouchSlop() + 1;
+        long down = SystemClock.uptimeMillis();
+        send(pull, MotionEvent.ACTION_DOWN, down, 100, 300);
+        send(pull, MotionEvent.ACTION_MOVE, down, 100, pulled);
+        send(pull, MotionEvent.ACTION_MOVE, down, 100, pulled + pull.getHeight() / 2f);
+        send(pull, MotionEvent.ACTION_UP, down, 100, pulled + pull.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(pull.getScrollY() < 0);
+        idle();
+        assertEquals(0, pull.getScrollY());
+    }
+
     private void waitFor(String path) throws InterruptedException {
         for (int i = 0; i < 100 && server.requests(path).isEmpty(); i++) {
             Thread.sleep(50);

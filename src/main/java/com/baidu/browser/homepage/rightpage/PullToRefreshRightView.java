@@ -78,15 +78,14 @@ public class PullToRefreshRightView extends PullToRefreshBase implements Refresh
     @Override
     public final void onPullDownToRefresh() {
         this.rightView.refresh();
-        try {
-        	// Thread.sleep is static; this blocks the calling thread for 500ms before the refresh
-        	// is marked complete, while the request itself runs asynchronously.
-        	Thread th = Thread.currentThread();
-            th.sleep(500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        k();
+        // The spinner shows for 500ms, while the request itself runs asynchronously, and the
+        // refresh is then marked complete from the UI thread's queue, without blocking it.
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                k();
+            }
+        }, 500);
     }
 
     @Override
