@@ -175,11 +175,12 @@ public final class MainPageStore {
 	/**
 	 * Sorts the top-level entries and the children of the voice folder into four groups: kept at
 	 * top level, kept in the folder, moved under the history icon, and deleted. Then it rewrites
-	 * the chains and deletes inside one transaction. Does nothing until a database is set.
+	 * the chains and deletes inside one transaction. The first call opens the browser database,
+	 * the one MainPageDao reads the table from.
 	 */
 	public final void refreshState() {
 		if (database == null) {
-			return;
+			database = BrowserDbHelper.getInstance().getWritableDatabase();
 		}
 
 		List siteList = new CopyOnWriteArrayList();

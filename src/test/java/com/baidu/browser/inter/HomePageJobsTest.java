@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -82,6 +83,9 @@ import unnamed.HomeGridItemData;
 import unnamed.HomeListener;
 import unnamed.HomepageDao;
 import unnamed.HomepageEntry;
+import unnamed.MainPageDao;
+import unnamed.MainPageEntry;
+import unnamed.MainPageStore;
 import unnamed.NaviCache;
 import unnamed.NaviHotsiteManager;
 import unnamed.NaviLinkItem;
@@ -107,7 +111,7 @@ public class HomePageJobsTest {
         for (Class<?> singleton : new Class<?>[] {HomePageManager.class, NaviHotsiteManager.class,
                 RegularVisitController.class, WeatherView.class, DefaultBrowserTipView.class,
                 WallpaperManager.class, RightContentManager.class, HomepageDao.class,
-                BrowserDbHelper.class, AppConfig.class}) {
+                BrowserDbHelper.class, AppConfig.class, MainPageStore.class}) {
             for (Field field : singleton.getDeclaredFields()) {
                 if (field.getType() == singleton && Modifier.isStatic(field.getModifiers())) {
                     field.setAccessible(true);
@@ -220,6 +224,33 @@ public class HomePageJobsTest {
         rename.getPositiveButton().performClick();
         idle();
         assertEquals("Media", folder.getTitle());
+    }
+
+    @Test
+    public void theNextStartDropsTheRetiredSitesFromAnOlderVersionsStartPage() throws Exception {
+        SQLiteDatabase db = BrowserDbHelper.getInstance().getWritableDatabase();
+        db.execSQL("CREATE TABLE mainpage(_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
+                + "type INTEGER NOT NULL,title TEXT,url TEXT,src TEXT,visits INTEGER,date INTEGER,"
+                + "parent INTEGER NOT NULL DEFAULT 0,prev INTEGER,next INTEGER)");
+        String insert = "INSERT INTO mainpage(_id,type,title,url,src,prev,next) VALUES (?,1,?,?,?,?,?)";
+        db.execSQL(insert, new Object[] {1, "Google", "http://www.google.com/",
+                "@drawable/home_icon_google", 0, 2});
+        db.execSQL(insert, new Object[] {2, "Novel", "http://novel.example/",
+                "@drawable/home_icon_novel", 1, 0});
+
+        BrowserLauncher.launch(null);
+        MainPageEntry[] rows = null;
+        for (int i = 0; i < 50; i++) {
+            rows = MainPageDao.getInstance().getChildren(0);
+            if (rows.length == 1) {
+                break;
+            }
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(1, rows.length);
+        assertEquals("Google", rows[0].title);
+        assertEquals(0, rows[0].next);
     }
 
     private static String titles(HomepageEntry[] entries) {
