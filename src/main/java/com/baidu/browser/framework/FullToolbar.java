@@ -297,18 +297,18 @@ public class FullToolbar extends FrameLayout implements OnGestureListener, OnTou
                     }
                     else {
                         frame.getCurrentTab().getWebView().dispatchTouchEvent(event);
-                        frame.onPageTouchUp();
-                        // Restarts the hide countdown and shows the button again, but not on the
-                        // about page.
-                        if (AboutCache.isNotAboutPage()) {
-                            lastTouchTime = System.currentTimeMillis();
-                            toolButton.autoHide = false;
-                            if (toolButton.getVisibility() != View.VISIBLE && frame.isFullScreenActive()
-                                && frame.getCurrentTab().getPageType() != 0) {
-                                toolButton.setVisibility(View.VISIBLE);
-                            }
-                            scheduleAutoHide();
+                    }
+                    frame.onPageTouchUp();
+                    // Restarts the hide countdown and shows the button again, but not on the
+                    // about page.
+                    if (AboutCache.isNotAboutPage()) {
+                        lastTouchTime = System.currentTimeMillis();
+                        toolButton.autoHide = false;
+                        if (toolButton.getVisibility() != View.VISIBLE && frame.isFullScreenActive()
+                            && frame.getCurrentTab().getPageType() != 0) {
+                            toolButton.setVisibility(View.VISIBLE);
                         }
+                        scheduleAutoHide();
                     }
                 }
                 // Every UP ends slide mode, whether or not a slide started.
