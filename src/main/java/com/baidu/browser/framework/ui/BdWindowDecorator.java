@@ -98,13 +98,15 @@ public class BdWindowDecorator extends ViewGroup {
         int h = shadowWidth << 1;
         if (getChildCount() > 0) {
             View child = getChildAt(0);
+            child.measure(widthMeasureSpec, heightMeasureSpec);
             childWidth = child.getMeasuredWidth();
             childHeight = child.getMeasuredHeight();
             w += childWidth;
             h += childHeight;
         }
 
-        // The incoming measure specs are ignored, so parent limits are not honored.
+        // The child is measured with the incoming specs; the shadow is added around it, so the
+        // decorator itself can exceed the parent's limits.
         setMeasuredDimension(w, h);
     }
 
