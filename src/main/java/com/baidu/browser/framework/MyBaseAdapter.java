@@ -85,6 +85,8 @@ public class MyBaseAdapter extends View implements INoProGuard {
     
     public void setActiveIcon(Bitmap bmp) {
         this.activeIcon = bmp;
+        // State 3 is the one in which mode 1 draws the active icon.
+        this.state = 3;
     }
 
     public void setToolbar(Toolbar toolbar) {
