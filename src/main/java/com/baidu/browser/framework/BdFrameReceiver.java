@@ -109,10 +109,10 @@ public class BdFrameReceiver extends BroadcastReceiver {
                     String netName = "net name=" + GlobalConfig.networkType 
                             + GlobalConfig.networkName;
                     
-                    // Wi-Fi clears only the wap flag. ProxyConfig.enabled keeps its previous
-                    // value.
+                    // Wi-Fi clears the wap flag and the carrier proxy.
                     if ("wifi".equals(GlobalConfig.networkType)) {
                         GlobalConfig.wapProxy = false;
+                        ProxyConfig.enabled = false;
                     } else if (info.getExtraInfo() != null) {
                         // A mobile network with null extra info leaves all proxy flags as they
                         // were.

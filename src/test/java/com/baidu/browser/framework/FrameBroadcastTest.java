@@ -135,6 +135,15 @@ public class FrameBroadcastTest {
     }
 
     @Test
+    public void wifiAfterAWapApnDropsTheCarrierProxy() {
+        connect(network(ConnectivityManager.TYPE_MOBILE, "cmwap"));
+        assertTrue(ProxyConfig.enabled);
+
+        connect(network(ConnectivityManager.TYPE_WIFI, null));
+        assertFalse(ProxyConfig.enabled);
+    }
+
+    @Test
     public void storageLowAsksOnlyWhenSpaceIsShortAndOkClearsTheCache() throws Exception {
         File data = Environment.getDataDirectory();
         ShadowStatFs.registerStats(data, 100000, 50000, 50000);
