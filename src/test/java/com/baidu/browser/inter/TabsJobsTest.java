@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
@@ -200,6 +201,31 @@ public class TabsJobsTest {
         assertEquals(1, tabs.size());
         assertSame(last, frame.getCurrentTab());
         assertEquals(0, last.getViewMode());
+    }
+
+    @Test
+    public void closingATabWithAFullIconCacheLeavesTheSharedDefaultFaviconUsable() throws Exception {
+        BrowserActivity activity = BrowserLauncher.launch(null);
+        BrowserFrame frame = BrowserActivity.getBrowserController();
+        // another view showing the default favicon, as lists of sites do
+        BitmapDrawable favicon = (BitmapDrawable) activity.getResources().getDrawable(R.drawable.defaultfavicon);
+        frame.loadUrl(server.url() + "/index.html");
+        idle();
+        TabMenuManager.getInstance().getWindowTab().getChildAt(1).performClick();
+        idle();
+        // the second tab shows 32 pages, each titled by the engine: the strip caches 32 icons
+        for (int i = 0; i < 32; i++) {
+            frame.loadUrl(server.url() + "/missing" + i);
+            WebView page = pageView(frame.getCurrentTab());
+            shadowOf(page).getWebChromeClient().onReceivedTitle(page, "Page " + i);
+            idle();
+        }
+
+        stripItem(1).findViewById(R.id.bdtab_item_close_button).performClick();
+        idle();
+
+        assertEquals(1, frame.getTabs().size());
+        assertFalse(favicon.getBitmap().isRecycled());
     }
 
     /** Two fingers side by side at (x, y) (the first one only for ACTION_DOWN and ACTION_UP). */

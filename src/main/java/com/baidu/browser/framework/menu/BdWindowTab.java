@@ -124,8 +124,10 @@ public class BdWindowTab extends ViewGroup {
      */
     public final void recycleUnusedIcons(BdWindowTabItem currentTabView) {
         // Runs only once the cache holds maxTabCount entries. Icons whose title matches another
-        // tab in the list are kept. The rest are recycled, including the current tab's icon unless
-        // another tab shares its title. loadIcon treats a recycled bitmap as missing.
+        // tab in the list are kept. The rest are dropped and recycled, including the current tab's
+        // icon unless another tab shares its title; the default and incog favicons (resource
+        // bitmaps that other tabs and views share) are dropped but not recycled. loadIcon treats a
+        // recycled bitmap as missing.
         if (currentTabView != null && currentTabView.getScrollContent() != null && iconCache != null && iconCache.size() >= maxTabCount) {
             // 获取Tab列表中当前显示过的图标，缓存中此项不回收
             List usingIconKeyList = new ArrayList();
@@ -135,6 +137,8 @@ public class BdWindowTab extends ViewGroup {
                     usingIconKeyList.add(tabItem.getTitle());
                 }
             }
+            Bitmap defaultIcon = ((BitmapDrawable) getResources().getDrawable(R.drawable.defaultfavicon)).getBitmap();
+            Bitmap incogIcon = ((BitmapDrawable) getResources().getDrawable(R.drawable.incog_favicon)).getBitmap();
             Set iconKeys = iconCache.entrySet();
             Iterator iter = iconKeys.iterator();
             List removeKeyList = new ArrayList();
@@ -146,7 +150,10 @@ public class BdWindowTab extends ViewGroup {
                 if (iconSoftRef != null && iconSoftRef.get() != null) {
                     if (!usingIconKeyList.contains(ckey)) {
                         removeKeyList.add(ckey);
-                        ((Bitmap) iconSoftRef.get()).recycle();
+                        Bitmap icon = (Bitmap) iconSoftRef.get();
+                        if (!icon.sameAs(defaultIcon) && !icon.sameAs(incogIcon)) {
+                            icon.recycle();
+                        }
                         iconSoftRef.clear();
                     }
                 }
