@@ -671,7 +671,7 @@ public class QuickMenuLayout extends ViewGroup implements Animation.AnimationLis
 			StatisticsManager.getInstance().recordAction(BrowserAction.NIGHT);
 
 		} else if (item.getType().equals(MenuItemType.REFRESH)) {
-			BrowserFrame.instance.stopCurrentTab();
+			BrowserFrame.instance.getCurrentTab().refreshPage();
 			StatisticsManager.getInstance()
 					.recordAction(BrowserAction.REFRESH);
 		}

@@ -236,6 +236,10 @@ public class ChromeJobsTest {
         tap(item(quickMenu, MenuItemType.ADD_TO_BOOKMARK));
         settle(300);
         assertTrue(BookmarkManager.getInstance().hasUrl(page));
+        // refresh loads the page again, also while it is still loading
+        frame.loadUrl(server.url() + "/next");
+        tap(item(quickMenu, MenuItemType.REFRESH));
+        assertFalse(frame.getCurrentTab().getExploreView().isPageFinished);
         tap(item(quickMenu, MenuItemType.HOMEPAGE));
         assertEquals(0, frame.getCurrentTab().getViewMode());
     }
