@@ -999,7 +999,7 @@ public class VideoPlayerManager2 {
 
     /**
      * Skipped once the data source is marked ready. Reset must come before setDataSource, which
-     * MediaPlayer accepts only in its idle state. On failure the state stays 0.
+     * MediaPlayer accepts only in its idle state. On failure the state becomes -1.
      */
     public final void prepare() {
         if(!this.isDataSourceReady) {
@@ -1014,6 +1014,7 @@ public class VideoPlayerManager2 {
                 PlaybackStats.getInstance().startPlayback();
             } catch (Exception exception) {
                 exception.printStackTrace();
+                this.setPlayerState(-1);
             }
         }
 

@@ -303,6 +303,16 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void aStreamThePlayerCannotOpenEndsInTheErrorState() throws Exception {
+        BdVideoDetailNativeActivity detail = openDetail(video("hot29"));
+        detail.findViewById(R.id.video_view_cover).performClick();
+        createSurfaces(detail.getWindow().getDecorView());
+        VideoPlayerManager2 player = VideoPlayerManager2.getInstance();
+        waitFor(() -> player.getPlayerState() == -1);
+        assertEquals(-1, player.getPlayerState());
+    }
+
+    @Test
     public void youtubeVideoWithoutAStreamPlaysInTheWebPlayer() throws Exception {
         VideoMeta gone = video("hot30");
         gone.setVideoPlayUrl("http://www.youtube.com/watch?v=gone01");
