@@ -84,9 +84,8 @@ public final class ExplorerHandler extends Handler
 				long lastModifyTime = FileUtils.getLastModified(
 					fe.currentPath + "/" + fe.selectedName);
 				String fileName = fe.selectedName;
-				// This counts files recursively on the UI thread, so large folders delay the
-				// dialog.
-				long itemCount = FileUtils.countFiles(new File(fe.currentPath + "/" + fe.selectedName));
+				// The recursive file count was taken by FolderSizeThread, off the UI thread.
+				long itemCount = msg.arg1;
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				format.format(new Date(lastModifyTime));				
 				String dateFmt = FileUtils.formatDate(fe.explorerView.getContext(), lastModifyTime);

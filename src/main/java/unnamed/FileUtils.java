@@ -17,9 +17,9 @@ public final class FileUtils {
 
 	/**
 	 * Counts regular files under path, recursively. A plain file counts as 1. This uses a shared
-	 * static counter, so concurrent calls interfere with each other.
+	 * static counter, so calls are taken one at a time.
 	 */
-	public static int countFiles(File path) {
+	public static synchronized int countFiles(File path) {
 		fileCount = 0;
 		countFilesIn(path);
 		return fileCount;

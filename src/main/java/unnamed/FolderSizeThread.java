@@ -52,6 +52,7 @@ public final class FolderSizeThread extends Thread {
 		long result = totalSize;
 		Message msg = handler.obtainMessage(ExplorerHandler.FOLDER_SIZE_UPDATE);
 		msg.obj = String.valueOf(result);
+		msg.arg1 = FileUtils.countFiles(folder);
 		msg.sendToTarget();
 	}
 }
