@@ -259,7 +259,7 @@ public final class CityPickerPopup
     if ((this.selectListener != null) && (this.selectedIndex >= 0))
     {
       ICitySelectListener localListener = this.selectListener;
-      this.cityList.get(this.selectedIndex);
+      localListener.onCitySelect((LocationCity)this.cityList.get(this.selectedIndex));
     }
     StatisticsManager.getInstance().sendStatistics("260102", new String[0]);
     if ((popup != null) && (popup.isShowing()))
