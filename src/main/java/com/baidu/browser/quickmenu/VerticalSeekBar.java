@@ -88,7 +88,7 @@ public class VerticalSeekBar extends View
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // Height is always viewHeight regardless of what the parent offers.
-        setMeasuredDimension( widthMeasureSpec, viewHeight);
+        setMeasuredDimension( MeasureSpec.getSize(widthMeasureSpec), viewHeight);
     }
 
     @Override
@@ -100,7 +100,10 @@ public class VerticalSeekBar extends View
             case MotionEvent.ACTION_DOWN:
             {
                 // 按下时触发的事件，对应每次touch事件系列的第一个事件
-                seekListener.onPageSelected(progress);
+                if (seekListener != null)
+                {
+                    seekListener.onPageSelected(progress);
+                }
                 break;
             }
 
@@ -136,14 +139,20 @@ public class VerticalSeekBar extends View
                     String temp = "yCenter = " + yCenter + " progress = " + progress + " height = " + viewHeight;
                 }
 
-                seekListener.onViewMoved(this, progress, maxProgress);
+                if (seekListener != null)
+                {
+                    seekListener.onViewMoved(this, progress, maxProgress);
+                }
                 break;
             }
 
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             {
-                seekListener.onReset();
+                if (seekListener != null)
+                {
+                    seekListener.onReset();
+                }
                 break;
             }
 
