@@ -189,16 +189,16 @@ public final class DownloadListAdapter extends DrawnListAdapter {
         //判断是否是夜间模式
         if (nightMode) {
             //如果是夜间模式
-            gradientColors[0] = context.getResources().getColor(R.color.playlist_bottom_color);
-            gradientColors[1] = context.getResources().getColor(R.color.playlist_top_color);
-            selectedBgColor = context.getResources().getColor(R.color.history_item_bg_selected);
+            gradientColors[0] = context.getResources().getColor(R.color.nightmode_playlist_bottom_color);
+            gradientColors[1] = context.getResources().getColor(R.color.nightmode_playlist_top_color);
+            selectedBgColor = context.getResources().getColor(R.color.nightmode_history_item_bg_selected);
             //阴影色为纯黑
             shadowColor = 0xFF000000;
         } else {
             //非夜间模式
-            gradientColors[0] = context.getResources().getColor(R.color.nightmode_playlist_bottom_color);
-            gradientColors[1] = context.getResources().getColor(R.color.nightmode_playlist_top_color);
-            selectedBgColor = context.getResources().getColor(R.color.nightmode_history_item_bg_selected);
+            gradientColors[0] = context.getResources().getColor(R.color.playlist_bottom_color);
+            gradientColors[1] = context.getResources().getColor(R.color.playlist_top_color);
+            selectedBgColor = context.getResources().getColor(R.color.history_item_bg_selected);
             // Shadow is opaque black in night mode and fully transparent otherwise.
             shadowColor = 0;
         }
