@@ -1,5 +1,6 @@
 package com.baidu.browser.framework;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -288,8 +289,8 @@ public class FullToolbar$StatusButton extends ImageView {
     /**
      * 构造函数
      */
-    protected FullToolbar$StatusButton() {
-        super(null);
+    protected FullToolbar$StatusButton(Context context) {
+        super(context);
     }
 
     public void setStoping(boolean aborting) {
