@@ -15,6 +15,6 @@ final class InstallDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DownloadManagerView.openFile(BrowserActivity.activeInstance, this.listener.url, "");
+        DownloadManagerView.openFile(BrowserActivity.activeInstance, this.listener.filePath, "");
     }
 }

@@ -19,13 +19,13 @@ final class VideoListJob extends Job
     final String format;
     final int quality;
     final boolean forceRefresh;
-    final VideoListCallback callback;
+    final VideoListCallback2 callback;
     /**
      * Left null if the fetch throws, so the callback then receives null.
      */
     List videoList;
 
-    VideoListJob(VideoPlayerManager videoplayermanager, String s, String s1, String s2, String s3, int i, VideoListCallback videolistcallback)
+    VideoListJob(VideoPlayerManager videoplayermanager, String s, String s1, String s2, String s3, int i, VideoListCallback2 videolistcallback)
     {
         super();
         videoList = null;
@@ -48,7 +48,7 @@ final class VideoListJob extends Job
     {
         if (callback != null)
         {
-            callback.onVideoList(videoList);
+            callback.onVideosLoaded(videoList);
         }
     }
 
